@@ -1,0 +1,11 @@
+package com.dalbenix.screen.lock.core.ui;
+
+/**
+ * Callbacks from ObservableTask. The thread they run on depends on the thread the task posts from
+ * and on its mode.
+ */
+public interface TaskObserver {
+    void onUpdate(Object data);
+    void onError(Object data);
+    void onComplete(Object data);
+}

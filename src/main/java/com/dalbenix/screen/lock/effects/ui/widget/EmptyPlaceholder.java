@@ -1,0 +1,4 @@
+package com.dalbenix.screen.lock.effects.ui.widget;
+
+class EmptyPlaceholder {
+}

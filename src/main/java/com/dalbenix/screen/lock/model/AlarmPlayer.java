@@ -1,0 +1,169 @@
+package com.dalbenix.screen.lock.model;
+
+import android.content.Context;
+import android.content.res.AssetFileDescriptor;
+import android.media.MediaPlayer;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.os.Vibrator;
+
+import com.dalbenix.screen.lock.core.util.DeviceUtils;
+import com.dalbenix.screen.lock.settings.Settings2;
+import com.dalbenix.screen.lock.theme.ThemeLoader;
+import com.dalbenix.screen.lock.theme.ThemeManager;
+import com.dalbenix.screen.lock.theme.bean.SoundBean;
+
+import java.io.IOException;
+
+/**
+ * A single shared instance that holds at most one MediaPlayer. Each play path calls stop() first,
+ * so the previous player is released before a new one is made.
+ */
+public class AlarmPlayer {
+
+    private static AlarmPlayer instance;
+    private MediaPlayer player;
+
+    private AlarmPlayer() {
+    }
+
+    public static AlarmPlayer getInstance() {
+        if (instance == null) {
+            instance = new AlarmPlayer();
+        }
+        return instance;
+    }
+
+    public void alert(Context context) {
+        // No sound or vibration plays during a call.
+        if (DeviceUtils.isInCall(context)) {
+            return;
+        }
+
+        // 1 plays the theme's lock sound, 2 plays the default notification sound, and any other
+        // value is silent. Vibration is decided independently.
+        switch (Settings2.lockSoundEnabled) {
+            case 1:
+                playThemeSound();
+                break;
+            case 2:
+                getInstance().playDefaultRingtone(context);
+                break;
+            default:
+                break;
+        }
+        if (Settings2.lockVibrationEnabled) {
+            ((Vibrator) context.getSystemService("vibrator")).vibrate(200);
+        }
+    }
+
+    /**
+     * Unlock feedback vibrates first, then plays sound using the same 1/2 values with the theme's
+     * unlock sound.
+     */
+    public void playAlarm(Context context) {
+        if (Settings2.unlockVibrationEnabled) {
+            ((Vibrator) context.getSystemService("vibrator")).vibrate(200);
+        }
+
+        switch (Settings2.unlockSoundEnabled) {
+            case 1:
+                playThemeAlert();
+                break;
+            case 2:
+                getInstance().playDefaultRingtone(context);
+                break;
+            default:
+                break;
+        }
+    }
+
+    public void playThemeSound() {
+        try {
+            ThemeLoader loader = ThemeManager.getInstance().getLoader();
+            // A missing loader, theme or sound bean throws here, is logged, and nothing plays.
+            SoundBean sound = loader.getTheme().soundBean;
+            int resId = loader.getPluginManager().getResId(sound.lockSoundName, sound.lockSoundType);
+            // If the theme has no such sound, the current sound keeps playing.
+            if (resId > 0) {
+                stop();
+                playRawResource(loader.getContext(), resId);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void playThemeAlert() {
+        try {
+            ThemeLoader loader = ThemeManager.getInstance().getLoader();
+            SoundBean sound = loader.getTheme().soundBean;
+            int resId = loader.getPluginManager().getResId(sound.unlockSoundName, sound.unlockSoundType);
+            if (resId > 0) {
+                stop();
+                playRawResource(loader.getContext(), resId);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * After release, player is set to null, so calling this again does nothing.
+     */
+    public void stop() {
+        try {
+            if (player != null) {
+                if (player.isPlaying()) {
+                    player.stop();
+                }
+                player.release();
+                player = null;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void playDefaultRingtone(Context context) {
+        try {
+            stop();
+            Uri uri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+            player = new MediaPlayer();
+            player.setDataSource(context, uri);
+            player.setAudioStreamType(2);
+            player.setLooping(false);
+            player.prepare();
+            player.start();
+            // The sound is cut off after 2000 ms. The thread stops whichever player is current at
+            // that moment, which may be a newer sound.
+            new DelayedStopThread(this).start();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Only IOException is caught here. Other exceptions reach the caller, whose catch logs them.
+     */
+    private void playRawResource(Context context, int resId) {
+        stop();
+        try {
+            player = new MediaPlayer();
+            AssetFileDescriptor afd = context.getResources().openRawResourceFd(resId);
+            player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+            // The descriptor may be closed once setDataSource returns.
+            afd.close();
+            // Theme sounds play to the end and are then released, instead of being cut off after a
+            // fixed time.
+            player.setOnCompletionListener(new StopOnCompletionListener(this));
+            player.setAudioStreamType(2);
+            player.setLooping(false);
+            player.prepare();
+            player.start();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+}

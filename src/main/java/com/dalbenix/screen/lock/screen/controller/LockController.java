@@ -1,0 +1,47 @@
+package com.dalbenix.screen.lock.screen.controller;
+
+import com.dalbenix.screen.lock.R;
+import com.dalbenix.screen.lock.model.bean.IntruderPhoto;
+import com.dalbenix.screen.lock.model.task.BreakInUpdateTask;
+import com.dalbenix.screen.lock.screen.widget.ScreenLockViewGroup;
+import com.dalbenix.screen.lock.ui.widget.CameraSurfacePreview;
+import com.dalbenix.screen.lock.ui.widget.CameraSurfacePreview.OnPictureSavedListener;
+
+/**
+ * 处理闯入拍照的结果
+ */
+
+public class LockController implements OnPictureSavedListener {
+	private int counter;
+	String label;
+
+	private CameraSurfacePreview cameraPreview;
+
+	/**
+	 * The view must contain camera_surface_preview, because the cast and setListener assume it is
+	 * found.
+	 */
+	public void bindPreview(ScreenLockViewGroup view) {
+		cameraPreview = (CameraSurfacePreview) view.findViewById(R.id.camera_surface_preview);
+		cameraPreview.setListener(this);
+	}
+
+	public void resetCounter() {
+		clearCounter();
+	}
+
+	public void clearCounter() {
+		counter = 0;
+	}
+
+	@Override
+	public void onPictureResult(IntruderPhoto photo, boolean success) {
+		if (success && photo != null) {
+			BreakInUpdateTask task = BreakInUpdateTask.dispatch(photo);
+			task.setObserver(new BreakInCallback(this));
+			task.execute();
+		}
+
+		clearCounter();
+	}
+}

@@ -1,0 +1,11 @@
+package com.dalbenix.screen.lock.screen.widget.password.validation;
+
+public interface PasswordValidator {
+
+	/**
+	 * Returns whether the password is accepted; the orientation is passed alongside so the check
+	 * can depend on it.
+	 */
+	boolean validate(int orientation, String password);
+
+}

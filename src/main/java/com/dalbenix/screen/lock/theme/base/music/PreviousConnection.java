@@ -1,0 +1,33 @@
+package com.dalbenix.screen.lock.theme.base.music;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+
+/**
+ * One-shot connection that runs previous again once the service connects.
+ */
+class PreviousConnection implements ServiceConnection {
+
+	final MusicController controller;
+	final Context context;
+	
+	PreviousConnection(MusicController controller, Context context) {
+		this.controller = controller;
+		this.context = context;
+	}
+	
+	@Override
+	public void onServiceConnected(ComponentName name, IBinder iBinder) {
+		controller.previous(context);
+	}
+
+	/**
+	 * Disconnects need no action here.
+	 */
+	@Override
+	public void onServiceDisconnected(ComponentName name) {
+	}
+	
+}

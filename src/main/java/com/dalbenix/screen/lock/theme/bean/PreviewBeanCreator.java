@@ -1,0 +1,28 @@
+package com.dalbenix.screen.lock.theme.bean;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+// used by PreviewBean.
+final class PreviewBeanCreator implements Parcelable.Creator<PreviewBean> {
+    PreviewBeanCreator() {
+    }
+
+    public PreviewBean createFromParcel(Parcel source) {
+        PreviewBean v = newPreviewBean(source);
+        return v;
+    }
+
+    public PreviewBean [] newArray(int size) {
+        PreviewBean[] v = newPreviewBeanArray(size);
+        return v;
+    }
+
+    public PreviewBean newPreviewBean(Parcel source) {
+        return new PreviewBean(source);
+    }
+
+    public PreviewBean[] newPreviewBeanArray(int size) {
+        return new PreviewBean[size];
+    }
+}

@@ -1,0 +1,28 @@
+package com.dalbenix.screen.lock.theme.bean;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+// used by ThemeInfo.
+final class ThemeInfoCreator implements Parcelable.Creator<ThemeInfo> {
+    ThemeInfoCreator() {
+    }
+
+    public ThemeInfo createFromParcel(Parcel source) {
+        ThemeInfo v = newThemeInfo(source);
+        return v;
+    }
+
+    public ThemeInfo [] newArray(int size) {
+        ThemeInfo[] v = newThemeInfoArray(size);
+        return v;
+    }
+
+    public ThemeInfo newThemeInfo(Parcel source) {
+        return new ThemeInfo(source);
+    }
+
+    public ThemeInfo[] newThemeInfoArray(int size) {
+        return new ThemeInfo[size];
+    }
+}

@@ -1,0 +1,34 @@
+package com.dalbenix.screen.lock.ui.activity;
+
+import java.util.List;
+
+import com.dalbenix.screen.lock.core.ui.TaskObserverAdapter;
+
+/**
+ * 天气城市选择
+ *
+ */
+class CityChoiceCallback extends TaskObserverAdapter  {
+
+    final CityChoiceActivity activity;
+
+    CityChoiceCallback(CityChoiceActivity activity) {
+        this.activity = activity;
+    }
+
+    public void onCityListLoaded(List list) {
+        super.onError(list);
+        // The list replaces the popular city adapter's items.
+        activity.popularAdapter.setItems(list);
+    }
+
+    /**
+     * The city list arrives through onError; obj must be a List or the cast throws
+     * ClassCastException.
+     */
+    @Override
+    public void onError(Object obj) {
+        List list = (List) obj;
+        onCityListLoaded(list);
+    }
+}

@@ -1,0 +1,39 @@
+package com.dalbenix.screen.lock.ui.activity;
+
+import android.content.DialogInterface;
+
+import com.dalbenix.screen.lock.model.AlarmPlayer;
+
+/**
+ * 提示音选择试听
+ *
+ */
+class SoundChoiceListener implements DialogInterface.OnClickListener {
+
+    final SoundSetActivity activity;
+    final boolean unlockSound;
+
+    SoundChoiceListener(SoundSetActivity activity, boolean unlockSound) {
+        this.activity = activity;
+        this.unlockSound = unlockSound;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // The index is stored on every tap, and the confirm button saves it; 1 previews the theme
+        // sound or alert, 2 the default ringtone, any other plays nothing.
+        activity.selectedRingIndex = which;
+        switch (which) {
+            case 1:
+                if (unlockSound) {
+                    AlarmPlayer.getInstance().playThemeSound();
+                } else {
+                    AlarmPlayer.getInstance().playThemeAlert();
+                }
+                break;
+            case 2:
+                AlarmPlayer.getInstance().playDefaultRingtone(activity);
+                break;
+        }
+    }
+}

@@ -1,0 +1,84 @@
+package com.dalbenix.screen.lock.ui.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.app.AlertDialog;
+
+import com.dalbenix.screen.lock.R;
+import com.dalbenix.screen.lock.core.AppHelper;
+import com.dalbenix.screen.lock.ui.helper.PermissionChecker;
+import com.dalbenix.screen.lock.ui.helper.SplashController;
+
+/**
+ * 开屏页
+ *
+ */
+public class SplashActivity extends Activity implements PermissionChecker.PermissionCallback {
+
+    PermissionChecker splashHelper;
+    SplashController adsHelper;
+    int launchCount;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_splash);
+
+        // Setup is posted 200 ms after the layout is set, so both helpers stay null until
+        // SplashStartTask runs; the callbacks below check for that.
+        AppHelper.postDelayed(new SplashStartTask(this), 200L);
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+
+        // A new intent that arrives before setup is ignored; after setup it repeats the permission
+        // request with false.
+        if (splashHelper != null) {
+            splashHelper.requestPermissions(false);
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+
+        // SplashStartTask assigns adsHelper just before splashHelper, so a non-null splashHelper
+        // means adsHelper is set too.
+        if (splashHelper != null) {
+            adsHelper.resumeIfReady();
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        // Only reached after a request made through splashHelper, so it is set here.
+        splashHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
+
+    @Override
+    public void onPermissionResult(boolean shouldRequest) {
+        // true shows the splash ad on the UI thread; false counts the refusal and shows a dialog
+        // that ignores outside touches and back, so retry or quit must be picked.
+        if (shouldRequest) {
+            runOnUiThread(new SplashAdsTask(this));
+        } else {
+            // Read by the retry and quit listeners; once it passes 5, either button finishes the
+            // activity.
+            launchCount++;
+
+            AlertDialog.Builder adBuilder = new AlertDialog.Builder(this);
+            adBuilder.a(R.string.tips);
+            adBuilder.b(R.string.storage_permission_hint);
+            adBuilder.a(R.string.ok, new SplashRetryListener(this));
+            adBuilder.b(R.string.quit, new SplashQuitListener(this));
+            AlertDialog dialog = adBuilder.b();
+            dialog.setCanceledOnTouchOutside(false);
+            dialog.setCancelable(false);
+            dialog.show();
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.dalbenix.screen.lock.ui.dialog.guide;
+
+import android.view.View;
+
+class GuideDialogPositiveListener implements View.OnClickListener {
+
+    final GuideDialog dialog;
+
+    GuideDialogPositiveListener(GuideDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // callback is read per click, not captured at construction.
+        if (dialog.callback != null) {
+            dialog.callback.onPositive();
+        }
+    }
+}

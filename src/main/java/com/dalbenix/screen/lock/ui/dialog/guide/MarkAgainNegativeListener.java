@@ -1,0 +1,20 @@
+package com.dalbenix.screen.lock.ui.dialog.guide;
+
+import android.view.View;
+
+class MarkAgainNegativeListener implements View.OnClickListener {
+
+    final MarkAgainGuideDialog dialog;
+
+    MarkAgainNegativeListener(MarkAgainGuideDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // callback is read per click, so one set after onCreate still gets it.
+        if (dialog.callback != null) {
+            dialog.callback.onNegative();
+        }
+    }
+}

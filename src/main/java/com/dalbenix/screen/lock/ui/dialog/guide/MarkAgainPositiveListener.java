@@ -1,0 +1,20 @@
+package com.dalbenix.screen.lock.ui.dialog.guide;
+
+import android.view.View;
+
+class MarkAgainPositiveListener implements View.OnClickListener {
+
+    final MarkAgainGuideDialog dialog;
+
+    MarkAgainPositiveListener(MarkAgainGuideDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // callback is read per click, so one set after onCreate still gets it.
+        if (dialog.callback != null) {
+            dialog.callback.onPositive();
+        }
+    }
+}

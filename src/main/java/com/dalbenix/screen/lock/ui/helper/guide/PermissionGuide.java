@@ -1,0 +1,77 @@
+package com.dalbenix.screen.lock.ui.helper.guide;
+
+import android.app.Activity;
+import android.support.v7.a.l;
+
+import com.dalbenix.screen.lock.R;
+import com.dalbenix.screen.lock.service.analytics.AnalyticsHelper;
+import com.dalbenix.screen.lock.settings.Settings2;
+import com.dalbenix.screen.lock.ui.dialog.AppLockTipDialog;
+import com.dalbenix.screen.lock.ui.widget.SettingItemView;
+
+/**
+ * Ties the screen-lock toggle to the overlay permission; the guide polls and brings this activity
+ * back once the permission is granted.
+ */
+public class PermissionGuide {
+
+    private AppLockTipDialog alertDialog;
+    private boolean pendingPermission;
+    Activity activity;
+    OverlayPermissionGuide overlayGuide;
+    private boolean ignoreNextToggle;
+
+    public PermissionGuide(Activity activity){
+        this.activity = activity;
+        // The target is the activity's own class, so granting the permission returns the user
+        // here.
+        overlayGuide = new OverlayPermissionGuide(activity, activity.getClass());
+        if (Settings2.screenLockOpen && (!overlayGuide.isConditionMet())) {
+            alertDialog = new AppLockTipDialog(activity, overlayGuide);
+            alertDialog.show();
+            AnalyticsHelper.recordEvent(activity, "base", "open_alert_danger");
+        }
+        // The first toggle change after construction is ignored.
+        ignoreNextToggle = true;
+    }
+
+    public void onToggleChanged(SettingItemView toggle) {
+        if (ignoreNextToggle) {
+            ignoreNextToggle = false;
+        } else {
+            overlayGuide.dismissGuide();
+
+            if (alertDialog != null) {
+                alertDialog.checkAndDismiss();
+            } else if (pendingPermission) {
+                if (overlayGuide.isConditionMet()) {
+                    toggle.toggle();
+                    Settings2.update("is_open_screen_lock", Boolean.valueOf(toggle.isChecked()));
+                    AnalyticsHelper.recordEvent(activity, "base", "open_alert_permission_success");
+                    AnalyticsHelper.recordEvent(activity, "base", toggle.isChecked() ? "lock_open" : "lock_close_6.0");
+                    pendingPermission = false;
+                } else {
+                    AnalyticsHelper.recordEvent(activity, "base", "open_alert_permission_fail");
+
+                    l.a_2 am = new l.a_2(activity);
+                    am.a(R.string.tips);
+                    am.b(R.string.open_lock_no_presstion_toast);
+                    am.a(R.string.ok, new GuideDialogClickListener(this));
+                    am.c();
+                }
+            }
+        }
+    }
+
+    public boolean onToggleRequested(SettingItemView toggle) {
+        // Only turning the lock on needs the permission; false blocks the change while the guide
+        // is shown.
+        if (!toggle.isChecked() && overlayGuide.showGuideIfNeeded()) {
+            AnalyticsHelper.recordEvent(activity, "base", "open_alert_permission");
+            pendingPermission = true;
+            return false;
+        } else {
+            return true;
+        }
+    }
+}

@@ -1,0 +1,83 @@
+package com.dalbenix.screen.lock.wallpaper.task;
+
+import com.dalbenix.screen.lock.core.ui.ObservableTask;
+import com.dalbenix.screen.lock.core.ui.TaskObserver;
+import com.dalbenix.screen.lock.wallpaper.model.LoadError;
+import com.dalbenix.screen.lock.wallpaper.model.Wallpaper;
+import com.dalbenix.screen.lock.wallpaper.model.WallpaperPage;
+import com.dalbenix.screen.lock.wallpaper.task2.SearchTask;
+
+/**
+ * Singleton holding only the latest search result in current.
+ */
+public class WallpaperDetailLoader extends ObservableTask implements TaskObserver {
+  private static WallpaperDetailLoader instance;
+  private WallpaperPage current;
+
+  private WallpaperDetailLoader() {
+  }
+
+  public static WallpaperDetailLoader getInstance() {
+    if (instance == null) {
+      instance = new WallpaperDetailLoader();
+    }
+    return instance;
+  }
+
+  /**
+   * Every call starts a new SearchTask; nothing is cached by start.
+   */
+  public void loadDetail(String keyword, int start) {
+    new SearchTask(start, keyword)
+        .addObserver(this).execute();
+  }
+
+  @Override public void onUpdate(Object error) {
+    handleEvent((LoadError)error);
+  }
+
+  public void handleEvent(LoadError event) {
+    this.postUpdate(event);
+  }
+
+  @Override public void onComplete(Object wallpaper) {
+    handleInfo((Wallpaper) wallpaper);
+  }
+
+  public void handleInfo(Wallpaper wallpaper) {
+
+  }
+
+  /**
+   * Carries the result page, not an error.
+   */
+  @Override public void onError(Object group) {
+    this.updateCurrent((WallpaperPage) group);
+  }
+
+  @Override public void run() {
+
+  }
+
+  public WallpaperPage getCurrent() {
+    return current;
+  }
+
+  /**
+   * The same keyword appends wallpapers and advances start. A different keyword or a null group
+   * replaces current, so null clears it and posts null.
+   */
+  public void updateCurrent(WallpaperPage group) {
+    if (this.current == null) {
+      this.current = group;
+    } else {
+      if (group == null || !this.current.keyword.equals(group.keyword)) {
+        this.current = group;
+      } else {
+        this.current.start = group.start;
+        this.current.wallpapers.addAll(group.wallpapers);
+      }
+    }
+    this.postError(this.current);
+  }
+}
