@@ -122,7 +122,7 @@ public class ImageLoaderManager {
             // the bitmap is still cached.
             byte[] chunk = bitmap.getNinePatchChunk();
             if (chunk != null && chunk.length > 0) {
-                if (!FileUtils.saveBytes(data, filepath)) {
+                if (!FileUtils.writeFile(data, filepath)) {
                     FileUtils.deleteFile(filepath);
                 }
             } else {

@@ -42,7 +42,7 @@ public class MusicLoadTask extends ObservableTask {
                     Cursor cursor = resolver.query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, MediaStore.Audio.Media.IS_MUSIC + "!= 0", null, null);
                     // Saved ids are compared as strings against each track's _ID. If there is no
                     // saved set, no track is marked selected.
-                    Set<String> selectedMusicSet = PrefsHelper.getSharedPreferences("sp_default_multi_process").getStringSet("local_music_data", null);
+                    Set<String> selectedMusicSet = PrefsHelper.getPreferences("sp_default_multi_process").getStringSet("local_music_data", null);
                     // A null cursor throws here; the catch below absorbs it, and no result is
                     // posted.
                     while (cursor.moveToNext()) {
@@ -76,7 +76,7 @@ public class MusicLoadTask extends ObservableTask {
             case 2:
                 // commit writes synchronously, so the new set is stored before the service is told
                 // that the list changed.
-                PrefsHelper.getSharedPreferences("sp_default_multi_process").edit().putStringSet("local_music_data", selectedIds).commit();
+                PrefsHelper.getPreferences("sp_default_multi_process").edit().putStringSet("local_music_data", selectedIds).commit();
                 Intent intent = new Intent(AppHelper.getContext(), MusicPlayService.class);
                 intent.setAction("action_music_list_change");
                 AppHelper.getContext().startService(intent);

@@ -74,7 +74,7 @@ public class ThemeManager {
 		new ThemeScanner(
 				AppHelper.getContext(),
 				"com.dalbenix.screen.lock.theme",
-				SdPaths.Dirs.themeDir,
+				SdPaths.SdPathConstants.themeDir,
 				callback).scan("com.dalbenix.screen.lock");
 	}
 

@@ -29,7 +29,7 @@ public class CallFlashLoader extends ObservableTask {
         File file = new File(cachePath);
         // cached file is used for two days
         if (file.exists() && System.currentTimeMillis() - file.lastModified() < 172800000L) {
-            String config = FileUtils.readFile(file.getPath());
+            String config = FileUtils.readString(file.getPath());
             if (!TextUtils.isEmpty(config)) {
                 parseFlashes(config);
             }

@@ -13,20 +13,20 @@ public class MediaNotifier {
         currentMusic = music;
         Intent intent = new Intent("action_music_play_list_change");
         intent.putExtra("data_music_bean",music);
-        AppHelper.getInstance().sendBroadcast(intent);
+        AppHelper.getContext().sendBroadcast(intent);
     }
 
     public static void notifyPlayChanged(long id,boolean isPlaying){
         Intent intent = new Intent("action_media_play_changed");
         intent.putExtra("data_play_id",id);
         intent.putExtra("data_is_pause",!isPlaying);
-        AppHelper.getInstance().sendBroadcast(intent);
+        AppHelper.getContext().sendBroadcast(intent);
         playing = isPlaying;
     }
 
     public static void notifyPlayClosed(){
         Intent intent = new Intent("action_media_play_closed");
-        AppHelper.getInstance().sendBroadcast(intent);
+        AppHelper.getContext().sendBroadcast(intent);
         currentMusic = null;
     }
 }

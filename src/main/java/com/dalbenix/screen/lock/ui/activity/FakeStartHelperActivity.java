@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.dalbenix.screen.lock.theme.util.DebugLog;
+import com.dalbenix.screen.lock.core.util.Logger;
 import com.dalbenix.screen.lock.ui.service.LockerCoreService;
 
 /**
@@ -17,7 +17,7 @@ public class FakeStartHelperActivity extends Activity {
         super.onCreate(savedInstanceState);
         Intent intent = new Intent(this, LockerCoreService.class);
         startService(intent);
-        DebugLog.log("com.dalbenix.screen.lock.ui.activity.FakeStartHelperActivity");
+        Logger.log("com.dalbenix.screen.lock.ui.activity.FakeStartHelperActivity");
         finish();
     }
 }

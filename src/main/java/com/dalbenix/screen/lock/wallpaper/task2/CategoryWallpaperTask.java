@@ -29,7 +29,7 @@ public class CategoryWallpaperTask extends ObservableTask {
         this.categoryId = id;
         // There is one cache file per category and offset, e.g. category 5 at start 20 uses
         // cacheDir + "5_20".
-        cachePath = SdPaths.Dir.cacheDir + categoryId + "_" + start;
+        cachePath = SdPaths.SdPathConstants.cacheDir + categoryId + "_" + start;
     }
 
     @Override
@@ -59,7 +59,7 @@ public class CategoryWallpaperTask extends ObservableTask {
             // The raw bytes are cached whatever parsing found, and the write also resets the
             // 24-hour window.
             parseWallpapers(new String(result));
-            FileUtils.writeBytes(result, cachePath);
+            FileUtils.writeFile(result, cachePath);
         } else {
             // Code 2 means a network failure.
             notifyError(new LoadError(categoryId, start, 2));

@@ -17,7 +17,7 @@ public class HotWordTask extends ObservableTask {
 
     @Override
     public void run() {
-        File file = new File(SdPaths.Dir.cacheDir + "hot_word");
+        File file = new File(SdPaths.SdPathConstants.cacheDir + "hot_word");
         boolean isExist = file.exists();
         // A stale cache is still parsed and delivered first, so observers get words without
         // waiting.
@@ -36,7 +36,7 @@ public class HotWordTask extends ObservableTask {
             }
             // An empty response never overwrites the existing cache.
             if (result != null && result.length > 0) {
-                FileUtils.writeBytes(result, file.getPath());
+                FileUtils.writeFile(result, file.getPath());
             }
         }
     }

@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.view.Surface;
 import android.view.TextureView;
 
-import com.dalbenix.screen.lock.theme.util.DebugLog;
+import com.dalbenix.screen.lock.core.util.Logger;
 
 import java.io.IOException;
 
@@ -71,7 +71,7 @@ public class VideoPlayerView extends com.f.a.a.a.a_2 implements
     public void onCompletion(MediaPlayer mp) {
         // Loops the clip by seeking to 0 and restarting until stopped.
         if (!stopped) {
-            DebugLog.log("onCompletion" + mp.getCurrentPosition());
+            Logger.log("onCompletion" + mp.getCurrentPosition());
             mp.seekTo(0);
             mp.start();
         }
@@ -86,7 +86,7 @@ public class VideoPlayerView extends com.f.a.a.a.a_2 implements
 
     @Override
     public boolean onError(MediaPlayer mp, int what, int extra) {
-        DebugLog.log("onError : " + extra);
+        Logger.log("onError : " + extra);
         // Returning true marks the error handled, so MediaPlayer does not also call onCompletion.
         // That would otherwise restart the loop.
         stopped = true;

@@ -92,7 +92,7 @@ public class ThemeLocalDetailFragment extends BaseFragment implements View.OnCli
             if (theme.isNative) {
                 // A native theme is deleted as a file and the screen closes at once. An apk theme
                 // is uninstalled, and the screen closes later in l() once the package is gone.
-                FileUtils.delete(theme.nativeName);
+                FileUtils.deleteFile(theme.nativeName);
                 d().finish();
                 Toast.makeText(AppHelper.getContext(), R.string.delete_theme_success, Toast.LENGTH_SHORT).show();
             } else {

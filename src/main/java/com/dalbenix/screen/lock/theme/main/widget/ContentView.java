@@ -16,7 +16,7 @@ import com.dalbenix.screen.lock.theme.main.widget.base.PagedScrollLayout;
 import com.dalbenix.screen.lock.theme.main.widget.main.MainView;
 import com.dalbenix.screen.lock.theme.main.widget.setting.SettingsWidget;
 import com.dalbenix.screen.lock.theme.main.widget.weather.WeatherPanel;
-import com.dalbenix.screen.lock.theme.util.DebugLog;
+import com.dalbenix.screen.lock.core.util.Logger;
 import com.dalbenix.screen.lock.theme.util.DrawUtils;
 
 /**
@@ -67,7 +67,7 @@ public class ContentView extends PagedScrollLayout {
                     mainView.hideDateTimeWeather();
                 }
             }
-            DebugLog.log("weather_switch_change : " + LockBroadcasts.isWeatherOpen
+            Logger.log("weather_switch_change : " + LockBroadcasts.isWeatherOpen
                     (getContext()));
         } else if (bundle.getBoolean("weather_temp_until_change", false)) {
             if (weatherView != null) {

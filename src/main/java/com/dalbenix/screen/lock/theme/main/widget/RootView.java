@@ -14,7 +14,7 @@ import com.dalbenix.screen.lock.theme.main.widget.base.ScaleIconView;
 import com.dalbenix.screen.lock.theme.main.widget.controller.DragCallback;
 import com.dalbenix.screen.lock.theme.main.widget.effects.EffectWallpaperWidget;
 import com.dalbenix.screen.lock.theme.main.widget.music.MusicView;
-import com.dalbenix.screen.lock.theme.util.DebugLog;
+import com.dalbenix.screen.lock.core.util.Logger;
 import com.dalbenix.screen.lock.theme.util.DrawUtils;
 import com.dalbenix.screen.lock.theme.util.RomUtils;
 
@@ -39,7 +39,7 @@ public class RootView extends ChildDispatchLayout {
         // Refreshes DrawUtils density from this context before the gesture handler is created.
         DrawUtils.resetDensity(context);
 
-        DebugLog.log(RomUtils.isDebuggable(context));
+        Logger.log(String.valueOf(RomUtils.isDebuggable(context)));
 
         // 手势处理器
         gestureHandler = new DragCallback(this);

@@ -93,7 +93,7 @@ public class WallpaperCategoryDetailActivity extends BaseActivity implements Vie
         // starts its download.
         if (v == downloadButton) {
             Wallpaper wallpaper = (Wallpaper) wallpapers.get(pager.getCurrentItem());
-            if (FileUtils.isFileExists(wallpaper.getLocalPath())) {
+            if (FileUtils.exists(wallpaper.getLocalPath())) {
                 WallpaperSettings.setDefaultWallpaperKey(wallpaper.getLocalPath());
                 Toast.makeText(AppHelper.getContext(), R.string.set_wallpapering_finish, Toast.LENGTH_SHORT).show();
                 downloadButton.setVisibility(View.GONE);
@@ -133,7 +133,7 @@ public class WallpaperCategoryDetailActivity extends BaseActivity implements Vie
         // Reads the pager's current item rather than the position argument.
         Wallpaper wallpaper = (Wallpaper) wallpapers.get(pager.getCurrentItem());
         String localPath = wallpaper.getLocalPath();
-        if (FileUtils.isFileExists(localPath)) {
+        if (FileUtils.exists(localPath)) {
             // The file is on disk. If it is already the applied wallpaper, both controls hide;
             // otherwise the set button is offered.
             if (WallpaperSettings.getDefaultWallpaperKey().equals(localPath)) {

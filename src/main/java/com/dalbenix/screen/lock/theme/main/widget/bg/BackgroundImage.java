@@ -12,7 +12,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.dalbenix.screen.lock.theme.main.util.WallpaperChecker;
-import com.dalbenix.screen.lock.theme.util.DebugLog;
+import com.dalbenix.screen.lock.core.util.Logger;
 import com.dalbenix.screen.lock.theme.util.DrawUtils;
 
 /**
@@ -88,7 +88,7 @@ public class BackgroundImage extends View implements Runnable {
                 int offset = (sourceRect.width() - destRect.width()) / 2;
                 sourceRect.offset(offset, 0);
             }
-            DebugLog.log(sourceRect.toString() + ", " + destRect.toString());
+            Logger.log(sourceRect.toString() + ", " + destRect.toString());
         } catch (Throwable e) {
             e.printStackTrace();
             setBackgroundColor(Color.BLUE);

@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.dalbenix.screen.lock.theme.main.MainResources.StringRes;
 import com.dalbenix.screen.lock.theme.main.widget.RootView;
-import com.dalbenix.screen.lock.theme.util.LogUtils;
+import com.dalbenix.screen.lock.core.util.Logger;
 
 /**
  * Lets the phone and camera shortcuts be dragged. A release far enough from the start fires that
@@ -47,7 +47,7 @@ public class DragCallback extends ViewDragHelper.Callback {
      */
     @Override
     public boolean tryCaptureView(View view, int i) {
-        LogUtils.log(view.getClass().getSimpleName() + ", " + view.getTag());
+        Logger.log(view.getClass().getSimpleName() + ", " + view.getTag());
         if (view == this.rootView.phoneView) {
             this.rootView.dragLeftView.setVisibility(0);
             this.rootView.contentView.getMainView().getTipsView().showTips(this.rootView.getContext().getResources().getString(StringRes.lock_screen_drag_dialer));

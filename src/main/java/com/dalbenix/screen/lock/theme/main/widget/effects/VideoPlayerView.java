@@ -8,7 +8,7 @@ import android.view.Surface;
 import android.view.TextureView;
 
 import com.scalable.video.texture.view.ScalableTextureView;
-import com.dalbenix.screen.lock.theme.util.DebugLog;
+import com.dalbenix.screen.lock.core.util.Logger;
 
 import java.io.IOException;
 
@@ -79,7 +79,7 @@ public class VideoPlayerView extends ScalableTextureView implements MediaPlayer.
     public void onCompletion(MediaPlayer mp) {
         // Loops by seeking to the start, until release or an error sets stopped.
         if (!stopped) {
-            DebugLog.log("onCompletion" + mp.getCurrentPosition());
+            Logger.log("onCompletion" + mp.getCurrentPosition());
             mp.seekTo(0);
             mp.start();
         }
@@ -94,7 +94,7 @@ public class VideoPlayerView extends ScalableTextureView implements MediaPlayer.
 
     @Override
     public boolean onError(MediaPlayer mp, int what, int extra) {
-        DebugLog.log("onError : " + extra);
+        Logger.log("onError : " + extra);
         // Returning true marks the error handled, so MediaPlayer does not also call onCompletion.
         // stopped keeps later callbacks from starting playback.
         stopped = true;

@@ -12,7 +12,7 @@ import com.dalbenix.screen.lock.core.util.AppUtils;
 import com.dalbenix.screen.lock.core.util.PrefsHelper;
 import com.dalbenix.screen.lock.service.analytics.AnalyticsHelper;
 import com.dalbenix.screen.lock.settings.Settings2;
-import com.dalbenix.screen.lock.theme.util.DebugLog;
+import com.dalbenix.screen.lock.core.util.Logger;
 import com.dalbenix.screen.lock.theme.util.RomUtils;
 import com.dalbenix.screen.lock.ui.helper.guide.home.activity.CleanDefaultLauncher;
 import com.dalbenix.screen.lock.ui.helper.guide.home.activity.HomeGuideActivity;
@@ -82,8 +82,8 @@ public class HomeGuideHelper {
 
         // The count grows on every dismissal without a click, so the guide stops after two such
         // dismissals (count 2 > 1).
-        if (PrefsHelper.get("sp_default_main_process").getInt("show_home_guide_prompt_count") > 1) {
-            DebugLog.log("显示次数大于2次，不显示桌面权限引导");
+        if (PrefsHelper.getPrefs("sp_default_main_process").getInt("show_home_guide_prompt_count") > 1) {
+            Logger.log("显示次数大于2次，不显示桌面权限引导");
             return false;
         }
 
@@ -92,23 +92,23 @@ public class HomeGuideHelper {
         // This counter only grows while it is below 3, and only on calls that pass the checks
         // above. Stored values go 1, 2, 3, so the fourth such call goes on to the checks below.
         if (unlockTimes < 3) {
-            DebugLog.log("解锁次数小于3次，不显示桌面权限引导");
+            Logger.log("解锁次数小于3次，不显示桌面权限引导");
             SharedPreferences.Editor editor = guideSp.edit();
             editor.putInt("unlock_app_count", unlockTimes + 1).commit();
             return false;
         }
 
         // Set once the user has used the dialog button. That ends the guide for good.
-        boolean dontPrompt = PrefsHelper.get("sp_default_main_process").getBoolean("do_not_show_home_guide", false);
+        boolean dontPrompt = PrefsHelper.getPrefs("sp_default_main_process").getBoolean("do_not_show_home_guide", false);
         if (dontPrompt) {
-            DebugLog.log("已经显示过一次，并且操作过，不显示桌面权限引导");
+            Logger.log("已经显示过一次，并且操作过，不显示桌面权限引导");
             return false;
         }
 
-        long showTime = PrefsHelper.get("sp_default_main_process").getLong("show_home_guide_time");
+        long showTime = PrefsHelper.getPrefs("sp_default_main_process").getLong("show_home_guide_time");
         // 86400000 ms is 24 hours since the last time the guide was shown.
         if (System.currentTimeMillis() - showTime < 86400000L) {
-            DebugLog.log("时间间隔小于一天，不显示桌面权限引导");
+            Logger.log("时间间隔小于一天，不显示桌面权限引导");
             return false;
         }
 

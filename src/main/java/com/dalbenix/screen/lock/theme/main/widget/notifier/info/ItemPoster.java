@@ -2,7 +2,7 @@ package com.dalbenix.screen.lock.theme.main.widget.notifier.info;
 
 import android.view.View;
 
-import com.dalbenix.screen.lock.theme.util.DebugLog;
+import com.dalbenix.screen.lock.core.util.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +32,7 @@ public void enqueueItems(int position, List items){
 		pending.add(new PostItemTask(this, position, items));			
 		
 		// items must be non-null here, though PostItemTask itself accepts null.
-		DebugLog.log("add : " + position+ ", " + items.size());
+		Logger.log("add : " + position+ ", " + items.size());
 		// The running flag, checked and set under lock, keeps at most one worker thread going.
 		if (!running) {
 			running = true;

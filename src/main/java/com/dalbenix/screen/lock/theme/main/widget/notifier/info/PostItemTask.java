@@ -1,6 +1,6 @@
 package com.dalbenix.screen.lock.theme.main.widget.notifier.info;
 
-import com.dalbenix.screen.lock.theme.util.DebugLog;
+import com.dalbenix.screen.lock.core.util.Logger;
 import com.dalbenix.screen.lock.theme.main.widget.notifier.item.AppItem;
 import com.dalbenix.screen.lock.theme.main.widget.notifier.item.NotifierItem;
 import com.dalbenix.screen.lock.theme.main.widget.notifier.item.PhoneItem;
@@ -37,7 +37,7 @@ final ItemPoster poster;
 					
 					NotifierItem infoItem = (NotifierItem)it.next();
 					
-					DebugLog.log(infoItem.getKey());
+					Logger.log(infoItem.getKey());
 					
 					// isInstance also accepts subclasses. Sms, phone and app items go through
 					// addInfo, and all other kinds through insertInfo.

@@ -118,7 +118,7 @@ public class HomeGuideActivity extends Activity {
         Logger.log("保存默认桌面名= " + name);
 
         // commit writes synchronously, so a later read sees the new name.
-        PrefsHelper.getEditPrefs("sp_default_lock_process")
+        PrefsHelper.getPrefs("sp_default_lock_process")
                 .edit()
                 .putString("home_guide_default_home", name)
                 .commit();
