@@ -11,6 +11,6 @@ import org.robolectric.RuntimeEnvironment;
 public class SmokeTest {
     @Test
     public void resources() {
-        assertEquals("Screen Lock", RuntimeEnvironment.getApplication().getString(R.string.app_name));
+        assertEquals("锁屏", RuntimeEnvironment.getApplication().getString(R.string.app_name));
     }
 }

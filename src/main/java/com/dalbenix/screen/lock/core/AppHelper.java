@@ -3,9 +3,9 @@ package com.dalbenix.screen.lock.core;
 import android.content.Context;
 import android.os.Handler;
 
-import com.dalbenix.screen.lock.core.util.DeviceUtils;
 import com.dalbenix.screen.lock.core.util.DrawUtils;
 import com.dalbenix.screen.lock.core.util.Logger;
+import com.dalbenix.screen.lock.theme.util.RomUtils;
 
 /**
  * Static holder for the context and two handlers. setUp must run before any post method, or that
@@ -23,8 +23,8 @@ public class AppHelper {
         AppHelper.mainHandler = mainHandler;
         AppHelper.workHandler = workHandler;
 
-        // Logging follows whatever DeviceUtils.isDebuggable reports for this context.
-        enabled = DeviceUtils.isDebuggable(context);
+        // Logging follows whatever RomUtils.isDebuggable reports for this context.
+        enabled = RomUtils.isDebuggable(context);
         Logger.setEnabled(enabled);
         DrawUtils.resetDensity(context);
     }

@@ -1,6 +1,6 @@
 package com.dalbenix.screen.lock.settings;
 
-import com.dalbenix.screen.lock.core.util.PrefReader;
+import com.dalbenix.screen.lock.core.util.PrefsHelper;
 
 public interface SdPaths {
   /**
@@ -10,7 +10,7 @@ public interface SdPaths {
    */
   interface SdPathConstants {
     // root folder under the stored sd card path
-    String rootDir = PrefReader.read("sp_default_multi_process", "sdcard_path")
+    String rootDir = PrefsHelper.getPrefs("sp_default_multi_process").getString("sdcard_path")
         + "/ScreenLock/";
 
     // ScreenLock/download/

@@ -3,7 +3,7 @@ package com.dalbenix.screen.lock.core.ui;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Process;
-import android.support.v7.a.m;
+import android.support.v7.app.AppCompatActivity;
 
 import com.dalbenix.screen.lock.core.util.Logger;
 
@@ -14,7 +14,7 @@ import java.util.List;
  * Every live instance is kept in a static list, so that an activity flagged with exitOnBack can
  * finish the rest when it is destroyed.
  */
-public class BaseActivity extends m implements BaseFragment.FragmentHost {
+public class BaseActivity extends AppCompatActivity implements BaseFragment.FragmentHost {
     private static List activeActivities;
 
     static {
@@ -69,10 +69,10 @@ public class BaseActivity extends m implements BaseFragment.FragmentHost {
     public void onBackPressed() {
         if (currentFragment != null) {
             if (!currentFragment.interceptBackPress()) {
-                if (f().e() == 0) {
+                if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
                     super.onBackPressed();
                 } else {
-                    f().c();
+                    getSupportFragmentManager().popBackStack();
                 }
             }
         } else {

@@ -1,15 +1,15 @@
 package com.dalbenix.screen.lock.core.ui;
 
 import android.os.Bundle;
-import android.support.v4.b.q;
-import android.support.v4.b.s;
-import android.support.v7.a.m;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.app.AppCompatActivity;
 
 /**
  * Reports itself to an owning activity that implements FragmentHost, so the host knows which
  * fragment gets the next back press.
  */
-public abstract class BaseFragment extends q {
+public abstract class BaseFragment extends Fragment {
     private FragmentHost host;
 
     /**
@@ -19,24 +19,24 @@ public abstract class BaseFragment extends q {
         return false;
     }
 
-    public m getParentActivity() {
-        s activity = d();
-        return activity != null && activity instanceof m ? (m)activity : null;
+    public AppCompatActivity getParentActivity() {
+        FragmentActivity activity = getActivity();
+        return activity != null && activity instanceof AppCompatActivity ? (AppCompatActivity)activity : null;
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // host is set only when the owning activity implements FragmentHost. Otherwise no report
         // is sent.
-        if (d() instanceof FragmentHost) {
-            host = (FragmentHost) d();
+        if (getActivity() instanceof FragmentHost) {
+            host = (FragmentHost) getActivity();
         }
     }
 
     @Override
-    public void k_() {
-        super.k_();
+    public void onResume() {
+        super.onResume();
         if (host != null) {
             host.onFragmentAttached(this);
         }

@@ -1,6 +1,6 @@
 package com.dalbenix.screen.lock.core.ui;
 
-import android.support.v4.view.ag;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -11,17 +11,17 @@ import java.util.List;
  * Views taken out by the pager are kept in recycledViews, and one is handed back as convertView
  * for the next page.
  */
-public abstract class RecyclingPagerAdapter extends ag {
+public abstract class RecyclingPagerAdapter extends PagerAdapter {
 
     public List recycledViews;
 
     @Override
-    public final boolean a(View v, Object obj) {
+    public final boolean isViewFromObject(View v, Object obj) {
         return v == obj;
     }
 
     @Override
-    public final Object a(ViewGroup container, int position) {
+    public final Object instantiateItem(ViewGroup container, int position) {
         View view = null;
         // The oldest recycled view is reused first.
         if (recycledViews != null && !recycledViews.isEmpty()) {
@@ -33,8 +33,8 @@ public abstract class RecyclingPagerAdapter extends ag {
 
         final View itemView = createItemView(position, view, container);
         // If createItemView returns a different view, the recycled one leaves the container and
-        // the new one goes in. The returned object must be the view itself, because a(View,
-        // Object) compares by identity.
+        // the new one goes in. The returned object must be the view itself, because
+        // isViewFromObject compares by identity.
         if (itemView != view) {
             container.removeView(view);
             container.addView(itemView);
@@ -44,7 +44,7 @@ public abstract class RecyclingPagerAdapter extends ag {
     }
 
     @Override
-    public final void a(ViewGroup container, int position, Object obj) {
+    public final void destroyItem(ViewGroup container, int position, Object obj) {
         if (obj != null && obj instanceof View) {
             View view = (View)obj;
             container.removeView(view);

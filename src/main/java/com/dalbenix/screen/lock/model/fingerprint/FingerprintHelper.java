@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.dalbenix.screen.lock.core.util.DeviceUtils;
 import com.dalbenix.screen.lock.core.util.Logger;
+import com.dalbenix.screen.lock.theme.util.RomUtils;
 
 /**
  * Manages lisstening of fingerprint.
@@ -23,7 +24,7 @@ public class FingerprintHelper implements FingerprintAuthenticator {
 	@Override
 	public void init(Context context) {
 		// Get fingerprint manager
-		if (DeviceUtils.SDK_INT >= 23) {
+		if (RomUtils.sdkVersion >= 23) {
 			instance = new MarshmallowFingerprint();
 			Logger.log("finger", "new MarshmallowFingerprintManager");
 		} else if (DeviceUtils.hasLegacyFingerprint()) {
