@@ -21,7 +21,7 @@ import com.dalbenix.screen.lock.screen.broadcast.MessageHandleHelper.MessageList
 import com.dalbenix.screen.lock.screen.widget.password.PasswordPanel.PasswordValidator;
 import com.dalbenix.screen.lock.observer.BundleListener;
 import com.dalbenix.screen.lock.service.analytics.AnalyticsHelper;
-import com.dalbenix.screen.lock.ui.helper.ActionHelper.ServiceActions;
+import com.dalbenix.screen.lock.ui.helper.ServiceStarter.ServiceActions;
 
 /**
  * 密码输入相关的Callback

@@ -47,7 +47,7 @@ public class AppLockTipDialog extends Dialog implements DialogInterface.OnCancel
     @Override
     public void onCancel(DialogInterface dialog) {
         // Cancelling with the back key always stops the guide.
-        callback.stopGuide();
+        callback.stop();
     }
 
     /**
@@ -56,8 +56,8 @@ public class AppLockTipDialog extends Dialog implements DialogInterface.OnCancel
      */
     public void checkAndDismiss() {
         if (activity != null) {
-            callback.stopGuide();
-            if (!callback.isOverlayGranted()) {
+            callback.stop();
+            if (!callback.isConditionMet()) {
                 Toast.makeText(activity, R.string.open_lock_fair_toast, Toast.LENGTH_SHORT).show();
             } else if (isShowing()) {
                 dismiss();

@@ -3,7 +3,9 @@ package com.dalbenix.screen.lock.ui.helper;
 import android.Manifest;
 import android.app.Activity;
 import android.content.pm.PackageManager;
-import android.support.v7.a.l;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -24,7 +26,7 @@ public class PermissionChecker {
 	private final int requestCode = 124;
 	Activity activity;
 	private PermissionCallback callback;
-	l dialog;
+	AlertDialog dialog;
 	List deniedPermissions;
 
 	public PermissionChecker(Activity activity, PermissionCallback callback) {
@@ -63,12 +65,12 @@ public class PermissionChecker {
 			}
 			if (needAlertDialog) {
 
-				l.a_2 mBuilder = new l.a_2(activity);
+				AlertDialog.Builder mBuilder = new AlertDialog.Builder(activity);
 				LayoutInflater inflater = LayoutInflater.from(activity);
 				View view = inflater.inflate(R.layout.dialog_android_m_alert, null);
 
-				mBuilder.a(R.string.androidm_permission_title);
-				mBuilder.b(view);
+				mBuilder.setTitle(R.string.androidm_permission_title);
+				mBuilder.setView(view);
 				Button button = (Button) view.findViewById(R.id.androidm_dialog_button);
 				button.setOnClickListener(new PermissionClickListener(this));
 				// Each row is shown only for its own denied permission; phone state has no row.
@@ -94,7 +96,7 @@ public class PermissionChecker {
 					local_layout.setVisibility(View.GONE);
 				}
 
-				dialog = mBuilder.b();
+				dialog = mBuilder.create();
 				dialog.setCanceledOnTouchOutside(false);
 				// The dialog can't be cancelled, so its button is the only way out, and that
 				// button always makes the request.
@@ -103,7 +105,7 @@ public class PermissionChecker {
 				dialog.show();
 			} else {
 				String[] strings = (String[]) deniedPermissions.toArray(new String[deniedPermissions.size()]);
-				android.support.v4.b.a_2.a(activity, strings, requestCode);
+				ActivityCompat.requestPermissions(activity, strings, requestCode);
 			}
 		}
 	}
@@ -139,7 +141,7 @@ public class PermissionChecker {
 	}
 
 	private boolean isPermissionDenied(String permission) {
-		return android.support.v4.c.a_2.a(AppHelper.getContext(), permission) != PackageManager.PERMISSION_GRANTED;
+		return ContextCompat.checkSelfPermission(AppHelper.getContext(), permission) != PackageManager.PERMISSION_GRANTED;
 	}
 
 	public interface PermissionCallback {

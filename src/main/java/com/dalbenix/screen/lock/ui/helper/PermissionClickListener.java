@@ -1,5 +1,6 @@
 package com.dalbenix.screen.lock.ui.helper;
 
+import android.support.v4.app.ActivityCompat;
 import android.view.View;
 
 class PermissionClickListener implements View.OnClickListener {
@@ -18,6 +19,6 @@ class PermissionClickListener implements View.OnClickListener {
 		owner.dialog.dismiss();
 
 		String[] strings = (String[]) owner.deniedPermissions.toArray(new String[owner.deniedPermissions.size()]);
-		android.support.v4.b.a_2.a(owner.activity, strings, 124);
+		ActivityCompat.requestPermissions(owner.activity, strings, 124);
 	}
 }

@@ -131,7 +131,7 @@ public class SplashController extends TaskObserverAdapter implements SplashAdLis
 
 	private void proceedToMain() {
 
-		new ThemeCleanupTask().setObserver(this).execute();
+		new ThemeCleanupTask().addObserver(this).execute();
 
 	}
 
@@ -140,7 +140,7 @@ public class SplashController extends TaskObserverAdapter implements SplashAdLis
 	}
 
 	public void loadMainData(String mesage) {
-		new LockSettingsTask(3, null).setObserver(loadListener).execute();
+		new LockSettingsTask(3, null).addObserver(loadListener).execute();
 	}
 
 	private TaskObserverAdapter loadListener = new SplashDataListener(this);

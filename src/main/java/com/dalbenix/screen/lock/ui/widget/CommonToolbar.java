@@ -28,11 +28,10 @@ public class CommonToolbar extends RelativeLayout {
 
     public CommonToolbar(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // The Toolbar styleable is read by position: 2 is the title and 20 is the navigation icon.
-        // These positions must match the attribute order in that styleable.
+        // The title and navigation icon are read from appcompat's Toolbar attributes.
         final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.Toolbar);
-        title = a.getText(2);
-        navIcon = a.getDrawable(20);
+        title = a.getText(R.styleable.Toolbar_title);
+        navIcon = a.getDrawable(R.styleable.Toolbar_navigationIcon);
         a.recycle();
 
     }

@@ -1,7 +1,7 @@
 package com.dalbenix.screen.lock.ui.helper.guide;
 
 import android.app.Activity;
-import android.support.v7.a.l;
+import android.support.v7.app.AlertDialog;
 
 import com.dalbenix.screen.lock.R;
 import com.dalbenix.screen.lock.service.analytics.AnalyticsHelper;
@@ -53,11 +53,11 @@ public class PermissionGuide {
                 } else {
                     AnalyticsHelper.recordEvent(activity, "base", "open_alert_permission_fail");
 
-                    l.a_2 am = new l.a_2(activity);
-                    am.a(R.string.tips);
-                    am.b(R.string.open_lock_no_presstion_toast);
-                    am.a(R.string.ok, new GuideDialogClickListener(this));
-                    am.c();
+                    AlertDialog.Builder am = new AlertDialog.Builder(activity);
+                    am.setTitle(R.string.tips);
+                    am.setMessage(R.string.open_lock_no_presstion_toast);
+                    am.setPositiveButton(R.string.ok, new GuideDialogClickListener(this));
+                    am.show();
                 }
             }
         }

@@ -30,6 +30,11 @@ public class HomeGuideActivity extends Activity {
      * 没有可启动的原默认桌面、已打开桌面选择界面时置为 true
      */
     public static boolean needSelectLauncher = false;
+    /**
+     * Cleared when a guide round starts (GuideHelper.onDefaultSet) and set once this activity was
+     * opened as the home screen; read when the guide popup is removed.
+     */
+    public static boolean launcherSelected;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -65,6 +70,28 @@ public class HomeGuideActivity extends Activity {
             e.printStackTrace();
             return false;
         }
+    }
+
+    /**
+     * Whether the HomeGuideActivity component is enabled (the manifest ships it disabled).
+     */
+    public static boolean isEnabled(Context context) {
+        return context.getPackageManager().getComponentEnabledSetting(new ComponentName(context, HomeGuideActivity.class))
+                == PackageManager.COMPONENT_ENABLED_STATE_ENABLED;
+    }
+
+    /**
+     * This app already is the default home, so the home key comes here and no guide is needed.
+     */
+    public static boolean hasHomePermission(Context context) {
+        return isSelfDefault(context);
+    }
+
+    /**
+     * The guide is not offered while the privacy app is the default home.
+     */
+    public static boolean canShowHomeGuide(Context context) {
+        return !isPrivacyDefault(context);
     }
 
     public static boolean isSelfDefault(Context context) {

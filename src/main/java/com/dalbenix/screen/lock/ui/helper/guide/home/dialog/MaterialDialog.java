@@ -32,4 +32,11 @@ public class MaterialDialog extends SlideDialog {
         negativeButton = (Button) findViewById(R.id.bt_negative);
 
     }
+
+    /**
+     * Whether a touch outside the dialog closes it.
+     */
+    public void setDismissible(boolean dismissible) {
+        setCanceledOnTouchOutside(dismissible);
+    }
 }
