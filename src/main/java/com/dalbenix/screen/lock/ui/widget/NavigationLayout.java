@@ -25,11 +25,11 @@ public class NavigationLayout extends ScrollView implements View.OnClickListener
 	public NavigationLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		// The model reports back through TaskObserver. onComplete receives the view id to mark.
-		model.setObserver(this);
+		model.addObserver(this);
 	}
 
 	public void refresh() {
-		model.load();
+		model.execute();
 	}
 
 	@Override
@@ -59,7 +59,7 @@ public class NavigationLayout extends ScrollView implements View.OnClickListener
 		}
 		findViewById(R.id.nav_about).setOnClickListener(this);
 		// Loads once on inflate. refresh() loads again.
-		model.load();
+		model.execute();
 
 	}
 
