@@ -20,6 +20,7 @@ import com.dalbenix.screen.lock.screen.controller.LockSettings;
 import com.dalbenix.screen.lock.screen.widget.password.LockerGraphicPassword;
 import com.dalbenix.screen.lock.screen.widget.password.validation.PasswordValidator;
 import com.dalbenix.screen.lock.service.analytics.AnalyticsHelper;
+import com.dalbenix.screen.lock.ui.dialog.guide.control.GuidePreferences;
 
 /**
  * 图形密码设置
@@ -185,6 +186,8 @@ public class GraphicPwdSetFragment extends BaseFragment implements
 				Toast.LENGTH_SHORT).show();
 		// The stored label is what the check fragments compare against.
 		LockSettings.getInstance().setState(label);
+		// The next return to the main screen may offer the rating guide.
+		GuidePreferences.getInstance(getContext()).setAutoGuideNeedShow(true);
 		
 		try {
 			if (progressDialog.isShowing()) {

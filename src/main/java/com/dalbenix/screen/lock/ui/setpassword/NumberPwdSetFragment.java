@@ -19,6 +19,7 @@ import com.dalbenix.screen.lock.screen.controller.LockSettings;
 import com.dalbenix.screen.lock.screen.widget.password.LockerNumberPassword;
 import com.dalbenix.screen.lock.screen.widget.password.validation.PasswordValidator;
 import com.dalbenix.screen.lock.service.analytics.AnalyticsHelper;
+import com.dalbenix.screen.lock.ui.dialog.guide.control.GuidePreferences;
 
 /**
  * 数字密码设置
@@ -152,6 +153,8 @@ public class NumberPwdSetFragment extends BaseFragment implements TaskObserver, 
 				Toast.LENGTH_SHORT).show();
 		// The stored label is what the check fragments compare against.
 		LockSettings.getInstance().setState(lockLabel);
+		// The next return to the main screen may offer the rating guide.
+		GuidePreferences.getInstance(getContext()).setAutoGuideNeedShow(true);
 
 		try {
 			if (progressDialog.isShowing()) {
