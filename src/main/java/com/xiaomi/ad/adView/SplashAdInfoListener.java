@@ -1,9 +1,10 @@
 package com.xiaomi.ad.adView;
 
+import android.util.Log;
+
 import com.xiaomi.ad.NativeAd;
 import com.xiaomi.ad.common.pojo.AdError;
 import com.xiaomi.ad.common.pojo.NativeAdInfo;
-import com.xiaomi.ad.internal.common.b.h;
 
 import java.util.List;
 
@@ -15,7 +16,7 @@ class SplashAdInfoListener implements NativeAd.NativeAdInfoRequestListener {
     }
 
     public void onAdInfoRequestFinish(List ads) {
-        h.e("SplashAd", "onAdInfoRequestFinish");
+        Log.d("SplashAd", "onAdInfoRequestFinish");
         // Results that arrive after mIsTimeout is set are ignored, so no view gets built.
         if (!this.splashAd.mIsTimeout) {
             // Only the first ad is used; an empty list throws here.
@@ -25,7 +26,7 @@ class SplashAdInfoListener implements NativeAd.NativeAdInfoRequestListener {
     }
 
     public void onAdInfoRequestError(AdError error) {
-        h.e("SplashAd", "onAdInfoRequestError");
+        Log.d("SplashAd", "onAdInfoRequestError");
         // Cancel the pending timeout guard so it cannot run again after this failure is reported.
         this.splashAd.mHandler.removeCallbacks(this.splashAd.mTimeoutGuard);
         this.splashAd.mSplashAdListener.onAdFailed(error.toString());

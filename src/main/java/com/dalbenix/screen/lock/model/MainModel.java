@@ -29,7 +29,7 @@ public class MainModel extends ObservableTask implements
 		// The static adConfig is read later by saveUpgradeVersion, which writes nothing until run
 		// has set it.
 		adConfig = AdsConfigManager.getUpgradeInfo();
-		if (adConfig != null && adConfig.upgradeAvailable) {
+		if (adConfig != null && adConfig.hasUpgrade) {
 			PrefsHelper prefs = PrefsHelper.getPrefs("sp_default_main_process");
 			// The About badge stays until saveUpgradeVersion stores the version code now on offer.
 			if (prefs.getInt("enter_upgrade_vc") != adConfig.versionCode) {
@@ -50,7 +50,7 @@ public class MainModel extends ObservableTask implements
 	}
 
 	public static void saveUpgradeVersion() {
-		if (adConfig != null && adConfig.upgradeAvailable) {
+		if (adConfig != null && adConfig.hasUpgrade) {
 			PrefsHelper prefs = PrefsHelper.getPrefs("sp_default_main_process");
 			prefs.putInt("enter_upgrade_vc", adConfig.versionCode);
 		}

@@ -3,8 +3,8 @@ package com.dalbenix.screen.lock.service.ads;
 import android.app.Activity;
 import android.content.Context;
 
-import com.c.a.a.a_2;
-import com.c.a.a.b_2;
+import com.c.a.a.OfferAd;
+import com.c.a.a.OfferAdManager;
 import com.dalbenix.screen.lock.core.ActivityTracker;
 import com.dalbenix.screen.lock.service.ads.config.ChannelHelper;
 
@@ -21,8 +21,8 @@ public class AdsController {
 
     public static void preloadAd(Activity activity) {
         try {
-            b_2 wakeAdManager = createAdManager(activity);
-            wakeAdManager.a(false);
+            OfferAdManager wakeAdManager = createAdManager(activity);
+            wakeAdManager.preloadInterstitial(false);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -32,14 +32,14 @@ public class AdsController {
      * Prefers the current foreground activity over the given context. Returns null if creation
      * throws, so callers depend on their own catch blocks.
      */
-    private static b_2 createAdManager(Context context) {
-        b_2 adManager = null;
+    private static OfferAdManager createAdManager(Context context) {
+        OfferAdManager adManager = null;
         try {
             Activity currentActivity = ActivityTracker.getCurrentActivity();
             if (currentActivity != null) {
                 context = currentActivity;
             }
-            adManager = b_2.a("YOUR_AD_APP_KEY", ChannelHelper.getChannelName(), context);
+            adManager = OfferAdManager.getInstance("YOUR_AD_APP_KEY", ChannelHelper.getChannel(), context);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -51,7 +51,7 @@ public class AdsController {
      */
     public static boolean releaseAd(Context context) {
         try {
-            createAdManager(context).d(context);
+            createAdManager(context).showOfferWall(context);
             return true;
         } catch (Throwable th) {
             return false;
@@ -63,8 +63,8 @@ public class AdsController {
         if (!initialized) {
             try {
                 preloadAd(activity);
-                b_2 wakeAdManager = createAdManager(activity);
-                wakeAdManager.b();
+                OfferAdManager wakeAdManager = createAdManager(activity);
+                wakeAdManager.showInterstitial();
                 initialized = true;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -76,8 +76,8 @@ public class AdsController {
     /**
      * Returns null when no data is available or any step throws.
      */
-    public static a_2 getAdData(Context context) {
-        a_2 myAdData = null;
+    public static OfferAd getAdData(Context context) {
+        OfferAd myAdData = null;
         try {
             // Only a non-Activity context is swapped for the current activity; createAdManager
             // then prefers that activity regardless.
@@ -87,7 +87,7 @@ public class AdsController {
                     context = currentActivity;
                 }
             }
-            myAdData = createAdManager(context).c();
+            myAdData = createAdManager(context).getNativeAd();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -104,7 +104,7 @@ public class AdsController {
             }
             // The manager gets the current activity, but this call still receives the possibly
             // swapped context.
-            createAdManager(context).a(context, str);
+            createAdManager(context).openAd(context, str);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -118,7 +118,7 @@ public class AdsController {
                     context = currentActivity;
                 }
             }
-            createAdManager(context).b(context, str);
+            createAdManager(context).downloadAd(context, str);
         } catch (Exception e) {
             e.printStackTrace();
         }

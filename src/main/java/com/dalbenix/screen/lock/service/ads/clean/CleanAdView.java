@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.a.a_2;
+import com.c.a.a.OfferAd;
 import com.dalbenix.screen.lock.core.AppHelper;
 import com.dalbenix.screen.lock.service.ServiceResources.AdLayoutIds;
 import com.dalbenix.screen.lock.service.ServiceResources.AdViewIds;
@@ -23,7 +23,7 @@ public class CleanAdView extends AdLoader implements View.OnClickListener {
 
     private View.OnClickListener clickListener;
 
-    a_2 ad;
+    OfferAd ad;
 
     public CleanAdView(Context context, Feature feature, View.OnClickListener onClickListener) {
         super(context, feature);
@@ -53,16 +53,16 @@ public class CleanAdView extends AdLoader implements View.OnClickListener {
     /**
      * Success is reported at build time, not when the view is attached.
      */
-    View buildView(a_2 ad) {
+    View buildView(OfferAd ad) {
         View adView = LayoutInflater.from(context).inflate(AdLayoutIds.widget_ads_clean, null, false);
         ImageView icon = (ImageView) adView.findViewById(AdViewIds.img_icon);
         TextView title = (TextView) adView.findViewById(AdViewIds.text_title);
         TextView detial = (TextView) adView.findViewById(AdViewIds.text_detail);
         View suggest = adView.findViewById(AdViewIds.text_button);
         suggest.setOnClickListener(this);
-        icon.setImageBitmap(ad.a());
-        title.setText(ad.c());
-        detial.setText(ad.d());
+        icon.setImageBitmap(ad.getIcon());
+        title.setText(ad.getTitle());
+        detial.setText(ad.getDescription());
         Reporter.reportWapsSuccess(context, placement, "1");
         return adView;
     }
@@ -77,10 +77,10 @@ public class CleanAdView extends AdLoader implements View.OnClickListener {
     public void onClick(View v) {
         // The button reports a click and a download; any other view requests the ad instead.
         if (v.getId() == AdViewIds.text_button) {
-            AdsController.reportAdClick(context, ad.b());
+            AdsController.reportAdClick(context, ad.getId());
             Reporter.reportWapsDownload(context, placement, "1");
         } else {
-            AdsController.requestAd(context, ad.b());
+            AdsController.requestAd(context, ad.getId());
             Reporter.reportWapsClick(context, placement, "1");
         }
         // The outer listener always receives a null view, so it must not use its argument.

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.a.a_2;
+import com.c.a.a.OfferAd;
 import com.dalbenix.screen.lock.core.AppHelper;
 import com.dalbenix.screen.lock.service.ads.AdsController;
 import com.dalbenix.screen.lock.service.ads.feed.AdLoader;
@@ -19,7 +19,7 @@ import com.dalbenix.screen.lock.service.res.AdViewIds;
 
 public class NotifyAdPresenter extends AdLoader implements View.OnClickListener {
 
-	a_2 ad;
+	OfferAd ad;
 	View adView;
 
 	public NotifyAdPresenter(Context context, Feature placement) {
@@ -46,16 +46,16 @@ public class NotifyAdPresenter extends AdLoader implements View.OnClickListener 
 	/**
 	 * The inflated view is kept in adView so that onClick can detach it. Each build replaces it.
 	 */
-	View buildView(a_2 ad) {
+	View buildView(OfferAd ad) {
 		adView = LayoutInflater.from(context).inflate(
 				AdLayoutIds.adapter_add_notifier_item, null, false);
 		adView.setOnClickListener(this);
 		ImageView iconView = (ImageView) adView.findViewById(AdViewIds.icon);
 		TextView titleView = (TextView) adView.findViewById(AdViewIds.title);
 		TextView descView = (TextView) adView.findViewById(AdViewIds.desc);
-		iconView.setImageBitmap(ad.a());
-		titleView.setText(ad.c());
-		descView.setText(ad.d());
+		iconView.setImageBitmap(ad.getIcon());
+		titleView.setText(ad.getTitle());
+		descView.setText(ad.getDescription());
 		Reporter.reportWapsSuccess(context, placement, "1");
 		return adView;
 	}
@@ -67,7 +67,7 @@ public class NotifyAdPresenter extends AdLoader implements View.OnClickListener 
 
 	@Override
 	public void onClick(View view) {
-		AdsController.requestAd(context, ad.b());
+		AdsController.requestAd(context, ad.getId());
 		Reporter.reportWapsClick(context, placement, "1");
 		NotifyAdsController.removeAd();
 		((ViewGroup) adView.getParent()).removeView(adView);

@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.e_2;
-import com.c.a.a.a_2;
+import com.bumptech.glide.Glide;
+import com.c.a.a.OfferAd;
 import com.dalbenix.screen.lock.core.AppHelper;
 import com.dalbenix.screen.lock.core.ui.RecyclingPagerAdapter;
 import com.dalbenix.screen.lock.service.ads.AdsController;
@@ -23,7 +23,7 @@ import com.dalbenix.screen.lock.service.res.AdLayoutIds;
 import com.dalbenix.screen.lock.service.res.AdViewIds;
 
 public class RecommendAdPresenter extends AdLoader implements View.OnClickListener {
-    a_2 ad;
+    OfferAd ad;
     private BannerPagerAdapter pagerAdapter;
 
     public RecommendAdPresenter(Context context, Feature slot) {
@@ -52,7 +52,7 @@ public class RecommendAdPresenter extends AdLoader implements View.OnClickListen
      * Each build replaces pagerAdapter. The banner starts scrolling only after the adapter is
      * notified.
      */
-    View buildView(a_2 ad) {
+    View buildView(OfferAd ad) {
         View layout = LayoutInflater.from(context).inflate(
                 AdLayoutIds.widget_ads_main_recommend, null, false);
         ImageView iconView = (ImageView) layout.findViewById(AdViewIds.ad_icon);
@@ -68,9 +68,9 @@ public class RecommendAdPresenter extends AdLoader implements View.OnClickListen
         layout.findViewById(AdViewIds.ad_button).setOnClickListener(this);
         layout.findViewById(AdViewIds.curtain_ad_core_cortainer)
                 .setOnClickListener(this);
-        iconView.setImageBitmap(ad.a());
-        titleView.setText(ad.c());
-        descView.setText(ad.d());
+        iconView.setImageBitmap(ad.getIcon());
+        titleView.setText(ad.getTitle());
+        descView.setText(ad.getDescription());
         pagerAdapter.notifyDataSetChanged();
         banner.startAutoScroll();
         Reporter.reportWapsSuccess(context, placement, "1");
@@ -88,12 +88,12 @@ public class RecommendAdPresenter extends AdLoader implements View.OnClickListen
         // opens the ad.
         if (view.getId() == AdViewIds.ad_button) {
             RecommendAdsController.clicked = false;
-            AdsController.reportAdClick(context, ad.b());
+            AdsController.reportAdClick(context, ad.getId());
             Reporter.reportWapsDownload(context, placement, "1");
         } else {
             // move to web
             RecommendAdsController.clicked = false;
-            AdsController.requestAd(context, ad.b());
+            AdsController.requestAd(context, ad.getId());
             Reporter.reportWapsClick(context, placement, "1");
         }
     }
@@ -103,7 +103,7 @@ public class RecommendAdPresenter extends AdLoader implements View.OnClickListen
         @Override
         public int getCount() {
             // The huge count lets the banner page on without end. createItemView wraps the
-            // position by the length of ad.e(): position 7 with a length of 3 picks index 1.
+            // position by the length of ad.getImageUrls(): position 7 with a length of 3 picks index 1.
             return ad == null ? 0 : Integer.MAX_VALUE;
         }
 
@@ -121,12 +121,12 @@ public class RecommendAdPresenter extends AdLoader implements View.OnClickListen
             // Banner items share the presenter's click handler, so a tap on one takes the
             // non-button branch.
             imageView.setOnClickListener(RecommendAdPresenter.this);
-            e_2
-                    .b(context)
-                    .a(ad.e()[position
-                            % ad.e().length])
-                    .a(AdDrawableIds.wallpaper_loading)
-                    .a(imageView);
+            Glide
+                    .with(context)
+                    .load(ad.getImageUrls()[position
+                            % ad.getImageUrls().length])
+                    .placeholder(AdDrawableIds.wallpaper_loading)
+                    .into(imageView);
             return view;
         }
 
