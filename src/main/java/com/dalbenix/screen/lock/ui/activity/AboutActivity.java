@@ -40,7 +40,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener,
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.navigation_arrow_back);
         toolbar.setTitle(R.string.nat_about);
-        setupToolbar(toolbar);
+        setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(this);
 
         versionText = findViewById(R.id.app_version);
@@ -83,12 +83,12 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener,
             if (upgradeReady) {
                 startUpgrade();
             } else {
-                android.support.v7.a.l.a_2 builder = new android.support.v7.a.l.a_2(this);
-                builder.a(R.string.upgrade_title);
-                builder.b(MainModel.adConfig.message);
-                builder.a(R.string.upgrade_btn_yes, new UpgradeConfirmListener(this));
-                builder.b(R.string.upgrade_btn_no, new NotUpgradeListener(this));
-                builder.b().show();
+                android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+                builder.setTitle(R.string.upgrade_title);
+                builder.setMessage(MainModel.adConfig.message);
+                builder.setPositiveButton(R.string.upgrade_btn_yes, new UpgradeConfirmListener(this));
+                builder.setNegativeButton(R.string.upgrade_btn_no, new NotUpgradeListener(this));
+                builder.create().show();
             }
         } else {
             // This branch is reached both when no upgrade is offered and when adConfig is still

@@ -61,13 +61,13 @@ public class AdvancedSettingActivity extends BaseActivity implements View.OnClic
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.navigation_arrow_back);
         toolbar.setTitle(R.string.setting_advanced);
-        setupToolbar(toolbar);
+        setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(this);
 
         breakInItem = findViewById(R.id.break_in);
         breakInItem.setOnClickListener(this);
 
-        MainModel.onAdvancedSettingsOpened();
+        MainModel.doNothing();
 
         fingerprintItem = findViewById(R.id.item_fingerprint);
         fingerprintItem.setOnClickListener(this);

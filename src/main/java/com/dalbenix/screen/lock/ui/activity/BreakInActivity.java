@@ -74,7 +74,7 @@ public class BreakInActivity extends BaseActivity implements View.OnClickListene
         setContentView(R.layout.activity_break_in);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
-        setupToolbar(toolbar);
+        setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(this);
 
         emptyView = findViewById(R.id.rl_nopic);
@@ -92,7 +92,7 @@ public class BreakInActivity extends BaseActivity implements View.OnClickListene
         super.onResume();
         // A new task runs on every resume, so deletions made in the gallery show up on return.
         BreakInListTask task = BreakInListTask.create();
-        task.setObserver(this);
+        task.addObserver(this);
         task.execute();
     }
 

@@ -43,7 +43,7 @@ public class BreakInGalleryActivity extends BaseActivity implements View.OnClick
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.navigation_arrow_back);
         toolbar.setTitle(R.string.intruder_gallery_title);
-        setupToolbar(toolbar);
+        setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(this);
 
         photoPager = findViewById(R.id.vp_photos);
@@ -81,14 +81,14 @@ public class BreakInGalleryActivity extends BaseActivity implements View.OnClick
                 if (record != null) {
                     // Once the last photo is gone, the delete item is hidden so it cannot act on
                     // an empty pager.
-                    if (photoAdapter.getRecordCount() == 0) {
+                    if (photoAdapter.getCount() == 0) {
                         item.setVisible(false);
                         emptyView.setVisibility(View.VISIBLE);
                     }
 
                     // The pages are refreshed so the pager drops the removed page before the
                     // stored record is deleted.
-                    photoAdapter.refreshPages();
+                    photoAdapter.notifyDataSetChanged();
 
                     BreakInUpdateTask.deleteRecord(record).execute();
 

@@ -79,7 +79,7 @@ public class CityChoiceActivity extends BaseActivity implements TextWatcher, Vie
 
         // Loads city data in the background. Results come back through a CityChoiceCallback that
         // holds this activity.
-        CityDbQueryTask.create().setCallback(new CityChoiceCallback(this)).start();
+        CityDbQueryTask.create().addObserver(new CityChoiceCallback(this)).execute();
     }
 
     @Override

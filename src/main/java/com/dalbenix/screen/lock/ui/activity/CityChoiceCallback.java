@@ -19,7 +19,7 @@ class CityChoiceCallback extends TaskObserverAdapter  {
     public void onCityListLoaded(List list) {
         super.onError(list);
         // The list replaces the popular city adapter's items.
-        activity.popularAdapter.setItems(list);
+        activity.popularAdapter.setCities(list);
     }
 
     /**

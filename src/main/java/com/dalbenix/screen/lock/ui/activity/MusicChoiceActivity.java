@@ -15,7 +15,7 @@ import com.dalbenix.screen.lock.core.AppHelper;
 import com.dalbenix.screen.lock.core.ui.BaseActivity;
 import com.dalbenix.screen.lock.core.ui.TaskObserver;
 import com.dalbenix.screen.lock.music.MusicLoadTask;
-import com.dalbenix.screen.lock.music.model.MusicItem;
+import com.dalbenix.screen.lock.music.bean.MusicItem;
 import com.dalbenix.screen.lock.ui.adapter.MusicChoiceAdapter;
 
 import java.util.HashSet;
@@ -81,7 +81,7 @@ public class MusicChoiceActivity extends BaseActivity implements View.OnClickLis
         // type 1: load all music
         musicLoader = new MusicLoadTask(1, null);
         musicLoader.addObserver(this);
-        musicLoader.start();
+        musicLoader.execute();
         scanStartTime = System.currentTimeMillis();
 
         // Not cancelable, so the user waits until updateMusicResult dismisses it.
@@ -107,7 +107,7 @@ public class MusicChoiceActivity extends BaseActivity implements View.OnClickLis
                 if(!loadingDialog.isShowing()){
                     loadingDialog.show();
                     scanStartTime = System.currentTimeMillis();
-                    musicLoader.start();
+                    musicLoader.execute();
                 }
                 break;
             case R.id.music_choose_select:
@@ -137,7 +137,7 @@ public class MusicChoiceActivity extends BaseActivity implements View.OnClickLis
                     }
                 }
                 // type 2: save the selected music
-                new MusicLoadTask(2, stringIds).start();
+                new MusicLoadTask(2, stringIds).execute();
                 Toast.makeText(this, R.string.handle_success, Toast.LENGTH_SHORT).show();
                 finish();
                 break;

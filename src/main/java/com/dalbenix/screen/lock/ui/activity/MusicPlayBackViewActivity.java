@@ -130,7 +130,7 @@ public class MusicPlayBackViewActivity extends BaseActivity implements View.OnCl
      *
      * @param musicBean 当前音乐
      */
-    private void updateMusicInfo(MusicBean musicBean) {
+    void updateMusicInfo(MusicBean musicBean) {
         // A null or empty name falls back to the music_bean_null string, so no label is left
         // blank.
         String musicName = musicBean.trackName;

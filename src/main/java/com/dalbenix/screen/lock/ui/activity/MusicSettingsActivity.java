@@ -31,7 +31,7 @@ public class MusicSettingsActivity extends BaseActivity implements View.OnClickL
         setContentView(R.layout.activity_music_settings);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(this);
 
         notUsePlayerCheck = (CheckedTextView) findViewById(R.id.not_use_player);

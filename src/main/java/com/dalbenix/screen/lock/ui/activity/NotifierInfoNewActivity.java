@@ -36,7 +36,7 @@ public class NotifierInfoNewActivity extends BaseActivity
         setContentView(R.layout.activity_notifier_info_new);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(this);
 
         lightUpScreenItem = (SettingItemView) findViewById(R.id.light_up_screen_when_receive);
@@ -50,7 +50,7 @@ public class NotifierInfoNewActivity extends BaseActivity
         // Items arrive through the TaskObserver callbacks, and the list stays empty until then.
         notifierInfoLoader = new NotifierSettingsTask();
         notifierInfoLoader.addObserver(this);
-        notifierInfoLoader.start();
+        notifierInfoLoader.execute();
     }
 
     @Override
@@ -72,35 +72,35 @@ public class NotifierInfoNewActivity extends BaseActivity
         if(info.title.equals("phone")) {
             // A nonzero result shows the dialog and returns without toggling. The item is handed
             // to the dialog listener.
-            if(android.support.v4.b.a_2.a(this, "android.permission.READ_CALL_LOG") != 0) {
+            if(android.support.v4.app.ActivityCompat.checkSelfPermission(this, "android.permission.READ_CALL_LOG") != 0) {
                 //没有权限弹出对话框
                 AlertDialog.Builder b = new AlertDialog.Builder(this);
-                b.a(R.string.tips);
-                b.b(R.string.need_phone_permission);
-                b.a(R.string.go_to_permission, new PhonePermissionDialogListener(this, info));
-                b.c();
+                b.setTitle(R.string.tips);
+                b.setMessage(R.string.need_phone_permission);
+                b.setPositiveButton(R.string.go_to_permission, new NotifierCallLogListener(this, info));
+                b.show();
                 return;
             }
         } else if(info.title.equals("sms")) {
             boolean gotSmsPermission =
-                    android.support.v4.b.a_2.a(this, "android.permission.READ_SMS") == 0;
+                    android.support.v4.app.ActivityCompat.checkSelfPermission(this, "android.permission.READ_SMS") == 0;
             boolean gotContactPermission =
-                    android.support.v4.b.a_2.a(this, "android.permission.READ_CONTACTS") == 0;
+                    android.support.v4.app.ActivityCompat.checkSelfPermission(this, "android.permission.READ_CONTACTS") == 0;
             // Both permissions are needed, and the message names whichever of them are missing.
             if(!gotSmsPermission || !gotContactPermission) {
                 // 弹出对话框
                 AlertDialog.Builder b = new AlertDialog.Builder(this);
-                b.a(R.string.tips);
+                b.setTitle(R.string.tips);
                 if (!gotSmsPermission && !gotContactPermission) {
-                    b.b(R.string.need_sms_contacts_permission);
+                    b.setMessage(R.string.need_sms_contacts_permission);
                 } else if (!gotSmsPermission) {
-                    b.b(R.string.need_sms_permission);
+                    b.setMessage(R.string.need_sms_permission);
                 } else if (!gotContactPermission) {
-                    b.b(R.string.need_contacts_permission);
+                    b.setMessage(R.string.need_contacts_permission);
                 }
-                b.a(R.string.go_to_permission,
-                        new SmsPermissionDialogListener(this, info, gotSmsPermission, gotContactPermission));
-                b.c();
+                b.setPositiveButton(R.string.go_to_permission,
+                        new NotifierSmsContactsListener(this, info, gotSmsPermission, gotContactPermission));
+                b.show();
                 return;
             }
         }

@@ -23,7 +23,7 @@ public class SecureSettingActivity extends BaseActivity implements View.OnClickL
         setContentView(R.layout.activity_secure_setting);
 
         final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(this);
 
         showFragmentForType(getIntent());
@@ -38,24 +38,24 @@ public class SecureSettingActivity extends BaseActivity implements View.OnClickL
         final String dataType = intent.getStringExtra("data_type");
         if ("data_type_graphic".equals(dataType)) {
             setTitle(R.string.secure_graphic_password);
-            f().a()
-                    .a(R.id.layout_fragment, new GraphicPwdSetFragment())
-                    .a();
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.layout_fragment, new GraphicPwdSetFragment())
+                    .commit();
         } else if ("data_type_number".equals(dataType)) {
             setTitle(R.string.secure_number_password);
-            f().a()
-                    .a(R.id.layout_fragment, new NumberPwdSetFragment())
-                    .a();
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.layout_fragment, new NumberPwdSetFragment())
+                    .commit();
         } else if ("data_type_graphic_check".equals(dataType)) {
             setTitle(R.string.secure_graphic_password);
-            f().a()
-                    .a(R.id.layout_fragment, new GraphicPwdCheckFragment())
-                    .a();
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.layout_fragment, new GraphicPwdCheckFragment())
+                    .commit();
         } else if ("data_type_number_check".equals(dataType)) {
             setTitle(R.string.secure_number_password);
-            f().a()
-                    .a(R.id.layout_fragment, new NumberPwdCheckFragment())
-                    .a();
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.layout_fragment, new NumberPwdCheckFragment())
+                    .commit();
         } else {
             throw new RuntimeException("不支持的类型");
         }

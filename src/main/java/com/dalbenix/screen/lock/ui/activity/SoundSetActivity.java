@@ -32,7 +32,7 @@ public class SoundSetActivity extends BaseActivity implements View.OnClickListen
         setContentView(R.layout.activity_sound_set);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(this);
 
         lockSoundItem = (SettingItemView) findViewById(R.id.setting_sound_lock_sound);
@@ -60,14 +60,14 @@ public class SoundSetActivity extends BaseActivity implements View.OnClickListen
         if (v == lockSoundItem) {
             // The dialog opens on the stored index, and the confirm listener is the one that
             // applies the pick.
-            showRingtoneDialog(true, Settings2.lockSoundEnabled, new LockRingConfirmListener(this));
+            showRingtoneDialog(true, Settings2.lockSoundEnabled, new SoundLockClickListener(this));
         } else if (v == lockVibrationItem) {
             lockVibrationItem.toggle();
             Settings2.update("settings_is_lock_vibration", lockVibrationItem.isChecked());
 
             AnalyticsHelper.recordEvent(this, "show", lockVibrationItem.isChecked() ? "is_lock_vibration__open" : "is_lock_vibration__close");
         } else if (v == unlockSoundItem) {
-            showRingtoneDialog(false, Settings2.unlockSoundEnabled, new UnlockRingConfirmListener(this));
+            showRingtoneDialog(false, Settings2.unlockSoundEnabled, new SoundUnlockClickListener(this));
         } else if (v == unlockVibrationItem) {
             unlockVibrationItem.toggle();
             Settings2.update("settings_is_unlock_vibration", unlockVibrationItem.isChecked());
@@ -86,11 +86,11 @@ public class SoundSetActivity extends BaseActivity implements View.OnClickListen
         selectedRingIndex = ringIndex;
 
         final AlertDialog.Builder b = new AlertDialog.Builder(this);
-        b.a(R.string.setting_sound_select_tips);
-        b.a(R.array.lock_ring_array, ringIndex, new RingChoiceListener(this, lockSound));
-        b.a(R.string.ok, okListener);
-        b.b(R.string.cancel, new RingCancelListener(this));
-        b.c();
+        b.setTitle(R.string.setting_sound_select_tips);
+        b.setSingleChoiceItems(R.array.lock_ring_array, ringIndex, new SoundChoiceListener(this, lockSound));
+        b.setPositiveButton(R.string.ok, okListener);
+        b.setNegativeButton(R.string.cancel, new SoundDismissListener(this));
+        b.show();
     }
 
 }

@@ -71,11 +71,11 @@ public class SplashActivity extends Activity implements PermissionChecker.Permis
             launchCount++;
 
             AlertDialog.Builder adBuilder = new AlertDialog.Builder(this);
-            adBuilder.a(R.string.tips);
-            adBuilder.b(R.string.storage_permission_hint);
-            adBuilder.a(R.string.ok, new SplashRetryListener(this));
-            adBuilder.b(R.string.quit, new SplashQuitListener(this));
-            AlertDialog dialog = adBuilder.b();
+            adBuilder.setTitle(R.string.tips);
+            adBuilder.setMessage(R.string.storage_permission_hint);
+            adBuilder.setPositiveButton(R.string.ok, new SplashRetryListener(this));
+            adBuilder.setNegativeButton(R.string.quit, new SplashQuitListener(this));
+            AlertDialog dialog = adBuilder.create();
             dialog.setCanceledOnTouchOutside(false);
             dialog.setCancelable(false);
             dialog.show();

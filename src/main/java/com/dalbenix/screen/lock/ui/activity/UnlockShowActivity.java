@@ -26,7 +26,7 @@ public class UnlockShowActivity extends BaseActivity implements View.OnClickList
 
         setContentView(R.layout.activity_unlock_show);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        setToolbar(toolbar);
+        setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(this);
 
         effectItem = (SettingItemView) findViewById(R.id.setting_unlock_effects);
@@ -45,12 +45,12 @@ public class UnlockShowActivity extends BaseActivity implements View.OnClickList
         // Views are told apart by identity; the toolbar navigation click falls through to back.
         if (v == effectItem) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.a(R.string.setting_unlock_effects_tips);
+            builder.setTitle(R.string.setting_unlock_effects_tips);
             // The stored type is preselected; EscEffectListener saves the choice and refreshes
             // effectItem, which is why that field is package-visible.
             builder.setSingleChoiceItems(R.array.lock_esc_array, Settings2.unlockAnimType, new EscEffectListener(this));
-            builder.b(R.string.cancel, new UnlockDismissListener(this));
-            builder.c();
+            builder.setNegativeButton(R.string.cancel, new UnlockDismissListener(this));
+            builder.show();
         } else if (v == soundItem) {
             startActivity(new Intent(this, SoundSetActivity.class));
         } else {

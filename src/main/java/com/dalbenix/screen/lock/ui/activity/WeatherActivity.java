@@ -39,7 +39,7 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
 
         setContentView(R.layout.activity_weather);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        setToolbar(toolbar);
+        setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(this);
 
         switchItem = (SettingItemView) findViewById(R.id.weather_switch);
@@ -103,9 +103,9 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
             startActivity(new Intent(this, CityChoiceActivity.class));
         } else if (v == untilItem) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.a(R.string.setting_sound_select_tips);
+            builder.setTitle(R.string.setting_sound_select_tips);
             builder.setSingleChoiceItems(R.array.weather_template_array, Settings2.weatherUntilType, new WeatherUntilListener(this));
-            builder.c();
+            builder.show();
         } else {
             onBackPressed();
         }
