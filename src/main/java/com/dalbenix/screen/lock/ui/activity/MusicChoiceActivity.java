@@ -152,7 +152,7 @@ public class MusicChoiceActivity extends BaseActivity implements View.OnClickLis
 
     public void showMusicList(final List<MusicItem> data) {
         long timeTakes = System.currentTimeMillis() - scanStartTime;
-        timeTakes = timeTakes - 3000;
+        timeTakes = 3000 - timeTakes;
         if (timeTakes > 0) {
             AppHelper.postDelayedToWork(new MusicListTask(this, data), timeTakes);
         } else {
@@ -172,7 +172,7 @@ public class MusicChoiceActivity extends BaseActivity implements View.OnClickLis
         musicAdapter.notifyDataSetChanged();
     }
 
-    private void updateMusicResult(List<MusicItem> data) {
+    void updateMusicResult(List<MusicItem> data) {
         // With no music, the bottom bar is hidden, so select and OK are unavailable.
         if (data.isEmpty()) {
             Toast.makeText(this, getResources().getString(R.string.music_null), Toast.LENGTH_SHORT).show();

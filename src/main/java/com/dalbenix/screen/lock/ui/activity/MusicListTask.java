@@ -20,6 +20,6 @@ class MusicListTask implements Runnable {
      */
     @Override
     public void run() {
-        activity.showMusicList(items);
+        activity.updateMusicResult(items);
     }
 }

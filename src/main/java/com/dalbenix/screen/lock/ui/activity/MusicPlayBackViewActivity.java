@@ -172,7 +172,7 @@ public class MusicPlayBackViewActivity extends BaseActivity implements View.OnCl
         }
 
         // Kept in a field so that onDestroy can recycle it.
-        albumBitmap = AlbumArtUtils.loadAlbumArt(this, musicBean.albumId, musicBean.trackId);
+        albumBitmap = AlbumArtUtils.loadAlbumArt(this, musicBean.trackId, musicBean.albumId);
         if (albumBitmap != null) {
             albumImageView.setBackgroundDrawable(new BitmapDrawable(albumBitmap));
         } else {
