@@ -79,7 +79,7 @@ public class BreakInSettingsActivity extends BaseActivity implements View.OnClic
      * so the five rows read 1 to 5.
      */
     public static void showTimesDialog(final AdapterView.OnItemClickListener listener, final ChoiceDialog timesDialog) {
-        int selected = Settings2.breakInTimer;
+        int selected = Settings2.breakInTimer - 1;
         final List<String> items = new ArrayList<>();
         for (int i = 0; i < 5; i++) {
             items.add(AppHelper.getContext().getResources().getString(R.string.times_choose, i + 1));
