@@ -1,18 +1,18 @@
 package pl.droidsonroids.gif;
 
-class c extends s {
+class c extends SafeRunnable {
 
-    final b_2 a;
+    final GifDrawable a;
 
-    c(b_2 drawable, b_2 gifDrawable) {
+    c(GifDrawable drawable, GifDrawable gifDrawable) {
         super(gifDrawable);
         this.a = drawable;
     }
 
     @Override
-    public void a() {
-        // The drawable is started only when a.f.c() returns true; otherwise nothing happens.
-        if (a.f.c()) {
+    public void doWork() {
+        // The drawable is started only when the reset succeeds; otherwise nothing happens.
+        if (a.mNativeInfoHandle.reset()) {
             a.start();
         }
     }

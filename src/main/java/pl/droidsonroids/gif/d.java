@@ -1,23 +1,23 @@
 package pl.droidsonroids.gif;
 
-class d extends s {
+class d extends SafeRunnable {
 
-    final b_2 b;
+    final GifDrawable b;
 
     final int a;
 
-    d(b_2 drawable, b_2 gifDrawable, int frameIndex) {
+    d(GifDrawable drawable, GifDrawable gifDrawable, int frameIndex) {
         super(gifDrawable);
         this.b = drawable;
         this.a = frameIndex;
     }
 
     @Override
-    public void a() {
-        // The frame index fixed at construction is passed along with b.e.
-        b.f.a(a, b.e);
+    public void doWork() {
+        // The frame index fixed at construction is passed along with the drawable's buffer.
+        b.mNativeInfoHandle.seekToFrame(a, b.mBuffer);
         // An uptime of 0 is already past, so the message is due immediately.
-        c.i.sendEmptyMessageAtTime(-1, 0l);
+        b.mInvalidationHandler.sendEmptyMessageAtTime(-1, 0l);
     }
 
 }

@@ -1,23 +1,23 @@
 package pl.droidsonroids.gif;
 
-class e extends s {
+class e extends SafeRunnable {
 
-    final b_2 b;
+    final GifDrawable b;
 
     final int a;
 
-    e(b_2 drawable, b_2 gifDrawable, int frameIndex) {
+    e(GifDrawable drawable, GifDrawable gifDrawable, int frameIndex) {
         super(gifDrawable);
         this.b = drawable;
         this.a = frameIndex;
     }
 
     @Override
-    public void a() {
-        // The frame index fixed at construction is passed along with b.e.
-        b.f.b(a, b.e);
+    public void doWork() {
+        // The time fixed at construction is passed along with the drawable's buffer.
+        b.mNativeInfoHandle.seekToTime(a, b.mBuffer);
         // An uptime of 0 is already past, so the message is due immediately.
-        b.i.sendEmptyMessageAtTime(-1, 0l);
+        b.mInvalidationHandler.sendEmptyMessageAtTime(-1, 0l);
     }
 
 }

@@ -24,42 +24,42 @@ public class g extends ImageView {
     public g(Context context, AttributeSet attrs) {
         super(context, attrs);
         // Attributes read without a default style use 0 for both style arguments.
-        l.a_2 attributes = l.a(this, attrs, 0, 0);
+        GifViewUtils.GifImageViewAttributes attributes = GifViewUtils.initImageView(this, attrs, 0, 0);
         a(attributes);
     }
 
     public g(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        l.a_2 attributes = l.a(this, attrs, defStyle, 0);
+        GifViewUtils.GifImageViewAttributes attributes = GifViewUtils.initImageView(this, attrs, defStyle, 0);
         a(attributes);
     }
 
     @RequiresApi(Build.VERSION_CODES.LOLLIPOP)
     public g(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
-        l.a_2 attributes = l.a(this, attrs, defStyleAttr, defStyleRes);
+        GifViewUtils.GifImageViewAttributes attributes = GifViewUtils.initImageView(this, attrs, defStyleAttr, defStyleRes);
         a(attributes);
     }
 
-    private void a(l.a_2 attributes) {
+    private void a(GifViewUtils.GifImageViewAttributes attributes) {
         // The attribute value sets the initial flag, and setFreezesAnimation can change it later.
-        a = attributes.c;
+        a = attributes.freezesAnimation;
 
         // Only ids above 0 are applied. They go through super, which skips this class's overrides
-        // and their l.a check.
-        if (attributes.a > 0) {
-            super.setImageResource(attributes.a);
+        // and their GifViewUtils check.
+        if (attributes.mSourceResId > 0) {
+            super.setImageResource(attributes.mSourceResId);
         }
 
-        if (attributes.b > 0) {
-            super.setBackgroundResource(attributes.b);
+        if (attributes.mBackgroundResId > 0) {
+            super.setBackgroundResource(attributes.mBackgroundResId);
         }
     }
 
     @Override
     public void setImageURI(Uri uri) {
-        // The platform loader runs only when l.a returns false.
-        if (!l.a(this, uri)) {
+        // The platform loader runs only when GifViewUtils.setGifImageUri returns false.
+        if (!GifViewUtils.setGifImageUri(this, uri)) {
             super.setImageURI(uri);
         }
     }
@@ -67,14 +67,14 @@ public class g extends ImageView {
     @Override
     public void setImageResource(int resourceId) {
         // true marks the image and false the background, matching setBackgroundResource.
-        if (!l.a(this, true, resourceId)) {
+        if (!GifViewUtils.setResource(this, true, resourceId)) {
             super.setImageResource(resourceId);
         }
     }
 
     @Override
     public void setBackgroundResource(int resourceId) {
-        if (!l.a(this, false, resourceId)) {
+        if (!GifViewUtils.setResource(this, false, resourceId)) {
             super.setBackgroundResource(resourceId);
         }
     }
@@ -84,22 +84,22 @@ public class g extends ImageView {
         // With the flag off, null is saved for both, so nothing about the drawables is kept.
         Drawable drawable = a ? getDrawable() : null;
         Drawable background = a ? getBackground() : null;
-        return new j(super.onSaveInstanceState(), drawable, background);
+        return new GifViewSavedState(super.onSaveInstanceState(), drawable, background);
     }
 
     @Override
     public void onRestoreInstanceState(Parcelable state) {
         // A state of any other type goes to the superclass unchanged.
-        if (!j.class.isInstance(state)) {
+        if (!GifViewSavedState.class.isInstance(state)) {
             super.onRestoreInstanceState(state);
             return;
         }
-        j savedState = (j) state;
+        GifViewSavedState savedState = (GifViewSavedState) state;
         super.onRestoreInstanceState(savedState.getSuperState());
         // Index 0 is the image and 1 is the background, in the same order the constructor call in
         // onSaveInstanceState takes them.
-        savedState.a(getDrawable(), 0);
-        savedState.a(getBackground(), 1);
+        savedState.restoreState(getDrawable(), 0);
+        savedState.restoreState(getBackground(), 1);
 
     }
 

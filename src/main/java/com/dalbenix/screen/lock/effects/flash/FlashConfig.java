@@ -20,7 +20,7 @@ public class FlashConfig {
     public static boolean applyConfig(Context context, CallTheme theme) {
         // The fields change only when persisting the theme succeeds.
         if (WallpaperSettings.setDefaultEffectWallpaper(theme)) {
-            src = theme.getSrc();
+            src = theme.getFilePath();
             type = theme.type;
             return true;
         }
@@ -46,7 +46,7 @@ public class FlashConfig {
         JSONObject jo = null;
         try {
             jo = new JSONObject();
-            jo.put("src", theme.getSrc());
+            jo.put("src", theme.getFilePath());
             jo.put("type", theme.type);
         } catch (JSONException e) {
             e.printStackTrace();

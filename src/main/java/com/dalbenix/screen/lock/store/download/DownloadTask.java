@@ -1,13 +1,13 @@
 package com.dalbenix.screen.lock.store.download;
 
-import com.alibaba.sdk.android.b.b_2;
-import com.alibaba.sdk.android.b.d_2;
-import com.alibaba.sdk.android.b.d.e;
-import com.alibaba.sdk.android.b.d.f;
+import com.alibaba.sdk.android.oss.ClientException;
+import com.alibaba.sdk.android.oss.ServiceException;
+import com.alibaba.sdk.android.oss.model.GetObjectRequest;
+import com.alibaba.sdk.android.oss.model.GetObjectResult;
 import com.dalbenix.screen.lock.core.AppHelper;
 import com.dalbenix.screen.lock.core.util.FileUtils;
 import com.dalbenix.screen.lock.model.store.remote.OssClient;
-import com.dalbenix.screen.lock.model.theme.ThemeInfo;
+import com.dalbenix.screen.lock.model.bean.ThemeInfo;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -31,7 +31,7 @@ public class DownloadTask implements Runnable {
 		String localPath = ThemeInfo.toLocalPath(themeName);
 		byte[] fileData = null;
 		try {
-			fileData = downloadBytes(OssClient.getClient().a(new e("zxl-new-theme",themeName)));
+			fileData = downloadBytes(OssClient.getClient().getObject(new GetObjectRequest("zxl-new-theme",themeName)));
 			if( FileUtils.writeFile(fileData, localPath) ){
 				if( listener != null ){
 					AppHelper.postToWork(new NotifySuccess(this));
@@ -39,9 +39,9 @@ public class DownloadTask implements Runnable {
 					return;
 				}
 			}
-		} catch (b_2 e) {
+		} catch (ClientException e) {
 			e.printStackTrace();
-		} catch (d_2 e) {
+		} catch (ServiceException e) {
 			e.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -58,15 +58,15 @@ public class DownloadTask implements Runnable {
 	 * Copies the stream in reads of up to 2046 bytes into a ProgressOutputStream, which reports
 	 * progress as it fills. Returns null if an IOException occurs.
 	 */
-	public byte[] downloadBytes(f result) {
+	public byte[] downloadBytes(GetObjectResult result) {
 		InputStream in = null;
 		byte[] data = null;
 		try {
 			int buffSize = 2046;
 			byte[] buff = new byte[buffSize];
 			
-			in = result.b();
-			ProgressOutputStream output = new ProgressOutputStream(themeName, result.c(), buffSize);
+			in = result.getObjectContent();
+			ProgressOutputStream output = new ProgressOutputStream(themeName, result.getContentLength(), buffSize);
 			output.setListener(listener); 
 			int ret = 0;
 			while ((ret = in.read(buff)) > 0) {

@@ -18,7 +18,7 @@ class PendingFlushTask extends FileDownloadConnectListener {
 
   // Starts the downloads that were queued while the service was not connected.
   @Override
-  public void a() {
+  public void connected() {
     if (!owner.pendingDownloads.isEmpty()) {
       synchronized (owner.lock) {
         // The queue set reports to owner, so queued downloads reach the same listeners as direct
@@ -27,9 +27,9 @@ class PendingFlushTask extends FileDownloadConnectListener {
         List< BaseDownloadTask > tasks = new ArrayList < BaseDownloadTask >();
         for (DownloadTask download : (List< DownloadTask >) owner.pendingDownloads) {
           // Only url and savePath carry over from each queued task.
-          tasks.add(FileDownloader.a().a(download.url).a(download.savePath));
+          tasks.add(FileDownloader.getImpl().create(download.url).setPath(download.savePath));
         }
-        queueSet.a(tasks).a();
+        queueSet.downloadTogether(tasks).start();
         // Cleared while still holding lock, so a task queued by startDownload in the meantime is
         // neither lost nor started twice.
         owner.pendingDownloads.clear();
@@ -41,7 +41,7 @@ class PendingFlushTask extends FileDownloadConnectListener {
    * Intentionally does nothing.
    */
   @Override
-  public void b() {
+  public void disconnected() {
 
   }
 }

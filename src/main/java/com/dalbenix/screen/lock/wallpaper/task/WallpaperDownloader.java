@@ -24,9 +24,9 @@ public class WallpaperDownloader  extends FileDownloadSampleListener {
 
   private WallpaperDownloader() {
     downloadListener = new PendingFlushTask(this);
-    FileDownloader.a(AppHelper.getContext());
-    FileDownloader.a().a(downloadListener);
-    FileDownloader.a().b();
+    FileDownloader.setup(AppHelper.getContext());
+    FileDownloader.getImpl().addServiceConnectListener(downloadListener);
+    FileDownloader.getImpl().bindService();
   }
 
   public static WallpaperDownloader getInstance() {
@@ -37,7 +37,7 @@ public class WallpaperDownloader  extends FileDownloadSampleListener {
   }
 
   @Override
-  protected void c(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+  protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
     if (listeners != null) {
       synchronized (lock) {
         for (DownloadListener listener : (List<DownloadListener>) listeners) {
@@ -48,7 +48,7 @@ public class WallpaperDownloader  extends FileDownloadSampleListener {
   }
 
   @Override
-  protected void b(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+  protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
     // E.g. 512 of 2048 bytes gives 25. With totalBytes 0 the float division yields NaN or
     // infinity, which cast to 0 or Integer.MAX_VALUE.
     int progress = (int) (((float) soFarBytes / totalBytes) * 100);
@@ -62,11 +62,11 @@ public class WallpaperDownloader  extends FileDownloadSampleListener {
   }
 
   @Override
-  protected void c(BaseDownloadTask task) {
+  protected void completed(BaseDownloadTask task) {
     // Breaking right after remove keeps the loop from advancing over the modified list.
     synchronized (this) {
       for (DownloadTask download : (List< DownloadTask >)tasks) {
-        if (download.getTaskId() == task.e()) {
+        if (download.getTaskId() == task.getId()) {
           tasks.remove(download);
           break;
         }
@@ -82,10 +82,10 @@ public class WallpaperDownloader  extends FileDownloadSampleListener {
   }
 
   @Override
-  protected void a(BaseDownloadTask task, Throwable throwable) {
+  protected void error(BaseDownloadTask task, Throwable throwable) {
     synchronized (this) {
       for (DownloadTask download : (List< DownloadTask >) tasks) {
-        if (download.getTaskId() == task.e()) {
+        if (download.getTaskId() == task.getId()) {
           tasks.remove(download);
           break;
         }
@@ -120,20 +120,20 @@ public class WallpaperDownloader  extends FileDownloadSampleListener {
     // Without a connection the task waits in pendingDownloads for PendingFlushTask to start it. It
     // is recorded in tasks either way.
     if (isServiceConnected()) {
-      FileDownloader.a().a(task.url).a(task.savePath)
-          .a(this)
-          .c();
+      FileDownloader.getImpl().create(task.url).setPath(task.savePath)
+          .setListener(this)
+          .start();
     } else {
       synchronized (lock) {
         pendingDownloads.add(task);
       }
-      FileDownloader.a().b();
+      FileDownloader.getImpl().bindService();
     }
     tasks.add(task);
   }
 
   public static boolean isServiceConnected() {
-    return FileDownloader.a().c();
+    return FileDownloader.getImpl().isServiceConnected();
   }
 
   /**
@@ -142,7 +142,7 @@ public class WallpaperDownloader  extends FileDownloadSampleListener {
   public void cancelDownload(DownloadTask task) {
     if (isServiceConnected()) {
       int id = task.getTaskId();
-      FileDownloader.a().a(id);
+      FileDownloader.getImpl().pause(id);
     }
   }
 

@@ -62,7 +62,7 @@ public class CategoryWallpaperTask extends ObservableTask {
             FileUtils.writeFile(result, cachePath);
         } else {
             // Code 2 means a network failure.
-            notifyError(new LoadError(categoryId, start, 2));
+            postUpdate(new LoadError(categoryId, start, 2));
         }
     }
 
@@ -81,9 +81,9 @@ public class CategoryWallpaperTask extends ObservableTask {
                         wallpapers.add(wallpaper);
                     }
                 }
-                notifyComplete(new WallpaperPage(categoryId, start , wallpapers));
+                postError(new WallpaperPage(categoryId, start , wallpapers));
             } else {
-                notifyError(new LoadError(categoryId, start, 1));
+                postUpdate(new LoadError(categoryId, start, 1));
             }
         } catch (JSONException e) {
             e.printStackTrace();

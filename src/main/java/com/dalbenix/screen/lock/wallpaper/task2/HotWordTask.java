@@ -51,7 +51,7 @@ public class HotWordTask extends ObservableTask {
                 for (int i = 0; i < jsonArray.length(); i++) {
                     words.add(jsonArray.optString(i));
                 }
-                notifyComplete(words);
+                postError(words);
             }
         } catch (JSONException e) {
             e.printStackTrace();

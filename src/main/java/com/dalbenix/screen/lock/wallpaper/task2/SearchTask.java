@@ -47,10 +47,10 @@ public class SearchTask extends ObservableTask {
                             wallpapers.add(wallpaper);
                         }
                     }
-                    notifyComplete(new WallpaperPage(keyword, start, wallpapers));
+                    postError(new WallpaperPage(keyword, start, wallpapers));
                 } else {
                     // Code 1 means the search returned no data.
-                    notifyError(new LoadError(keyword, start, 1));
+                    postUpdate(new LoadError(keyword, start, 1));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -57,7 +57,7 @@ public class CallThemeActivity extends BaseActivity implements View.OnClickListe
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_effects_theme);
     Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-    a(toolbar);
+    setSupportActionBar(toolbar);
     toolbar.setNavigationOnClickListener(this);
     networkListener.register(this);
     loadingView = (WallpaperView) findViewById(R.id.wallpaper_loading);
@@ -69,8 +69,8 @@ public class CallThemeActivity extends BaseActivity implements View.OnClickListe
     previewLayout.setDrawingCacheEnabled(true);
     previewLayout.startUiMonitor();
     presenter = new CallFlashLoader();
-    presenter.setObserver(this);
-    presenter.load();
+    presenter.addObserver(this);
+    presenter.execute();
   }
 
   /**
@@ -100,7 +100,7 @@ public class CallThemeActivity extends BaseActivity implements View.OnClickListe
     // cleared first so later resumes do not reload.
     if (resumeFromSettings) {
       resumeFromSettings = false;
-      presenter.load();
+      presenter.execute();
     }
     // Runs on every resume, not only after returning from settings.
     recyclerView.refreshList();
@@ -146,7 +146,7 @@ public class CallThemeActivity extends BaseActivity implements View.OnClickListe
   }
 
   @Override public void onRetry() {
-    presenter.load();
+    presenter.execute();
     DataType.LOAD_ERROR.store(this, DataType.CALL_FLASH.getKey(), "click_retry");
   }
 

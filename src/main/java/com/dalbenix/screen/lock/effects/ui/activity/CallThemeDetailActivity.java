@@ -1,8 +1,8 @@
 package com.dalbenix.screen.lock.effects.ui.activity;
 
 import android.os.Bundle;
-import android.support.v4.b.ag;
-import android.support.v4.b.q;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.animation.DecelerateInterpolator;
@@ -29,7 +29,7 @@ public class CallThemeDetailActivity extends BaseActivity implements View.OnClic
     navBack = (ImageView) findViewById(R.id.nav_back);
     navBack.setOnClickListener(this);
     ViewPager viewPager = (ViewPager) findViewById(R.id.preview_view_pager);
-    viewPager.a(new DetailPageChangeListener(this));
+    viewPager.addOnPageChangeListener(new DetailPageChangeListener(this));
     // A missing "data" extra leaves data null, and getCount then throws.
     ArrayList<CallTheme> data = getIntent().getParcelableArrayListExtra("data");
     int position = getIntent().getIntExtra("position", 0);
@@ -68,11 +68,11 @@ public class CallThemeDetailActivity extends BaseActivity implements View.OnClic
         .start();
   }
 
-  class ThemePagerAdapter extends ag {
+  class ThemePagerAdapter extends FragmentPagerAdapter {
     private List<CallTheme> themes;
 
     public ThemePagerAdapter(List<CallTheme> data) {
-      super(CallThemeDetailActivity.this.f());
+      super(CallThemeDetailActivity.this.getSupportFragmentManager());
       themes = data;
     }
 
@@ -83,7 +83,7 @@ public class CallThemeDetailActivity extends BaseActivity implements View.OnClic
     /**
      * Theme and listener are set here, before the fragment's view is created.
      */
-    @Override public q getItem(int position) {
+    @Override public Fragment getItem(int position) {
       ThemePreviewFragment fragment = new ThemePreviewFragment();
       fragment.setTheme(themes.get(position));
       fragment.setPreviewListener(CallThemeDetailActivity.this);

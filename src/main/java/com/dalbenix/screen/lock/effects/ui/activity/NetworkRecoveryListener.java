@@ -16,10 +16,10 @@ class NetworkRecoveryListener extends NetworkStateListener {
    * Reloads only while the error widget is visible and showing a network error. Hiding it first
    * stops repeated recoveries from reloading again.
    */
-  @Override public void onNetworkRecovered() {
+  @Override public void onNetworkConnected() {
     if (activity.errorWidget.getVisibility() == View.VISIBLE && activity.errorWidget.isNetworkError()) {
       activity.errorWidget.setVisibility(View.GONE);
-      activity.presenter.load();
+      activity.presenter.execute();
       DataType.LOAD_ERROR.store(activity, DataType.CALL_FLASH.getKey(), "net_success");
     }
   }

@@ -9,6 +9,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.dalbenix.screen.lock.R;
 import com.dalbenix.screen.lock.core.ui.BaseFragment;
 import com.dalbenix.screen.lock.core.util.DrawUtils;
@@ -75,7 +76,7 @@ public class ThemePreviewFragment extends BaseFragment implements View.OnClickLi
     // the shown state.
     buttonAnimator = new AnimationHelper(applyButton.getTranslationY());
     lifecycleLayout = (ScreenLifecycleRelativeLayout) view.findViewById(R.id.lock_theme_preview);
-    if (theme.getFilePath().equals(FlashConfig.currentThemePath)) {
+    if (theme.getFilePath().equals(FlashConfig.src)) {
       applyButton.setText(R.string.current_theme);
     } else {
       applyButton.setText(R.string.applay);
@@ -83,7 +84,7 @@ public class ThemePreviewFragment extends BaseFragment implements View.OnClickLi
     // Set only after every view is bound. Visibility hints can arrive before onViewCreated and
     // must not touch views until then.
     dataLoaded = true;
-    if (i()) {
+    if (getUserVisibleHint()) {
       updateState(true);
       Logger.log("create loadData : " + theme.name);
     }
@@ -96,8 +97,8 @@ public class ThemePreviewFragment extends BaseFragment implements View.OnClickLi
       if (isVisibleToUser) {
         updateState(false);
         // The label is refreshed on every show because another page may have changed
-        // FlashConfig.currentThemePath since this one was built.
-        if (theme.getFilePath().equals(FlashConfig.currentThemePath)) {
+        // FlashConfig.src since this one was built.
+        if (theme.getFilePath().equals(FlashConfig.src)) {
           applyButton.setText(R.string.current_theme);
         } else {
           applyButton.setText(R.string.applay);
@@ -111,9 +112,9 @@ public class ThemePreviewFragment extends BaseFragment implements View.OnClickLi
     }
   }
 
-  @Override public void p() {
-    super.p();
-    WallpaperDownloader.getInstance().cancelDownload(this);
+  @Override public void onDestroyView() {
+    super.onDestroyView();
+    WallpaperDownloader.getInstance().removeListener(this);
   }
 
   /**
@@ -146,7 +147,7 @@ public class ThemePreviewFragment extends BaseFragment implements View.OnClickLi
       }
       // Records a "download" event every time a missing file starts a download, including each
       // time the page is shown again.
-      DataType.CALL_FLASH.store(c(), "download", theme.name);
+      DataType.CALL_FLASH.store(getContext(), "download", theme.name);
     }
   }
 
@@ -154,13 +155,13 @@ public class ThemePreviewFragment extends BaseFragment implements View.OnClickLi
     switch (v.getId()) {
       case R.id.theme_apply_btn:
         // Applying the current theme again does nothing: no toast and no event.
-        if (theme.getFilePath().equals(FlashConfig.currentThemePath)) {
+        if (theme.getFilePath().equals(FlashConfig.src)) {
           return;
         }
-        FlashConfig.applyConfig(c(), theme);
-        Toast.makeText(c(), R.string.set_success, Toast.LENGTH_SHORT).show();
+        FlashConfig.applyConfig(getContext(), theme);
+        Toast.makeText(getContext(), R.string.set_success, Toast.LENGTH_SHORT).show();
         applyButton.setText(R.string.current_theme);
-        DataType.CALL_FLASH.store(c(), "apply", theme.name);
+        DataType.CALL_FLASH.store(getContext(), "apply", theme.name);
         break;
       default:
         // Taps on the page body toggle the button only once the file exists. While downloading,
@@ -184,19 +185,19 @@ public class ThemePreviewFragment extends BaseFragment implements View.OnClickLi
     }
   }
 
-  @Override public void onStart(com.liulishuo.filedownloader.a_2 task) {
+  @Override public void onThemeReady(BaseDownloadTask task) {
 
   }
 
   // The downloader is shared, so only tasks for this fragment's theme are handled.
-  @Override public void onError(com.liulishuo.filedownloader.a_2 task) {
-    if (task.f().equals(theme.url)) {
-      DataType.CALL_FLASH.store(c(), "download_error", theme.name);
+  @Override public void onError(BaseDownloadTask task) {
+    if (task.getUrl().equals(theme.url)) {
+      DataType.CALL_FLASH.store(getContext(), "download_error", theme.name);
     }
   }
 
-  @Override public void onComplete(com.liulishuo.filedownloader.a_2 task) {
-    if (task.f().equals(theme.url)) {
+  @Override public void onComplete(BaseDownloadTask task) {
+    if (task.getUrl().equals(theme.url)) {
       // Does the same as updateState(true) and also fades out the progress views. It calls
       // onThemeReady but not onPreviewShown.
       buttonAnimator.slideInButton(applyButton);
@@ -206,14 +207,14 @@ public class ThemePreviewFragment extends BaseFragment implements View.OnClickLi
       if (previewListener != null) {
         previewListener.onThemeReady(this);
       }
-      DataType.CALL_FLASH.store(c(), "download_success", theme.name);
+      DataType.CALL_FLASH.store(getContext(), "download_success", theme.name);
     }
   }
 
-  @Override public void onProgress(com.liulishuo.filedownloader.a_2 task, int progress) {
-    if (task.f().equals(theme.url)) {
+  @Override public void onProgress(BaseDownloadTask task, int progress) {
+    if (task.getUrl().equals(theme.url)) {
       progressBar.setProgress(progress);
-      progressText.setText(e().getString(R.string.loading_progress, progress));
+      progressText.setText(getResources().getString(R.string.loading_progress, progress));
     }
   }
 

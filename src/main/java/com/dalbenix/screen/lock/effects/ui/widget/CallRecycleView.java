@@ -103,9 +103,9 @@ public class CallRecycleView extends RecyclerView {
             previewImage.setImageBitmap(((CallThemeActivity) CallRecycleView.this.getContext()).createThumbnail(previewImage.getWidth(),
                     previewImage.getHeight()));
             previewWindow.loadPreviewImage(theme, AutoRoundLayout.getCallWidth(), AutoRoundLayout.getCellHeight());
-            // getPath() must not be null. Holders are recycled, so the non-matching branch has to
+            // getFilePath() must not be null. Holders are recycled, so the non-matching branch has to
             // stop media that a previous binding may have started.
-            if(theme.getPath().equals(FlashConfig.TYPE_PATH)){
+            if(theme.getFilePath().equals(FlashConfig.src)){
                 previewWindow.setShowVideo(true);
                 previewWindow.showTheme(theme);
                 selectedCover.setVisibility(View.VISIBLE);

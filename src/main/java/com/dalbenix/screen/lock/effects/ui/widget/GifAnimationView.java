@@ -26,15 +26,15 @@ public class GifAnimationView extends g {
 
     public void setCornerRadius(float corner) {
         if (gifDrawable != null) {
-            gifDrawable.a(corner);
+            gifDrawable.setCornerRadius(corner);
         }
     }
 
     public void stopAnimation() {
         if (gifDrawable != null) {
-            // b(0) is called only while running. stop() runs in every case.
+            // seekTo(0) is called only while running. stop() runs in every case.
             if (gifDrawable.isRunning()) {
-                gifDrawable.b(0);
+                gifDrawable.seekTo(0);
             }
             gifDrawable.stop();
         }

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.dalbenix.screen.lock.R;
 import com.dalbenix.screen.lock.effects.model.CallTheme;
 
@@ -39,10 +39,10 @@ public class ThemePreviewWindow extends FrameLayout {
     public void loadPreviewImage(CallTheme theme, int width, int height) {
         // theme.color must be a format Color.parseColor accepts, or it throws
         // IllegalArgumentException.
-        e_2.b(getContext()).a(theme.url)
-                .a(width,height)
-                .a(new ColorDrawable(Color.parseColor(theme.color)))
-                .a(coverImage);
+        Glide.with(getContext()).load(theme.url)
+                .override(width,height)
+                .placeholder(new ColorDrawable(Color.parseColor(theme.color)))
+                .into(coverImage);
     }
 
     /**
@@ -54,7 +54,7 @@ public class ThemePreviewWindow extends FrameLayout {
     }
 
     public void showTheme(CallTheme theme) {
-        showMedia(theme.type, theme.getPath());
+        showMedia(theme.type, theme.getFilePath());
     }
 
     public void showMedia(String type, String path) {

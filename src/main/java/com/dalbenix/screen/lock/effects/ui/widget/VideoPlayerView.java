@@ -8,10 +8,11 @@ import android.view.Surface;
 import android.view.TextureView;
 
 import com.dalbenix.screen.lock.core.util.Logger;
+import com.scalable.video.texture.view.ScalableTextureView;
 
 import java.io.IOException;
 
-public class VideoPlayerView extends com.f.a.a.a.a_2 implements
+public class VideoPlayerView extends ScalableTextureView implements
         MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener,
         MediaPlayer.OnPreparedListener, TextureView.SurfaceTextureListener {
     private MediaPlayer mediaPlayer;
@@ -19,7 +20,7 @@ public class VideoPlayerView extends com.f.a.a.a.a_2 implements
 
     public VideoPlayerView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setScaleType(com.f.a.a.a.a_2.a_3.CENTER_CROP);
+        setScaleType(ScalableTextureView.ScaleType.CENTER_CROP);
         setSurfaceTextureListener(this);
     }
 

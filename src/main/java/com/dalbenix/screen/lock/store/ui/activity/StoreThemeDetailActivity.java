@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.dalbenix.screen.lock.R;
 import com.dalbenix.screen.lock.core.ui.BaseActivity;
-import com.dalbenix.screen.lock.model.entity.ThemeInfo;
+import com.dalbenix.screen.lock.model.bean.ThemeInfo;
 import com.dalbenix.screen.lock.store.ui.fragment.OnlineThemeDetailFragment;
 import com.dalbenix.screen.lock.store.ui.fragment.ThemeLocalDetailFragment;
 
@@ -23,7 +23,7 @@ public class StoreThemeDetailActivity extends BaseActivity implements View.OnCli
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.navigation_arrow_back);
-        a(toolbar);
+        setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(this);
 
         Parcelable theme = getIntent().getParcelableExtra("data");
@@ -33,15 +33,15 @@ public class StoreThemeDetailActivity extends BaseActivity implements View.OnCli
         if (ThemeInfo.class.isInstance(theme)) {
             ThemeInfo themeInfo = (ThemeInfo) theme;
             setTitle(themeInfo.name);
-            f().a()
-                    .a(R.id.layout, new OnlineThemeDetailFragment(themeInfo))
-                    .a();
-        } else if (com.dalbenix.screen.lock.theme.entity.ThemeInfo.class.isInstance(theme)) {
-            com.dalbenix.screen.lock.theme.entity.ThemeInfo themeInfo = (com.dalbenix.screen.lock.theme.entity.ThemeInfo) theme;
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.layout, new OnlineThemeDetailFragment(themeInfo))
+                    .commit();
+        } else if (com.dalbenix.screen.lock.theme.bean.ThemeInfo.class.isInstance(theme)) {
+            com.dalbenix.screen.lock.theme.bean.ThemeInfo themeInfo = (com.dalbenix.screen.lock.theme.bean.ThemeInfo) theme;
             setTitle(themeInfo.label);
-            f().a()
-                    .a(R.id.layout, new ThemeLocalDetailFragment(themeInfo))
-                    .a();
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.layout, new ThemeLocalDetailFragment(themeInfo))
+                    .commit();
         } else {
             // Any other extra, or none, leaves nothing to show, so the activity closes.
             finish();

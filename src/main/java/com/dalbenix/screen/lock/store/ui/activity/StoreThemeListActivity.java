@@ -37,15 +37,15 @@ public class StoreThemeListActivity extends BaseActivity implements View.OnClick
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle("在线");
         toolbar.setNavigationIcon(R.drawable.navigation_arrow_back);
-        a(toolbar);
+        setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(this);
 
         loadingBar = (ProgressBar) findViewById(R.id.loading);
         errorView = (TextView) findViewById(R.id.loading_error);
 
-        f().a()
-                .a(R.id.fragment_store_layout, new OnlineThemeListFragment())
-                .a();
+        getSupportFragmentManager().beginTransaction()
+                .add(R.id.fragment_store_layout, new OnlineThemeListFragment())
+                .commit();
 
         MainModel.markStoreEntered();
     }
@@ -84,16 +84,16 @@ public class StoreThemeListActivity extends BaseActivity implements View.OnClick
             item.setIcon(R.drawable.actionbar_store_menu_online);
             toolbar.setTitle("在线");
             item.setTitle("在线");
-            f().a()
-                    .a(R.id.fragment_store_layout, new OnlineThemeListFragment())
-                    .a();
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.fragment_store_layout, new OnlineThemeListFragment())
+                    .commit();
         } else {
             item.setIcon(R.drawable.actionbar_store_menu_mine);
             toolbar.setTitle("本地");
             item.setTitle("本地");
-            f().a()
-                    .a(R.id.fragment_store_layout, new LocalThemeListFragment())
-                    .a();
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.fragment_store_layout, new LocalThemeListFragment())
+                    .commit();
         }
         // Kept so that back can flip the list without a menu event.
         menuItem = item;

@@ -21,12 +21,12 @@ class ApplyOnlineThemeTask implements Runnable {
     public void run() {
         boolean applied = false;
         // If neither the package nor the file exists, applied stays false.
-        if (AppUtils.isInstalled(fragment.c(), fragment.theme.getThemePackage())) {
+        if (AppUtils.isInstalled(fragment.getContext(), fragment.theme.getThemePackage())) {
             applied = ThemeManager.getInstance().applyTheme(fragment.theme.getThemePackage(), false);
         } else if (FileUtils.exists(fragment.theme.getLocalDownloadPath())) {
             applied = ThemeManager.getInstance().applyTheme(fragment.theme.getLocalDownloadPath(), true);
         }
-        AnalyticsHelper.recordEvent(fragment.d(), "online_theme_detail_applay", fragment.theme.getBaseUrl());
+        AnalyticsHelper.recordEvent(fragment.getActivity(), "online_theme_detail_applay", fragment.theme.getBaseUrl());
         // The result is shown one second later, and it reaches the fragment through this task.
         AppHelper.postDelayed(new ApplyOnlineResultTask(this, applied), 1000);
     }

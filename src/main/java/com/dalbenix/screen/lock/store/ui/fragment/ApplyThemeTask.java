@@ -18,7 +18,7 @@ class ApplyThemeTask implements Runnable {
     @Override
     public void run() {
         boolean applied = ThemeManager.getInstance().applyTheme(fragment.theme.isNative ? fragment.theme.nativeName : fragment.theme.apkName, fragment.theme.isNative);
-        AnalyticsHelper.recordEvent(fragment.d(), "local_theme_detail_applay", fragment.theme.label);
+        AnalyticsHelper.recordEvent(fragment.getActivity(), "local_theme_detail_applay", fragment.theme.label);
         // The outcome is captured here, so the delayed task does not check it again.
         AppHelper.postDelayed(new ApplyResultTask(this, applied), 1000);
     }

@@ -17,7 +17,7 @@ import com.dalbenix.screen.lock.store.ui.activity.StoreThemeListActivity;
 import com.dalbenix.screen.lock.store.ui.adapter.LocalThemeAdapter;
 import com.dalbenix.screen.lock.theme.ThemeManager;
 import com.dalbenix.screen.lock.theme.ThemeScanner;
-import com.dalbenix.screen.lock.theme.entity.ThemeInfo;
+import com.dalbenix.screen.lock.theme.bean.ThemeInfo;
 import com.dalbenix.screen.lock.ui.widget.PageGridView;
 
 import java.util.List;
@@ -43,16 +43,16 @@ public class LocalThemeListFragment extends BaseFragment implements AdapterView.
     }
 
     @Override
-    public void l() {
-        super.l();
+    public void onResume() {
+        super.onResume();
         // Rescans each time l() runs, so themes added or removed elsewhere show up.
         ThemeManager.getInstance().scanThemes(this);
         adapter.refreshSelection();
     }
 
     @Override
-    public void p() {
-        super.p();
+    public void onDestroyView() {
+        super.onDestroyView();
         DownloadManager.getInstance().removeListener(this);
     }
 
@@ -66,8 +66,8 @@ public class LocalThemeListFragment extends BaseFragment implements AdapterView.
     @Override
     public void onItemClick(AdapterView parent, View view, int position, long id) {
         ThemeInfo themeInfo = adapter.getLocalTheme(position);
-        ThemeDetailLauncher.launchLocalTheme(d(), themeInfo);
-        AnalyticsHelper.recordEvent(d(), "local_theme_list", themeInfo.label);
+        ThemeDetailLauncher.launchLocalTheme(getActivity(), themeInfo);
+        AnalyticsHelper.recordEvent(getActivity(), "local_theme_list", themeInfo.label);
     }
 
     @Override

@@ -18,7 +18,7 @@ import com.dalbenix.screen.lock.core.AppHelper;
 import com.dalbenix.screen.lock.core.ui.BaseFragment;
 import com.dalbenix.screen.lock.core.util.AppUtils;
 import com.dalbenix.screen.lock.core.util.FileUtils;
-import com.dalbenix.screen.lock.model.entity.ThemeInfo;
+import com.dalbenix.screen.lock.model.bean.ThemeInfo;
 import com.dalbenix.screen.lock.service.analytics.AnalyticsHelper;
 import com.dalbenix.screen.lock.store.download.DownloadListener;
 import com.dalbenix.screen.lock.store.download.DownloadManager;
@@ -50,7 +50,7 @@ public class OnlineThemeDetailFragment extends BaseFragment implements View.OnCl
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return LayoutInflater.from(c())
+        return LayoutInflater.from(getContext())
                 .inflate(R.layout.fragment_store_theme_online_detail, container, false);
     }
 
@@ -92,15 +92,15 @@ public class OnlineThemeDetailFragment extends BaseFragment implements View.OnCl
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(Intent.ACTION_PACKAGE_ADDED);
         intentFilter.addDataScheme("package");
-        c().registerReceiver(receiver, intentFilter);
+        getContext().registerReceiver(receiver, intentFilter);
     }
 
     @Override
-    public void l() {
-        super.l();
+    public void onResume() {
+        super.onResume();
         // Checks again for the installed package, which may have been installed or applied in the
         // meantime.
-        if (AppUtils.isInstalled(c(), theme.getThemePackage())) {
+        if (AppUtils.isInstalled(getContext(), theme.getThemePackage())) {
             if (ThemeManager.getInstance().isCurrentTheme(theme.getThemePackage(), false)) {
                 downloadState = 4;
             } else {
@@ -116,10 +116,10 @@ public class OnlineThemeDetailFragment extends BaseFragment implements View.OnCl
     private BroadcastReceiver receiver = new PackageChangeReceiver(this);
 
     @Override
-    public void p() {
-        super.p();
+    public void onDestroyView() {
+        super.onDestroyView();
         DownloadManager.getInstance().removeListener(this);
-        c().unregisterReceiver(receiver);
+        getContext().unregisterReceiver(receiver);
     }
 
     @Override
@@ -133,15 +133,15 @@ public class OnlineThemeDetailFragment extends BaseFragment implements View.OnCl
                     downloadState = 2;
                     updateButtonState();
                     DownloadManager.getInstance().startDownload(theme.downloadUrl);
-                    AnalyticsHelper.recordEvent(d(), "online_theme_detail_download", theme.getBaseUrl());
+                    AnalyticsHelper.recordEvent(getActivity(), "online_theme_detail_download", theme.getBaseUrl());
                 } else {
-                    if (AppUtils.openUriInApp(d(), theme.getMarketPackage(), "market://details?id=" + theme.getThemePackage())) {
-                        AnalyticsHelper.recordEvent(d(), "online_theme_detail_go_to_market", theme.getBaseUrl());
+                    if (AppUtils.openUriInApp(getActivity(), theme.getMarketPackage(), "market://details?id=" + theme.getThemePackage())) {
+                        AnalyticsHelper.recordEvent(getActivity(), "online_theme_detail_go_to_market", theme.getBaseUrl());
                     } else {
                         downloadState = 2;
                         updateButtonState();
                         DownloadManager.getInstance().startDownload(theme.downloadUrl);
-                        AnalyticsHelper.recordEvent(d(), "online_theme_detail_download_no_market", theme.getBaseUrl());
+                        AnalyticsHelper.recordEvent(getActivity(), "online_theme_detail_download_no_market", theme.getBaseUrl());
                     }
                 }
                 break;
@@ -150,7 +150,7 @@ public class OnlineThemeDetailFragment extends BaseFragment implements View.OnCl
                 // Stays disabled until ApplyOnlineResultTask re-enables it, which blocks a second
                 // apply.
                 downloadButton.setEnabled(false);
-                Toast.makeText(c(), R.string.start_applay_theme, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), R.string.start_applay_theme, Toast.LENGTH_SHORT).show();
                 AppHelper.post(new ApplyOnlineThemeTask(this));
                 break;
         }
@@ -197,7 +197,7 @@ public class OnlineThemeDetailFragment extends BaseFragment implements View.OnCl
             case 2:
                 downloadButton.setEnabled(false);
                 progressBar.setProgress(downloadProgress);
-                downloadButton.setText(e().getString(R.string.downloading) + " (" + downloadProgress + "%)");
+                downloadButton.setText(getResources().getString(R.string.downloading) + " (" + downloadProgress + "%)");
                 break;
             case 3:
                 downloadButton.setEnabled(true);

@@ -10,7 +10,7 @@ import com.dalbenix.screen.lock.R;
 import com.dalbenix.screen.lock.core.ui.BaseFragment;
 import com.dalbenix.screen.lock.core.ui.ScrollListView;
 import com.dalbenix.screen.lock.core.ui.TaskObserver;
-import com.dalbenix.screen.lock.model.entity.ThemeInfo;
+import com.dalbenix.screen.lock.model.bean.ThemeInfo;
 import com.dalbenix.screen.lock.model.bean.ThemeList;
 import com.dalbenix.screen.lock.model.task.ThemeInfoLoader;
 import com.dalbenix.screen.lock.service.analytics.AnalyticsHelper;
@@ -64,16 +64,16 @@ public class OnlineThemeListFragment extends BaseFragment implements AdapterView
     }
 
     @Override
-    public void p() {
-        super.p();
+    public void onDestroyView() {
+        super.onDestroyView();
         ThemeInfoLoader.getInstance().removeObserver(this);
     }
 
     @Override
     public void onItemClick(AdapterView parent, View view, int position, long id) {
         ThemeInfo themeInfo = adapter.getStoreTheme(position);
-        ThemeDetailLauncher.launchStoreTheme(d(), themeInfo);
-        AnalyticsHelper.recordEvent(d(), "online_theme_list", themeInfo.getBaseUrl());
+        ThemeDetailLauncher.launchStoreTheme(getActivity(), themeInfo);
+        AnalyticsHelper.recordEvent(getActivity(), "online_theme_list", themeInfo.getBaseUrl());
     }
 
     public void onCount(Integer count) {
@@ -90,7 +90,7 @@ public class OnlineThemeListFragment extends BaseFragment implements AdapterView
         if (this.page == null) {
             ((StoreThemeListActivity) getParentActivity()).showError();
         } else {
-            adapter.addPage(page.getLoadedItems());
+            adapter.setItems(page.getLoadedItems());
         }
         loading = false;
     }

@@ -18,7 +18,7 @@ import com.dalbenix.screen.lock.core.util.FileUtils;
 import com.dalbenix.screen.lock.service.analytics.AnalyticsHelper;
 import com.dalbenix.screen.lock.store.ui.adapter.ThemePreviewAdapter;
 import com.dalbenix.screen.lock.theme.ThemeManager;
-import com.dalbenix.screen.lock.theme.entity.ThemeInfo;
+import com.dalbenix.screen.lock.theme.bean.ThemeInfo;
 
 /**
  * Detail of a theme on the device. A native theme is identified by nativeName and an apk theme by
@@ -44,7 +44,7 @@ public class ThemeLocalDetailFragment extends BaseFragment implements View.OnCli
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return LayoutInflater.from(c())
+        return LayoutInflater.from(getContext())
                 .inflate(R.layout.fragment_store_theme_local_detail, container, false);
     }
 
@@ -72,11 +72,11 @@ public class ThemeLocalDetailFragment extends BaseFragment implements View.OnCli
     }
 
     @Override
-    public void l() {
-        super.l();
+    public void onResume() {
+        super.onResume();
         // an uninstalled apk theme has nothing left to show
-        if (!theme.isNative && !AppUtils.isInstalled(d(), theme.apkName)) {
-            d().finish();
+        if (!theme.isNative && !AppUtils.isInstalled(getActivity(), theme.apkName)) {
+            getActivity().finish();
             Toast.makeText(AppHelper.getContext(), R.string.delete_theme_success, Toast.LENGTH_SHORT).show();
         }
     }
@@ -84,7 +84,7 @@ public class ThemeLocalDetailFragment extends BaseFragment implements View.OnCli
     @Override
     public void onClick(View v) {
         if (applyButton == v) {
-            Toast.makeText(c(), R.string.start_applay_theme, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), R.string.start_applay_theme, Toast.LENGTH_SHORT).show();
             // Applying runs as a posted task, and the buttons change only when the result task
             // runs.
             AppHelper.post(new ApplyThemeTask(this));
@@ -93,7 +93,7 @@ public class ThemeLocalDetailFragment extends BaseFragment implements View.OnCli
                 // A native theme is deleted as a file and the screen closes at once. An apk theme
                 // is uninstalled, and the screen closes later in l() once the package is gone.
                 FileUtils.deleteFile(theme.nativeName);
-                d().finish();
+                getActivity().finish();
                 Toast.makeText(AppHelper.getContext(), R.string.delete_theme_success, Toast.LENGTH_SHORT).show();
             } else {
                 // The app's own package holds the default theme, so it is refused instead of
@@ -101,11 +101,11 @@ public class ThemeLocalDetailFragment extends BaseFragment implements View.OnCli
                 if ("com.dalbenix.screen.lock".equals(theme.apkName)){
                     Toast.makeText(AppHelper.getContext(),R.string.can_not_default_theme,Toast.LENGTH_SHORT).show();
                 }else {
-                    AppUtils.uninstall(d(), theme.apkName);
+                    AppUtils.uninstall(getActivity(), theme.apkName);
                 }
             }
             // Recorded even when the delete was refused.
-            AnalyticsHelper.recordEvent(d(), "local_theme_detail_delete", theme.label);
+            AnalyticsHelper.recordEvent(getActivity(), "local_theme_detail_delete", theme.label);
         } else if (hadApplyButton == v) {
             // Tapping the applied marker only repeats the success toast.
             Toast.makeText(AppHelper.getContext(), R.string.applay_success, Toast.LENGTH_SHORT).show();

@@ -3,9 +3,9 @@ package com.dalbenix.screen.lock.wallpaper.ui.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
-import android.support.v4.b.ag;
-import android.support.v4.b.q;
-import android.support.v4.b.x;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
@@ -33,14 +33,14 @@ public class WallpaperCategoryActivity extends BaseActivity implements View.OnCl
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wallpaper_category);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(this);
 
         categoryManager = new WallpaperListLoader();
 
 
         ViewPager viewPager = (ViewPager) findViewById(R.id.view_pager);
-        viewPager.setAdapter(new CategoryPagerAdapter(f()));
+        viewPager.setAdapter(new CategoryPagerAdapter(getSupportFragmentManager()));
         TabLayout tabLayout = (TabLayout) findViewById(R.id.tab_layout);
         tabLayout.setupWithViewPager(viewPager);
     }
@@ -53,7 +53,7 @@ public class WallpaperCategoryActivity extends BaseActivity implements View.OnCl
      * Builds one WallpaperCategoryFragment per tab, tied to this activity and to the category
      * value at the same index.
      */
-    class CategoryPagerAdapter extends ag {
+    class CategoryPagerAdapter extends FragmentPagerAdapter {
         /**
          * titles sets the page count and tab labels, and titleValues gives each page's category.
          * Both arrays must have the same length and order; a shorter titleValues throws when its
@@ -62,24 +62,24 @@ public class WallpaperCategoryActivity extends BaseActivity implements View.OnCl
         private String[] titles = getResources().getStringArray(R.array.wallpaper_info);
         private int[] titleValues = getResources().getIntArray(R.array.wallpaper_info_value);
 
-        public CategoryPagerAdapter(x fm) {
+        public CategoryPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public q a(int position) {
+        public Fragment getItem(int position) {
             WallpaperCategoryFragment fragment = new WallpaperCategoryFragment();
             fragment.setCategory(WallpaperCategoryActivity.this, titleValues[position]);
             return fragment;
         }
 
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             return titles[position];
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return titles.length;
         }
     }

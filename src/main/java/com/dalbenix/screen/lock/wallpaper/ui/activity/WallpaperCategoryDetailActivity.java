@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.dinuscxj.progressbar.CircleProgressBar;
-import com.liulishuo.filedownloader.a_2;
+import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.dalbenix.screen.lock.R;
 import com.dalbenix.screen.lock.core.AppHelper;
 import com.dalbenix.screen.lock.core.ui.BaseActivity;
@@ -28,7 +28,7 @@ import java.util.List;
 /**
  * 分类壁纸
  */
-public class WallpaperCategoryDetailActivity extends BaseActivity implements ViewPager.f,
+public class WallpaperCategoryDetailActivity extends BaseActivity implements ViewPager.OnPageChangeListener,
         View.OnClickListener , WallpaperDownloader.DownloadListener {
 
     private ViewPager pager;
@@ -61,12 +61,12 @@ public class WallpaperCategoryDetailActivity extends BaseActivity implements Vie
         progressBar = (CircleProgressBar) findViewById(R.id.progress);
         progressBar.setOnClickListener(this);
         pager = (ViewPager) findViewById(R.id.view_pager);
-        pager.a(this);
+        pager.addOnPageChangeListener(this);
         pager.setAdapter(adapter = new WallpaperCategoryDetailAdapter(this));
         pager.setCurrentItem(position);
         // Called directly so the buttons match the starting page without waiting for a page
         // change.
-        b(position);
+        onPageSelected(position);
     }
 
     @Override
@@ -82,9 +82,9 @@ public class WallpaperCategoryDetailActivity extends BaseActivity implements Vie
         int position = intent.getIntExtra("position", 0);
         // The adapter reads activity.wallpapers directly, so the list is replaced before the
         // adapter is called.
-        adapter.c();
+        adapter.notifyDataSetChanged();
         pager.setCurrentItem(position);
-        b(position);
+        onPageSelected(position);
     }
 
     @Override
@@ -124,12 +124,12 @@ public class WallpaperCategoryDetailActivity extends BaseActivity implements Vie
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         // Reads the pager's current item rather than the position argument.
         Wallpaper wallpaper = (Wallpaper) wallpapers.get(pager.getCurrentItem());
         String localPath = wallpaper.getLocalPath();
@@ -164,7 +164,7 @@ public class WallpaperCategoryDetailActivity extends BaseActivity implements Vie
     }
 
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
@@ -183,9 +183,9 @@ public class WallpaperCategoryDetailActivity extends BaseActivity implements Vie
      * for other pages are ignored and picked up by b when that page is shown.
      */
     @Override
-    public void onThemeReady(a_2 task) {
+    public void onThemeReady(BaseDownloadTask task) {
         Wallpaper wallpaper = (Wallpaper) wallpapers.get(pager.getCurrentItem());
-        if (task.f().equals(wallpaper.imageUrl)) {
+        if (task.getUrl().equals(wallpaper.imageUrl)) {
             progressBar.setVisibility(View.GONE);
             downloadButton.setVisibility(View.VISIBLE);
             downloadButton.setImageResource(R.drawable.wallpaper_download_btn);
@@ -193,9 +193,9 @@ public class WallpaperCategoryDetailActivity extends BaseActivity implements Vie
     }
 
     @Override
-    public void onError(a_2 task) {
+    public void onError(BaseDownloadTask task) {
         Wallpaper wallpaper = (Wallpaper) wallpapers.get(pager.getCurrentItem());
-        if (task.f().equals(wallpaper.imageUrl)) {
+        if (task.getUrl().equals(wallpaper.imageUrl)) {
             progressBar.setVisibility(View.GONE);
             downloadButton.setVisibility(View.VISIBLE);
             downloadButton.setImageResource(R.drawable.wallpaper_download_btn);
@@ -205,9 +205,9 @@ public class WallpaperCategoryDetailActivity extends BaseActivity implements Vie
     }
 
     @Override
-    public void onComplete(a_2 task) {
+    public void onComplete(BaseDownloadTask task) {
         Wallpaper wallpaper = (Wallpaper) wallpapers.get(pager.getCurrentItem());
-        if (task.f().equals(wallpaper.imageUrl)) {
+        if (task.getUrl().equals(wallpaper.imageUrl)) {
             progressBar.setVisibility(View.GONE);
             downloadButton.setVisibility(View.VISIBLE);
             // The file now exists, so the button switches to set rather than download.
@@ -218,9 +218,9 @@ public class WallpaperCategoryDetailActivity extends BaseActivity implements Vie
     }
 
     @Override
-    public void onProgress(a_2 task, int percent) {
+    public void onProgress(BaseDownloadTask task, int percent) {
         Wallpaper wallpaper = (Wallpaper) wallpapers.get(pager.getCurrentItem());
-        if (task.f().equals(wallpaper.imageUrl)) {
+        if (task.getUrl().equals(wallpaper.imageUrl)) {
             progressBar.setVisibility(View.VISIBLE);
             downloadButton.setVisibility(View.GONE);
             progressBar.setProgress(percent);

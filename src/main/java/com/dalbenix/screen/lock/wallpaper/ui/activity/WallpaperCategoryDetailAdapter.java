@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.dalbenix.screen.lock.R;
 import com.dalbenix.screen.lock.core.ui.RecyclingPagerAdapter;
 import com.dalbenix.screen.lock.wallpaper.model.Wallpaper;
@@ -22,7 +22,7 @@ class WallpaperCategoryDetailAdapter extends RecyclingPagerAdapter {
      * notifying the adapter.
      */
     @Override
-    public int b() {
+    public int getCount() {
         return activity.wallpapers.size();
     }
 
@@ -36,10 +36,10 @@ class WallpaperCategoryDetailAdapter extends RecyclingPagerAdapter {
         }
         final ImageView imageView = (ImageView) reuse.findViewById(R.id.image);
         Wallpaper wallpaper = (Wallpaper) activity.wallpapers.get(position);
-        e_2.b(parent.getContext())
-                .a(wallpaper.getScreenUrl())
-                .a(android.R.color.transparent)
-                .a(imageView);
+        Glide.with(parent.getContext())
+                .load(wallpaper.getScreenUrl())
+                .placeholder(android.R.color.transparent)
+                .into(imageView);
         return reuse;
     }
 }

@@ -57,7 +57,7 @@ public class WallpaperSearchActivity extends BaseActivity
         searchInput.setOnEditorActionListener(this);
         findViewById(R.id.bg).setBackgroundResource(backgroundResIds[(int)(Math.random() * backgroundResIds.length)]);
         findViewById(R.id.submit).setOnClickListener(this);
-        new HotWordTask().addObserver(this).start();
+        new HotWordTask().addObserver(this).execute();
         WallpaperDetailLoader.getInstance().addObserver(searchCallback);
     }
 

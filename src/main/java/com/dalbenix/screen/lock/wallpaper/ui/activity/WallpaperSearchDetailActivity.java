@@ -34,7 +34,7 @@ public class WallpaperSearchDetailActivity extends BaseActivity implements View.
         WallpaperPage current = WallpaperDetailLoader.getInstance().getCurrent();
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle(current.keyword);
-        a(toolbar);
+        setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(this);
         recyclerView = (WallpaperRecycleView) findViewById(R.id.recycler_view);
         recyclerView.setOnScrollBottomListener(this);

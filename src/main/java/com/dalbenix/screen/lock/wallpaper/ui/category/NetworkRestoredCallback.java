@@ -24,7 +24,7 @@ class NetworkRestoredCallback extends NetworkStateListener {
         if (fragment.errorWidget.getVisibility() == View.VISIBLE && fragment.errorWidget.isNetworkError()) {
             fragment.errorWidget.setVisibility(View.GONE);
             fragment.onScrolledToBottom();
-            DataType.LOAD_ERROR.store(fragment.c(), DataType.WALLPAPER.getKey(), "net_success");
+            DataType.LOAD_ERROR.store(fragment.getContext(), DataType.WALLPAPER.getKey(), "net_success");
         }
     }
 }

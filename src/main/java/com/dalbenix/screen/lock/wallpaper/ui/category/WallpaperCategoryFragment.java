@@ -51,7 +51,7 @@ public class WallpaperCategoryFragment extends BaseFragment implements TaskObser
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        networkReceiver.register(c());
+        networkReceiver.register(getContext());
         loadingView = (WallpaperView) view.findViewById(R.id.wallpaper_loading);
         recyclerView = (WallpaperRecycleView) view.findViewById(R.id.recycler_view);
         recyclerView.setOnScrollBottomListener(this);
@@ -59,31 +59,34 @@ public class WallpaperCategoryFragment extends BaseFragment implements TaskObser
         errorWidget.setOnLoadErrorListener(this);
         // The observer is registered before the first loadPage call so that load's result reaches
         // this fragment.
-        activity.getCategoryManager().registerObserver(this);
+        activity.getCategoryManager().addObserver(this);
         loadPage(0);
     }
 
     @Override
-    public void p() {
-        super.p();
+    public void onDestroyView() {
+        super.onDestroyView();
         // This undoes both registrations made in onViewCreated.
-        activity.getCategoryManager().unregisterObserver(this);
-        networkReceiver.unregister(c());
+        activity.getCategoryManager().removeObserver(this);
+        networkReceiver.unregister(getContext());
     }
 
     @Override
     public void onUpdate(Object obj) {
-        onWallpaperSelected((Wallpaper) obj);
+        onLoadError((LoadError) obj);
     }
 
     @Override
     public void onComplete(Object obj) {
-        onPageResult((WallpaperPage) obj);
+        onWallpaperSelected((Wallpaper) obj);
     }
 
+    /**
+     * WallpaperListLoader delivers its pages through this callback.
+     */
     @Override
     public void onError(Object obj) {
-        onLoadError((LoadError) obj);
+        onPageResult((WallpaperPage) obj);
     }
 
     public void onLoadError(LoadError err) {
@@ -96,7 +99,7 @@ public class WallpaperCategoryFragment extends BaseFragment implements TaskObser
             if (recyclerView.getData() == null) {
                 errorWidget.setType(2);
             } else {
-                Toast.makeText(c(), R.string.error_net_work, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), R.string.error_net_work, Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -128,8 +131,8 @@ public class WallpaperCategoryFragment extends BaseFragment implements TaskObser
     }
 
     @Override
-    public void l() {
-        super.l();
+    public void onResume() {
+        super.onResume();
         // The flag is cleared first so the reload runs once per trip to settings.
         if (reloadOnResume) {
             reloadOnResume = false;
@@ -143,7 +146,7 @@ public class WallpaperCategoryFragment extends BaseFragment implements TaskObser
      */
     private void loadPage(int start) {
         // 如果网络不可用，且当前页为第一页，显示网络错误
-        if (start == 0 && !NetworkUtils.isConnected(c())) {
+        if (start == 0 && !NetworkUtils.isConnected(getContext())) {
             errorWidget.setType(1);
         } else {
             // isLoading is set before requesting so further scroll events do not start a duplicate
@@ -159,7 +162,7 @@ public class WallpaperCategoryFragment extends BaseFragment implements TaskObser
             startActivity(new Intent(android.provider.Settings.ACTION_WIRELESS_SETTINGS));
             // This is set only if startActivity did not throw.
             reloadOnResume = true;
-            DataType.LOAD_ERROR.store(c(), DataType.WALLPAPER.getKey(), "click_net");
+            DataType.LOAD_ERROR.store(getContext(), DataType.WALLPAPER.getKey(), "click_net");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -170,17 +173,17 @@ public class WallpaperCategoryFragment extends BaseFragment implements TaskObser
         // Retry reuses the scroll path, so it loads the page after the current one, or the first
         // page when nothing is loaded.
         onScrolledToBottom();
-        DataType.LOAD_ERROR.store(c(), DataType.WALLPAPER.getKey(), "click_retry");
+        DataType.LOAD_ERROR.store(getContext(), DataType.WALLPAPER.getKey(), "click_retry");
     }
 
     @Override
     public void onDownViewClick() {
-        DataType.LOAD_ERROR.store(c(), DataType.WALLPAPER.getKey(), "click_download");
+        DataType.LOAD_ERROR.store(getContext(), DataType.WALLPAPER.getKey(), "click_download");
     }
 
     @Override
     public void onFeedbackClick() {
         FeedbackManager.openFeedback();
-        DataType.LOAD_ERROR.store(c(), DataType.WALLPAPER.getKey(), "click_feedback");
+        DataType.LOAD_ERROR.store(getContext(), DataType.WALLPAPER.getKey(), "click_feedback");
     }
 }

@@ -11,9 +11,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.dalbenix.screen.lock.R;
-import com.dalbenix.screen.lock.theme.util.DisplayUtils;
+import com.dalbenix.screen.lock.core.util.DrawUtils;
 import com.dalbenix.screen.lock.wallpaper.model.Wallpaper;
 import com.dalbenix.screen.lock.wallpaper.model.WallpaperPage;
 import com.dalbenix.screen.lock.wallpaper.ui.activity.WallpaperCategoryDetailActivity;
@@ -34,11 +34,11 @@ public class WallpaperRecycleView extends RecyclerView {
         setLayoutManager(new GridLayoutManager(context, 2, 1, false));
         // The scroll listener keeps this view so it can read scrollBottomListener when scrolling
         // stops.
-        a(new WallpaperScrollListener(this));
-        getRecycledViewPool().a(1, 0);
+        addOnScrollListener(new WallpaperScrollListener(this));
+        getRecycledViewPool().setMaxRecycledViews(1, 0);
         // The second argument must equal the grid's span count, or the column offsets no longer
         // line up.
-        a(new SpacingItemDecoration(DisplayUtils.dpToPx(2.0f), 2, true));
+        addItemDecoration(new SpacingItemDecoration(DrawUtils.dpToPx(2.0f), 2, true));
         this.setHasFixedSize(true);
         adapter = new WallpaperAdapter();
         this.setAdapter(adapter);
@@ -59,14 +59,14 @@ public class WallpaperRecycleView extends RecyclerView {
     public void setData(WallpaperPage data) {
         this.data = data;
         // Only the reference is stored, and the adapter reads data on every call.
-        adapter.c();
+        adapter.notifyDataSetChanged();
     }
 
     class WallpaperAdapter extends RecyclerView.Adapter<WallpaperViewHolder> {
 
         @Override
-        public void a(RecyclerView recyclerView) {
-            super.a(recyclerView);
+        public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+            super.onAttachedToRecyclerView(recyclerView);
 
             RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
             if (layoutManager instanceof GridLayoutManager) {
@@ -79,7 +79,7 @@ public class WallpaperRecycleView extends RecyclerView {
 
         // The first item uses its own view type and spans the full row.
         @Override
-        public int a(int position) {
+        public int getItemViewType(int position) {
             // The value 1 must match the check in WallpaperSpanSizeLookup.getSpanSize.
             if (position == 0) {
                 return 1;
@@ -88,19 +88,19 @@ public class WallpaperRecycleView extends RecyclerView {
         }
 
         @Override
-        public WallpaperViewHolder a(ViewGroup parent, int viewType) {
+        public WallpaperViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             // Both view types inflate the same layout. The first item differs only by its span and
             // the tag set in bind.
             return new WallpaperViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_wallpaper_category, parent, false));
         }
 
         @Override
-        public void a(WallpaperViewHolder holder, int position) {
+        public void onBindViewHolder(WallpaperViewHolder holder, int position) {
             holder.bind(position);
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             // A null page or a null list gives zero items.
             return data != null && data.wallpapers != null ? data.wallpapers.size() : 0;
         }
@@ -130,9 +130,9 @@ public class WallpaperRecycleView extends RecyclerView {
             // WallpaperView reads this same key. A true value makes the first item draw its image
             // as the background.
             imageView.setTag(R.mipmap.ic_launcher, position == 0);
-            e_2.b(getContext()).a(wallpaper.getThumbnailUrl())
-                    .a(R.drawable.wallpaper_loading)
-                    .a(imageView);
+            Glide.with(getContext()).load(wallpaper.getThumbnailUrl())
+                    .placeholder(R.drawable.wallpaper_loading)
+                    .into(imageView);
         }
 
         @Override
@@ -159,7 +159,7 @@ public class WallpaperRecycleView extends RecyclerView {
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
             super.getItemOffsets(outRect, view, parent, state);
 
-            int position = parent.d(view);
+            int position = parent.getChildAdapterPosition(view);
             // The full-width item at position 0 gets no spacing.
             if (position != 0) {
 

@@ -21,7 +21,7 @@ class WallpaperScrollListener extends RecyclerView.OnScrollListener {
             // The cast relies on the GridLayoutManager set in WallpaperRecycleView's constructor.
             GridLayoutManager layoutManager = (GridLayoutManager) recyclerView.getLayoutManager();
 
-            if (layoutManager.n() >= layoutManager.E() - 1) {
+            if (layoutManager.findLastVisibleItemPosition() >= layoutManager.getItemCount() - 1) {
                 // This fires again on each idle state while the condition holds, so the listener
                 // should ignore repeated calls.
                 if (recycleView.scrollBottomListener != null)

@@ -15,11 +15,11 @@ class WallpaperSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
 
     @Override
     public int getSpanSize(int position) {
-        // View type 1 is given only to position 0. It takes the count from layoutManager.b(), and
+        // View type 1 is given only to position 0. It takes the count from layoutManager.getSpanCount(), and
         // every other item takes one span.
-        int viewType = adapter.a(position);
+        int viewType = adapter.getItemViewType(position);
         if (viewType == 1) {
-            return layoutManager.b();
+            return layoutManager.getSpanCount();
         } else {
             return 1;
         }
