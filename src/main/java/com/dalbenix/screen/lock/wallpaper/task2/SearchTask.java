@@ -30,8 +30,6 @@ public class SearchTask extends ObservableTask {
         // encoded with the platform default charset.
         String path = String.format("http://wallpaper.apc.360.cn/index.php?c=WallPaper&a=search&start=%d&count=99&kw=%s", start, URLEncoder.encode(keyword.trim()));
         byte[] result = HttpClient.get(path);
-        // With no response nothing is notified, unlike CategoryWallpaperTask, which reports code
-        // 2.
         if (result != null && result.length > 0) {
             try {
                 List wallpapers = new ArrayList<>();
@@ -55,6 +53,9 @@ public class SearchTask extends ObservableTask {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
+        } else {
+            // Code 2 means a network failure.
+            postUpdate(new LoadError(keyword, start, 2));
         }
     }
 }

@@ -10,6 +10,7 @@ import android.view.View;
 import com.dalbenix.screen.lock.R;
 import com.dalbenix.screen.lock.core.ui.BaseActivity;
 import com.dalbenix.screen.lock.core.ui.TaskObserver;
+import com.dalbenix.screen.lock.core.util.NetworkUtils;
 import com.dalbenix.screen.lock.effects.flash.CallFlashLoader;
 import com.dalbenix.screen.lock.effects.model.CallTheme;
 import com.dalbenix.screen.lock.effects.ui.widget.CallRecycleView;
@@ -114,9 +115,11 @@ public class CallThemeActivity extends BaseActivity implements View.OnClickListe
   }
 
   public void showErrorType(Integer type) {
-    // Only type 1 is handled and maps to widget type 2. A null type throws on unboxing.
+    // Only type 1 (no list came) is handled: without a network the widget offers the settings
+    // (and NetworkRecoveryListener reloads once connected), otherwise a retry. A null type throws
+    // on unboxing.
     if (type == 1) {
-      errorWidget.setType(2);
+      errorWidget.setType(NetworkUtils.isConnected(this) ? 2 : 1);
     }
   }
 

@@ -59,8 +59,9 @@ public class WallpaperSearchDetailActivity extends BaseActivity implements View.
         if (!loading) {
             loading = true;
             WallpaperPage current = WallpaperDetailLoader.getInstance().getCurrent();
-            // The next page follows the current one. Example: start 2 requests page 3.
-            WallpaperDetailLoader.getInstance().loadDetail(current.keyword, current.start + 1);
+            // start is an item offset and SearchTask asks for 99 items, so the next page starts
+            // 99 further on. Example: start 99 requests 198.
+            WallpaperDetailLoader.getInstance().loadDetail(current.keyword, current.start + 99);
         }
     }
 
