@@ -35,7 +35,7 @@ public class LocalThemeListFragment extends BaseFragment implements AdapterView.
         PageGridView gridView = (PageGridView) inflater.inflate(R.layout.fragment_store_online, container, false);
         gridView.setAdapter(adapter = new LocalThemeAdapter());
         gridView.setOnItemClickListener(this);
-        // Stops listening after the first successful download, in onSuccess, or in p().
+        // Stops listening after the first successful download, in onSuccess, or in onDestroyView().
         DownloadManager.getInstance().addListener(this);
         ((StoreThemeListActivity) getParentActivity()).showLoading();
 
@@ -45,7 +45,7 @@ public class LocalThemeListFragment extends BaseFragment implements AdapterView.
     @Override
     public void onResume() {
         super.onResume();
-        // Rescans each time l() runs, so themes added or removed elsewhere show up.
+        // Rescans each time onResume() runs, so themes added or removed elsewhere show up.
         ThemeManager.getInstance().scanThemes(this);
         adapter.refreshSelection();
     }

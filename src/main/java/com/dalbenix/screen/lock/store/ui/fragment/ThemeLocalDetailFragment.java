@@ -91,7 +91,7 @@ public class ThemeLocalDetailFragment extends BaseFragment implements View.OnCli
         } else if (deleteButton == v) {
             if (theme.isNative) {
                 // A native theme is deleted as a file and the screen closes at once. An apk theme
-                // is uninstalled, and the screen closes later in l() once the package is gone.
+                // is uninstalled, and the screen closes later in onResume() once the package is gone.
                 FileUtils.deleteFile(theme.nativeName);
                 getActivity().finish();
                 Toast.makeText(AppHelper.getContext(), R.string.delete_theme_success, Toast.LENGTH_SHORT).show();

@@ -30,7 +30,7 @@ public class WallpaperCategoryFragment extends BaseFragment implements TaskObser
     private WallpaperView loadingView;
     WallpaperLoadErrorWidget errorWidget;
     /**
-     * This is registered in onViewCreated and unregistered in p(). It holds this fragment and
+     * This is registered in onViewCreated and unregistered in onDestroyView(). It holds this fragment and
      * reads errorWidget directly.
      */
     private NetworkStateListener networkReceiver = new NetworkRestoredCallback(this);
