@@ -95,7 +95,7 @@ public class PrefBinder {
         } catch (IllegalAccessException e) {
           e.printStackTrace();
         }
-      } else if (clazz.equals(Float.class) || clazz.equals(int.class)) {
+      } else if (clazz.equals(Float.class) || clazz.equals(float.class)) {
         try {
           float value = Float.parseFloat(newValue.toString());
           PrefsHelper.getPrefs(prefsName).edit().putFloat(key, value).commit();

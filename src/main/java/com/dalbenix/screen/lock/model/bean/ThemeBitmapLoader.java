@@ -3,9 +3,9 @@ package com.dalbenix.screen.lock.model.bean;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import com.alibaba.sdk.android.b.b_2;
-import com.alibaba.sdk.android.b.d_2;
-import com.alibaba.sdk.android.b.d.e;
+import com.alibaba.sdk.android.oss.ClientException;
+import com.alibaba.sdk.android.oss.ServiceException;
+import com.alibaba.sdk.android.oss.model.GetObjectRequest;
 import com.dalbenix.screen.lock.image.ImageLoaderManager;
 import com.dalbenix.screen.lock.core.util.FileUtils;
 import com.dalbenix.screen.lock.model.store.remote.OssClient;
@@ -28,7 +28,7 @@ import com.dalbenix.screen.lock.settings.SdPaths.SdPathConstants;
         } else {
             try {
                 byte[] bytes = FileUtils.readBytes(OssClient.getClient()
-                        .downloadBytes(new e("zxl-new-theme", url)).b());
+                        .downloadBytes(new GetObjectRequest("zxl-new-theme", url)).getObjectContent());
                 if (bytes != null) {
                     Bitmap bmp = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
                     if (bmp != null) {
@@ -38,9 +38,9 @@ import com.dalbenix.screen.lock.settings.SdPaths.SdPathConstants;
                     }
                     return bmp;
                 }
-            } catch (b_2 ex) {
+            } catch (ClientException ex) {
                 ex.printStackTrace();
-            } catch (d_2 ex) {
+            } catch (ServiceException ex) {
                 ex.printStackTrace();
             }
             // Remote failures are printed and reported as a null bitmap.

@@ -38,7 +38,7 @@ public class BreakInManager implements TaskObserver {
             BreakInQueryTask task = BreakInQueryTask
                     .forPath(pkgName);
             task.addObserver(this);
-            task.start();
+            task.execute();
         }
     }
 
@@ -49,14 +49,14 @@ public class BreakInManager implements TaskObserver {
 
     @Override
     public void onUpdate(Object result) {
-        // The result must be an ArrayList of IntruderPhoto. It replaces any earlier list.
-        setItems((ArrayList<IntruderPhoto>) result);
+        // BreakInQueryTask posts -1 here when the query fails.
+        onCountLoaded((Integer) result);
     }
 
     @Override
     public void onError(Object result) {
-        // The error result is cast to Integer, so any other type throws here.
-        onCountLoaded((Integer) result);
+        // BreakInQueryTask posts its ArrayList of IntruderPhoto here. It replaces any earlier list.
+        setItems((ArrayList<IntruderPhoto>) result);
     }
 
     public void onRecordLoaded(IntruderPhoto p) {

@@ -1,5 +1,7 @@
 package com.dalbenix.screen.lock.model.fingerprint;
 
+import android.support.v4.hardware.fingerprint.FingerprintManagerCompat;
+
 import com.dalbenix.screen.lock.core.util.Logger;
 import com.dalbenix.screen.lock.model.fingerprint.FingerprintHelper.AuthCallback;
 
@@ -8,7 +10,7 @@ import com.dalbenix.screen.lock.model.fingerprint.FingerprintHelper.AuthCallback
  * are only logged.
  */
 class MarshmallowAuthCallback extends
-		android.support.v4.e.a.a_2.b_2 {
+		FingerprintManagerCompat.AuthenticationCallback {
 	final AuthCallback callback;
 	final MarshmallowFingerprint fingerprint;
 
@@ -18,25 +20,25 @@ class MarshmallowAuthCallback extends
 	}
 	
     @Override
-    public void a(int errMsgId, CharSequence errString) {
+    public void onAuthenticationError(int errMsgId, CharSequence errString) {
         // Every error is reported as code 2, and errMsgId is kept only in the log.
         callback.onError(2);
         Logger.log("finger","onAuthenticationError errMsgId :" + errMsgId + "   errString : " + errString);
     }
 
     @Override
-    public void b(int helpMsgId, CharSequence helpString) {
+    public void onAuthenticationHelp(int helpMsgId, CharSequence helpString) {
         Logger.log("finger","onAuthenticationHelp helpMsgId :" + helpMsgId + "   helpString : " + helpString);
     }
 
     @Override
-    public void a(android.support.v4.e.a.a_2.c result) {
+    public void onAuthenticationSucceeded(FingerprintManagerCompat.AuthenticationResult result) {
         Logger.log("finger", "onAuthenticationSucceeded success string :" + result.toString());
         callback.onSuccess(0);
     }
 
     @Override
-    public void a() {
+    public void onAuthenticationFailed() {
         Logger.log("finger", "onAuthenticationFailed 指纹不正确");
         // A failed match reports code 1.
         callback.onFailed(1);

@@ -5,6 +5,8 @@ import android.app.KeyguardManager;
 import android.content.Context;
 import android.security.keystore.KeyGenParameterSpec;
 import android.security.keystore.KeyProperties;
+import android.support.v4.hardware.fingerprint.FingerprintManagerCompat;
+import android.support.v4.os.CancellationSignal;
 
 import com.dalbenix.screen.lock.core.util.Logger;
 import com.dalbenix.screen.lock.model.fingerprint.FingerprintHelper.AuthCallback;
@@ -25,8 +27,8 @@ import javax.crypto.NoSuchPaddingException;
 import javax.crypto.SecretKey;
 
 public class MarshmallowFingerprint implements FingerprintAuthenticator {
-	private android.support.v4.e.a.a_2 fingerprintManager;
-	private android.support.v4.g.c cancellationSignal;
+	private FingerprintManagerCompat fingerprintManager;
+	private CancellationSignal cancellationSignal;
 
 	private KeyguardManager keyguardManager;
 	private KeyStore keyStore;
@@ -42,8 +44,8 @@ public class MarshmallowFingerprint implements FingerprintAuthenticator {
 		// The manager is kept across repeated init calls. The keystore, key generator and cipher
 		// are created again on each call.
 		if (fingerprintManager == null) {
-			fingerprintManager = android.support.v4.e.a.a_2
-					.a(context);
+			fingerprintManager = FingerprintManagerCompat
+					.from(context);
 		}
 		// A missing AndroidKeyStore provider is rethrown unchecked, so init fails loudly.
 		try {
@@ -79,19 +81,19 @@ public class MarshmallowFingerprint implements FingerprintAuthenticator {
 		// be set. init must have run first, or keyguardManager is null.
 		return fingerprintManager != null
 				&& keyguardManager.isKeyguardSecure()
-				&& fingerprintManager.a();
+				&& fingerprintManager.hasEnrolledFingerprints();
 	}
 
 	@Override
 	public boolean isHardwareDetected() {
-		return fingerprintManager != null ? fingerprintManager.b() : false;
+		return fingerprintManager != null ? fingerprintManager.isHardwareDetected() : false;
 	}
 
 	@Override
 	public void startAuthenticate(AuthCallback callback) {
 		// This uses fingerprintManager without a null check, so init must have run. When the check
 		// fails, the callback is never called.
-		if (!fingerprintManager.b() || !fingerprintManager.a()) {
+		if (!fingerprintManager.isHardwareDetected() || !fingerprintManager.hasEnrolledFingerprints()) {
 			return;
 		}
 		// A new key is generated under the same alias before every attempt, replacing the previous
@@ -102,9 +104,9 @@ public class MarshmallowFingerprint implements FingerprintAuthenticator {
 			return;
 
 		// Each attempt gets a new signal, so cancel only stops the current operation.
-		cancellationSignal = new android.support.v4.g.c();
+		cancellationSignal = new CancellationSignal();
 		Logger.log("finger", "start verify fingerprint");
-		fingerprintManager.a(new android.support.v4.e.a.a_2.d(
+		fingerprintManager.authenticate(new FingerprintManagerCompat.CryptoObject(
 				cipher), 0, cancellationSignal, new MarshmallowAuthCallback(
 				this, callback), null);
 	}
@@ -115,7 +117,7 @@ public class MarshmallowFingerprint implements FingerprintAuthenticator {
 		// harmless.
 		if (cancellationSignal == null)
 			return;
-		cancellationSignal.a();
+		cancellationSignal.cancel();
 		cancellationSignal = null;
 	}
 

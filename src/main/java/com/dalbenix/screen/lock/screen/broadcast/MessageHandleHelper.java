@@ -36,6 +36,7 @@ public class MessageHandleHelper extends BroadcastReceiver {
             filter = new IntentFilter("com.dalbenix.screen.lock.un.lock");
             filter.addAction("action_brightness_change");
             filter.addAction("action_refresh_weather");
+            filter.addAction("action_track");
             AppHelper.getContext().registerReceiver(this,filter);
             registered = true;
             Logger.log("MessageHandleHelper register");

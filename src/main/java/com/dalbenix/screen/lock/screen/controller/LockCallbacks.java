@@ -5,17 +5,17 @@ import android.view.View;
 import android.view.ViewGroup;
 
 public interface LockCallbacks {
-	void onStart();
+	void startUiMonitor();
 
-	void onResume();
+	void stopUiMonitor();
 
-	void onPause();
+	void dismissLock();
 
-	void onDestroy();
+	void hideLock();
 
-	void onCreate();
+	void showLock();
 
-	void onRestoreState(Bundle state);
+	void onEvent(Bundle state);
 
 	/**
 	 * Only reaches direct children of parent that implement LockCallbacks. Views nested deeper
@@ -23,7 +23,7 @@ public interface LockCallbacks {
 	 */
 	static class ScreenLockViewDispatcher {
 		/**
-		 * which uses 1 to 4 as in ScreenLockLifecycleHelper, plus 5 for onCreate. Any other value
+		 * which uses 1 to 4 as in ScreenLockLifecycleHelper, plus 5 for showLock. Any other value
 		 * throws once a LockCallbacks child is met.
 		 */
 		public static void dispatchLifecycle(ViewGroup parent, int which) {
@@ -33,19 +33,19 @@ public interface LockCallbacks {
 				if (clazz.isInstance(view)) {
 					switch (which) {
 					case 1:
-						((LockCallbacks) view).onStart();
+						((LockCallbacks) view).startUiMonitor();
 						break;
 					case 2:
-						((LockCallbacks) view).onResume();
+						((LockCallbacks) view).stopUiMonitor();
 						break;
 					case 3:
-						((LockCallbacks) view).onPause();
+						((LockCallbacks) view).dismissLock();
 						break;
 					case 4:
-						((LockCallbacks) view).onDestroy();
+						((LockCallbacks) view).hideLock();
 						break;
 					case 5:
-						((LockCallbacks) view).onCreate();
+						((LockCallbacks) view).showLock();
 						break;
 					default:
 						throw new RuntimeException("异常");
@@ -59,7 +59,7 @@ public interface LockCallbacks {
 				Class<LockCallbacks> clazz = LockCallbacks.class;
 				View view = parent.getChildAt(i);
 				if (clazz.isInstance(view)) {
-					((LockCallbacks) view).onRestoreState(state);
+					((LockCallbacks) view).onEvent(state);
 				}
 			}
 		}

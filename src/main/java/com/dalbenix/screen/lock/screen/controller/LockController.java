@@ -1,9 +1,11 @@
 package com.dalbenix.screen.lock.screen.controller;
 
 import com.dalbenix.screen.lock.R;
+import com.dalbenix.screen.lock.core.AppHelper;
 import com.dalbenix.screen.lock.model.bean.IntruderPhoto;
 import com.dalbenix.screen.lock.model.task.BreakInUpdateTask;
 import com.dalbenix.screen.lock.screen.widget.ScreenLockViewGroup;
+import com.dalbenix.screen.lock.settings.Settings2;
 import com.dalbenix.screen.lock.ui.widget.CameraSurfacePreview;
 import com.dalbenix.screen.lock.ui.widget.CameraSurfacePreview.OnPictureSavedListener;
 
@@ -24,6 +26,19 @@ public class LockController implements OnPictureSavedListener {
 	public void bindPreview(ScreenLockViewGroup view) {
 		cameraPreview = (CameraSurfacePreview) view.findViewById(R.id.camera_surface_preview);
 		cameraPreview.setListener(this);
+		// The records of this package are reloaded after a break-in.
+		label = view.getContext().getPackageName();
+	}
+
+	/**
+	 * Counts a wrong password. The settings_break_in_timer-th failure in a row takes the photo
+	 * when the break-in switch is on; onPictureResult clears the count.
+	 */
+	public void restart() {
+		counter++;
+		if (Settings2.breakInOpen && counter == Settings2.breakInTimer) {
+			AppHelper.post(cameraPreview);
+		}
 	}
 
 	public void resetCounter() {
@@ -38,7 +53,7 @@ public class LockController implements OnPictureSavedListener {
 	public void onPictureResult(IntruderPhoto photo, boolean success) {
 		if (success && photo != null) {
 			BreakInUpdateTask task = BreakInUpdateTask.dispatch(photo);
-			task.setObserver(new BreakInCallback(this));
+			task.addObserver(new BreakInCallback(this));
 			task.execute();
 		}
 

@@ -101,6 +101,14 @@ public class LockHost extends ScreenLockLifecycleHelper {
 		}
 	}
 
+	/**
+	 * Shows the lock while the screen is on, as LockOverlay does once a theme is loaded.
+	 */
+	public void showLockView() {
+		onStart();
+		onResume();
+	}
+
 	public PhoneSmsObserver getSensor() {
 		return sensor;
 	}

@@ -36,7 +36,7 @@ public class LockSettings implements TaskObserver {
 	 * the state, onComplete does nothing.
 	 */
 	public void register(){
-		TaskFactory.create().setObserver(this).execute();
+		TaskFactory.create().addObserver(this).execute();
 	}
 
 	/**

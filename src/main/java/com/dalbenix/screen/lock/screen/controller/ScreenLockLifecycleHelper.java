@@ -42,6 +42,13 @@ public class ScreenLockLifecycleHelper {
 	}
 
 	/**
+	 * Back to 0, the state of a lock that was never shown.
+	 */
+	public void resetState() {
+		state = 0;
+	}
+
+	/**
 	 * which should be one of the constants above. Any other value is always false.
 	 */
 	public boolean isState(int which) {

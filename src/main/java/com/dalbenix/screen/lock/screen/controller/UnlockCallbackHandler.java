@@ -18,10 +18,10 @@ import com.dalbenix.screen.lock.model.bean.IndexedLabel;
 import com.dalbenix.screen.lock.model.fingerprint.FingerprintHelper.AuthCallback;
 import com.dalbenix.screen.lock.screen.broadcast.MessageHandleHelper;
 import com.dalbenix.screen.lock.screen.broadcast.MessageHandleHelper.MessageListener;
-import com.dalbenix.screen.lock.screen.widget.password.PasswordPanel.PasswordValidator;
+import com.dalbenix.screen.lock.screen.widget.password.validation.PasswordValidator;
 import com.dalbenix.screen.lock.observer.BundleListener;
 import com.dalbenix.screen.lock.service.analytics.AnalyticsHelper;
-import com.dalbenix.screen.lock.ui.helper.ActionHelper.ServiceActions;
+import com.dalbenix.screen.lock.ui.helper.ServiceStarter.ServiceActions;
 
 /**
  * 密码输入相关的Callback
@@ -59,7 +59,7 @@ public class UnlockCallbackHandler implements BundleListener, AuthCallback, Mess
 	@Override
 	public void onFailed(int id) {
 		Logger.log("onFail : " + id);
-		host.getView().onFingerprintFailed();
+		host.getView().onFingerprintError();
 	}
 
 	/**

@@ -11,7 +11,7 @@ import android.view.WindowManager.LayoutParams;
 
 import com.dalbenix.screen.lock.core.AppHelper;
 import com.dalbenix.screen.lock.core.util.DrawUtils;
-import com.dalbenix.screen.lock.screen.control.LockHost;
+import com.dalbenix.screen.lock.screen.controller.LockHost;
 import com.dalbenix.screen.lock.theme.ThemeManager;
 import com.dalbenix.screen.lock.ui.activity.PreviewLoadingActivity;
 import com.dalbenix.screen.lock.ui.widget.loading.CircleLoadingView;
@@ -92,10 +92,10 @@ public class LockOverlay implements CircleLoadingView.LoadingListener, Runnable 
     public void onAnimEnd() {
         if(shown){
             try {
-                if(lockHost.isInState(0) || lockHost.isInState(5) || lockHost.isInState(4)){
+                if(lockHost.isState(0) || lockHost.isState(5) || lockHost.isState(4)){
                     lockHost.resetState();
                     lockHost.showLockView();
-                }else if(lockHost.isInState(3) || lockHost.isInState(1)){
+                }else if(lockHost.isState(3) || lockHost.isState(1)){
                     lockHost.showLockView();
                 }
             } catch (Exception e) {
@@ -123,7 +123,7 @@ public class LockOverlay implements CircleLoadingView.LoadingListener, Runnable 
 
     @Override
     public void run() {
-        lockHost.getLockView().reset();
+        lockHost.getView().reset();
         resetView();
     }
 }

@@ -3,7 +3,7 @@ package com.dalbenix.screen.lock.screen.widget;
 import android.os.Bundle;
 import android.view.View;
 
-import com.dalbenix.screen.lock.screen.control.LockCallbacks;
+import com.dalbenix.screen.lock.screen.controller.LockCallbacks;
 import com.dalbenix.screen.lock.theme.ThemeManager;
 
 public class LockViewWrapper implements LockCallbacks {

@@ -11,8 +11,8 @@ import android.widget.RelativeLayout;
 
 import com.dalbenix.screen.lock.R;
 import com.dalbenix.screen.lock.core.util.Logger;
-import com.dalbenix.screen.lock.screen.control.LockController;
-import com.dalbenix.screen.lock.screen.control.LockSettings;
+import com.dalbenix.screen.lock.screen.controller.LockController;
+import com.dalbenix.screen.lock.screen.controller.LockSettings;
 import com.dalbenix.screen.lock.screen.widget.base.LockFrameLayout;
 import com.dalbenix.screen.lock.screen.widget.password.LockerPasswordPanel;
 import com.dalbenix.screen.lock.screen.widget.password.validation.PasswordValidator;
@@ -39,7 +39,7 @@ public class ScreenLockViewGroup extends LockFrameLayout {
 
         lockDelegate = new LockViewWrapper();
         dragLayer.addView(lockDelegate.getView(),new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
-        lockController.attach(this);
+        lockController.bindPreview(this);
         //密码面板
         passwordPanel = (LockerPasswordPanel) findViewById(R.id.locker_password_panel);
         if (passwordListener!=null){
@@ -56,7 +56,7 @@ public class ScreenLockViewGroup extends LockFrameLayout {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        lockController.detach();
+        lockController.clearCounter();
     }
 
     @Override
@@ -112,7 +112,7 @@ public class ScreenLockViewGroup extends LockFrameLayout {
 
     public void showPasswordPanel() {
         passwordPanel.setVisibility(VISIBLE);
-        passwordPanel.switchMode(LockSettings.getInstance().getPasswordConfig().getMode());
+        passwordPanel.switchMode(LockSettings.getInstance().getState().getIndex());
     }
 
     @Override

@@ -7,7 +7,7 @@ import com.alibaba.sdk.android.b.d.f;
 import com.dalbenix.screen.lock.core.AppHelper;
 import com.dalbenix.screen.lock.core.util.FileUtils;
 import com.dalbenix.screen.lock.model.store.remote.OssClient;
-import com.dalbenix.screen.lock.model.theme.ThemeInfo;
+import com.dalbenix.screen.lock.model.bean.ThemeInfo;
 
 import java.io.IOException;
 import java.io.InputStream;

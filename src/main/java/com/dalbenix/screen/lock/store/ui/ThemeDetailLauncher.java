@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-import com.dalbenix.screen.lock.model.theme.ThemeInfo;
+import com.dalbenix.screen.lock.model.bean.ThemeInfo;
 import com.dalbenix.screen.lock.store.ui.activity.StoreThemeDetailActivity;
 
 /**

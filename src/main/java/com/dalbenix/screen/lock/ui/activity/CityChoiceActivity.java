@@ -22,9 +22,9 @@ import com.dalbenix.screen.lock.core.AppHelper;
 import com.dalbenix.screen.lock.core.ui.BaseActivity;
 import com.dalbenix.screen.lock.ui.adapter.PopularCityAdapter;
 import com.dalbenix.screen.lock.ui.adapter.SearchCityAdapter;
-import com.dalbenix.screen.lock.weather.CitySelector;
+import com.dalbenix.screen.lock.weather.CityStore;
 import com.dalbenix.screen.lock.weather.city.CityUtils;
-import com.dalbenix.screen.lock.weather.city.model.CityInfo;
+import com.dalbenix.screen.lock.feature.forecast.model.CityInfo;
 import com.dalbenix.screen.lock.g.b.weather.CityDbQueryTask;
 
 /**
@@ -165,7 +165,7 @@ public class CityChoiceActivity extends BaseActivity implements TextWatcher, Vie
         // The numeric id is saved as its decimal string.
         if (city != null) {
             // 选中城市
-            CitySelector.saveCity(city.id + "", city.name);
+            CityStore.saveCity(city.id + "", city.name);
             // The follow-up task runs 200 ms later, not inside the click callback.
             AppHelper.postDelayed(new CityChoiceCancelTask(this), 200);
         }

@@ -14,7 +14,7 @@ import com.dalbenix.screen.lock.core.AppHelper;
 import com.dalbenix.screen.lock.core.ui.DoubleBackExitActivity;
 import com.dalbenix.screen.lock.effects.ui.activity.CallThemeActivity;
 import com.dalbenix.screen.lock.model.bean.IndexedLabel;
-import com.dalbenix.screen.lock.screen.manager.LockSettings;
+import com.dalbenix.screen.lock.screen.controller.LockSettings;
 import com.dalbenix.screen.lock.service.ads.AdsController;
 import com.dalbenix.screen.lock.service.analytics.AnalyticsHelper;
 import com.dalbenix.screen.lock.service.ads.recommend.RecommendAdsController;
@@ -98,9 +98,9 @@ public class MainActivity extends DoubleBackExitActivity implements View.OnClick
         super.onResume();
         // A null label means it is not loaded yet. Loading is requested, and MainLockTask runs 500
         // ms later on the work thread instead of the tip being set now.
-        IndexedLabel indexedLabel = LockSettings.getInstance().getCurrentLabel();
+        IndexedLabel indexedLabel = LockSettings.getInstance().getState();
         if (indexedLabel == null) {
-            LockSettings.getInstance().loadLabel();
+            LockSettings.getInstance().register();
             AppHelper.postDelayedToWork(new MainLockTask(this), 500);
         } else {
             updatePasswordTip(indexedLabel);
@@ -170,7 +170,7 @@ public class MainActivity extends DoubleBackExitActivity implements View.OnClick
             // With no label or index 0, this opens SecureActivity. Indexes 1 and 2 open
             // SecureSettingActivity with a data_type extra naming the check mode. Any other index
             // opens nothing.
-            final IndexedLabel indexedLabel = LockSettings.getInstance().getCurrentLabel();
+            final IndexedLabel indexedLabel = LockSettings.getInstance().getState();
             if (indexedLabel == null) {
                 startActivity(new Intent(this, SecureActivity.class));
             } else {

@@ -1,6 +1,7 @@
 package com.dalbenix.screen.lock.ui.activity;
 
-import com.dalbenix.screen.lock.screen.manager.LockSettings;
+import com.dalbenix.screen.lock.model.bean.IndexedLabel;
+import com.dalbenix.screen.lock.screen.controller.LockSettings;
 
 /**
  * 更新密码提示
@@ -16,7 +17,7 @@ class MainLockTask implements Runnable {
     @Override
     public void run() {
         // Reads the current tip from LockSettings and hands it to the activity for display.
-        String tip = LockSettings.getInstance().getPasswordTip();
+        IndexedLabel tip = LockSettings.getInstance().getState();
         activity.updatePasswordTip(tip);
     }
 }

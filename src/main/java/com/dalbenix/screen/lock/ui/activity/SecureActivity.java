@@ -11,7 +11,7 @@ import com.dalbenix.screen.lock.core.ui.BaseActivity;
 import com.dalbenix.screen.lock.core.ui.TaskObserver;
 import com.dalbenix.screen.lock.model.bean.IndexedLabel;
 import com.dalbenix.screen.lock.model.task.LockSettingsTask;
-import com.dalbenix.screen.lock.screen.security.LockSettings;
+import com.dalbenix.screen.lock.screen.controller.LockSettings;
 import com.dalbenix.screen.lock.service.analytics.AnalyticsHelper;
 import com.dalbenix.screen.lock.settings.Settings2;
 import com.dalbenix.screen.lock.ui.widget.SettingItemView;
@@ -79,7 +79,7 @@ public class SecureActivity extends BaseActivity
             task.addObserver(this);
             task.start();
 
-            LockSettings.getInstance().setPassword(new IndexedLabel(0, null));
+            LockSettings.getInstance().setState(new IndexedLabel(0, null));
             refreshPasswordChecks();
 
             AnalyticsHelper.recordEvent(this, "secure", "password_none");
@@ -117,7 +117,7 @@ public class SecureActivity extends BaseActivity
 
     private void refreshPasswordChecks() {
         final LockSettings ls = LockSettings.getInstance();
-        final IndexedLabel password = ls.getPassword();
+        final IndexedLabel password = ls.getState();
         // A null password counts as no password, the same as index 0. An index outside 0 to 2
         // leaves all three checks as they were.
         if (password == null) {
@@ -166,7 +166,7 @@ public class SecureActivity extends BaseActivity
     public void handleIntegerEvent(Integer data) {}
 
     public void clearPasswordState(IndexedLabel data) {
-        LockSettings.getInstance().clearPassword();
+        LockSettings.getInstance().reset(null);
     }
 
     public void onPasswordLoaded(IndexedLabel data) {}

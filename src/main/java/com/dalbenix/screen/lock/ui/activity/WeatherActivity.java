@@ -13,7 +13,7 @@ import com.dalbenix.screen.lock.settings.Settings2;
 import com.dalbenix.screen.lock.ui.widget.SettingItemView;
 import com.dalbenix.screen.lock.weather.CitySelector;
 import com.dalbenix.screen.lock.weather.CityStore;
-import com.dalbenix.screen.lock.weather.data.bean.CityItem;
+import com.dalbenix.screen.lock.feature.forecast.model.CityItem;
 
 /**
  * 天气设置界面

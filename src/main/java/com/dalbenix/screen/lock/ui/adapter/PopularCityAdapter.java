@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.dalbenix.screen.lock.R;
 import com.dalbenix.screen.lock.core.AppHelper;
 import com.dalbenix.screen.lock.core.ui.ListBaseAdapter;
-import com.dalbenix.screen.lock.weather.city.bean.CityInfo;
+import com.dalbenix.screen.lock.feature.forecast.model.CityInfo;
 
 import java.util.List;
 

@@ -3,7 +3,7 @@ package com.dalbenix.screen.lock.ui.helper;
 import com.dalbenix.screen.lock.core.AppHelper;
 import com.dalbenix.screen.lock.core.ui.TaskObserverAdapter;
 import com.dalbenix.screen.lock.model.bean.IndexedLabel;
-import com.dalbenix.screen.lock.screen.settings.LockSettings;
+import com.dalbenix.screen.lock.screen.controller.LockSettings;
 import com.dalbenix.screen.lock.theme.ThemeManager;
 
 class SplashDataListener extends TaskObserverAdapter {
@@ -23,7 +23,7 @@ class SplashDataListener extends TaskObserverAdapter {
 
     public void onDataLoaded(IndexedLabel label) {
         super.onError(label);
-        LockSettings.getInstance().update(label);
+        LockSettings.getInstance().setState(label);
         ThemeManager.getInstance().loadCurrentTheme();
         // Set before the click check so resumeIfReady can open the page after an ad click.
         owner.dataReady = true;

@@ -14,9 +14,9 @@ import com.dalbenix.screen.lock.R;
 import com.dalbenix.screen.lock.core.animation.AnimUtils;
 import com.dalbenix.screen.lock.core.ui.BaseFragment;
 import com.dalbenix.screen.lock.core.ui.TaskObserver;
-import com.dalbenix.screen.lock.model.data.LockLabel;
+import com.dalbenix.screen.lock.model.bean.IndexedLabel;
 import com.dalbenix.screen.lock.model.task.LockSettingsTask;
-import com.dalbenix.screen.lock.screen.settings.LockSettings;
+import com.dalbenix.screen.lock.screen.controller.LockSettings;
 import com.dalbenix.screen.lock.screen.widget.password.LockerGraphicPassword;
 import com.dalbenix.screen.lock.screen.widget.password.validation.PasswordValidator;
 import com.dalbenix.screen.lock.service.analytics.AnalyticsHelper;
@@ -75,12 +75,12 @@ public class GraphicPwdSetFragment extends BaseFragment implements
 	public void onTaskProgress(Object task) {
 		// The casts depend on LockSettingsTask reporting a LockLabel for progress and success and
 		// an Integer for failure.
-		onSaveProgress((LockLabel) task);
+		onSaveProgress((IndexedLabel) task);
 	}
 
 	@Override
 	public void onTaskSuccess(Object task) {
-		onSaveSuccess((LockLabel) task);
+		onSaveSuccess((IndexedLabel) task);
 	}
 
 	@Override
@@ -177,14 +177,14 @@ public class GraphicPwdSetFragment extends BaseFragment implements
 		}
 	}
 
-    public void onSaveSuccess(LockLabel label) {
+    public void onSaveSuccess(IndexedLabel label) {
 		AnalyticsHelper.recordEvent(getContext(), "secure",
 				"password_graphic_set_success");
 
 		Toast.makeText(getContext(), R.string.save_password_success,
 				Toast.LENGTH_SHORT).show();
 		// The stored label is what the check fragments compare against.
-		LockSettings.getInstance().setLockLabel(label);
+		LockSettings.getInstance().setState(label);
 		
 		try {
 			if (progressDialog.isShowing()) {
@@ -214,7 +214,7 @@ public class GraphicPwdSetFragment extends BaseFragment implements
 		return viewHandled;
 	}
 
-	public void onSaveProgress(LockLabel label) {
+	public void onSaveProgress(IndexedLabel label) {
 	}
 
 }

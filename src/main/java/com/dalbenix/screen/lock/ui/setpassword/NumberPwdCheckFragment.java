@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import com.dalbenix.screen.lock.R;
 import com.dalbenix.screen.lock.core.ui.BaseFragment;
-import com.dalbenix.screen.lock.model.data.LockLabel;
-import com.dalbenix.screen.lock.screen.settings.LockSettings;
+import com.dalbenix.screen.lock.model.bean.IndexedLabel;
+import com.dalbenix.screen.lock.screen.controller.LockSettings;
 import com.dalbenix.screen.lock.screen.widget.password.LockerNumberPassword;
 import com.dalbenix.screen.lock.screen.widget.password.validation.PasswordValidator;
 import com.dalbenix.screen.lock.ui.activity.SecureActivity;
@@ -55,7 +55,7 @@ public class NumberPwdCheckFragment extends BaseFragment implements PasswordVali
     
     @Override
 	public boolean validate(int type, String password) {
-    	LockLabel lockLabel = LockSettings.getInstance().getLockLabel();
+    	IndexedLabel lockLabel = LockSettings.getInstance().getState();
 		boolean validated = (lockLabel != null && password.equals(lockLabel.getLabel()));
     	if (validated) {
     		// On a match, SecureActivity opens and this activity finishes, so Back does not return

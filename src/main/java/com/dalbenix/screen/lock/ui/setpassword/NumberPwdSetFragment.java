@@ -13,9 +13,9 @@ import com.dalbenix.screen.lock.R;
 import com.dalbenix.screen.lock.core.animation.AnimUtils;
 import com.dalbenix.screen.lock.core.ui.BaseFragment;
 import com.dalbenix.screen.lock.core.ui.TaskObserver;
-import com.dalbenix.screen.lock.model.data.LockLabel;
+import com.dalbenix.screen.lock.model.bean.IndexedLabel;
 import com.dalbenix.screen.lock.model.task.LockSettingsTask;
-import com.dalbenix.screen.lock.screen.settings.LockSettings;
+import com.dalbenix.screen.lock.screen.controller.LockSettings;
 import com.dalbenix.screen.lock.screen.widget.password.LockerNumberPassword;
 import com.dalbenix.screen.lock.screen.widget.password.validation.PasswordValidator;
 import com.dalbenix.screen.lock.service.analytics.AnalyticsHelper;
@@ -61,12 +61,12 @@ public class NumberPwdSetFragment extends BaseFragment implements TaskObserver, 
 
 	@Override
 	public void onTaskProgress(Object task) {
-		onSaveProgress((LockLabel) task);
+		onSaveProgress((IndexedLabel) task);
 	}
 
 	@Override
 	public void onTaskSuccess(Object task) {
-		onSaveSuccess((LockLabel) task);
+		onSaveSuccess((IndexedLabel) task);
 	}
 
 	@Override
@@ -144,14 +144,14 @@ public class NumberPwdSetFragment extends BaseFragment implements TaskObserver, 
 		}
 	}
 
-	public void onSaveSuccess(LockLabel lockLabel) {
+	public void onSaveSuccess(IndexedLabel lockLabel) {
 		AnalyticsHelper.recordEvent(getContext(), "secure",
 				"password_graphic_set_success");
 
 		Toast.makeText(getContext(), R.string.save_password_success,
 				Toast.LENGTH_SHORT).show();
 		// The stored label is what the check fragments compare against.
-		LockSettings.getInstance().setLockLabel(lockLabel);
+		LockSettings.getInstance().setState(lockLabel);
 
 		try {
 			if (progressDialog.isShowing()) {
@@ -181,7 +181,7 @@ public class NumberPwdSetFragment extends BaseFragment implements TaskObserver, 
 		return viewHandled;
 	}
 
-	public void onSaveProgress(LockLabel lockLabel) {
+	public void onSaveProgress(IndexedLabel lockLabel) {
 	}
 
 }

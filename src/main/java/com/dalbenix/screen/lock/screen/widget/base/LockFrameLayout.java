@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import com.dalbenix.screen.lock.screen.control.LockCallbacks;
+import com.dalbenix.screen.lock.screen.controller.LockCallbacks;
 
 public class LockFrameLayout extends FrameLayout implements LockCallbacks {
     public LockFrameLayout(Context context, AttributeSet attrs) {
@@ -15,35 +15,35 @@ public class LockFrameLayout extends FrameLayout implements LockCallbacks {
 
     @Override
     public void showLock() {
-        LockCallbacks.Dispatcher.dispatch(this,5);
+        LockCallbacks.ScreenLockViewDispatcher.dispatchLifecycle(this,5);
     }
 
     @Override
     public void startUiMonitor() {
-        LockCallbacks.Dispatcher.dispatch(this,1);
+        LockCallbacks.ScreenLockViewDispatcher.dispatchLifecycle(this,1);
 
     }
 
     @Override
     public void stopUiMonitor() {
-        LockCallbacks.Dispatcher.dispatch(this,2);
+        LockCallbacks.ScreenLockViewDispatcher.dispatchLifecycle(this,2);
 
     }
 
     @Override
     public void onEvent(Bundle bundle) {
-        LockCallbacks.Dispatcher.dispatch(this,bundle);
+        LockCallbacks.ScreenLockViewDispatcher.dispatchRestoreState(this,bundle);
 
     }
 
     @Override
     public void dismissLock() {
-        LockCallbacks.Dispatcher.dispatch(this,3);
+        LockCallbacks.ScreenLockViewDispatcher.dispatchLifecycle(this,3);
 
     }
 
     @Override
     public void hideLock() {
-        LockCallbacks.Dispatcher.dispatch(this,4);
+        LockCallbacks.ScreenLockViewDispatcher.dispatchLifecycle(this,4);
     }
 }

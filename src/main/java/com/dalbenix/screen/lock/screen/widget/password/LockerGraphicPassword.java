@@ -15,7 +15,7 @@ import android.view.animation.ScaleAnimation;
 import android.widget.LinearLayout;
 
 import com.dalbenix.screen.lock.R;
-import com.dalbenix.screen.lock.screen.util.LockSettings;
+import com.dalbenix.screen.lock.screen.controller.LockSettings;
 import com.dalbenix.screen.lock.screen.widget.password.validation.PasswordValidator;
 import com.dalbenix.screen.lock.settings.Settings2;
 
@@ -137,7 +137,7 @@ public class LockerGraphicPassword extends LinearLayout {
 	    touchPoint = null;
 	    // With no validator, every pattern counts as wrong. Mode 2 marks a graphic pattern.
 	    if (lockerChangeListener == null || !lockerChangeListener.validate(2, pattern.toString())) {
-		LockSettings.onGraphicError(getContext(), pattern.length());
+		LockSettings.vibratePattern(getContext(), pattern.length());
 		for (Iterator iterator = cells.iterator(); iterator.hasNext();) {
 		    LockerGraphicPasswordCellEX cell = (LockerGraphicPasswordCellEX) iterator.next();
 		    if (cell.isChecked()) {

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import com.dalbenix.screen.lock.R;
 import com.dalbenix.screen.lock.core.util.Logger;
 import com.dalbenix.screen.lock.core.util.ShuffleUtil;
-import com.dalbenix.screen.lock.screen.util.LockSettings;
+import com.dalbenix.screen.lock.screen.controller.LockSettings;
 import com.dalbenix.screen.lock.screen.widget.password.validation.PasswordValidator;
 import com.dalbenix.screen.lock.settings.Settings2;
 
@@ -125,7 +125,7 @@ public class LockerNumberPassword extends LinearLayout implements LockerNumberPa
 		// Validation runs only when the length reaches exactly 4. Mode 1 marks a numeric code, and
 		// a successful match leaves the pattern untouched here.
 		if (pattern.length() == 4 && lockerChangeListener != null && !lockerChangeListener.validate(1, pattern.toString())) {
-		    LockSettings.onNumberError(getContext());
+		    LockSettings.vibrate2(getContext());
 		    playErrorShake();
 		}
 	    }

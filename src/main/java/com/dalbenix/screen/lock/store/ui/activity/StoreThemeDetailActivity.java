@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.dalbenix.screen.lock.R;
 import com.dalbenix.screen.lock.core.ui.BaseActivity;
-import com.dalbenix.screen.lock.model.entity.ThemeInfo;
+import com.dalbenix.screen.lock.model.bean.ThemeInfo;
 import com.dalbenix.screen.lock.store.ui.fragment.OnlineThemeDetailFragment;
 import com.dalbenix.screen.lock.store.ui.fragment.ThemeLocalDetailFragment;
 

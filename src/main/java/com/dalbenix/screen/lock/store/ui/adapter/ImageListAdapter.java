@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import com.dalbenix.screen.lock.core.AppHelper;
 import com.dalbenix.screen.lock.core.ui.RecyclingPagerAdapter;
-import com.dalbenix.screen.lock.model.theme.ThemeInfo;
+import com.dalbenix.screen.lock.model.bean.ThemeInfo;
 
 import java.util.List;
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.dalbenix.screen.lock.R;
 import com.dalbenix.screen.lock.core.AppHelper;
 import com.dalbenix.screen.lock.core.ui.ListBaseAdapter;
-import com.dalbenix.screen.lock.model.theme.ThemeInfo;
+import com.dalbenix.screen.lock.model.bean.ThemeInfo;
 
 import java.util.List;
 

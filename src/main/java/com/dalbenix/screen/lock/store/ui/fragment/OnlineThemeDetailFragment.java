@@ -18,7 +18,7 @@ import com.dalbenix.screen.lock.core.AppHelper;
 import com.dalbenix.screen.lock.core.ui.BaseFragment;
 import com.dalbenix.screen.lock.core.util.AppUtils;
 import com.dalbenix.screen.lock.core.util.FileUtils;
-import com.dalbenix.screen.lock.model.entity.ThemeInfo;
+import com.dalbenix.screen.lock.model.bean.ThemeInfo;
 import com.dalbenix.screen.lock.service.analytics.AnalyticsHelper;
 import com.dalbenix.screen.lock.store.download.DownloadListener;
 import com.dalbenix.screen.lock.store.download.DownloadManager;

@@ -10,7 +10,7 @@ import com.dalbenix.screen.lock.R;
 import com.dalbenix.screen.lock.core.ui.BaseFragment;
 import com.dalbenix.screen.lock.core.ui.ScrollListView;
 import com.dalbenix.screen.lock.core.ui.TaskObserver;
-import com.dalbenix.screen.lock.model.entity.ThemeInfo;
+import com.dalbenix.screen.lock.model.bean.ThemeInfo;
 import com.dalbenix.screen.lock.model.bean.ThemeList;
 import com.dalbenix.screen.lock.model.task.ThemeInfoLoader;
 import com.dalbenix.screen.lock.service.analytics.AnalyticsHelper;
