@@ -70,11 +70,10 @@ public class BreakInUpdateTask extends ObservableTask {
 			postError(photo);
 			break;
 		case 2:
-			// This removes the row for the photo path, then deletes the whole breakInDir, not just
-			// this photo's file.
+			// This removes the row for the photo path, then the photo's file.
 			AppHelper.getContext().getContentResolver().delete(BreakInContract.BREAK_IN_URI,
 					"path=?", new String[] { photo.getPath() });
-			FileUtils.deleteDir(SdPathConstants.breakInDir);
+			FileUtils.deleteFile(photo.getPath());
 			postError(null);
 			break;
 		case 3:
