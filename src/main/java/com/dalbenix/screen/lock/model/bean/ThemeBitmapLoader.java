@@ -28,7 +28,7 @@ import com.dalbenix.screen.lock.settings.SdPaths.SdPathConstants;
         } else {
             try {
                 byte[] bytes = FileUtils.readBytes(OssClient.getClient()
-                        .downloadBytes(new GetObjectRequest("zxl-new-theme", url)).getObjectContent());
+                        .getObject(new GetObjectRequest("zxl-new-theme", url)).getObjectContent());
                 if (bytes != null) {
                     Bitmap bmp = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
                     if (bmp != null) {

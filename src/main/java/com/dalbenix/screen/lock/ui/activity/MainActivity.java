@@ -117,7 +117,7 @@ public class MainActivity extends DoubleBackExitActivity implements View.OnClick
      * Index 0, 1 and 2 select the no-password, number and graphic tips. Any other index, or null,
      * leaves the text unchanged.
      */
-    private void updatePasswordTip(IndexedLabel indexedLabel) {
+    void updatePasswordTip(IndexedLabel indexedLabel) {
         if(indexedLabel != null){
             switch (indexedLabel.getIndex()) {
                 case 0:

@@ -36,7 +36,7 @@ public class SecureActivity extends BaseActivity
         setContentView(R.layout.activity_secure);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(this);
 
         noPasswordCheck = (CheckedTextView) findViewById(R.id.secure_no_password);
@@ -49,7 +49,7 @@ public class SecureActivity extends BaseActivity
         graphicPasswordCheck.setOnClickListener(this);
 
         hideTrackItem = (SettingItemView) findViewById(R.id.hide_track);
-        hideTrackItem.setChecked(Settings2.noTraceKeyboard);
+        hideTrackItem.setChecked(Settings2.notraceKeyboard);
         hideTrackItem.setOnClickListener(this);
 
         randomNumberItem = (SettingItemView) findViewById(R.id.random_number_lock);
@@ -77,7 +77,7 @@ public class SecureActivity extends BaseActivity
             // to "none" without waiting for the task.
             final LockSettingsTask task = new LockSettingsTask(0, null);
             task.addObserver(this);
-            task.start();
+            task.execute();
 
             LockSettings.getInstance().setState(new IndexedLabel(0, null));
             refreshPasswordChecks();

@@ -72,19 +72,19 @@ public class GraphicPwdSetFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onTaskProgress(Object task) {
-		// The casts depend on LockSettingsTask reporting a LockLabel for progress and success and
+	public void onComplete(Object task) {
+		// The casts depend on LockSettingsTask reporting an IndexedLabel for progress and success and
 		// an Integer for failure.
 		onSaveProgress((IndexedLabel) task);
 	}
 
 	@Override
-	public void onTaskSuccess(Object task) {
+	public void onError(Object task) {
 		onSaveSuccess((IndexedLabel) task);
 	}
 
 	@Override
-	public void onTaskFailure(Object task) {
+	public void onUpdate(Object task) {
 		onSaveFailed((Integer) task);
 	}
 

@@ -60,17 +60,17 @@ public class NumberPwdSetFragment extends BaseFragment implements TaskObserver, 
 	}
 
 	@Override
-	public void onTaskProgress(Object task) {
+	public void onComplete(Object task) {
 		onSaveProgress((IndexedLabel) task);
 	}
 
 	@Override
-	public void onTaskSuccess(Object task) {
+	public void onError(Object task) {
 		onSaveSuccess((IndexedLabel) task);
 	}
 
 	@Override
-	public void onTaskFailure(Object task) {
+	public void onUpdate(Object task) {
 		onSaveFailed((Integer) task);
 	}
 

@@ -31,7 +31,7 @@ public class ImageListAdapter extends RecyclingPagerAdapter {
     }
 
     @Override
-    public int getItemCount() {
+    public int getCount() {
         return urls.size();
     }
 }
