@@ -44,8 +44,9 @@ public class LockerUiService extends Service {
         Logger.log("LockerUiService : " + action);
         if (Intent.ACTION_SCREEN_OFF.equals(action)) {
             if (Settings2.screenLockOpen) {
-                // A lock still running from before (state 2, resumed) is paused, then shown again.
-                if (host.isState(2)) {
+                // A lock that ran since the last pause (2 resumed, 4 unlocked) stops its live
+                // parts and hides the password panel, then shows again.
+                if (host.isState(2) || host.isState(4)) {
                     host.onPause();
                 }
                 host.onStart();
