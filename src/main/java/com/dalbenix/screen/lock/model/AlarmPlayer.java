@@ -82,8 +82,8 @@ public class AlarmPlayer {
         try {
             ThemeLoader loader = ThemeManager.getInstance().getLoader();
             // A missing loader, theme or sound bean throws here, is logged, and nothing plays.
-            SoundBean sound = loader.getTheme().soundBean;
-            int resId = loader.getPluginManager().getResId(sound.lockSoundName, sound.lockSoundType);
+            SoundBean sound = loader.getTheme().sound;
+            int resId = loader.getPluginManager().getResourceId(sound.lockSoundName, sound.lockSoundType);
             // If the theme has no such sound, the current sound keeps playing.
             if (resId > 0) {
                 stop();
@@ -97,8 +97,8 @@ public class AlarmPlayer {
     public void playThemeAlert() {
         try {
             ThemeLoader loader = ThemeManager.getInstance().getLoader();
-            SoundBean sound = loader.getTheme().soundBean;
-            int resId = loader.getPluginManager().getResId(sound.unlockSoundName, sound.unlockSoundType);
+            SoundBean sound = loader.getTheme().sound;
+            int resId = loader.getPluginManager().getResourceId(sound.unlockSoundName, sound.unlockSoundType);
             if (resId > 0) {
                 stop();
                 playRawResource(loader.getContext(), resId);

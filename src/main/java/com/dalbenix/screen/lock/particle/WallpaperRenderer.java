@@ -5,6 +5,8 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import com.dalbenix.screen.lock.core.AppHelper;
+import com.dalbenix.screen.lock.theme.main.widget.bg.LightPoint;
+import com.dalbenix.screen.lock.theme.main.widget.bg.WaveMesh;
 import com.dalbenix.screen.lock.ui.service.LiveWallpaperService;
 
 import java.util.ArrayList;
@@ -14,7 +16,7 @@ import java.util.Random;
 public class WallpaperRenderer {
     /**
      * Six colour sets of four entries each. A set starts at colorIndex * 4, and its four values
-     * are passed to AttractedParticle in that order.
+     * are passed to LightPoint in that order.
      */
     private static int[] palette = {
             0xC4632F,
@@ -54,8 +56,8 @@ public class WallpaperRenderer {
      */
     static final int paletteLimit = palette.length / 4 - 2;
     WaveMesh backdrop;
-    AttractedParticle primaryWave;
-    AttractedParticle secondaryWave;
+    LightPoint primaryWave;
+    LightPoint secondaryWave;
     long startTime;
 
     long lastTime;
@@ -142,7 +144,7 @@ public class WallpaperRenderer {
         int yDim;
 
         // The unit scale is the shorter side over 640. For example, 1080x1920 gives 1.6875, so
-        // restingZ is 168.75 and zAmplitude is 16.875. Landscape uses a 6x4 grid and portrait a
+        // baseHeight is 168.75 and zAmplitude is 16.875. Landscape uses a 6x4 grid and portrait a
         // 4x6 grid.
         float scale = width / 640.f;
         if(width > height){
@@ -156,21 +158,21 @@ public class WallpaperRenderer {
             yDim = 6;
         }
 
-        AttractedParticle.restingZ = 100.f * scale;
+        LightPoint.baseHeight = 100.f * scale;
         WaveMesh.zAmplitude  = 10.f * scale;
 
-        AttractedParticle.targetZ = AttractedParticle.restingZ;
+        LightPoint.targetZ = LightPoint.baseHeight;
 
-        AttractedParticle.screenWidth = width * 0.5f;
-        AttractedParticle.screenHeight = height * 0.5f;
-        // Random rates for each start: screenDepth in [0.5, 1), meshWidth 0.1 to 0.2 above it,
-        // meshHeight in [0.2, 1) and meshDepth in [0.5, 1). Because of this, x and y move at
+        LightPoint.halfWidth = width * 0.5f;
+        LightPoint.halfHeight = height * 0.5f;
+        // Random rates for each start: freqX in [0.5, 1), freqY 0.1 to 0.2 above it,
+        // freqZ in [0.2, 1) and freqW in [0.5, 1). Because of this, x and y move at
         // different rates in updateFrame.
-        AttractedParticle.screenDepth = (float)(Math.random() * 0.5 + 0.5);
+        LightPoint.freqX = (float)(Math.random() * 0.5 + 0.5);
 
-        AttractedParticle.meshWidth = AttractedParticle.screenDepth + (float)(Math.random() * 0.1 + 0.1);
-        AttractedParticle.meshHeight = (float)(Math.random() * 0.8 + 0.2);
-        AttractedParticle.meshDepth = (float)(Math.random() * 0.5 + 0.5);
+        LightPoint.freqY = LightPoint.freqX + (float)(Math.random() * 0.1 + 0.1);
+        LightPoint.freqZ = (float)(Math.random() * 0.8 + 0.2);
+        LightPoint.freqW = (float)(Math.random() * 0.5 + 0.5);
 
         //force initial position:
         if(autoMove) {
@@ -192,10 +194,10 @@ public class WallpaperRenderer {
             nextPalette();
         }
 
-        backdrop.setHeight(height);
+        backdrop.setAmplitude(height);
 
         if(primaryWave == null) {
-            primaryWave = new AttractedParticle(
+            primaryWave = new LightPoint(
                     palette[colorIndex * 4 + 0],
                     palette[colorIndex * 4 + 1],
                     palette[colorIndex * 4 + 2],
@@ -205,7 +207,7 @@ public class WallpaperRenderer {
 
         // The second wave is created only if dualWave is already true when initialize runs.
         if(dualWave && secondaryWave == null) {
-            secondaryWave = new AttractedParticle(
+            secondaryWave = new LightPoint(
                     palette[colorIndex * 4 + 0],
                     palette[colorIndex * 4 + 1],
                     palette[colorIndex * 4 + 2],
@@ -220,8 +222,7 @@ public class WallpaperRenderer {
         if(touchActive) {
             if(backdrop != null) {
                 //force an amplitude bump:
-                backdrop.touchY = event.getY() / getScreenHeight();
-                backdrop.applyTouch(backdrop.touchY);
+                backdrop.setProgress(event.getY() / getScreenHeight());
             }
 
             // force attraction centre:
@@ -230,9 +231,9 @@ public class WallpaperRenderer {
                 // at the top edge gives half the screen height.
                 float sx = getScreenHeight() * 0.5f - event.getY();
 
-                AttractedParticle.targetX = event.getX() - getScreenWidth() * 0.5f;
-                AttractedParticle.targetY = sx;
-                AttractedParticle.targetZ = AttractedParticle.restingZ;
+                LightPoint.targetX = event.getX() - getScreenWidth() * 0.5f;
+                LightPoint.targetY = sx;
+                LightPoint.targetZ = LightPoint.baseHeight;
             }
 
             requestRedraw();
@@ -298,31 +299,31 @@ public class WallpaperRenderer {
         elapsed = value;
 
         if(autoMove) {
-            float amt = elapsed * AttractedParticle.ambientScale;
+            float amt = elapsed * LightPoint.timeScale;
 
             //move target around centre:
-            float aX = (float) Math.sin(AttractedParticle.screenDepth * amt);
-            float aY = (float) Math.cos(AttractedParticle.meshWidth * amt);
+            float aX = (float) Math.sin(LightPoint.freqX * amt);
+            float aY = (float) Math.cos(LightPoint.freqY * amt);
             // Scale stays within [0.5, 1.25]: the sine maps to [0, 1], is multiplied by 0.75 and
             // then 0.5 is added. Targets can therefore reach 1.25 times the half screen size.
-            float scale = ((float) Math.sin(AttractedParticle.meshDepth * amt) * 0.5f + 0.5f) * 0.75f + 0.5f;
+            float scale = ((float) Math.sin(LightPoint.freqW * amt) * 0.5f + 0.5f) * 0.75f + 0.5f;
 
-            AttractedParticle.targetX = aX * (AttractedParticle.screenWidth * scale);
-            AttractedParticle.targetY = aY * (AttractedParticle.screenHeight * scale);
-            AttractedParticle.targetZ = AttractedParticle.restingZ;
+            LightPoint.targetX = aX * (LightPoint.halfWidth * scale);
+            LightPoint.targetY = aY * (LightPoint.halfHeight * scale);
+            LightPoint.targetZ = LightPoint.baseHeight;
         }
 
         // Skipped until initialize has built backdrop; once backdrop exists, primaryWave is
         // assumed to exist as well.
         if (backdrop != null) {
             //apply forces to particles...
-            primaryWave.update(value);
+            primaryWave.setIntensity(value);
 
             if (secondaryWave != null) {
-                secondaryWave.update(value);
+                secondaryWave.setIntensity(value);
             }
 
-            backdrop.animate(value);
+            backdrop.setIntensity(value);
         }
     }
 

@@ -33,7 +33,7 @@ public class ThemeScanner implements Runnable {
 		List<ThemeInfo> tl = new ArrayList<ThemeInfo>();
 
 		List<String> packages = sources.getIntentThemes();
-		if (packages.remove(preferredTheme)) {
+		if (packages != null && packages.remove(preferredTheme)) {
 			packages.add(0, preferredTheme);
 		}
 		if (packages != null && !packages.isEmpty()) {

@@ -128,6 +128,18 @@ public class DrawUtils {
         return (int) ((dp / 2) * density + 0.5f);
     }
 
+    /**
+     * Sizes from a design drawn for a 1080 px wide screen, scaled to this screen's width: 30 is
+     * 20 px on a 720 px wide screen.
+     */
+    public static int designToPx(int size) {
+        return (int) (designToPxFloat(size) + 0.5f);
+    }
+
+    public static float designToPxFloat(float size) {
+        return size * screenWidth / 1080f;
+    }
+
     private static boolean largeScreenChecked = false;
     private static boolean largeScreen = false;
 

@@ -3,7 +3,7 @@ package com.dalbenix.screen.lock.screen.broadcast;
 import android.content.Intent;
 
 import com.dalbenix.screen.lock.core.AppHelper;
-import com.dalbenix.screen.lock.data.music.MusicBean;
+import com.dalbenix.screen.lock.music.bean.MusicBean;
 
 public class MediaNotifier {
     public static MusicBean currentMusic ;

@@ -21,7 +21,7 @@ public class ThemeDetailLauncher {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
-    public static void launchLocalTheme(Context context, com.dalbenix.screen.lock.theme.info.ThemeInfo item){
+    public static void launchLocalTheme(Context context, com.dalbenix.screen.lock.theme.bean.ThemeInfo item){
         Intent intent = new Intent(context, StoreThemeDetailActivity.class);
         intent.putExtra("data",item);
         if(!(context instanceof Activity))

@@ -15,7 +15,7 @@ import com.dalbenix.screen.lock.core.AppHelper;
 import com.dalbenix.screen.lock.core.ui.BaseActivity;
 import com.dalbenix.screen.lock.core.ui.TaskObserver;
 import com.dalbenix.screen.lock.music.MusicLoadTask;
-import com.dalbenix.screen.lock.music.model.MusicItem;
+import com.dalbenix.screen.lock.music.bean.MusicItem;
 import com.dalbenix.screen.lock.ui.adapter.MusicChoiceAdapter;
 
 import java.util.HashSet;

@@ -57,7 +57,7 @@ public class MusicChoiceAdapter extends BaseAdapter {
         }
 
         MusicItem item = getChoice(position);
-        view.setChecked(item.checked);
+        view.setChecked(item.selected);
         view.setText(item.title);
 
         return view;

@@ -36,8 +36,8 @@ public class StoreThemeDetailActivity extends BaseActivity implements View.OnCli
             f().a()
                     .a(R.id.layout, new OnlineThemeDetailFragment(themeInfo))
                     .a();
-        } else if (com.dalbenix.screen.lock.theme.entity.ThemeInfo.class.isInstance(theme)) {
-            com.dalbenix.screen.lock.theme.entity.ThemeInfo themeInfo = (com.dalbenix.screen.lock.theme.entity.ThemeInfo) theme;
+        } else if (com.dalbenix.screen.lock.theme.bean.ThemeInfo.class.isInstance(theme)) {
+            com.dalbenix.screen.lock.theme.bean.ThemeInfo themeInfo = (com.dalbenix.screen.lock.theme.bean.ThemeInfo) theme;
             setTitle(themeInfo.label);
             f().a()
                     .a(R.id.layout, new ThemeLocalDetailFragment(themeInfo))

@@ -11,7 +11,7 @@ import com.dalbenix.screen.lock.R;
 import com.dalbenix.screen.lock.core.AppHelper;
 import com.dalbenix.screen.lock.core.ui.ListBaseAdapter;
 import com.dalbenix.screen.lock.model.bean.CurrentThemeRecord;
-import com.dalbenix.screen.lock.theme.info.ThemeInfo;
+import com.dalbenix.screen.lock.theme.bean.ThemeInfo;
 
 import java.util.List;
 

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.widget.ImageView;
 
 import com.dalbenix.screen.lock.image.ImageLoaderManager;
-import com.dalbenix.screen.lock.theme.info.ThemeInfo;
+import com.dalbenix.screen.lock.theme.bean.ThemeInfo;
 
 class ThemeImageCallback implements ImageLoaderManager.ImageCallback {
 

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import com.dalbenix.screen.lock.R;
 import com.dalbenix.screen.lock.core.AppHelper;
 import com.dalbenix.screen.lock.core.ui.RecyclingPagerAdapter;
-import com.dalbenix.screen.lock.theme.info.ThemeInfo;
+import com.dalbenix.screen.lock.theme.bean.ThemeInfo;
 
 /**
  * One page per entry in the theme's preview image list.

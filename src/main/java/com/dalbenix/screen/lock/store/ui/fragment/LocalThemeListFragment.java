@@ -17,7 +17,7 @@ import com.dalbenix.screen.lock.store.ui.activity.StoreThemeListActivity;
 import com.dalbenix.screen.lock.store.ui.adapter.LocalThemeAdapter;
 import com.dalbenix.screen.lock.theme.ThemeManager;
 import com.dalbenix.screen.lock.theme.ThemeScanner;
-import com.dalbenix.screen.lock.theme.entity.ThemeInfo;
+import com.dalbenix.screen.lock.theme.bean.ThemeInfo;
 import com.dalbenix.screen.lock.ui.widget.PageGridView;
 
 import java.util.List;

@@ -18,7 +18,7 @@ import com.dalbenix.screen.lock.core.util.FileUtils;
 import com.dalbenix.screen.lock.service.analytics.AnalyticsHelper;
 import com.dalbenix.screen.lock.store.ui.adapter.ThemePreviewAdapter;
 import com.dalbenix.screen.lock.theme.ThemeManager;
-import com.dalbenix.screen.lock.theme.entity.ThemeInfo;
+import com.dalbenix.screen.lock.theme.bean.ThemeInfo;
 
 /**
  * Detail of a theme on the device. A native theme is identified by nativeName and an apk theme by

@@ -23,7 +23,11 @@ public class MusicController {
 		if (LockBroadcasts.isMusicTypeCustom(context)) {
 			if (service != null) {
 				try {
-					service.pause();
+					if (service.isPlaying()) {
+						service.pause();
+					} else {
+						service.play();
+					}
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -40,7 +44,7 @@ public class MusicController {
 		if (LockBroadcasts.isMusicTypeCustom(context)) {
 			if (service != null) {
 				try {
-					service.play();
+					service.pause();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -50,7 +54,7 @@ public class MusicController {
 		} else {
 			// Non-custom: acts only while music is active, otherwise falls back to togglePlay.
 			if (isPlaying(context)) {
-				MediaButtons.previous(context);
+				MediaButtons.pause(context);
 			} else {
 				togglePlay(context);
 			}
@@ -61,7 +65,7 @@ public class MusicController {
 		if (LockBroadcasts.isMusicTypeCustom(context)) {
 			if (service != null) {
 				try {
-					service.previous();
+					service.next();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -81,7 +85,7 @@ public class MusicController {
 		if (LockBroadcasts.isMusicTypeCustom(context)) {
 			if (service != null) {
 				try {
-					service.stop();
+					service.previous();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -89,7 +93,7 @@ public class MusicController {
 				bindMusicService(context, new PreviousConnection(this, context));
 			}
 		} else {
-			MediaButtons.pause(context);
+			MediaButtons.previous(context);
 		}
 	}
 	

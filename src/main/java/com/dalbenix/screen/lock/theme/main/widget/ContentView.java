@@ -17,7 +17,7 @@ import com.dalbenix.screen.lock.theme.main.widget.main.MainView;
 import com.dalbenix.screen.lock.theme.main.widget.setting.SettingsWidget;
 import com.dalbenix.screen.lock.theme.main.widget.weather.WeatherPanel;
 import com.dalbenix.screen.lock.core.util.Logger;
-import com.dalbenix.screen.lock.theme.util.DrawUtils;
+import com.dalbenix.screen.lock.core.util.DrawUtils;
 
 /**
  * Horizontally paged content. Page 0 is settings, 1 is main, and 2 is weather, which exists only
@@ -142,7 +142,7 @@ public class ContentView extends PagedScrollLayout {
 
     @Override
     public void onScrollReset() {
-        startAnimation(AnimationUtils2.createSlideAnimation(DrawUtils.pxToDp(-60), 500L));
+        startAnimation(AnimationUtils2.createSlideAnimation(DrawUtils.dpToPx(-60), 500L));
         // Vertical drags reach MainView only on the main page, index 1.
         if (getCurrentPage() == 1) {
             mainView.onScrollReset();

@@ -14,7 +14,7 @@ import android.view.animation.Interpolator;
 
 import com.dalbenix.screen.lock.theme.main.MainResources;
 import com.dalbenix.screen.lock.theme.util.BitmapCache;
-import com.dalbenix.screen.lock.theme.util.DrawUtils;
+import com.dalbenix.screen.lock.core.util.DrawUtils;
 
 /**
  * Draws the page dots. As rateIndex rises during a lock drag, the dots merge and fade while a lock

@@ -15,7 +15,7 @@ import com.dalbenix.screen.lock.theme.main.widget.controller.DragCallback;
 import com.dalbenix.screen.lock.theme.main.widget.effects.EffectWallpaperWidget;
 import com.dalbenix.screen.lock.theme.main.widget.music.MusicView;
 import com.dalbenix.screen.lock.core.util.Logger;
-import com.dalbenix.screen.lock.theme.util.DrawUtils;
+import com.dalbenix.screen.lock.core.util.DrawUtils;
 import com.dalbenix.screen.lock.theme.util.RomUtils;
 
 /**
@@ -71,7 +71,7 @@ public class RootView extends ChildDispatchLayout {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
     	//调整内容布局高度
-        int contentHeight = getMeasuredHeight() - DrawUtils.getNavigationBarHeight() - DrawUtils.readStatusBarHeight(getContext()) - phoneView.getMeasuredHeight();
+        int contentHeight = getMeasuredHeight() - DrawUtils.navBarHeight - DrawUtils.getStatusBarHeight(getContext()) - phoneView.getMeasuredHeight();
         // Re-measured after super so this height replaces the one super gave; the mode comes from
         // the parent spec.
         contentView.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(contentHeight, MeasureSpec.getMode(heightMeasureSpec)));
@@ -82,7 +82,7 @@ public class RootView extends ChildDispatchLayout {
         super.onLayout(changed, l, t, r, b);
 
         // 微调content布局位置
-        int top = contentView.getTop() + DrawUtils.readStatusBarHeight(getContext());
+        int top = contentView.getTop() + DrawUtils.getStatusBarHeight(getContext());
         contentView.layout(
                 contentView.getLeft(), 
                 top, 
@@ -91,7 +91,7 @@ public class RootView extends ChildDispatchLayout {
 
 
         //exclude navigation bar
-        int navHeight = DrawUtils.getNavigationBarHeight();
+        int navHeight = DrawUtils.navBarHeight;
         // Bottom controls move up by the navigation bar height; nothing moves when there is none.
         if(navHeight > 0){
         	offsetViewVertically(dragLeftView,navHeight);
@@ -112,7 +112,7 @@ public class RootView extends ChildDispatchLayout {
     }
 
     @Override
-    public boolean onInterceptHoverEvent(MotionEvent event) {
+    public boolean onInterceptTouchEvent(MotionEvent event) {
         // 由手势处理器决定是否拦截事件
         return gestureHandler.shouldIntercept(event);
     }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.wifi.WifiManager;
 
-import com.dalbenix.screen.lock.theme.quicksetting.toggle.BaseToggle;
+import com.dalbenix.screen.lock.theme.switcher.base.BaseToggle;
 
 /**
  * Receiver for Wi-Fi state broadcasts that reports 0 while Wi-Fi is on and 1 while it is off.

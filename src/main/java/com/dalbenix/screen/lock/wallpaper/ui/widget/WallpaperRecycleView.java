@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.a.a.e_2;
 import com.dalbenix.screen.lock.R;
-import com.dalbenix.screen.lock.theme.util.DisplayUtils;
+import com.dalbenix.screen.lock.core.util.DrawUtils;
 import com.dalbenix.screen.lock.wallpaper.model.Wallpaper;
 import com.dalbenix.screen.lock.wallpaper.model.WallpaperPage;
 import com.dalbenix.screen.lock.wallpaper.ui.activity.WallpaperCategoryDetailActivity;
@@ -38,7 +38,7 @@ public class WallpaperRecycleView extends RecyclerView {
         getRecycledViewPool().a(1, 0);
         // The second argument must equal the grid's span count, or the column offsets no longer
         // line up.
-        a(new SpacingItemDecoration(DisplayUtils.dpToPx(2.0f), 2, true));
+        a(new SpacingItemDecoration(DrawUtils.dpToPx(2.0f), 2, true));
         this.setHasFixedSize(true);
         adapter = new WallpaperAdapter();
         this.setAdapter(adapter);

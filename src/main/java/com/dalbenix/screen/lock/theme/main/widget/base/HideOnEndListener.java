@@ -3,9 +3,9 @@ package com.dalbenix.screen.lock.theme.main.widget.base;
 import android.view.View;
 import android.view.animation.Animation;
 
-import com.dalbenix.screen.lock.theme.main.animation.AnimationEndAdapter;
+import com.dalbenix.screen.lock.core.animation.BaseAnimationListener;
 
-class HideOnEndListener extends AnimationEndAdapter {
+class HideOnEndListener extends BaseAnimationListener {
     final ScaleIconView target;
 
     HideOnEndListener(ScaleIconView target) {

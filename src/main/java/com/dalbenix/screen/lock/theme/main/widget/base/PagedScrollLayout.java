@@ -14,7 +14,7 @@ import android.widget.Scroller;
 
 import com.dalbenix.screen.lock.theme.main.callback.LockScrollListener;
 import com.dalbenix.screen.lock.theme.main.callback.PageChangeListener;
-import com.dalbenix.screen.lock.theme.util.DrawUtils;
+import com.dalbenix.screen.lock.core.util.DrawUtils;
 
 /**
  * Horizontal pager whose children sit side by side, one page each, as wide as the layout. Vertical
@@ -45,7 +45,7 @@ public class PagedScrollLayout extends ChildDispatchLayout {
     private boolean interceptDragged = false;
     private boolean horizontalDrag;
     private boolean verticalDrag;
-    public int verticalThreshold = DrawUtils.pxToDp(150.0f);
+    public int verticalThreshold = DrawUtils.dpToPx(150.0f);
     private boolean released = false;
     private boolean topReached = false;
     /**

@@ -13,7 +13,7 @@ import android.view.View;
 
 import com.dalbenix.screen.lock.theme.main.util.WallpaperChecker;
 import com.dalbenix.screen.lock.core.util.Logger;
-import com.dalbenix.screen.lock.theme.util.DrawUtils;
+import com.dalbenix.screen.lock.core.util.DrawUtils;
 
 /**
  * Draws a wallpaper file decoded on a worker thread. run() is the body of the thread started by

@@ -6,18 +6,18 @@ import android.graphics.Color;
  * The target and frequency fields are static, so every instance follows the same target, set by
  * FlatSurfaceTestView.
  */
-class LightPoint extends PointLight {
-    static float targetX;
-    static float targetY;
-    static float targetZ;
-    static float halfWidth;
-    static float halfHeight;
-    static float freqX;
-    static float freqY;
-    static float freqZ;
-    static float freqW;
+public class LightPoint extends PointLight {
+    public static float targetX;
+    public static float targetY;
+    public static float targetZ;
+    public static float halfWidth;
+    public static float halfHeight;
+    public static float freqX;
+    public static float freqY;
+    public static float freqZ;
+    public static float freqW;
     static boolean snapToTarget = true;
-    static float baseHeight = 100;
+    public static float baseHeight = 100;
 
     static float springStrength = 1200f;
     static float damping = 0.950f;
@@ -25,7 +25,7 @@ class LightPoint extends PointLight {
     static float maxSpeed = Float.MAX_VALUE;
     static float minDistSq = 20f;
     static float maxDistSq = 400f;
-    static float timeScale = 0.001288f;
+    public static float timeScale = 0.001288f;
     
     float targetAmbientRed;
     float targetAmbientGreen;

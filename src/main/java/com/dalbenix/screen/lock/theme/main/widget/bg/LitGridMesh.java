@@ -18,7 +18,7 @@ import javax.microedition.khronos.opengles.GL10;
  * A flat grid mesh lit by point lights, drawn either to a Canvas or through
  * OpenGL.
  */
-class LitGridMesh
+public class LitGridMesh
 {
 
     /**

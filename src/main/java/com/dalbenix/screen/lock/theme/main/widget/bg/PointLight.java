@@ -7,7 +7,7 @@ import android.graphics.Paint;
 /**
  * Class to model a point light source in a scene graph.
  */
-class PointLight
+public class PointLight
 {
 
     /**

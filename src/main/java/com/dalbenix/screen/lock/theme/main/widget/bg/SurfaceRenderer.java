@@ -1,5 +1,7 @@
 package com.dalbenix.screen.lock.theme.main.widget.bg;
 
+import android.opengl.GLSurfaceView;
+
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
 
@@ -7,7 +9,7 @@ import javax.microedition.khronos.opengles.GL10;
  * Implemented by whatever draws into the GL surface view. Each callback receives the GL10
  * interface to issue drawing calls on.
  */
-public interface SurfaceRenderer
+public interface SurfaceRenderer extends GLSurfaceView.Renderer
 {
     /**
      * Called when the surface view has been created.

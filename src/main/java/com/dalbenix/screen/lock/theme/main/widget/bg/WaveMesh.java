@@ -3,12 +3,12 @@ package com.dalbenix.screen.lock.theme.main.widget.bg;
 /**
  * The grid is 1.5 times the view size in each direction.
  */
-class WaveMesh extends LitGridMesh {
+public class WaveMesh extends LitGridMesh {
     static float speedScale = 0.001248f;
     static float xAmplitude = 0.45f;
     static float yAmplitude = 0.2f;
     static float zScale = 1;
-    static float zAmplitude = 10;
+    public static float zAmplitude = 10;
     
     static float widthScale = 1.5f;
     static float heightScale = 1.5f;
@@ -41,9 +41,9 @@ class WaveMesh extends LitGridMesh {
     public void setIntensity(float time) {
         // x wobbles up to 0.45 of a cell width, y up to 0.2 of a cell height. With zScale 1, z
         // ranges from -zAmplitude to 0, so vertices only sink.
-        float xScale = width / xSegments;
+        float xScale = width / columns;
         float xAmp = xAmplitude * xScale;
-        float yScale = height / ySegments;
+        float yScale = height / rows;
         float yAmp = yAmplitude * yScale;
         for (int i = 0, j = 0; i < vertexCount; i++, j += 3) {
             float x = (float) Math.sin(randomFreq[j] * time * speedScale + phase[i]);

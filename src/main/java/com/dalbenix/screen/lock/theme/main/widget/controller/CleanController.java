@@ -18,7 +18,7 @@ import com.dalbenix.screen.lock.theme.main.MainResources.LayoutRes;
 import com.dalbenix.screen.lock.theme.main.MainResources.StringRes;
 import com.dalbenix.screen.lock.theme.main.widget.setting.CleanView;
 import com.dalbenix.screen.lock.theme.main.widget.setting.CleanView2;
-import com.dalbenix.screen.lock.theme.util.DrawUtils;
+import com.dalbenix.screen.lock.core.util.DrawUtils;
 
 /**
  * Plays the cleaning sweep over the screen, then fades in a result panel that holds the

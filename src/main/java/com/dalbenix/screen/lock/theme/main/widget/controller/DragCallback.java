@@ -50,13 +50,13 @@ public class DragCallback extends ViewDragHelper.Callback {
         Logger.log(view.getClass().getSimpleName() + ", " + view.getTag());
         if (view == this.rootView.phoneView) {
             this.rootView.dragLeftView.setVisibility(0);
-            this.rootView.contentView.getMainView().getTipsView().showTips(this.rootView.getContext().getResources().getString(StringRes.lock_screen_drag_dialer));
+            this.rootView.contentView.getMainView().getTipsView().showTip(this.rootView.getContext().getResources().getString(StringRes.lock_screen_drag_dialer));
             return true;
         } else if (view != this.rootView.cameraView) {
             return false;
         } else {
             this.rootView.dragRightView.setVisibility(0);
-            this.rootView.contentView.getMainView().getTipsView().showTips(this.rootView.getContext().getResources().getString(StringRes.lock_screen_drag_camera));
+            this.rootView.contentView.getMainView().getTipsView().showTip(this.rootView.getContext().getResources().getString(StringRes.lock_screen_drag_camera));
             return true;
         }
     }
@@ -97,7 +97,7 @@ public class DragCallback extends ViewDragHelper.Callback {
             this.rootView.postDelayed(new DelayedActionRunnable(this, action), 100);
             return;
         }
-        this.rootView.contentView.getMainView().getTipsView().resetTips(false);
+        this.rootView.contentView.getMainView().getTipsView().hideTip(false);
         // not dragged far enough: snap back to the start position
         this.dragHelper.settleCapturedViewAt(point2.x, point2.y);
     }

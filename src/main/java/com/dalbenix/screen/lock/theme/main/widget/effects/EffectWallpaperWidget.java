@@ -14,7 +14,7 @@ import android.view.animation.Interpolator;
 
 import com.dalbenix.screen.lock.theme.base.ScreenLifecycleFrameLayout;
 import com.dalbenix.screen.lock.theme.main.R;
-import com.dalbenix.screen.lock.theme.main.wallpapers.WallpaperChecker;
+import com.dalbenix.screen.lock.theme.main.util.WallpaperChecker;
 import com.dalbenix.screen.lock.theme.main.widget.bg.BackgroundImage;
 import com.dalbenix.screen.lock.theme.main.widget.bg.FlatSurfaceTestView;
 

@@ -5,9 +5,9 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 
 import pl.droidsonroids.gif.GifDrawable;
-import pl.droidsonroids.gif.g;
+import pl.droidsonroids.gif.GifImageView;
 
-public class GifAnimationView extends g {
+public class GifAnimationView extends GifImageView {
 
     private GifDrawable gifDrawable;
 
@@ -26,7 +26,7 @@ public class GifAnimationView extends g {
 
     public void setCornerRadius(float cornerRadius) {
         if (gifDrawable != null) {
-            gifDrawable.a(cornerRadius);
+            gifDrawable.setCornerRadius(cornerRadius);
         }
     }
 
@@ -36,7 +36,7 @@ public class GifAnimationView extends g {
     public void stopAnimation() {
         if (gifDrawable != null) {
             if (gifDrawable.isRunning()) {
-                gifDrawable.b(0);
+                gifDrawable.seekTo(0);
             }
             gifDrawable.stop();
         }

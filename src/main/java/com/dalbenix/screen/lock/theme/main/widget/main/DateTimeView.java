@@ -211,7 +211,7 @@ public class DateTimeView extends RelativeLayout implements View.OnClickListener
         // Only a visible weather entry opens page 2. A hidden entry ignores clicks.
         if (v == weatherView && contentView != null
                 && weatherView.getVisibility() == VISIBLE) {
-            contentView.showPage(2);
+            contentView.goToPage(2);
         }
     }
 

@@ -13,7 +13,7 @@ import android.widget.ViewSwitcher;
 import com.dalbenix.screen.lock.theme.base.broadcast.LockBroadcasts;
 import com.dalbenix.screen.lock.theme.main.MainResources;
 import com.dalbenix.screen.lock.theme.main.widget.FontProvider;
-import com.dalbenix.screen.lock.theme.util.DrawUtils;
+import com.dalbenix.screen.lock.core.util.DrawUtils;
 
 /**
  * Switcher that shows a short tip and then falls back to battery status text. The two child views

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import com.dalbenix.screen.lock.theme.main.MainResources;
 import com.dalbenix.screen.lock.theme.main.widget.FontProvider;
 import com.dalbenix.screen.lock.theme.main.widget.music.control.MusicController;
-import com.dalbenix.screen.lock.theme.util.DrawUtils;
+import com.dalbenix.screen.lock.core.util.DrawUtils;
 
 /**
  * Floating music bubble. It can be dragged, snaps to a side edge on release, and a tap toggles a
@@ -98,7 +98,7 @@ public class MusicView extends FrameLayout implements
     private void initLayout() {
         // Sizes are designed for a 1080-px-wide screen. On a 720-px screen, scale is about 0.667,
         // so the 174 px bubble becomes 116 px. The field is static, so all instances share it.
-        SeekBarView.scale = DrawUtils.screenWidthPixels / 1080.0f;
+        SeekBarView.scale = DrawUtils.screenWidth / 1080.0f;
         dragContainer = new DragContainer(getContext(), this);
         addView(dragContainer, FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.MATCH_PARENT);
@@ -227,7 +227,7 @@ public class MusicView extends FrameLayout implements
      * DOWN centres the bubble on the finger, clamped to the screen. MOVE offsets it from that
      * spot. UP and CANCEL snap it to the nearer side edge and treat a small movement as a tap.
      */
-    private void handleTouch(MotionEvent event) {
+    void handleTouch(MotionEvent event) {
         if (bubbleParams == null) {
             bubbleParams = new FrameLayout.LayoutParams((int) (174 * SeekBarView.scale),
                     (int) (174 * SeekBarView.scale), Gravity.TOP | Gravity.LEFT);

@@ -16,7 +16,7 @@ import android.view.animation.Interpolator;
 
 import com.dalbenix.screen.lock.theme.main.MainResources;
 import com.dalbenix.screen.lock.theme.main.process.AppProcess;
-import com.dalbenix.screen.lock.theme.util.DrawUtils;
+import com.dalbenix.screen.lock.core.util.DrawUtils;
 
 import java.util.ArrayList;
 import java.util.List;
