@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.dalbenix.screen.lock.theme.base.broadcast.LockBroadcasts;
 import com.dalbenix.screen.lock.theme.base.weather.WeatherDataUtils;
 import com.dalbenix.screen.lock.theme.base.weather.WeatherManager;
-import com.dalbenix.screen.lock.theme.base.weather.model.WeatherInfo;
+import com.dalbenix.screen.lock.theme.base.weather.bean.WeatherInfo;
 import com.dalbenix.screen.lock.theme.main.MainResources;
 import com.dalbenix.screen.lock.theme.main.widget.ContentView;
 import com.dalbenix.screen.lock.theme.main.widget.FontProvider;
@@ -132,13 +132,13 @@ public class DateTimeView extends RelativeLayout implements View.OnClickListener
             String temperature = String.valueOf(WeatherDataUtils
                     .formatTemperature(
                             LockBroadcasts.isWeatherUntilDefault(getContext()),
-                            (float) info.current.conditions.temperature));
-            weatherView.setText(temperature + "° " + info.current.description.text);
+                            (float) info.data.current.temp));
+            weatherView.setText(temperature + "° " + info.data.current.weatherText);
             weatherView
                     .setCompoundDrawablesWithIntrinsicBounds(
                             getResources().getDrawable(
                                     WeatherIconMapper
-                                            .getIconRes(info.current.conditions.type)), null,
+                                            .getIconRes(info.data.current.type)), null,
                             null, null);
 
             weatherView.setVisibility(View.VISIBLE);
@@ -216,7 +216,7 @@ public class DateTimeView extends RelativeLayout implements View.OnClickListener
     }
 
     @Override
-    public void onWeatherChanged(WeatherInfo info) {
+    public void onWeatherUpdated(WeatherInfo info) {
         // Posted so that updateWeather runs on this view's UI thread, whichever thread delivers
         // the callback. The info argument is ignored and the data is read again from
         // WeatherManager.
