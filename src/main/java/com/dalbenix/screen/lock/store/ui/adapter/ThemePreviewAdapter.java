@@ -40,7 +40,7 @@ public class ThemePreviewAdapter extends RecyclingPagerAdapter {
     }
 
     @Override
-    public int getItemCount() {
+    public int getCount() {
         return theme.preview.images.size();
     }
 
