@@ -21,25 +21,26 @@ public class FileUtils {
     }
 
     /**
-     * Reads the stream to its end and closes it.
+     * Reads the stream to its end and closes it; null if reading fails.
      */
-    public static byte[] readBytes(InputStream in) throws IOException {
-        try {
+    public static byte[] readBytes(InputStream in) {
+        try (InputStream input = in) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buffer = new byte[8192];
             int count;
-            while ((count = in.read(buffer)) != -1) {
+            while ((count = input.read(buffer)) != -1) {
                 out.write(buffer, 0, count);
             }
             return out.toByteArray();
-        } finally {
-            in.close();
+        } catch (IOException e) {
+            return null;
         }
     }
 
     public static String readString(String path) {
         try {
-            return new String(readBytes(new FileInputStream(path)), "UTF-8");
+            byte[] data = readBytes(new FileInputStream(path));
+            return data == null ? null : new String(data, "UTF-8");
         } catch (IOException e) {
             return null;
         }
