@@ -1,0 +1,42 @@
+package com.dalbenix.screen.lock.service.ads.config;
+
+import com.dalbenix.screen.lock.Loopers;
+import com.dalbenix.screen.lock.core.AppHelper;
+import com.dalbenix.screen.lock.core.util.PrefsHelper;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import standin.StandInServer;
+
+/**
+ * Serves the ad configuration (switches and releases) from the stand-in server and has the
+ * program load it the way it does at start (AdsConfigManager.initConfig).
+ */
+public final class AdsServer {
+    private AdsServer() {
+    }
+
+    /** Writes the data files, points the program at the server and loads the configuration. */
+    public static String load(File dir, String switches, String releases) throws IOException {
+        File data = new File(dir, "ads_config");
+        data.mkdirs();
+        Files.write(new File(data, "switches.json").toPath(), switches.getBytes(StandardCharsets.UTF_8));
+        if (releases != null) {
+            Files.write(new File(data, "releases.json").toPath(), releases.getBytes(StandardCharsets.UTF_8));
+        }
+        String url = StandInServer.start(dir);
+        System.setProperty("screenlock.server", url);
+        PrefsHelper.getPrefs("sp_ads_config").edit().clear().commit();
+        AdsConfigManager.initConfig(AppHelper.getContext());
+        Loopers.idleUntil(() -> PrefsHelper.getPrefs("sp_ads_config").contains("config"));
+        return url;
+    }
+
+    public static void stop() {
+        StandInServer.stop();
+        System.setProperty("screenlock.server", "http://127.0.0.1:1");
+    }
+}
