@@ -1,5 +1,8 @@
 package com.dalbenix.screen.lock.service.ads.config;
 
+import android.graphics.Bitmap;
+
+import com.c.a.a.OfferAd;
 import com.dalbenix.screen.lock.Loopers;
 import com.dalbenix.screen.lock.core.AppHelper;
 import com.dalbenix.screen.lock.core.util.PrefsHelper;
@@ -8,6 +11,10 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import analytics.AnalyticsAgent;
 
 import standin.StandInServer;
 
@@ -33,6 +40,23 @@ public final class AdsServer {
         AdsConfigManager.initConfig(AppHelper.getContext());
         Loopers.idleUntil(() -> PrefsHelper.getPrefs("sp_ads_config").contains("config"));
         return url;
+    }
+
+    /** An ad of the offer SDK stand-in, its banner on the stand-in server. */
+    public static OfferAd offer(String server) {
+        return new OfferAd(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), "ad-7", "推荐游戏", "好玩",
+                new String[]{server + "/banner.png"});
+    }
+
+    /** The names of the analytics events recorded under a category, in order. */
+    public static List<String> events(String category) {
+        List<String> names = new ArrayList<>();
+        for (String[] e : AnalyticsAgent.getEvents()) {
+            if (category.equals(e[0])) {
+                names.add(e[1]);
+            }
+        }
+        return names;
     }
 
     public static void stop() {
