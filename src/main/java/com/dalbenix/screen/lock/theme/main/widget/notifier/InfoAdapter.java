@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.FrameLayout;
 
 import com.dalbenix.screen.lock.theme.main.MainResources;
 import com.dalbenix.screen.lock.theme.main.widget.notifier.item.AppItem;
@@ -12,6 +13,7 @@ import com.dalbenix.screen.lock.theme.main.widget.notifier.item.NotifierItem;
 import com.dalbenix.screen.lock.theme.main.widget.notifier.item.PhoneItem;
 import com.dalbenix.screen.lock.theme.main.widget.notifier.item.SmsItem;
 import com.dalbenix.screen.lock.theme.main.widget.notifier.item.TutorialItem;
+import com.dalbenix.screen.lock.theme.main.widget.notifier.item.ViewItem;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -66,8 +68,18 @@ public class InfoAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
+        if (items.get(position) instanceof ViewItem) {
+            // the ad's view in a plain container, which it leaves when it is clicked
+            View view = ((ViewItem) items.get(position)).getView();
+            if (view.getParent() != null) {
+                ((ViewGroup) view.getParent()).removeView(view);
+            }
+            FrameLayout frame = new FrameLayout(context);
+            frame.addView(view);
+            return frame;
+        }
         View row = convertView;
-        if (row == null) {
+        if (row == null || row.getTag() == null) {
             row = LayoutInflater.from(context).inflate(MainResources.LayoutRes.notifier_item, parent, false);
             row.setTag(new NotifierViewHolder(row));
         }

@@ -1,8 +1,15 @@
 package com.dalbenix.screen.lock.theme.main.widget.notifier;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.util.AttributeSet;
+import android.view.View;
+
+import com.dalbenix.screen.lock.service.ads.feed.AdLoader;
+import com.dalbenix.screen.lock.service.ads.notify.NotifyAdsController;
 
 import com.dalbenix.screen.lock.theme.base.ScreenLifecycleFrameLayout;
 import com.dalbenix.screen.lock.theme.main.MainResources;
@@ -11,6 +18,7 @@ import com.dalbenix.screen.lock.theme.main.widget.notifier.info.ItemPoster;
 import com.dalbenix.screen.lock.theme.main.widget.notifier.item.NotifierItem;
 import com.dalbenix.screen.lock.theme.main.widget.notifier.item.PhoneItem;
 import com.dalbenix.screen.lock.theme.main.widget.notifier.item.SmsItem;
+import com.dalbenix.screen.lock.theme.main.widget.notifier.item.ViewItem;
 import com.dalbenix.screen.lock.theme.main.widget.notifier.list.DragSortListView;
 
 import java.util.ArrayList;
@@ -19,14 +27,26 @@ import java.util.List;
 /**
  * The main page's list of notices. The host's observers send the missed calls ("notifier_phone")
  * and unread messages ("notifier_sms") as lists of bundles, one per number, and "clean_phone" or
- * "clean_sms" when a source is switched off.
+ * "clean_sms" when a source is switched off. The notice-list ad (NotifyAdsController) is one more
+ * row, taken out again when the ad sends "message.remove_notify_ads".
  */
-public class NotifierView extends ScreenLifecycleFrameLayout {
+public class NotifierView extends ScreenLifecycleFrameLayout implements AdLoader.Listener {
 
     private final DragSortListView listView;
     private final InfoAdapter adapter;
     private final InfoManager manager;
     private final ItemPoster poster;
+    private final NotifyAdsController adsController;
+    private ViewItem adItem;
+    private final BroadcastReceiver adRemovedReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (adItem != null) {
+                manager.onInfoClicked(adItem, true);
+                adItem = null;
+            }
+        }
+    };
 
     public NotifierView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -37,6 +57,30 @@ public class NotifierView extends ScreenLifecycleFrameLayout {
         addView(listView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         manager = new InfoManager(adapter, listView, infos);
         poster = new ItemPoster(this, manager);
+        adsController = new NotifyAdsController(context);
+        adsController.setListener(this);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        getContext().registerReceiver(adRemovedReceiver, new IntentFilter("message.remove_notify_ads"));
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        getContext().unregisterReceiver(adRemovedReceiver);
+        super.onDetachedFromWindow();
+    }
+
+    @Override
+    public void onAdViewed(View adView, Object ad) {
+        adItem = new ViewItem(adView);
+        manager.insertInfo(adItem);
+    }
+
+    @Override
+    public void onAdFailed() {
     }
 
     @Override
@@ -44,6 +88,7 @@ public class NotifierView extends ScreenLifecycleFrameLayout {
         super.startUiMonitor();
         // the relative times are written again
         adapter.notifyDataSetChanged();
+        adsController.startLoading();
     }
 
     @Override
