@@ -19,10 +19,12 @@ import android.support.v7.app.AlertDialog;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.c.a.a.OfferAdManager;
 import com.dalbenix.screen.lock.Loopers;
 import com.dalbenix.screen.lock.R;
 import com.dalbenix.screen.lock.core.ui.ObservableTask;
 import com.dalbenix.screen.lock.screen.controller.LockSettings;
+import com.dalbenix.screen.lock.service.ads.AdsController;
 import com.dalbenix.screen.lock.service.ads.config.AdsServer;
 import com.dalbenix.screen.lock.store.ui.activity.StoreThemeListActivity;
 import com.dalbenix.screen.lock.wallpaper.ui.activity.WallpaperCategoryActivity;
@@ -98,7 +100,11 @@ public class SplashActivityTest {
     @Test
     public void launchCleansThemesLoadsPasswordAndOpensHome() throws Exception {
         shadowOf(app).grantPermissions(PERMISSIONS);
-        AdsServer.load(tmp.newFolder(), "{\"splash\":false}", null);
+        String server = AdsServer.load(tmp.newFolder(), "{\"splash\":false}", null);
+        AdsController.initialized = false;
+        OfferAdManager.ADS.clear();
+        OfferAdManager.ADS.add(AdsServer.offer(server));
+        OfferAdManager.EVENTS.clear();
         File staleZip = new File(app.getDir("zip_themes", Context.MODE_PRIVATE), "com.dalbenix.screen.lock.theme.main_1.zip");
         staleZip.createNewFile();
 
@@ -110,6 +116,7 @@ public class SplashActivityTest {
         assertFalse(staleZip.exists());
         assertNotNull(LockSettings.getInstance().getState());
         assertFalse("splash switch off: no ad requested", recorded("splash_ads", "request"));
+        assertEquals(java.util.Arrays.asList("interstitial_preload", "interstitial_show"), OfferAdManager.EVENTS);
     }
 
     @Test
