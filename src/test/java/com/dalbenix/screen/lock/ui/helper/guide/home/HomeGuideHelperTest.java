@@ -34,12 +34,11 @@ import org.robolectric.shadows.ShadowSettings;
 @RunWith(RobolectricTestRunner.class)
 public class HomeGuideHelperTest {
     private Application app;
-    private ComponentName launcher;
 
     @Before
     public void phone() {
         app = RuntimeEnvironment.getApplication();
-        launcher = Launchers.install("com.example.launcher", "桌面");
+        Launchers.install("com.example.launcher", "桌面");
         ShadowSettings.setCanDrawOverlays(true);
         Settings2.screenLockOpen = true;
     }
@@ -101,7 +100,7 @@ public class HomeGuideHelperTest {
                 .getInt("show_home_guide_prompt_count", 0));
     }
 
-    /** The home screen's calls, as many as given; returns the prompt the last one shows. */
+    /** The home screen's calls, as many as given; returns the prompt if one of them showed it. */
     private Dialog calls(int count) {
         ShadowDialog.reset();
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
