@@ -27,6 +27,8 @@ public class CameraSurfacePreview extends SurfaceView implements Camera.PictureC
 		super(context, attrs);
 		getHolder().setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
 		cameraHelper = new PhotoTaker(this);
+		// The photo's package is the app's own, whose records DismissActivity loads.
+		saveDir = context.getPackageName();
 	}
 
 	public void setListener(OnPictureSavedListener listener) {
