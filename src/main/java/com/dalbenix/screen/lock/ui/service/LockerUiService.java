@@ -83,6 +83,8 @@ public class LockerUiService extends Service {
             sendEvent("weather_temp_until_change");
         } else if ("settings_weather_city_info".equals(key)) {
             refreshWeather();
+        } else if ("settings_notifier_info".equals(key)) {
+            host.getSensor().reportCleanState();
         }
     }
 

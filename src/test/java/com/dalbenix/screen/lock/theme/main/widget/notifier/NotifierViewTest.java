@@ -1,0 +1,220 @@
+package com.dalbenix.screen.lock.theme.main.widget.notifier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.BatteryManager;
+import android.provider.CallLog;
+import android.provider.ContactsContract;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dalbenix.screen.lock.Loopers;
+import com.dalbenix.screen.lock.R;
+import com.dalbenix.screen.lock.TableProvider;
+import com.dalbenix.screen.lock.settings.Settings2;
+import com.dalbenix.screen.lock.theme.main.LockScreens;
+import com.dalbenix.screen.lock.theme.main.widget.notifier.list.DragSortListView;
+import com.dalbenix.screen.lock.ui.service.LockerUiService;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowPowerManager;
+
+/**
+ * The lock screen's notices: missed calls and unread messages from the phone's call log and
+ * messages, the battery in the tips, and what a tap or a slide does.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NotifierViewTest {
+    private static final long MINUTE = 60000;
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CALL_LOG, Manifest.permission.READ_SMS,
+                Manifest.permission.READ_CONTACTS);
+        TableProvider.install(CallLog.AUTHORITY);
+        TableProvider.install("sms");
+        TableProvider.install(ContactsContract.AUTHORITY);
+        Settings2.update("settings_notifier_new_and_screen_on", false);
+    }
+
+    @Test
+    public void missedCallsAndMessagesShowWithNameCountAndTime() {
+        missedCall("5551234", "Anna", 30 * MINUTE);
+        missedCall("5551234", "Anna", 5 * MINUTE);
+        message("5550001", "hi", 2 * MINUTE);
+        contact("5550001", "Ben");
+        Settings2.update("settings_notifier_info", "{\"phone\":true,\"sms\":true}");
+        LockScreens.show();
+
+        View call = waitForRow("Anna");
+        assertEquals("2 " + app.getString(R.string.notifier_phone_label), text(call, R.id.notifier_item_subtitle));
+        assertEquals("2", text(call, R.id.notifier_item_count));
+        assertEquals("5 minutes ago", text(call, R.id.notifier_item_time));
+        View sms = waitForRow("Ben");
+        assertEquals("1", text(sms, R.id.notifier_item_count));
+        // newest first, under the two tutorial rows
+        assertEquals(sms, list().getChildAt(2));
+        assertEquals(call, list().getChildAt(3));
+    }
+
+    @Test
+    public void switchedOffSourceIsNotObservedAndItsNoticesGo() {
+        missedCall("5551234", "Anna", MINUTE);
+        message("5550001", "hi", MINUTE);
+        Settings2.update("settings_notifier_info", "{\"phone\":true,\"sms\":false}");
+        ServiceController<LockerUiService> service = LockScreens.show();
+        waitForRow("Anna");
+        Loopers.idleFor(6000);
+        assertEquals(null, row("5550001"));
+
+        // switched off in the settings while the lock stays
+        shadowOf(app).clearStartedServices();
+        Settings2.update("settings_notifier_info", "{\"phone\":false,\"sms\":false}");
+        service.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 3);
+        Loopers.idleUntil(() -> row("Anna") == null);
+    }
+
+    @Test
+    public void newCallLightsTheScreenWhenAsked() {
+        Settings2.update("settings_notifier_info", "{\"phone\":true}");
+        Settings2.update("settings_notifier_new_and_screen_on", true);
+        LockScreens.show();
+        missedCall("5551234", "Anna", 0);
+        Loopers.idleFor(100);
+        assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+        waitForRow("Anna");
+    }
+
+    @Test
+    public void tappingACallUnlocksAndDials() {
+        missedCall("5551234", "Anna", MINUTE);
+        Settings2.update("settings_notifier_info", "{\"phone\":true}");
+        LockScreens.show();
+        View row = waitForRow("Anna");
+        shadowOf(app).clearNextStartedActivities();
+        list().performItemClick(row, 2, 2);
+        Loopers.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent dial = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals(Uri.parse("tel:5551234"), dial.getData());
+        Loopers.idleUntil(() -> count(CallLog.Calls.CONTENT_URI, "new=1") == 0);
+    }
+
+    @Test
+    public void slidingAMessageAwayRemovesItAndMarksItRead() {
+        message("5550001", "hi", MINUTE);
+        Settings2.update("settings_notifier_info", "{\"sms\":true}");
+        LockScreens.show();
+        View row = waitForRow("5550001");
+        shadowOf(app).clearNextStartedActivities();
+        DragSortListView list = list();
+        float y = row.getTop() + row.getHeight() / 2f;
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, 0, 10, y, 0));
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, 2, 60, y, 0));
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 20, 2, 250, y, 0));
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 30, 1, 250, y, 0));
+        Loopers.idleUntil(() -> row("5550001") == null);
+        Loopers.idleUntil(() -> count(Uri.parse("content://sms"), "read=0") == 0);
+        assertEquals(null, shadowOf(app).peekNextStartedActivity());
+    }
+
+    @Test
+    public void batteryStateShowsInTheTips() {
+        battery(BatteryManager.BATTERY_STATUS_CHARGING, 40);
+        LockScreens.show();
+        assertTrue(tips().contains(app.getString(R.string.lock_screen_battery_charging) + " 40%"));
+        battery(BatteryManager.BATTERY_STATUS_FULL, 100);
+        Loopers.idleFor(100);
+        assertTrue(tips().contains(app.getString(R.string.lock_screen_battery_full)));
+    }
+
+    private void battery(int status, int level) {
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_STATUS, status)
+                .putExtra(BatteryManager.EXTRA_LEVEL, level).putExtra(BatteryManager.EXTRA_SCALE, 100));
+    }
+
+    private void missedCall(String number, String name, long ago) {
+        ContentValues call = new ContentValues();
+        call.put(CallLog.Calls.NUMBER, number);
+        call.put(CallLog.Calls.CACHED_NAME, name);
+        call.put(CallLog.Calls.DATE, System.currentTimeMillis() - ago);
+        call.put(CallLog.Calls.TYPE, CallLog.Calls.MISSED_TYPE);
+        call.put(CallLog.Calls.NEW, 1);
+        call.put(CallLog.Calls.IS_READ, 0);
+        app.getContentResolver().insert(CallLog.Calls.CONTENT_URI, call);
+    }
+
+    private void message(String address, String body, long ago) {
+        ContentValues sms = new ContentValues();
+        sms.put("address", address);
+        sms.put("body", body);
+        sms.put("date", System.currentTimeMillis() - ago);
+        sms.put("read", 0);
+        app.getContentResolver().insert(Uri.parse("content://sms/inbox"), sms);
+    }
+
+    private void contact(String number, String name) {
+        ContentValues contact = new ContentValues();
+        contact.put("number", number);
+        contact.put(ContactsContract.PhoneLookup.DISPLAY_NAME, name);
+        app.getContentResolver().insert(ContactsContract.Data.CONTENT_URI, contact);
+    }
+
+    private int count(Uri uri, String selection) {
+        try (Cursor cursor = app.getContentResolver().query(uri, null, selection, null, null)) {
+            return cursor.getCount();
+        }
+    }
+
+    private DragSortListView list() {
+        return (DragSortListView) ((NotifierView) LockScreens.host().getView().findViewById(R.id.notifier_view))
+                .getChildAt(0);
+    }
+
+    /** The texts of the tips' two views (Robolectric's ViewAnimator loses which one shows). */
+    private String tips() {
+        ViewGroup tips = (ViewGroup) LockScreens.host().getView().findViewById(R.id.view_tips);
+        return ((TextView) tips.getChildAt(0)).getText() + "|" + ((TextView) tips.getChildAt(1)).getText();
+    }
+
+    private View row(String title) {
+        DragSortListView list = list();
+        list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(470, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 320, 470);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (title.equals(text(row, R.id.notifier_item_title))) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    private View waitForRow(String title) {
+        Loopers.idleUntil(() -> row(title) != null);
+        return row(title);
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+}
