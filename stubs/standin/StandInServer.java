@@ -42,6 +42,7 @@ public final class StandInServer {
         server.createContext("/", new FileHandler());
         // Each API's handler (the longest matching path wins over the plain files):
         // server.createContext("/some/path", new SomeHandler());
+        server.createContext("/goweatherex/", new WeatherHandler());
         executor = Executors.newFixedThreadPool(4, r -> {
             Thread t = new Thread(r, "standin-server");
             t.setDaemon(true);

@@ -1,0 +1,140 @@
+package com.dalbenix.screen.lock.ui.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dalbenix.screen.lock.Loopers;
+import com.dalbenix.screen.lock.R;
+import com.dalbenix.screen.lock.screen.broadcast.MessageHandleHelper;
+import com.dalbenix.screen.lock.screen.controller.LockHost;
+import com.dalbenix.screen.lock.settings.Settings2;
+import com.dalbenix.screen.lock.theme.ThemeManager;
+import com.dalbenix.screen.lock.theme.base.weather.WeatherManager;
+import com.dalbenix.screen.lock.weather.CityStore;
+import com.dalbenix.screen.lock.weather.WeatherFixture;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The forecast: LockerUiService fetches the saved city's weather and hands it to the lock theme,
+ * which shows it on the main page and the weather page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LockerUiServiceWeatherTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+    private Application app;
+    private LockerUiService service;
+    private View lock;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        WeatherFixture.resetSingletons(LockHost.class, MessageHandleHelper.class, ThemeManager.class,
+                WeatherManager.class);
+        WeatherFixture.startServer(folder.newFolder(), true);
+        Settings2.update("is_open_screen_lock", true);
+        Settings2.update("settings_is_open_weather", true);
+        Settings2.update("settings_weather_until_type", 0);
+        CityStore.saveCity(WeatherFixture.BEIJING, "北京");
+        service = Robolectric.buildService(LockerUiService.class).create().get();
+        command(Intent.ACTION_SCREEN_OFF);
+        command(Intent.ACTION_SCREEN_ON);
+        lock = LockHost.getInstance().getView();
+        shadowOf(app).clearStartedServices();
+    }
+
+    @After
+    public void tearDown() {
+        WeatherFixture.stopServer();
+    }
+
+    @Test
+    public void refreshShowsTheForecastOnBothPages() {
+        // The weather page's refresh button goes out as a broadcast and comes back to the service.
+        lock.findViewById(R.id.weather_refresh_panel).performClick();
+        Loopers.idleFor(100);
+        deliverStartedServices();
+        Loopers.idleUntil(() -> text(R.id.tv_weather).equals("22° 晴"));
+
+        assertEquals("22", text(R.id.weather_activity_head_temp));
+        assertEquals("北京", text(R.id.weather_activity_head_city));
+        assertEquals("2023/11/14", text(R.id.weather_activity_head_date));
+        assertEquals("已更新 22:00", text(R.id.refresh_text));
+        // Six hours from the data's hour, across midnight; temperatures rounded.
+        ViewGroup hours = lock.findViewById(R.id.weather_hour_preview);
+        assertEquals("22:00 1°", cell(hours, 0));
+        assertEquals("00:00 3°", cell(hours, 2));
+        assertEquals("03:00 6°", cell(hours, 5));
+        // Days from the data's day on, the first called today.
+        ViewGroup days = lock.findViewById(R.id.weather_days_preview);
+        assertEquals("今天 14°/-14°", cell(days, 0));
+        assertEquals("11/15 15°/-15°", cell(days, 1));
+
+        Settings2.update("settings_weather_until_type", 1);
+        deliverStartedServices();
+        assertEquals("71", text(R.id.weather_activity_head_temp));
+        assertEquals("22:00 34°", cell(hours, 0));
+        assertEquals("今天 57°/7°", cell(days, 0));
+    }
+
+    @Test
+    public void failedAnswerKeepsTheWeatherAndWeatherOffHidesThePage() {
+        command("action_refresh_weather");
+        Loopers.idleUntil(() -> text(R.id.tv_weather).equals("22° 晴"));
+
+        // The server knows no weather for this city and answers {"status":0}.
+        CityStore.saveCity("101999999", "未知");
+        deliverStartedServices();
+        Loopers.idleFor(1000);
+        assertEquals("北京", text(R.id.weather_activity_head_city));
+        assertEquals(View.VISIBLE, lock.findViewById(R.id.tv_weather).getVisibility());
+
+        View page = lock.findViewById(R.id.view_weather);
+        Settings2.update("settings_is_open_weather", false);
+        deliverStartedServices();
+        assertNull(page.getParent());
+        assertEquals(View.INVISIBLE, lock.findViewById(R.id.tv_weather).getVisibility());
+    }
+
+    private void command(String action) {
+        service.onStartCommand(new Intent(app, LockerUiService.class).setAction(action), 0, 1);
+        Loopers.idleFor(100);
+    }
+
+    /** Hands the service the intents the program started it with. */
+    private void deliverStartedServices() {
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            if (LockerUiService.class.getName().equals(intent.getComponent().getClassName())) {
+                service.onStartCommand(intent, 0, 1);
+            }
+        }
+        Loopers.idleFor(100);
+    }
+
+    private String text(int id) {
+        return ((TextView) lock.findViewById(id)).getText().toString();
+    }
+
+    private static String cell(ViewGroup panel, int index) {
+        View cell = panel.getChildAt(index);
+        return ((TextView) cell.findViewById(R.id.weather_up)).getText() + " "
+                + ((TextView) cell.findViewById(R.id.weather_down)).getText();
+    }
+}
