@@ -43,6 +43,8 @@ public final class StandInServer {
         // Each API's handler (the longest matching path wins over the plain files):
         // server.createContext("/some/path", new SomeHandler());
         server.createContext("/callLock/ads_config", new AdsConfigHandler());
+        server.createContext("/zxl-new-theme/", new OssBucketHandler());
+        server.createContext("/goweatherex/", new WeatherHandler());
         executor = Executors.newFixedThreadPool(4, r -> {
             Thread t = new Thread(r, "standin-server");
             t.setDaemon(true);
