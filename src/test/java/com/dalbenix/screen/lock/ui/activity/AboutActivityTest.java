@@ -61,6 +61,8 @@ public class AboutActivityTest {
     @After
     public void tearDown() {
         AdsServer.stop();
+        MainModel.adConfig = null;
+        DrawerTest.installMarket(null);
     }
 
     private AboutActivity checkForUpgrade() {

@@ -61,6 +61,7 @@ public class DrawerTest {
     @After
     public void tearDown() {
         AdsServer.stop();
+        ReflectionHelpers.setStaticField(MarketHelper.class, "instance", null);
     }
 
     /** The phone's market apps: the market helper picks its store once, when first asked. */

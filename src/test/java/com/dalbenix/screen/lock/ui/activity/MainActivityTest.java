@@ -26,6 +26,7 @@ import com.dalbenix.screen.lock.ui.service.LockerCoreService;
 import com.dalbenix.screen.lock.ui.service.LockerUiService;
 import com.dalbenix.screen.lock.ui.widget.SettingItemView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,6 +52,12 @@ public class MainActivityTest {
         Settings2.update("is_open_screen_lock", false);
         Settings2.update("settings_is_enable_status_bar", false);
         shadowOf(app).clearStartedServices();
+    }
+
+    @After
+    public void tearDown() {
+        Settings2.update("is_open_screen_lock", false);
+        Settings2.update("settings_is_enable_status_bar", false);
     }
 
     static void click(SettingItemView item) {

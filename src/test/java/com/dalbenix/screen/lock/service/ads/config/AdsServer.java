@@ -3,9 +3,11 @@ package com.dalbenix.screen.lock.service.ads.config;
 import android.graphics.Bitmap;
 
 import com.c.a.a.OfferAd;
+import com.c.a.a.OfferAdManager;
 import com.dalbenix.screen.lock.Loopers;
 import com.dalbenix.screen.lock.core.AppHelper;
 import com.dalbenix.screen.lock.core.util.PrefsHelper;
+import com.xiaomi.ad.AdSdk;
 
 import java.io.File;
 import java.io.IOException;
@@ -59,8 +61,13 @@ public final class AdsServer {
         return names;
     }
 
+    /** Stops the server and leaves every switch off and no ad, as on a fresh start. */
     public static void stop() {
         StandInServer.stop();
         System.setProperty("screenlock.server", "http://127.0.0.1:1");
+        PrefsHelper.getPrefs("sp_ads_config").edit().putString("config", "{}").commit();
+        AdsConfigManager.initConfig(AppHelper.getContext());
+        AdSdk.ADS.clear();
+        OfferAdManager.ADS.clear();
     }
 }

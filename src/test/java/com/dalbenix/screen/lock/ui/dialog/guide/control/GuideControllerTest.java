@@ -21,6 +21,7 @@ import com.dalbenix.screen.lock.ui.dialog.guide.MarkAgainGuideDialog;
 import com.dalbenix.screen.lock.ui.dialog.guide.MarkGuideDialog;
 import com.dalbenix.screen.lock.ui.helper.MarketHelper;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,6 +54,13 @@ public class GuideControllerTest {
         prefs = GuidePreferences.getInstance(RuntimeEnvironment.getApplication());
         prefs.setAutoGuideShowMode(GuidePreferences.MODE_INITIAL);
         prefs.setAutoGuideNeedShow(false);
+    }
+
+    @After
+    public void tearDown() {
+        prefs.setAutoGuideShowMode(GuidePreferences.MODE_INITIAL);
+        prefs.setAutoGuideNeedShow(false);
+        ReflectionHelpers.setStaticField(MarketHelper.class, "instance", null);
     }
 
     private static Dialog press(int button) {
