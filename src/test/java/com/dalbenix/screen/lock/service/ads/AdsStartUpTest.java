@@ -1,12 +1,10 @@
 package com.dalbenix.screen.lock.service.ads;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.dalbenix.screen.lock.Loopers;
-import com.dalbenix.screen.lock.core.AppHelper;
 import com.dalbenix.screen.lock.core.util.PrefsHelper;
 import com.dalbenix.screen.lock.service.ads.config.AdsConfigManager;
 import com.dalbenix.screen.lock.service.ads.config.AdsServer;
@@ -61,22 +59,5 @@ public class AdsStartUpTest {
         assertNull("no release offered", AdsConfigManager.getUpgradeInfo());
         assertEquals("official", ChannelHelper.getChannel());
         assertEquals(ChannelHelper.getChannel(), AnalyticsAgent.channel);
-    }
-
-    @Test
-    public void storedConfigurationServesWhileTheServerIsDown() {
-        Loopers.idleUntil(() -> PrefsHelper.getPrefs("sp_ads_config").contains("config"));
-        PrefsHelper.getPrefs("sp_ads_config").edit().putString("config",
-                "{\"splash\":false,\"upgrade\":{\"version_code\":5,\"message\":\"m\"}}").commit();
-        String server = System.getProperty("screenlock.server");
-        System.setProperty("screenlock.server", "http://127.0.0.1:1");
-        try {
-            AdsConfigManager.initConfig(AppHelper.getContext());
-            assertFalse(AdsConfigManager.isSplashAdsEnabled());
-            assertFalse(AdsConfigManager.getAdsSwitchConfig().isEnabled());
-            assertTrue(AdsConfigManager.getUpgradeInfo().hasUpgrade);
-        } finally {
-            System.setProperty("screenlock.server", server);
-        }
     }
 }

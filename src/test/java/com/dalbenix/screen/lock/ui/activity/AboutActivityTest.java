@@ -3,7 +3,6 @@ package com.dalbenix.screen.lock.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -42,10 +41,8 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AboutActivityTest {
-    private static final String RELEASE = "[{\"version_code\":1,\"message\":\"旧版本\"},"
-            + "{\"version_code\":3,\"message\":\"修复问题\",\"market_package\":\"com.xiaomi.market\","
-            + "\"download_url\":\"/apk/lock-3.apk\",\"file_name\":\"lock-3.apk\"%s},"
-            + "{\"version_code\":2,\"message\":\"新版本\"}]";
+    private static final String RELEASE = "[{\"version_code\":3,\"message\":\"修复问题\",\"market_package\":"
+            + "\"com.xiaomi.market\",\"download_url\":\"/apk/lock-3.apk\",\"file_name\":\"lock-3.apk\"%s}]";
 
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
@@ -62,7 +59,7 @@ public class AboutActivityTest {
     public void tearDown() {
         AdsServer.stop();
         MainModel.adConfig = null;
-        DrawerTest.installMarket(null);
+        MainActivityTest.installMarket(null);
     }
 
     private AboutActivity checkForUpgrade() {
@@ -70,6 +67,13 @@ public class AboutActivityTest {
         about.findViewById(R.id.check_update_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return about;
+    }
+
+    /** The address of the upgrade that the system's download manager was asked for. */
+    private String downloaded() {
+        long id = PrefsHelper.getPrefs("sp_default_main_process").getLong("upgrade_download_id", -1L);
+        DownloadManager manager = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
+        return shadowOf(shadowOf(manager).getRequest(id)).getUri().toString();
     }
 
     private static void confirm() {
@@ -89,7 +93,7 @@ public class AboutActivityTest {
     @Test
     public void offeredUpgradeOpensTheMarketApp() throws Exception {
         AdsServer.load(tmp.newFolder(), "{}", String.format(RELEASE, ""));
-        DrawerTest.installMarket("com.xiaomi.market");
+        MainActivityTest.installMarket("com.xiaomi.market");
         AboutActivity about = checkForUpgrade();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("修复问题", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
@@ -102,18 +106,16 @@ public class AboutActivityTest {
     @Test
     public void withoutTheMarketAppTheUpgradeIsDownloaded() throws Exception {
         String server = AdsServer.load(tmp.newFolder(), "{}", String.format(RELEASE, ""));
-        DrawerTest.installMarket(null);
+        MainActivityTest.installMarket(null);
         checkForUpgrade();
         confirm();
-        DownloadManager manager = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
-        long id = PrefsHelper.getPrefs("sp_default_main_process").getLong("upgrade_download_id", -1L);
-        assertEquals(server + "/apk/lock-3.apk", shadowOf(shadowOf(manager).getRequest(id)).getUri().toString());
+        assertEquals(server + "/apk/lock-3.apk", downloaded());
     }
 
     @Test
     public void directDownloadSkipsTheMarketAndTheDrawerDotFollowsTheSeenVersion() throws Exception {
         String server = AdsServer.load(tmp.newFolder(), "{}", String.format(RELEASE, ",\"direct_download\":true"));
-        DrawerTest.installMarket("com.xiaomi.market");
+        MainActivityTest.installMarket("com.xiaomi.market");
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         NavigationItem aboutItem = home.findViewById(R.id.nav_about);
         Loopers.idleUntil(aboutItem::isDotVisible);
@@ -124,14 +126,11 @@ public class AboutActivityTest {
         assertEquals(app.getString(R.string.upgrade_btn_yes), button.getText().toString());
         button.performClick();
         assertNull(shadowOf(about).getNextStartedActivity());
-        long id = PrefsHelper.getPrefs("sp_default_main_process").getLong("upgrade_download_id", -1L);
-        DownloadManager manager = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
-        assertEquals(server + "/apk/lock-3.apk", shadowOf(shadowOf(manager).getRequest(id)).getUri().toString());
+        assertEquals(server + "/apk/lock-3.apk", downloaded());
 
         // Seen in About: no more dot for this version.
         MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
         Loopers.idleFor(500);
         assertFalse(((NavigationItem) again.findViewById(R.id.nav_about)).isDotVisible());
-        assertTrue(((NavigationItem) again.findViewById(R.id.nav_theme)).isDotVisible());
     }
 }

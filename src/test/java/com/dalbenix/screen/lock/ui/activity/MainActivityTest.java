@@ -2,7 +2,6 @@ package com.dalbenix.screen.lock.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,24 +10,41 @@ import android.app.Dialog;
 import android.app.admin.DevicePolicyManager;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.provider.Settings;
 import android.support.v7.app.AlertDialog;
+import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.sdk.android.feedback.impl.FeedbackAPI;
+import com.alibaba.sdk.android.feedback.impl.FeedbackActivity;
+import com.c.a.a.OfferAdManager;
 import com.dalbenix.screen.lock.Loopers;
 import com.dalbenix.screen.lock.R;
+import com.dalbenix.screen.lock.core.util.PrefsHelper;
+import com.dalbenix.screen.lock.effects.ui.activity.CallThemeActivity;
+import com.dalbenix.screen.lock.model.MainModel;
 import com.dalbenix.screen.lock.model.bean.IndexedLabel;
 import com.dalbenix.screen.lock.screen.controller.LockSettings;
+import com.dalbenix.screen.lock.service.ads.config.AdsServer;
 import com.dalbenix.screen.lock.settings.Settings2;
+import com.dalbenix.screen.lock.store.ui.activity.StoreThemeListActivity;
 import com.dalbenix.screen.lock.ui.dialog.AppLockTipDialog;
+import com.dalbenix.screen.lock.ui.dialog.guide.GuideDialog;
+import com.dalbenix.screen.lock.ui.helper.MarketHelper;
 import com.dalbenix.screen.lock.ui.service.LockerCoreService;
 import com.dalbenix.screen.lock.ui.service.LockerUiService;
+import com.dalbenix.screen.lock.ui.widget.ImageViewWithRedDot;
+import com.dalbenix.screen.lock.ui.widget.NavigationItem;
 import com.dalbenix.screen.lock.ui.widget.SettingItemView;
+import com.dalbenix.screen.lock.wallpaper.ui.activity.WallpaperCategoryActivity;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -37,13 +53,19 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import analytics.AnalyticsAgent;
 
 /**
- * Issue 3, job 2: the home screen's items with their stored states, where each opens, and the
- * switches reaching their services.
+ * Issue 3, jobs 2 and 3: the home screen's items with their stored states, where each opens, the
+ * switches reaching their services; the drawer's items and its red dots from MainModel.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
@@ -52,12 +74,27 @@ public class MainActivityTest {
         Settings2.update("is_open_screen_lock", false);
         Settings2.update("settings_is_enable_status_bar", false);
         shadowOf(app).clearStartedServices();
+        FeedbackAPI.unreadCount = 0;
+        OfferAdManager.EVENTS.clear();
+        AnalyticsAgent.clear();
     }
 
     @After
     public void tearDown() {
         Settings2.update("is_open_screen_lock", false);
         Settings2.update("settings_is_enable_status_bar", false);
+        AdsServer.stop();
+        installMarket(null);
+    }
+
+    /** The phone's market apps: the market helper picks its store once, when first asked. */
+    public static void installMarket(String packageName) {
+        if (packageName != null) {
+            PackageInfo info = new PackageInfo();
+            info.packageName = packageName;
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+        }
+        ReflectionHelpers.setStaticField(MarketHelper.class, "instance", null);
     }
 
     static void click(SettingItemView item) {
@@ -164,5 +201,86 @@ public class MainActivityTest {
         assertFalse(main.isFinishing());
         main.onBackPressed();
         assertTrue(main.isFinishing());
+    }
+
+    private static Intent open(MainActivity main, int item) {
+        main.findViewById(item).performClick();
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    private static String page(MainActivity main, int item) {
+        return open(main, item).getComponent().getClassName();
+    }
+
+    @Test
+    public void itemsOpenTheirPages() throws Exception {
+        AdsServer.load(tmp.newFolder(), "{\"setting_offers\":true}", null);
+        installMarket("com.xiaomi.market");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        assertEquals(AboutActivity.class.getName(), page(main, R.id.nav_about));
+        assertEquals(CallThemeActivity.class.getName(), page(main, R.id.nav_effects));
+        assertEquals(StoreThemeListActivity.class.getName(), page(main, R.id.nav_theme));
+        assertEquals(WallpaperCategoryActivity.class.getName(), page(main, R.id.nav_wallpaper));
+        assertEquals(FeedbackActivity.class.getName(), page(main, R.id.nav_feedbacks));
+
+        Intent chooser = open(main, R.id.share);
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith(app.getString(R.string.share_content)));
+
+        main.findViewById(R.id.score_guide).performClick();
+        Loopers.idleFor(100);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof GuideDialog);
+
+        main.findViewById(R.id.nav_app_ads).performClick();
+        assertTrue(OfferAdManager.EVENTS.contains("offer_wall"));
+        boolean reported = false;
+        for (String[] e : AnalyticsAgent.getEvents()) {
+            reported |= "click_app_offers".equals(e[1]);
+        }
+        assertTrue(reported);
+    }
+
+    @Test
+    public void offersAndRateItemsHideWithoutTheirSwitchOrMarket() throws Exception {
+        AdsServer.load(tmp.newFolder(), "{\"setting_offers\":false}", null);
+        installMarket(null);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        assertEquals(View.GONE, main.findViewById(R.id.nav_app_ads).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.score_guide).getVisibility());
+    }
+
+    @Test
+    public void redDotsShowWhatIsNew() throws Exception {
+        AdsServer.load(tmp.newFolder(), "{}", "[{\"version_code\":2,\"message\":\"新版本\"}]");
+        FeedbackAPI.unreadCount = 2;
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        NavigationItem about = main.findViewById(R.id.nav_about);
+        NavigationItem theme = main.findViewById(R.id.nav_theme);
+        NavigationItem feedback = main.findViewById(R.id.nav_feedbacks);
+        ImageViewWithRedDot toolbarDot = main.findViewById(R.id.ct_back_arrow_iv);
+        Loopers.idleUntil(() -> about.isDotVisible() && theme.isDotVisible());
+        assertTrue(feedback.isDotVisible());
+        assertTrue(toolbarDot.isDotVisible());
+        assertFalse(((NavigationItem) main.findViewById(R.id.nav_wallpaper)).isDotVisible());
+
+        // A tapped item loses its dot; the toolbar keeps one while another item has one.
+        theme.performClick();
+        assertFalse(theme.isDotVisible());
+        assertTrue(toolbarDot.isDotVisible());
+
+        // Seen upgrade, entered store, no unread feedback: no dots.
+        PrefsHelper.getPrefs("sp_default_main_process").edit().putInt("enter_upgrade_vc", 2).commit();
+        MainModel.markStoreEntered();
+        FeedbackAPI.unreadCount = 0;
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Loopers.idleFor(500);
+        for (int item : new int[]{R.id.nav_about, R.id.nav_theme, R.id.nav_feedbacks}) {
+            assertFalse(((NavigationItem) again.findViewById(item)).isDotVisible());
+        }
+        assertFalse(((ImageViewWithRedDot) again.findViewById(R.id.ct_back_arrow_iv)).isDotVisible());
     }
 }

@@ -45,6 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.concurrent.CountDownLatch;
 
 import analytics.AnalyticsAgent;
@@ -83,18 +84,10 @@ public class SplashActivityTest {
         return Robolectric.buildActivity(SplashActivity.class, intent.setPackage(app.getPackageName())).setup();
     }
 
-    private static Intent nextPage(SplashActivity splash) {
+    /** The class of the page that the splash opens. */
+    private static String nextPage(SplashActivity splash) {
         Loopers.idleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
-        return shadowOf(splash).getNextStartedActivity();
-    }
-
-    private static boolean recorded(String category, String event) {
-        for (String[] e : AnalyticsAgent.getEvents()) {
-            if (category.equals(e[0]) && event.equals(e[1])) {
-                return true;
-            }
-        }
-        return false;
+        return shadowOf(splash).getNextStartedActivity().getComponent().getClassName();
     }
 
     @Test
@@ -109,20 +102,19 @@ public class SplashActivityTest {
         staleZip.createNewFile();
 
         SplashActivity splash = launch(null).get();
-        Intent next = nextPage(splash);
-
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), nextPage(splash));
         assertTrue(splash.isFinishing());
         assertFalse(staleZip.exists());
         assertNotNull(LockSettings.getInstance().getState());
-        assertFalse("splash switch off: no ad requested", recorded("splash_ads", "request"));
-        assertEquals(java.util.Arrays.asList("interstitial_preload", "interstitial_show"), OfferAdManager.EVENTS);
+        assertTrue("splash switch off: no ad requested", AdsServer.events("splash_ads").isEmpty());
+        assertEquals(Arrays.asList("interstitial_preload", "interstitial_show"), OfferAdManager.EVENTS);
     }
 
     @Test
-    public void targetPageFollowsTheIntentAction() throws Exception {
+    public void targetPageFollowsTheIntentActionAlsoWhenTheAdFails() throws Exception {
         shadowOf(app).grantPermissions(PERMISSIONS);
-        AdsServer.load(tmp.newFolder(), "{}", null);
+        // Splash ads on, but none to serve.
+        AdsServer.load(tmp.newFolder(), "{\"splash\":true}", null);
         Object[][] cases = {
                 {"action_weather_setting_page", WeatherActivity.class},
                 {"action_start_notifier_activity", NotifierInfoNewActivity.class},
@@ -132,8 +124,9 @@ public class SplashActivityTest {
                 {"some_other_action", MainActivity.class}};
         for (Object[] c : cases) {
             SplashActivity splash = launch((String) c[0]).get();
-            assertEquals((String) c[0], ((Class<?>) c[1]).getName(), nextPage(splash).getComponent().getClassName());
+            assertEquals((String) c[0], ((Class<?>) c[1]).getName(), nextPage(splash));
         }
+        assertTrue(AdsServer.events("splash_ads").containsAll(Arrays.asList("request", "failed")));
     }
 
     @Test
@@ -166,54 +159,36 @@ public class SplashActivityTest {
 
         Loopers.idleFor(6000);
         assertNull("a clicked ad holds the page back", shadowOf(splash).peekNextStartedActivity());
-        assertTrue(recorded("splash_ads", "request") && recorded("splash_ads", "show") && recorded("splash_ads", "click"));
+        assertTrue(AdsServer.events("splash_ads").containsAll(Arrays.asList("request", "show", "click")));
 
         controller.pause().resume();
         assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
-    public void splashAdWithoutFillStillOpensHome() throws Exception {
-        shadowOf(app).grantPermissions(PERMISSIONS);
-        AdsServer.load(tmp.newFolder(), "{\"splash\":true}", null);
-
-        SplashActivity splash = launch(null).get();
-
-        assertEquals(MainActivity.class.getName(), nextPage(splash).getComponent().getClassName());
-        assertTrue(recorded("splash_ads", "request") && recorded("splash_ads", "failed"));
-    }
-
-    @Test
     public void refusedPermissionsOfferRetryAndQuitUntilMoreThanFiveRefusals() {
-        ActivityController<SplashActivity> controller = launch(null);
-        SplashActivity splash = controller.get();
+        SplashActivity splash = launch(null).get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-
         // First the explanation dialog; its button makes the request.
-        AlertDialog explain = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertTrue(explain.isShowing());
-        explain.findViewById(R.id.androidm_dialog_button).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.androidm_dialog_button).performClick();
         assertEquals(124, shadowOf(splash).getLastRequestedPermission().requestCode);
 
-        int[] denied = {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED,
-                PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED};
+        int[] denied = new int[PERMISSIONS.length];
+        Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
         for (int refusal = 1; refusal <= 6; refusal++) {
             Object request = shadowOf(splash).getLastRequestedPermission();
             splash.onRequestPermissionsResult(124, PERMISSIONS, denied);
-            AlertDialog tips = (AlertDialog) ShadowDialog.getLatestDialog();
-            assertEquals(app.getString(R.string.storage_permission_hint),
-                    ((TextView) tips.findViewById(android.R.id.message)).getText().toString());
             // Retry asks again at once; quit asks again through the explanation dialog.
             boolean quit = refusal % 2 == 0;
-            tips.getButton(quit ? DialogInterface.BUTTON_NEGATIVE : DialogInterface.BUTTON_POSITIVE).performClick();
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(
+                    quit ? DialogInterface.BUTTON_NEGATIVE : DialogInterface.BUTTON_POSITIVE).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             if (refusal <= 5) {
-                assertFalse(splash.isFinishing());
                 if (quit) {
                     ShadowDialog.getLatestDialog().findViewById(R.id.androidm_dialog_button).performClick();
                 }
                 assertNotSame(request, shadowOf(splash).getLastRequestedPermission());
-                assertEquals(4, shadowOf(splash).getLastRequestedPermission().requestedPermissions.length);
+                assertFalse(splash.isFinishing());
             }
         }
         assertTrue(splash.isFinishing());

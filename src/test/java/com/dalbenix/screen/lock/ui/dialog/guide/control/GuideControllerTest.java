@@ -15,11 +15,11 @@ import com.alibaba.sdk.android.feedback.impl.FeedbackActivity;
 import com.dalbenix.screen.lock.Loopers;
 import com.dalbenix.screen.lock.R;
 import com.dalbenix.screen.lock.ui.activity.MainActivity;
+import com.dalbenix.screen.lock.ui.activity.MainActivityTest;
 import com.dalbenix.screen.lock.ui.dialog.guide.FeedbackGuideDialog;
 import com.dalbenix.screen.lock.ui.dialog.guide.GuideDialog;
 import com.dalbenix.screen.lock.ui.dialog.guide.MarkAgainGuideDialog;
 import com.dalbenix.screen.lock.ui.dialog.guide.MarkGuideDialog;
-import com.dalbenix.screen.lock.ui.helper.MarketHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,9 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
-import org.robolectric.util.ReflectionHelpers;
-
-import android.content.pm.PackageInfo;
 
 /**
  * Issue 3, job 4: the rate and feedback guide, from the drawer (manual) and on the home screen's
@@ -47,10 +44,7 @@ public class GuideControllerTest {
     @Before
     public void setUp() {
         ShadowSettings.setCanDrawOverlays(true);
-        PackageInfo info = new PackageInfo();
-        info.packageName = MARKET;
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
-        ReflectionHelpers.setStaticField(MarketHelper.class, "instance", null);
+        MainActivityTest.installMarket(MARKET);
         prefs = GuidePreferences.getInstance(RuntimeEnvironment.getApplication());
         prefs.setAutoGuideShowMode(GuidePreferences.MODE_INITIAL);
         prefs.setAutoGuideNeedShow(false);
@@ -60,7 +54,7 @@ public class GuideControllerTest {
     public void tearDown() {
         prefs.setAutoGuideShowMode(GuidePreferences.MODE_INITIAL);
         prefs.setAutoGuideNeedShow(false);
-        ReflectionHelpers.setStaticField(MarketHelper.class, "instance", null);
+        MainActivityTest.installMarket(null);
     }
 
     private static Dialog press(int button) {
@@ -108,46 +102,36 @@ public class GuideControllerTest {
         assertEquals(FeedbackActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** An auto run as the home screen starts one, in the given state; the dialog it showed, or null. */
+    private Dialog autoRun(Activity main, int mode, boolean armed, boolean leftBeforeTheDelay) {
+        prefs.setAutoGuideShowMode(mode);
+        prefs.setAutoGuideNeedShow(armed);
+        Dialog before = ShadowDialog.getLatestDialog();
+        GuideController guide = new GuideController(main);
+        guide.setAutoShow(true);
+        if (leftBeforeTheDelay) {
+            guide.cancel();
+        }
+        Loopers.idleFor(2100);
+        return ShadowDialog.getLatestDialog() == before ? null : ShadowDialog.getLatestDialog();
+    }
+
     @Test
     public void autoRunFollowsTheStoredMode() {
         Activity main = home();
-        // Not armed: nothing.
-        Dialog before = ShadowDialog.getLatestDialog();
-        new GuideController(main).setAutoShow(true);
-        Loopers.idleFor(2100);
-        assertTrue(before == ShadowDialog.getLatestDialog());
-
-        // Declined earlier: mark again.
-        prefs.setAutoGuideShowMode(GuidePreferences.MODE_MARK_GIVE_UP);
-        prefs.setAutoGuideNeedShow(true);
-        new GuideController(main).setAutoShow(true);
-        Loopers.idleFor(2100);
-        assertTrue(ShadowDialog.getLatestDialog() instanceof MarkAgainGuideDialog);
+        assertNull(autoRun(main, GuidePreferences.MODE_INITIAL, false, false));
+        assertNull(autoRun(main, GuidePreferences.MODE_INITIAL, true, true));
+        // Rated or gone to feedback: nothing more; declined: mark again.
+        assertNull(autoRun(main, GuidePreferences.MODE_MARK, true, false));
+        assertTrue(autoRun(main, GuidePreferences.MODE_MARK_GIVE_UP, true, false) instanceof MarkAgainGuideDialog);
         press(R.id.button_positive);
         assertEquals(MARKET, shadowOf(main).getNextStartedActivity().getPackage());
-
-        // Rated or gone to feedback: nothing more.
-        prefs.setAutoGuideShowMode(GuidePreferences.MODE_MARK);
-        prefs.setAutoGuideNeedShow(true);
-        before = ShadowDialog.getLatestDialog();
-        new GuideController(main).setAutoShow(true);
-        Loopers.idleFor(2100);
-        assertTrue(before == ShadowDialog.getLatestDialog());
-
-        // Left the screen before the delay: nothing.
-        prefs.setAutoGuideShowMode(GuidePreferences.MODE_INITIAL);
-        prefs.setAutoGuideNeedShow(true);
-        GuideController cancelled = new GuideController(main);
-        cancelled.setAutoShow(true);
-        cancelled.cancel();
-        Loopers.idleFor(2100);
-        assertTrue(before == ShadowDialog.getLatestDialog());
     }
 
     @Test
     public void noMarketNoGuide() {
-        ReflectionHelpers.setStaticField(MarketHelper.class, "instance", null);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).deletePackage(MARKET);
+        MainActivityTest.installMarket(null);
         prefs.setAutoGuideNeedShow(true);
         Activity main = home();
         new GuideController(main).setAutoShow(false);
