@@ -1,0 +1,102 @@
+package com.dalbenix.screen.lock.screen;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.dalbenix.screen.lock.Loopers;
+import com.dalbenix.screen.lock.R;
+import com.dalbenix.screen.lock.core.AppHelper;
+import com.dalbenix.screen.lock.model.camera.BreakInManager;
+import com.dalbenix.screen.lock.screen.broadcast.MessageHandleHelper;
+import com.dalbenix.screen.lock.screen.controller.LockHost;
+import com.dalbenix.screen.lock.screen.controller.LockSettings;
+import com.dalbenix.screen.lock.screen.controller.ScreenStateManager;
+import com.dalbenix.screen.lock.screen.widget.ScreenLockViewGroup;
+import com.dalbenix.screen.lock.screen.widget.password.LockerNumberPasswordCell;
+import com.dalbenix.screen.lock.settings.Settings2;
+import com.dalbenix.screen.lock.theme.base.broadcast.LockBroadcasts;
+import com.dalbenix.screen.lock.ui.activity.DismissActivity;
+import com.dalbenix.screen.lock.ui.service.LockerUiService;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * Brings up the lock screen for a test as the program does in a new process: the lock switch on,
+ * LockerUiService created (it loads the stored password), the screen turned off (the lock window
+ * shows and DismissActivity opens) and on again.
+ */
+public final class LockScreen {
+    /** The DismissActivity that the lock opened, resumed. */
+    public static ActivityController<DismissActivity> dismiss;
+
+    private LockScreen() {
+    }
+
+    public static ScreenLockViewGroup start() {
+        // A new process: no singleton of the lock is left from an earlier test in this sandbox.
+        for (Class<?> c : new Class<?>[] { LockHost.class, LockSettings.class, MessageHandleHelper.class,
+                ScreenStateManager.class, BreakInManager.class }) {
+            ReflectionHelpers.setStaticField(c, "instance", null);
+        }
+        Settings2.update("is_open_screen_lock", true);
+        ServiceController<LockerUiService> service = Robolectric.buildService(LockerUiService.class).create();
+        Loopers.idleUntil(() -> LockSettings.getInstance().getState() != null);
+        service.withIntent(new Intent(Intent.ACTION_SCREEN_OFF)).startCommand(0, 1);
+        Intent started;
+        do {
+            started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        } while (!DismissActivity.class.getName().equals(started.getComponent().getClassName()));
+        dismiss = Robolectric.buildActivity(DismissActivity.class, started).setup();
+        service.withIntent(new Intent(Intent.ACTION_SCREEN_ON)).startCommand(0, 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        return LockHost.getInstance().getView();
+    }
+
+    /** The slide up on the theme's lock view, which asks to unlock. */
+    public static void slideUp() {
+        LockBroadcasts.sendUnlockBehavior(AppHelper.getContext(), null, null);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the digits on the number pad under root, by the digit each key shows. */
+    public static void tap(View root, String digits) {
+        for (char c : digits.toCharArray()) {
+            for (int id : NUMBER_KEYS) {
+                LockerNumberPasswordCell key = root.findViewById(id);
+                if (key.getValue() == c - '0') {
+                    key.findViewById(R.id.locker_pwd_number_bg).performClick();
+                    break;
+                }
+            }
+        }
+    }
+
+    /** Draws a pattern through the given points (1 to 9) of the grid with one finger. */
+    public static void draw(View grid, String points) {
+        long t = SystemClock.uptimeMillis();
+        Rect r = new Rect();
+        grid.findViewById(GRID_POINTS[points.charAt(0) - '1']).getHitRect(r);
+        grid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, r.exactCenterX(), r.exactCenterY(), 0));
+        for (char c : points.toCharArray()) {
+            grid.findViewById(GRID_POINTS[c - '1']).getHitRect(r);
+            grid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, r.exactCenterX(), r.exactCenterY(), 0));
+        }
+        grid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, r.exactCenterX(), r.exactCenterY(), 0));
+    }
+
+    public static final int[] NUMBER_KEYS = { R.id.number0, R.id.number1, R.id.number2, R.id.number3,
+            R.id.number4, R.id.number5, R.id.number6, R.id.number7, R.id.number8, R.id.number9 };
+
+    private static final int[] GRID_POINTS = { R.id.graphic1, R.id.graphic2, R.id.graphic3, R.id.graphic4,
+            R.id.graphic5, R.id.graphic6, R.id.graphic7, R.id.graphic8, R.id.graphic9 };
+}

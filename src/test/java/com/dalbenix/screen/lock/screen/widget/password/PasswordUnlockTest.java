@@ -1,0 +1,128 @@
+package com.dalbenix.screen.lock.screen.widget.password;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Vibrator;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.dalbenix.screen.lock.Loopers;
+import com.dalbenix.screen.lock.R;
+import com.dalbenix.screen.lock.core.AppHelper;
+import com.dalbenix.screen.lock.model.task.LockSettingsTask;
+import com.dalbenix.screen.lock.screen.LockScreen;
+import com.dalbenix.screen.lock.screen.widget.ScreenLockViewGroup;
+import com.dalbenix.screen.lock.settings.Settings2;
+
+import java.util.HashSet;
+import java.util.Set;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Unlocking with the password on the lock screen: the panel that the slide up shows, the number
+ * pad and the pattern grid, wrong and right codes, and the stored password after a restart.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PasswordUnlockTest {
+
+    @Before
+    public void setUp() {
+        Settings2.notraceKeyboard = false;
+        Settings2.vibrationEnabled = true;
+        Settings2.breakInOpen = false;
+    }
+
+    /** Saves the password as SecureSettingActivity does, in a run of the program before this one. */
+    static void storePassword(int mode, String code) {
+        final boolean[] done = new boolean[1];
+        new LockSettingsTask(mode, code).addObserver(new com.dalbenix.screen.lock.core.ui.TaskObserverAdapter() {
+            @Override
+            public void onError(Object data) {
+                done[0] = true;
+            }
+        }).execute();
+        Loopers.idleUntil(() -> done[0]);
+    }
+
+    private static int imageRes(View view) {
+        return shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void numberPadRefusesAWrongCodeAndUnlocksWithTheRightOne() {
+        storePassword(1, "1234");
+        ScreenLockViewGroup lock = LockScreen.start();
+        LockScreen.slideUp();
+        View panel = lock.findViewById(R.id.locker_password_panel);
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        View dots = panel.findViewById(R.id.lock_number_password_selector);
+
+        LockScreen.tap(panel, "1111");
+        // the error look and the vibration; the shake ends by clearing the pad
+        assertEquals(R.drawable.screen_locker_number_pwd_selector_error, imageRes(dots.findViewById(R.id.number_pwd_1)));
+        Vibrator vibrator = (Vibrator) AppHelper.getContext().getSystemService(Context.VIBRATOR_SERVICE);
+        assertTrue(shadowOf(vibrator).isVibrating());
+        Loopers.idleFor(500);
+        assertEquals(R.drawable.screen_locker_number_pwd_selector_normal, imageRes(dots.findViewById(R.id.number_pwd_1)));
+        assertTrue(lock.isAttachedToWindow());
+
+        // back hides the panel; the next slide shows it again
+        lock.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(View.GONE, panel.getVisibility());
+        LockScreen.slideUp();
+        LockScreen.tap(panel, "1234");
+        Loopers.idleFor(1000);
+        assertFalse(lock.isAttachedToWindow());
+    }
+
+    /** The pattern saved in an earlier run is asked for after the program starts again. */
+    @Test
+    public void patternFromTheLastRunIsAskedForAfterARestart() {
+        storePassword(2, "14789");
+        ScreenLockViewGroup lock = LockScreen.start();
+        LockScreen.slideUp();
+        // the grid that the panel inflated: the parent of its rows
+        View grid = (View) lock.findViewById(R.id.layout1).getParent();
+        View point1 = grid.findViewById(R.id.graphic1).findViewById(R.id.locker_pwd_graphic_cell);
+
+        LockScreen.draw(grid, "1478");
+        assertEquals(R.drawable.screen_locker_graphic_error, imageRes(point1));
+        assertTrue(lock.isAttachedToWindow());
+        Loopers.idleFor(700);
+        assertEquals(R.drawable.screen_locker_graphic_normal, imageRes(point1));
+
+        LockScreen.draw(grid, "14789");
+        Loopers.idleFor(1000);
+        assertFalse(lock.isAttachedToWindow());
+    }
+
+    /** With the no-trace keyboard on, the pad shows each digit once in a shuffled order. */
+    @Test
+    public void noTraceKeyboardShufflesTheDigits() {
+        Settings2.notraceKeyboard = true;
+        storePassword(1, "2580");
+        ScreenLockViewGroup lock = LockScreen.start();
+        LockScreen.slideUp();
+        Set<Integer> shown = new HashSet<>();
+        boolean moved = false;
+        for (int digit = 0; digit < 10; digit++) {
+            int value = ((LockerNumberPasswordCell) lock.findViewById(LockScreen.NUMBER_KEYS[digit])).getValue();
+            shown.add(value);
+            moved |= value != digit;
+        }
+        assertEquals(10, shown.size());
+        assertTrue(moved);
+        LockScreen.tap(lock, "2580");
+        Loopers.idleFor(1000);
+        assertFalse(lock.isAttachedToWindow());
+    }
+}
