@@ -1,0 +1,153 @@
+package com.dalbenix.screen.lock.ui.setpassword;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dalbenix.screen.lock.Loopers;
+import com.dalbenix.screen.lock.R;
+import com.dalbenix.screen.lock.core.ui.TaskObserverAdapter;
+import com.dalbenix.screen.lock.model.bean.IndexedLabel;
+import com.dalbenix.screen.lock.model.task.LockSettingsTask;
+import com.dalbenix.screen.lock.screen.LockScreen;
+import com.dalbenix.screen.lock.screen.controller.LockSettings;
+import com.dalbenix.screen.lock.settings.Settings2;
+import com.dalbenix.screen.lock.ui.activity.MainActivity;
+import com.dalbenix.screen.lock.ui.activity.SecureActivity;
+import com.dalbenix.screen.lock.ui.activity.SecureSettingActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Setting a number or a pattern on SecureSettingActivity, and checking the current one before a
+ * change, as the home screen and SecureActivity open it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SetPasswordTest {
+
+    @Before
+    public void setUp() {
+        Settings2.notraceKeyboard = false;
+        LockSettings.getInstance().setState(null);
+    }
+
+    private static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** The current password as the lock loads it from the store. */
+    private static IndexedLabel stored() {
+        final IndexedLabel[] label = new IndexedLabel[1];
+        new LockSettingsTask(3, null).addObserver(new TaskObserverAdapter() {
+            @Override
+            public void onError(Object data) {
+                label[0] = (IndexedLabel) data;
+            }
+        }).execute();
+        Loopers.idleUntil(() -> label[0] != null);
+        return label[0];
+    }
+
+    private static View passwordItem(Activity home) {
+        return home.findViewById(R.id.setting_password_lock).findViewById(R.id.item_ripple);
+    }
+
+    @Test
+    public void numberEnteredTwiceIsSavedAndTheHomeTipFollows() {
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        passwordItem(home.get()).performClick();
+        Activity secure = Robolectric.buildActivity(SecureActivity.class, nextStarted()).setup().get();
+        secure.findViewById(R.id.secure_number_password).performClick();
+        Intent intent = nextStarted();
+        assertEquals("data_type_number", intent.getStringExtra("data_type"));
+        Activity activity = Robolectric.buildActivity(SecureSettingActivity.class, intent).setup().get();
+
+        LockScreen.tap(activity.getWindow().getDecorView(), "1234");
+        Loopers.idleFor(1000);
+        assertEquals(activity.getString(R.string.input_again), ((TextView) activity.findViewById(R.id.first_set_pwd_prompt)).getText().toString());
+        LockScreen.tap(activity.getWindow().getDecorView(), "1234");
+        Loopers.idleUntil(activity::isFinishing);
+
+        assertEquals("1234", stored().getLabel());
+        assertEquals(1, stored().getIndex());
+        Intent told = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        while (!"action_password_change".equals(told.getAction())) {
+            told = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        }
+        home.pause().resume();
+        TextView tip = home.get().findViewById(R.id.setting_password_lock).findViewById(R.id.switch_text);
+        assertEquals(home.get().getString(R.string.secure_number_password_tips), tip.getText().toString());
+    }
+
+    @Test
+    public void mismatchedNumberIsRefusedAndNothingIsSaved() {
+        Activity activity = Robolectric.buildActivity(SecureSettingActivity.class,
+                new Intent().putExtra("data_type", "data_type_number")).setup().get();
+        View root = activity.getWindow().getDecorView();
+        LockScreen.tap(root, "1234");
+        Loopers.idleFor(1000);
+        LockScreen.tap(root, "4321");
+        Loopers.idleFor(1000);
+        assertEquals(activity.getString(R.string.tip_no_the_same_pwd), ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+        assertNull(LockSettings.getInstance().getState());
+    }
+
+    @Test
+    public void patternNeedsFourPointsAndTheSameTwice() {
+        Activity secure = Robolectric.buildActivity(SecureActivity.class).setup().get();
+        secure.findViewById(R.id.secure_graphic_password).performClick();
+        Activity activity = Robolectric.buildActivity(SecureSettingActivity.class, nextStarted()).setup().get();
+        View grid = activity.findViewById(R.id.widget_lock_graphic);
+        TextView prompt = activity.findViewById(R.id.first_set_pwd_prompt);
+
+        LockScreen.draw(grid, "123");
+        assertEquals(activity.getString(R.string.first_set_graphic_pwd_hint), prompt.getText().toString());
+        Loopers.idleFor(1000);
+        LockScreen.draw(grid, "12369");
+        Loopers.idleFor(1000);
+        LockScreen.draw(grid, "1236");
+        Loopers.idleFor(1000);
+        assertEquals(activity.getString(R.string.tip_no_the_same_pwd), ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+
+        LockScreen.draw(grid, "12369");
+        Loopers.idleUntil(activity::isFinishing);
+        assertEquals(2, stored().getIndex());
+        assertEquals("12369", stored().getLabel());
+    }
+
+    /** With a password set, the home screen asks for it before SecureActivity opens. */
+    @Test
+    public void currentPasswordIsCheckedBeforeAChange() {
+        new LockSettingsTask(1, "2468").addObserver(LockSettings.getInstance()).execute();
+        Loopers.idleUntil(() -> LockSettings.getInstance().getState() != null);
+        Activity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        passwordItem(home).performClick();
+        Intent intent = nextStarted();
+        assertEquals("data_type_number_check", intent.getStringExtra("data_type"));
+        Activity check = Robolectric.buildActivity(SecureSettingActivity.class, intent).setup().get();
+
+        LockScreen.tap(check.getWindow().getDecorView(), "1357");
+        assertNull(nextStarted());
+        assertFalse(check.isFinishing());
+        Loopers.idleFor(500);
+        LockScreen.tap(check.getWindow().getDecorView(), "2468");
+        assertEquals(SecureActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertTrue(check.isFinishing());
+    }
+}
