@@ -12,7 +12,9 @@ import android.view.View;
 import com.dalbenix.screen.lock.Loopers;
 import com.dalbenix.screen.lock.R;
 import com.dalbenix.screen.lock.core.AppHelper;
+import com.dalbenix.screen.lock.core.ui.TaskObserverAdapter;
 import com.dalbenix.screen.lock.model.camera.BreakInManager;
+import com.dalbenix.screen.lock.model.task.LockSettingsTask;
 import com.dalbenix.screen.lock.screen.broadcast.MessageHandleHelper;
 import com.dalbenix.screen.lock.screen.controller.LockHost;
 import com.dalbenix.screen.lock.screen.controller.LockSettings;
@@ -60,6 +62,18 @@ public final class LockScreen {
         service.withIntent(new Intent(Intent.ACTION_SCREEN_ON)).startCommand(0, 2);
         shadowOf(Looper.getMainLooper()).idle();
         return LockHost.getInstance().getView();
+    }
+
+    /** Saves the password as SecureSettingActivity does, in an earlier run of the program. */
+    public static void storePassword(int mode, String code) {
+        final boolean[] done = new boolean[1];
+        new LockSettingsTask(mode, code).addObserver(new TaskObserverAdapter() {
+            @Override
+            public void onError(Object data) {
+                done[0] = true;
+            }
+        }).execute();
+        Loopers.idleUntil(() -> done[0]);
     }
 
     /** The slide up on the theme's lock view, which asks to unlock. */

@@ -14,7 +14,6 @@ import android.widget.ImageView;
 import com.dalbenix.screen.lock.Loopers;
 import com.dalbenix.screen.lock.R;
 import com.dalbenix.screen.lock.core.AppHelper;
-import com.dalbenix.screen.lock.model.task.LockSettingsTask;
 import com.dalbenix.screen.lock.screen.LockScreen;
 import com.dalbenix.screen.lock.screen.widget.ScreenLockViewGroup;
 import com.dalbenix.screen.lock.settings.Settings2;
@@ -41,25 +40,13 @@ public class PasswordUnlockTest {
         Settings2.breakInOpen = false;
     }
 
-    /** Saves the password as SecureSettingActivity does, in a run of the program before this one. */
-    static void storePassword(int mode, String code) {
-        final boolean[] done = new boolean[1];
-        new LockSettingsTask(mode, code).addObserver(new com.dalbenix.screen.lock.core.ui.TaskObserverAdapter() {
-            @Override
-            public void onError(Object data) {
-                done[0] = true;
-            }
-        }).execute();
-        Loopers.idleUntil(() -> done[0]);
-    }
-
     private static int imageRes(View view) {
         return shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId();
     }
 
     @Test
     public void numberPadRefusesAWrongCodeAndUnlocksWithTheRightOne() {
-        storePassword(1, "1234");
+        LockScreen.storePassword(1, "1234");
         ScreenLockViewGroup lock = LockScreen.start();
         LockScreen.slideUp();
         View panel = lock.findViewById(R.id.locker_password_panel);
@@ -87,7 +74,7 @@ public class PasswordUnlockTest {
     /** The pattern saved in an earlier run is asked for after the program starts again. */
     @Test
     public void patternFromTheLastRunIsAskedForAfterARestart() {
-        storePassword(2, "14789");
+        LockScreen.storePassword(2, "14789");
         ScreenLockViewGroup lock = LockScreen.start();
         LockScreen.slideUp();
         // the grid that the panel inflated: the parent of its rows
@@ -109,7 +96,7 @@ public class PasswordUnlockTest {
     @Test
     public void noTraceKeyboardShufflesTheDigits() {
         Settings2.notraceKeyboard = true;
-        storePassword(1, "2580");
+        LockScreen.storePassword(1, "2580");
         ScreenLockViewGroup lock = LockScreen.start();
         LockScreen.slideUp();
         Set<Integer> shown = new HashSet<>();
