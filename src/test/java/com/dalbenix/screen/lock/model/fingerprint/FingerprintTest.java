@@ -17,7 +17,7 @@ import android.widget.ImageView;
 
 import com.dalbenix.screen.lock.Loopers;
 import com.dalbenix.screen.lock.R;
-import com.dalbenix.screen.lock.screen.LockScreen;
+import com.dalbenix.screen.lock.screen.LockScreenUser;
 import com.dalbenix.screen.lock.screen.widget.ScreenLockViewGroup;
 import com.dalbenix.screen.lock.settings.Settings2;
 import com.dalbenix.screen.lock.theme.main.widget.ContentView;
@@ -89,9 +89,9 @@ public class FingerprintTest {
     @Test
     public void aMatchUnlocksAndAFailedReadShowsTheError() {
         Settings2.update("settings_is_fingerprint", true);
-        LockScreen.storePassword(1, "1234");
-        ScreenLockViewGroup lock = LockScreen.start();
-        LockScreen.slideUp();
+        LockScreenUser.storePassword(1, "1234");
+        ScreenLockViewGroup lock = LockScreenUser.start();
+        LockScreenUser.slideUp();
 
         reader.authenticationFails();
         ImageView dot = lock.findViewById(R.id.number_pwd_1);
@@ -107,8 +107,8 @@ public class FingerprintTest {
     @Test
     public void anErrorOpensThePasswordPageAndLeavingTheLockStopsListening() {
         Settings2.update("settings_is_fingerprint", true);
-        LockScreen.storePassword(1, "1234");
-        ScreenLockViewGroup lock = LockScreen.start();
+        LockScreenUser.storePassword(1, "1234");
+        ScreenLockViewGroup lock = LockScreenUser.start();
         FingerprintManager.AuthenticationCallback listening =
                 ReflectionHelpers.getStaticField(ShadowFingerprintManager.class, "pendingCallback");
         assertNotNull(listening);
@@ -117,7 +117,7 @@ public class FingerprintTest {
         listening.onAuthenticationError(FingerprintManager.FINGERPRINT_ERROR_LOCKOUT, "too many attempts");
         assertTrue(find(lock, ContentView.class).getTranslationY() > 0);
 
-        LockScreen.dismiss.pause();
+        LockScreenUser.dismiss.pause();
         assertNull(ReflectionHelpers.getStaticField(ShadowFingerprintManager.class, "pendingCallback"));
     }
 

@@ -7,10 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.hardware.Camera;
+import android.media.AudioManager;
 import android.widget.TextView;
 
 import com.dalbenix.screen.lock.Loopers;
@@ -21,7 +23,7 @@ import com.dalbenix.screen.lock.model.bean.IntruderPhoto;
 import com.dalbenix.screen.lock.model.camera.EncodedFiles;
 import com.dalbenix.screen.lock.model.camera.ImageLoaders;
 import com.dalbenix.screen.lock.model.database.contract.BreakInContract;
-import com.dalbenix.screen.lock.screen.LockScreen;
+import com.dalbenix.screen.lock.screen.LockScreenUser;
 import com.dalbenix.screen.lock.screen.widget.ScreenLockViewGroup;
 import com.dalbenix.screen.lock.settings.SdPaths.SdPathConstants;
 import com.dalbenix.screen.lock.settings.Settings2;
@@ -59,8 +61,8 @@ import org.robolectric.shadows.ShadowDialog;
 public class BreakInCaptureTest {
 
     /**
-     * Robolectric's camera as the phone's front camera: it focuses and, unlike Robolectric's own,
-     * hands over a picture (a JPEG of 64 x 48).
+     * Robolectric's camera as the phone's cameras: like most front cameras it has a fixed focus,
+     * and unlike Robolectric's own it hands over a picture (a JPEG of 64 x 48).
      */
     @Implements(Camera.class)
     public static class PhoneCamera extends ShadowCamera {
@@ -68,12 +70,17 @@ public class BreakInCaptureTest {
         private Camera camera;
 
         @Implementation
-        protected void autoFocus(Camera.AutoFocusCallback callback) {
-            callback.onAutoFocus(true, camera);
+        protected Camera.Parameters getParameters() {
+            Camera.Parameters parameters = super.getParameters();
+            parameters.set("focus-mode-values", Camera.Parameters.FOCUS_MODE_FIXED);
+            return parameters;
         }
+
+        static int ringerAtShot;
 
         @Implementation
         protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
+            ringerAtShot = ((AudioManager) AppHelper.getContext().getSystemService(Context.AUDIO_SERVICE)).getRingerMode();
             jpeg.onPictureTaken(jpeg(), camera);
         }
     }
@@ -114,27 +121,33 @@ public class BreakInCaptureTest {
 
     @Before
     public void setUp() {
-        Camera.CameraInfo front = new Camera.CameraInfo();
-        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
-        ShadowCamera.addCameraInfo(0, front);
+        for (int facing : new int[] { Camera.CameraInfo.CAMERA_FACING_BACK, Camera.CameraInfo.CAMERA_FACING_FRONT }) {
+            Camera.CameraInfo info = new Camera.CameraInfo();
+            info.facing = facing;
+            ShadowCamera.addCameraInfo(facing, info);
+        }
         Settings2.notraceKeyboard = false;
         // the records of earlier tests (the provider keeps its database for the sandbox)
         AppHelper.getContext().getContentResolver().delete(BreakInContract.BREAK_IN_URI, null, null);
         Settings2.update("settings_break_in_timer", 2);
         Settings2.update("settings_break_in_total_count", 0);
-        LockScreen.storePassword(1, "1234");
+        LockScreenUser.storePassword(1, "1234");
     }
 
     @Test
     public void photoIsTakenAtTheSetNumberOfWrongPasswords() {
         Settings2.update("settings_is_open_break_in", true);
-        ScreenLockViewGroup lock = LockScreen.start();
-        LockScreen.slideUp();
-        LockScreen.tap(lock, "1111");
+        ScreenLockViewGroup lock = LockScreenUser.start();
+        LockScreenUser.slideUp();
+        LockScreenUser.tap(lock, "1111");
         Loopers.idleFor(500);
         assertEquals(0, count());
-        LockScreen.tap(lock, "2222");
+        LockScreenUser.tap(lock, "2222");
         Loopers.idleUntil(() -> Settings2.breakInTotalCount == 1);
+        // the ringer was silenced while the shutter (which cannot be muted) fired, then restored
+        assertEquals(AudioManager.RINGER_MODE_SILENT, PhoneCamera.ringerAtShot);
+        AudioManager audio = (AudioManager) AppHelper.getContext().getSystemService(Context.AUDIO_SERVICE);
+        assertEquals(AudioManager.RINGER_MODE_NORMAL, audio.getRingerMode());
 
         Cursor row = rows();
         assertEquals(1, row.getCount());
@@ -157,9 +170,9 @@ public class BreakInCaptureTest {
     public void noPhotoWhileTheSwitchIsOff() {
         Settings2.update("settings_is_open_break_in", false);
         Settings2.update("settings_break_in_timer", 1);
-        ScreenLockViewGroup lock = LockScreen.start();
-        LockScreen.slideUp();
-        LockScreen.tap(lock, "1111");
+        ScreenLockViewGroup lock = LockScreenUser.start();
+        LockScreenUser.slideUp();
+        LockScreenUser.tap(lock, "1111");
         Loopers.idleFor(1000);
         assertEquals(0, count());
         assertEquals(0, Settings2.breakInTotalCount);
@@ -170,9 +183,9 @@ public class BreakInCaptureTest {
         Settings2.update("settings_is_open_break_in", true);
         Settings2.update("settings_break_in_total_count", 1);
         record(System.currentTimeMillis());
-        ScreenLockViewGroup lock = LockScreen.start();
-        LockScreen.slideUp();
-        LockScreen.tap(lock, "1234");
+        ScreenLockViewGroup lock = LockScreenUser.start();
+        LockScreenUser.slideUp();
+        LockScreenUser.tap(lock, "1234");
         Loopers.idleFor(1000);
         assertFalse(lock.isAttachedToWindow());
 

@@ -95,8 +95,8 @@ public class BreakInActivityTest {
                 shadowOf(list).getNextStartedActivity().getComponent().getClassName());
         shadowOf(list).clickMenuItem(R.id.clean);
         assertEquals(View.VISIBLE, list.findViewById(R.id.rl_nopic).getVisibility());
-        Loopers.idleUntil(() -> count() == 0);
-        assertFalse(new File(photos.get(0).getPath()).exists());
+        Loopers.idleUntil(() -> !new File(photos.get(0).getPath()).exists());
+        assertEquals(0, count());
     }
 
     @Test
@@ -115,8 +115,8 @@ public class BreakInActivityTest {
 
         shadowOf(gallery).clickMenuItem(R.id.delete);
         assertEquals(2, pager.getAdapter().getCount());
-        Loopers.idleUntil(() -> count() == 2);
-        assertFalse(new File(photos.get(1).getPath()).exists());
+        Loopers.idleUntil(() -> !new File(photos.get(1).getPath()).exists());
+        assertEquals(2, count());
         assertTrue(new File(photos.get(0).getPath()).exists());
 
         // opened from the alert after unlock, the gallery is read-only

@@ -16,7 +16,7 @@ import com.dalbenix.screen.lock.R;
 import com.dalbenix.screen.lock.core.ui.TaskObserverAdapter;
 import com.dalbenix.screen.lock.model.bean.IndexedLabel;
 import com.dalbenix.screen.lock.model.task.LockSettingsTask;
-import com.dalbenix.screen.lock.screen.LockScreen;
+import com.dalbenix.screen.lock.screen.LockScreenUser;
 import com.dalbenix.screen.lock.screen.controller.LockSettings;
 import com.dalbenix.screen.lock.settings.Settings2;
 import com.dalbenix.screen.lock.ui.activity.MainActivity;
@@ -76,10 +76,10 @@ public class SetPasswordTest {
         assertEquals("data_type_number", intent.getStringExtra("data_type"));
         Activity activity = Robolectric.buildActivity(SecureSettingActivity.class, intent).setup().get();
 
-        LockScreen.tap(activity.getWindow().getDecorView(), "1234");
+        LockScreenUser.tap(activity.getWindow().getDecorView(), "1234");
         Loopers.idleFor(1000);
         assertEquals(activity.getString(R.string.input_again), ((TextView) activity.findViewById(R.id.first_set_pwd_prompt)).getText().toString());
-        LockScreen.tap(activity.getWindow().getDecorView(), "1234");
+        LockScreenUser.tap(activity.getWindow().getDecorView(), "1234");
         Loopers.idleUntil(activity::isFinishing);
 
         assertEquals("1234", stored().getLabel());
@@ -98,9 +98,9 @@ public class SetPasswordTest {
         Activity activity = Robolectric.buildActivity(SecureSettingActivity.class,
                 new Intent().putExtra("data_type", "data_type_number")).setup().get();
         View root = activity.getWindow().getDecorView();
-        LockScreen.tap(root, "1234");
+        LockScreenUser.tap(root, "1234");
         Loopers.idleFor(1000);
-        LockScreen.tap(root, "4321");
+        LockScreenUser.tap(root, "4321");
         Loopers.idleFor(1000);
         assertEquals(activity.getString(R.string.tip_no_the_same_pwd), ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
@@ -115,17 +115,17 @@ public class SetPasswordTest {
         View grid = activity.findViewById(R.id.widget_lock_graphic);
         TextView prompt = activity.findViewById(R.id.first_set_pwd_prompt);
 
-        LockScreen.draw(grid, "123");
+        LockScreenUser.draw(grid, "123");
         assertEquals(activity.getString(R.string.first_set_graphic_pwd_hint), prompt.getText().toString());
         Loopers.idleFor(1000);
-        LockScreen.draw(grid, "12369");
+        LockScreenUser.draw(grid, "12369");
         Loopers.idleFor(1000);
-        LockScreen.draw(grid, "1236");
+        LockScreenUser.draw(grid, "1236");
         Loopers.idleFor(1000);
         assertEquals(activity.getString(R.string.tip_no_the_same_pwd), ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
 
-        LockScreen.draw(grid, "12369");
+        LockScreenUser.draw(grid, "12369");
         Loopers.idleUntil(activity::isFinishing);
         assertEquals(2, stored().getIndex());
         assertEquals("12369", stored().getLabel());
@@ -142,11 +142,11 @@ public class SetPasswordTest {
         assertEquals("data_type_number_check", intent.getStringExtra("data_type"));
         Activity check = Robolectric.buildActivity(SecureSettingActivity.class, intent).setup().get();
 
-        LockScreen.tap(check.getWindow().getDecorView(), "1357");
+        LockScreenUser.tap(check.getWindow().getDecorView(), "1357");
         assertNull(nextStarted());
         assertFalse(check.isFinishing());
         Loopers.idleFor(500);
-        LockScreen.tap(check.getWindow().getDecorView(), "2468");
+        LockScreenUser.tap(check.getWindow().getDecorView(), "2468");
         assertEquals(SecureActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertTrue(check.isFinishing());
     }

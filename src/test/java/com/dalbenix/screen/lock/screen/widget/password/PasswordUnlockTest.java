@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import com.dalbenix.screen.lock.Loopers;
 import com.dalbenix.screen.lock.R;
 import com.dalbenix.screen.lock.core.AppHelper;
-import com.dalbenix.screen.lock.screen.LockScreen;
+import com.dalbenix.screen.lock.screen.LockScreenUser;
 import com.dalbenix.screen.lock.screen.widget.ScreenLockViewGroup;
 import com.dalbenix.screen.lock.settings.Settings2;
 
@@ -46,14 +46,14 @@ public class PasswordUnlockTest {
 
     @Test
     public void numberPadRefusesAWrongCodeAndUnlocksWithTheRightOne() {
-        LockScreen.storePassword(1, "1234");
-        ScreenLockViewGroup lock = LockScreen.start();
-        LockScreen.slideUp();
+        LockScreenUser.storePassword(1, "1234");
+        ScreenLockViewGroup lock = LockScreenUser.start();
+        LockScreenUser.slideUp();
         View panel = lock.findViewById(R.id.locker_password_panel);
         assertEquals(View.VISIBLE, panel.getVisibility());
         View dots = panel.findViewById(R.id.lock_number_password_selector);
 
-        LockScreen.tap(panel, "1111");
+        LockScreenUser.tap(panel, "1111");
         // the error look and the vibration; the shake ends by clearing the pad
         assertEquals(R.drawable.screen_locker_number_pwd_selector_error, imageRes(dots.findViewById(R.id.number_pwd_1)));
         Vibrator vibrator = (Vibrator) AppHelper.getContext().getSystemService(Context.VIBRATOR_SERVICE);
@@ -65,8 +65,8 @@ public class PasswordUnlockTest {
         // back hides the panel; the next slide shows it again
         lock.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(View.GONE, panel.getVisibility());
-        LockScreen.slideUp();
-        LockScreen.tap(panel, "1234");
+        LockScreenUser.slideUp();
+        LockScreenUser.tap(panel, "1234");
         Loopers.idleFor(1000);
         assertFalse(lock.isAttachedToWindow());
     }
@@ -74,20 +74,20 @@ public class PasswordUnlockTest {
     /** The pattern saved in an earlier run is asked for after the program starts again. */
     @Test
     public void patternFromTheLastRunIsAskedForAfterARestart() {
-        LockScreen.storePassword(2, "14789");
-        ScreenLockViewGroup lock = LockScreen.start();
-        LockScreen.slideUp();
+        LockScreenUser.storePassword(2, "14789");
+        ScreenLockViewGroup lock = LockScreenUser.start();
+        LockScreenUser.slideUp();
         // the grid that the panel inflated: the parent of its rows
         View grid = (View) lock.findViewById(R.id.layout1).getParent();
         View point1 = grid.findViewById(R.id.graphic1).findViewById(R.id.locker_pwd_graphic_cell);
 
-        LockScreen.draw(grid, "1478");
+        LockScreenUser.draw(grid, "1478");
         assertEquals(R.drawable.screen_locker_graphic_error, imageRes(point1));
         assertTrue(lock.isAttachedToWindow());
         Loopers.idleFor(700);
         assertEquals(R.drawable.screen_locker_graphic_normal, imageRes(point1));
 
-        LockScreen.draw(grid, "14789");
+        LockScreenUser.draw(grid, "14789");
         Loopers.idleFor(1000);
         assertFalse(lock.isAttachedToWindow());
     }
@@ -96,19 +96,19 @@ public class PasswordUnlockTest {
     @Test
     public void noTraceKeyboardShufflesTheDigits() {
         Settings2.notraceKeyboard = true;
-        LockScreen.storePassword(1, "2580");
-        ScreenLockViewGroup lock = LockScreen.start();
-        LockScreen.slideUp();
+        LockScreenUser.storePassword(1, "2580");
+        ScreenLockViewGroup lock = LockScreenUser.start();
+        LockScreenUser.slideUp();
         Set<Integer> shown = new HashSet<>();
         boolean moved = false;
         for (int digit = 0; digit < 10; digit++) {
-            int value = ((LockerNumberPasswordCell) lock.findViewById(LockScreen.NUMBER_KEYS[digit])).getValue();
+            int value = ((LockerNumberPasswordCell) lock.findViewById(LockScreenUser.NUMBER_KEYS[digit])).getValue();
             shown.add(value);
             moved |= value != digit;
         }
         assertEquals(10, shown.size());
         assertTrue(moved);
-        LockScreen.tap(lock, "2580");
+        LockScreenUser.tap(lock, "2580");
         Loopers.idleFor(1000);
         assertFalse(lock.isAttachedToWindow());
     }

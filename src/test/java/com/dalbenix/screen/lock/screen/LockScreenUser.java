@@ -15,53 +15,39 @@ import com.dalbenix.screen.lock.core.AppHelper;
 import com.dalbenix.screen.lock.core.ui.TaskObserverAdapter;
 import com.dalbenix.screen.lock.model.camera.BreakInManager;
 import com.dalbenix.screen.lock.model.task.LockSettingsTask;
-import com.dalbenix.screen.lock.screen.broadcast.MessageHandleHelper;
-import com.dalbenix.screen.lock.screen.controller.LockHost;
-import com.dalbenix.screen.lock.screen.controller.LockSettings;
-import com.dalbenix.screen.lock.screen.controller.ScreenStateManager;
 import com.dalbenix.screen.lock.screen.widget.ScreenLockViewGroup;
 import com.dalbenix.screen.lock.screen.widget.password.LockerNumberPasswordCell;
-import com.dalbenix.screen.lock.settings.Settings2;
 import com.dalbenix.screen.lock.theme.base.broadcast.LockBroadcasts;
+import com.dalbenix.screen.lock.theme.main.LockScreens;
 import com.dalbenix.screen.lock.ui.activity.DismissActivity;
-import com.dalbenix.screen.lock.ui.service.LockerUiService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Brings up the lock screen for a test as the program does in a new process: the lock switch on,
- * LockerUiService created (it loads the stored password), the screen turned off (the lock window
- * shows and DismissActivity opens) and on again.
+ * What a user does at the lock screen, for tests: brings the lock up as the program does in a new
+ * process (LockScreens.show, then the DismissActivity it opens), slides it up, taps a code or
+ * draws a pattern.
  */
-public final class LockScreen {
+public final class LockScreenUser {
     /** The DismissActivity that the lock opened, resumed. */
     public static ActivityController<DismissActivity> dismiss;
 
-    private LockScreen() {
+    private LockScreenUser() {
     }
 
     public static ScreenLockViewGroup start() {
-        // A new process: no singleton of the lock is left from an earlier test in this sandbox.
-        for (Class<?> c : new Class<?>[] { LockHost.class, LockSettings.class, MessageHandleHelper.class,
-                ScreenStateManager.class, BreakInManager.class }) {
-            ReflectionHelpers.setStaticField(c, "instance", null);
-        }
-        Settings2.update("is_open_screen_lock", true);
-        ServiceController<LockerUiService> service = Robolectric.buildService(LockerUiService.class).create();
-        Loopers.idleUntil(() -> LockSettings.getInstance().getState() != null);
-        service.withIntent(new Intent(Intent.ACTION_SCREEN_OFF)).startCommand(0, 1);
+        // the intruder records loaded by an earlier test's lock
+        ReflectionHelpers.setStaticField(BreakInManager.class, "instance", null);
+        LockScreens.show();
         Intent started;
         do {
             started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         } while (!DismissActivity.class.getName().equals(started.getComponent().getClassName()));
         dismiss = Robolectric.buildActivity(DismissActivity.class, started).setup();
-        service.withIntent(new Intent(Intent.ACTION_SCREEN_ON)).startCommand(0, 2);
-        shadowOf(Looper.getMainLooper()).idle();
-        return LockHost.getInstance().getView();
+        return LockScreens.host().getView();
     }
 
     /** Saves the password as SecureSettingActivity does, in an earlier run of the program. */
