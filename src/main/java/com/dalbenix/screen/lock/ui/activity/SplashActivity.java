@@ -7,8 +7,10 @@ import android.support.v7.app.AlertDialog;
 
 import com.dalbenix.screen.lock.R;
 import com.dalbenix.screen.lock.core.AppHelper;
+import com.dalbenix.screen.lock.settings.Settings2;
 import com.dalbenix.screen.lock.ui.helper.PermissionChecker;
 import com.dalbenix.screen.lock.ui.helper.SplashController;
+import com.dalbenix.screen.lock.ui.service.LockerCoreService;
 
 /**
  * 开屏页
@@ -25,6 +27,10 @@ public class SplashActivity extends Activity implements PermissionChecker.Permis
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_splash);
+        // A lock switched on in an earlier run is armed again when the app starts.
+        if (Settings2.screenLockOpen) {
+            startService(new Intent(this, LockerCoreService.class));
+        }
 
         // Setup is posted 200 ms after the layout is set, so both helpers stay null until
         // SplashStartTask runs; the callbacks below check for that.
