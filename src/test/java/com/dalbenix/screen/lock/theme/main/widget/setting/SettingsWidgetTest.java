@@ -18,20 +18,28 @@ import android.provider.Settings;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dalbenix.screen.lock.Loopers;
+import com.dalbenix.screen.lock.service.ads.config.AdsConfigManager;
+import com.xiaomi.ad.AdSdk;
+import com.xiaomi.ad.common.pojo.NativeAdInfo;
+import standin.StandInServer;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
 import com.dalbenix.screen.lock.R;
 import com.dalbenix.screen.lock.theme.main.LockScreens;
 import com.dalbenix.screen.lock.theme.main.widget.base.SwitchView;
-import com.dalbenix.screen.lock.ui.service.LockerUiService;
 
 import org.junit.Before;
+import org.junit.Rule;
+import org.junit.rules.TemporaryFolder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 
 /**
  * The lock screen's settings page: the quick toggles follow and change the phone's state while the
@@ -42,6 +50,8 @@ public class SettingsWidgetTest {
     private static final int ON = 0;
     private static final int OFF = 1;
     private static final int THIRD = 2;
+    @Rule
+    public final TemporaryFolder folder = new TemporaryFolder();
     private final Application app = RuntimeEnvironment.getApplication();
     private WifiManager wifi;
     private AudioManager audio;
@@ -110,6 +120,69 @@ public class SettingsWidgetTest {
         assertEquals(Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC,
                 Settings.System.getInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, -1));
         assertEquals(ON, status(R.id.switch_light));
+    }
+
+    @Test
+    public void cleanEndsBackgroundAppsAndShowsTheMemoryFreedWithTheAd() throws Exception {
+        File data = folder.newFolder();
+        new File(data, "ads_config").mkdirs();
+        Files.write(new File(data, "ads_config/switches.json").toPath(), "{\"enabled\":true}".getBytes());
+        System.setProperty("screenlock.server", StandInServer.start(data));
+        AdSdk.ADS.add(new NativeAdInfo("清理大师", "更快"));
+        try {
+            // the ad configuration the program loads at its start
+            AdsConfigManager.initConfig(app);
+            Loopers.idleUntil(() -> AdsConfigManager.getAdsSwitchConfig().isEnabled());
+            ActivityManager activities = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
+            shadowOf(activities).setProcesses(Arrays.asList(process("com.example.front",
+                    ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND),
+                    process("com.example.game", ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED)));
+            memory(500);
+            LockScreens.show();
+            swipe(50, 300);
+
+            LockScreens.host().getView().findViewById(R.id.view_clean).performClick();
+            memory(535);
+            Loopers.idleFor(9000);
+            assertEquals("com.example.game", shadowOf(activities).getBackgroundPackage());
+            View panel = LockScreens.host().getView().findViewById(R.id.clean_result_layout);
+            assertEquals("已释放 35M 内存", ((TextView) panel.findViewById(R.id.clean_result)).getText().toString());
+            ViewGroup ad = (ViewGroup) panel.findViewById(R.id.ad_layout_detail);
+            assertEquals(1, ad.getChildCount());
+
+            ad.getChildAt(0).performClick();
+            Loopers.idleFor(1000);
+            assertNull(LockScreens.host().getView().findViewById(R.id.clean_result_layout));
+        } finally {
+            AdSdk.ADS.clear();
+            StandInServer.stop();
+            System.setProperty("screenlock.server", "http://127.0.0.1:1");
+        }
+    }
+
+    @Test
+    public void nothingToCleanShowsTheBestState() {
+        memory(500);
+        LockScreens.show();
+        swipe(50, 300);
+        LockScreens.host().getView().findViewById(R.id.view_clean).performClick();
+        Loopers.idleFor(9000);
+        assertEquals(app.getString(R.string.clean_memory_result_best), ((TextView) LockScreens.host().getView()
+                .findViewById(R.id.clean_result)).getText().toString());
+    }
+
+    private static ActivityManager.RunningAppProcessInfo process(String name, int importance) {
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(name, 0, new String[]{name});
+        process.importance = importance;
+        return process;
+    }
+
+    /** The phone's free memory, in megabytes of 2 GB. */
+    private void memory(long freeMegabytes) {
+        ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
+        info.totalMem = 2048L << 20;
+        info.availMem = freeMegabytes << 20;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(info);
     }
 
     /** A quick sideways swipe over the pages, then the page settles. */
