@@ -43,6 +43,8 @@ public final class StandInServer {
         // Each API's handler (the longest matching path wins over the plain files):
         // server.createContext("/some/path", new SomeHandler());
         server.createContext("/zxl-new-theme/", new OssBucketHandler());
+        server.createContext("/index.php", new WallpaperApiHandler());
+        server.createContext("/img/", new WallpaperImageHandler());
         executor = Executors.newFixedThreadPool(4, r -> {
             Thread t = new Thread(r, "standin-server");
             t.setDaemon(true);
