@@ -45,6 +45,7 @@ public final class StandInServer {
         server.createContext("/zxl-new-theme/", new OssBucketHandler());
         server.createContext("/index.php", new WallpaperApiHandler());
         server.createContext("/img/", new WallpaperImageHandler());
+        server.createContext("/callLock/call_flash", new CallFlashHandler());
         executor = Executors.newFixedThreadPool(4, r -> {
             Thread t = new Thread(r, "standin-server");
             t.setDaemon(true);
