@@ -17,6 +17,7 @@ import com.dalbenix.screen.lock.R;
 import com.dalbenix.screen.lock.core.util.FileUtils;
 import com.dalbenix.screen.lock.model.bean.CurrentThemeRecord;
 import com.dalbenix.screen.lock.model.bean.ThemeInfo;
+import com.dalbenix.screen.lock.settings.SdPaths.SdPathConstants;
 import com.dalbenix.screen.lock.store.ui.ThemeDetailLauncher;
 import com.dalbenix.screen.lock.theme.ThemeManager;
 
@@ -32,8 +33,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
+
+import javax.imageio.ImageIO;
 
 import standin.StandInServer;
 
@@ -88,7 +92,10 @@ public class StoreThemeDetailActivityTest {
     @Test
     public void downloadsTheScreenFileFromTheBucketThenAppliesIt() throws Exception {
         ThemeInfo theme = theme("d1", "[1]", true);
+        ImageIO.write(new BufferedImage(8, 6, BufferedImage.TYPE_INT_RGB), "png", new File(bucket, "p1/d1/a.png"));
         TextView button = open(theme);
+        // the picture pager's first picture comes from the bucket into the icon cache
+        Loopers.idleUntil(() -> new File(SdPathConstants.iconDir + "p1/d1/a.png").exists());
         assertEquals(app.getString(R.string.download), button.getText().toString());
 
         button.performClick();
