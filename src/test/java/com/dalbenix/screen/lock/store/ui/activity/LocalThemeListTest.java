@@ -43,6 +43,7 @@ public class LocalThemeListTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         FileUtils.deleteDir(SdPathConstants.themeDir);
+        CurrentThemeRecord.saveCurrent(false, app.getPackageName());
         // another theme package installed on the phone, answering the theme intent
         PackageInfo info = new PackageInfo();
         info.packageName = OTHER;
