@@ -196,6 +196,10 @@ public class CallThemeActivityTest {
         assertEquals(path, stored.getString("src"));
         assertEquals("mp4", stored.getString("type"));
         assertEquals(path, FlashConfig.src);
+        Intent service;
+        while ((service = shadowOf(app).getNextStartedService()) != null && !"action_wallpaper_change".equals(service.getAction())) {
+        }
+        assertEquals("action_wallpaper_change", service.getAction());
     }
 
     @Test

@@ -129,6 +129,16 @@ public class WallpaperCategoryActivityTest {
         return detail;
     }
 
+    /** Whether the lock screen's service was told so. */
+    private boolean startedService(String action) {
+        for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) {
+            if (action.equals(i.getAction())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     private static int image(ImageView view) {
         return shadowOf(view.getDrawable()).getCreatedFromResId();
     }
@@ -151,6 +161,7 @@ public class WallpaperCategoryActivityTest {
         assertEquals(wallpaper.getLocalPath(), WallpaperSettings.getDefaultWallpaperKey());
         assertEquals(app.getString(R.string.set_wallpapering_finish), ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, button.getVisibility());
+        assertTrue(startedService("action_wallpaper_change"));
     }
 
     @Test
