@@ -1,0 +1,102 @@
+package com.dalbenix.screen.lock.screen;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.dalbenix.screen.lock.Loopers;
+import com.dalbenix.screen.lock.R;
+import com.dalbenix.screen.lock.core.AppHelper;
+import com.dalbenix.screen.lock.core.ui.TaskObserverAdapter;
+import com.dalbenix.screen.lock.model.camera.BreakInManager;
+import com.dalbenix.screen.lock.model.task.LockSettingsTask;
+import com.dalbenix.screen.lock.screen.widget.ScreenLockViewGroup;
+import com.dalbenix.screen.lock.screen.widget.password.LockerNumberPasswordCell;
+import com.dalbenix.screen.lock.theme.base.broadcast.LockBroadcasts;
+import com.dalbenix.screen.lock.theme.main.LockScreens;
+import com.dalbenix.screen.lock.ui.activity.DismissActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * What a user does at the lock screen, for tests: brings the lock up as the program does in a new
+ * process (LockScreens.show, then the DismissActivity it opens), slides it up, taps a code or
+ * draws a pattern.
+ */
+public final class LockScreenUser {
+    /** The DismissActivity that the lock opened, resumed. */
+    public static ActivityController<DismissActivity> dismiss;
+
+    private LockScreenUser() {
+    }
+
+    public static ScreenLockViewGroup start() {
+        // the intruder records loaded by an earlier test's lock
+        ReflectionHelpers.setStaticField(BreakInManager.class, "instance", null);
+        LockScreens.show();
+        Intent started;
+        do {
+            started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        } while (!DismissActivity.class.getName().equals(started.getComponent().getClassName()));
+        dismiss = Robolectric.buildActivity(DismissActivity.class, started).setup();
+        return LockScreens.host().getView();
+    }
+
+    /** Saves the password as SecureSettingActivity does, in an earlier run of the program. */
+    public static void storePassword(int mode, String code) {
+        final boolean[] done = new boolean[1];
+        new LockSettingsTask(mode, code).addObserver(new TaskObserverAdapter() {
+            @Override
+            public void onError(Object data) {
+                done[0] = true;
+            }
+        }).execute();
+        Loopers.idleUntil(() -> done[0]);
+    }
+
+    /** The slide up on the theme's lock view, which asks to unlock. */
+    public static void slideUp() {
+        LockBroadcasts.sendUnlockBehavior(AppHelper.getContext(), null, null);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the digits on the number pad under root, by the digit each key shows. */
+    public static void tap(View root, String digits) {
+        for (char c : digits.toCharArray()) {
+            for (int id : NUMBER_KEYS) {
+                LockerNumberPasswordCell key = root.findViewById(id);
+                if (key.getValue() == c - '0') {
+                    key.findViewById(R.id.locker_pwd_number_bg).performClick();
+                    break;
+                }
+            }
+        }
+    }
+
+    /** Draws a pattern through the given points (1 to 9) of the grid with one finger. */
+    public static void draw(View grid, String points) {
+        long t = SystemClock.uptimeMillis();
+        Rect r = new Rect();
+        grid.findViewById(GRID_POINTS[points.charAt(0) - '1']).getHitRect(r);
+        grid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, r.exactCenterX(), r.exactCenterY(), 0));
+        for (char c : points.toCharArray()) {
+            grid.findViewById(GRID_POINTS[c - '1']).getHitRect(r);
+            grid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, r.exactCenterX(), r.exactCenterY(), 0));
+        }
+        grid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, r.exactCenterX(), r.exactCenterY(), 0));
+    }
+
+    public static final int[] NUMBER_KEYS = { R.id.number0, R.id.number1, R.id.number2, R.id.number3,
+            R.id.number4, R.id.number5, R.id.number6, R.id.number7, R.id.number8, R.id.number9 };
+
+    private static final int[] GRID_POINTS = { R.id.graphic1, R.id.graphic2, R.id.graphic3, R.id.graphic4,
+            R.id.graphic5, R.id.graphic6, R.id.graphic7, R.id.graphic8, R.id.graphic9 };
+}
