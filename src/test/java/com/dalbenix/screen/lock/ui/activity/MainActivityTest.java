@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.admin.DevicePolicyManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -50,9 +51,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.util.ReflectionHelpers;
 
 import analytics.AnalyticsAgent;
@@ -183,6 +186,14 @@ public class MainActivityTest {
         click(lock);
         assertFalse(lock.isChecked());
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, shadowOf(main).getNextStartedActivity().getAction());
+        // with the guide's toast at the bottom of the settings page
+        Loopers.idleFor(300);
+        boolean toast = false;
+        for (View window : ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE))).getViews()) {
+            TextView message = window.findViewById(R.id.message);
+            toast |= message != null && app.getString(R.string.grant_permission_guide).equals(message.getText().toString());
+        }
+        assertTrue(toast);
 
         // Granted in the settings page: the guide brings the home screen back, and the switch turns on.
         ShadowSettings.setCanDrawOverlays(true);
