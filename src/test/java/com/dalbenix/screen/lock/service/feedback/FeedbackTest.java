@@ -9,7 +9,9 @@ import android.view.View;
 import com.alibaba.sdk.android.feedback.impl.FeedbackActivity;
 import com.dalbenix.screen.lock.Loopers;
 import com.dalbenix.screen.lock.R;
+import com.dalbenix.screen.lock.core.util.FileUtils;
 import com.dalbenix.screen.lock.effects.ui.activity.CallThemeActivity;
+import com.dalbenix.screen.lock.settings.SdPaths;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +30,8 @@ public class FeedbackTest {
     @Test
     public void errorWidgetOpensFeedback() {
         AnalyticsAgent.clear();
-        // The effects list can't be had (no server): its error widget shows.
+        // The effects list can't be had (no server, nothing cached): its error widget shows.
+        FileUtils.deleteFile(SdPaths.SdPathConstants.effectsCacheDir + "call_flash");
         CallThemeActivity effects = Robolectric.buildActivity(CallThemeActivity.class).setup().get();
         View feedback = effects.findViewById(R.id.error_feedback);
         Loopers.idleUntil(feedback::isShown);
