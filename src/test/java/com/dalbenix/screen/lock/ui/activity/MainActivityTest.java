@@ -100,6 +100,10 @@ public class MainActivityTest {
         ReflectionHelpers.setStaticField(MarketHelper.class, "instance", null);
     }
 
+    static MainActivity home() {
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
     static void click(SettingItemView item) {
         item.findViewById(R.id.item_ripple).performClick();
     }
@@ -117,7 +121,7 @@ public class MainActivityTest {
     public void itemsShowStoredStatesAndOpenTheirScreens() {
         Settings2.update("settings_is_enable_status_bar", true);
         LockSettings.getInstance().setState(new IndexedLabel(1, "1234"));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = home();
 
         assertFalse(((SettingItemView) main.findViewById(R.id.setting_start_lock)).isChecked());
         assertTrue(((SettingItemView) main.findViewById(R.id.setting_enable_status_bar)).isChecked());
@@ -143,7 +147,7 @@ public class MainActivityTest {
     @Test
     public void passwordTipLoadsWhenTheStateIsNotKnownYet() {
         LockSettings.getInstance().setState(null);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = home();
         // Nothing stored: the no-password tip once the state has loaded.
         Loopers.idleUntil(() -> LockSettings.getInstance().getState() != null);
         Loopers.idleFor(600);
@@ -152,7 +156,7 @@ public class MainActivityTest {
 
     @Test
     public void switchesReachTheirServices() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = home();
         click((SettingItemView) main.findViewById(R.id.setting_start_lock));
         assertTrue(Settings2.screenLockOpen);
         Intent core = shadowOf(app).getNextStartedService();
@@ -170,7 +174,7 @@ public class MainActivityTest {
         ShadowSettings.setCanDrawOverlays(false);
         // Stored on, but no permission: the tip dialog leads to the overlay settings page.
         Settings2.update("is_open_screen_lock", true);
-        MainActivity first = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity first = home();
         Dialog tip = ShadowDialog.getLatestDialog();
         assertTrue(tip instanceof AppLockTipDialog && tip.isShowing());
         tip.findViewById(R.id.rv_blue).performClick();
@@ -206,7 +210,7 @@ public class MainActivityTest {
 
     @Test
     public void backTwiceExits() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = home();
         main.onBackPressed();
         assertEquals(app.getString(R.string.quit_tip), ShadowToast.getTextOfLatestToast());
         assertFalse(main.isFinishing());
@@ -227,7 +231,7 @@ public class MainActivityTest {
     public void itemsOpenTheirPages() throws Exception {
         AdsServer.load(tmp.newFolder(), "{\"setting_offers\":true}", null);
         installMarket("com.xiaomi.market");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = home();
 
         assertEquals(AboutActivity.class.getName(), page(main, R.id.nav_about));
         assertEquals(CallThemeActivity.class.getName(), page(main, R.id.nav_effects));
@@ -247,18 +251,14 @@ public class MainActivityTest {
 
         main.findViewById(R.id.nav_app_ads).performClick();
         assertTrue(OfferAdManager.EVENTS.contains("offer_wall"));
-        boolean reported = false;
-        for (String[] e : AnalyticsAgent.getEvents()) {
-            reported |= "click_app_offers".equals(e[1]);
-        }
-        assertTrue(reported);
+        assertTrue(AdsServer.events("base").contains("click_app_offers"));
     }
 
     @Test
     public void offersAndRateItemsHideWithoutTheirSwitchOrMarket() throws Exception {
         AdsServer.load(tmp.newFolder(), "{\"setting_offers\":false}", null);
         installMarket(null);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = home();
 
         assertEquals(View.GONE, main.findViewById(R.id.nav_app_ads).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.score_guide).getVisibility());
@@ -268,7 +268,7 @@ public class MainActivityTest {
     public void redDotsShowWhatIsNew() throws Exception {
         AdsServer.load(tmp.newFolder(), "{}", "[{\"version_code\":2,\"message\":\"新版本\"}]");
         FeedbackAPI.unreadCount = 2;
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = home();
         NavigationItem about = main.findViewById(R.id.nav_about);
         NavigationItem theme = main.findViewById(R.id.nav_theme);
         NavigationItem feedback = main.findViewById(R.id.nav_feedbacks);
@@ -287,7 +287,7 @@ public class MainActivityTest {
         PrefsHelper.getPrefs("sp_default_main_process").edit().putInt("enter_upgrade_vc", 2).commit();
         MainModel.markStoreEntered();
         FeedbackAPI.unreadCount = 0;
-        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity again = home();
         Loopers.idleFor(500);
         for (int item : new int[]{R.id.nav_about, R.id.nav_theme, R.id.nav_feedbacks}) {
             assertFalse(((NavigationItem) again.findViewById(item)).isDotVisible());

@@ -40,8 +40,6 @@ public class NotifyAdsTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
-    private String server;
-
     @Before
     public void setUp() {
         AdSdk.ADS.clear();
@@ -76,8 +74,8 @@ public class NotifyAdsTest {
     }
 
     @Test
-    public void clickedAdLeavesTheList() throws Exception {
-        server = AdsServer.load(tmp.newFolder(), "{\"setting_offers\":true}", null);
+    public void clickedAdLeavesTheListAndNoneShowsWhenSwitchedOff() throws Exception {
+        String server = AdsServer.load(tmp.newFolder(), "{\"setting_offers\":true}", null);
         OfferAdManager.ADS.add(AdsServer.offer(server));
         ListView list = showNotices();
         View ad = adRow(list);
@@ -89,12 +87,9 @@ public class NotifyAdsTest {
         assertEquals(Arrays.asList("open:ad-7"), OfferAdManager.EVENTS);
         assertEquals(Arrays.asList("waps_success", "waps_click"), AdsServer.events("ads_notify"));
         assertNull(adRow(list));
-    }
 
-    @Test
-    public void switchOffShowsNoAd() throws Exception {
-        server = AdsServer.load(tmp.newFolder(), "{\"setting_offers\":false}", null);
-        OfferAdManager.ADS.add(AdsServer.offer(server));
+        // Switched off: no ad in the next lock's list.
+        AdsServer.load(tmp.newFolder(), "{\"setting_offers\":false}", null);
         assertNull(adRow(showNotices()));
     }
 }
