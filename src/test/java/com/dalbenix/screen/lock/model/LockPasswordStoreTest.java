@@ -19,6 +19,7 @@ import com.dalbenix.screen.lock.model.task.LockSettingsTask;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -59,6 +60,12 @@ public class LockPasswordStoreTest {
         } finally {
             cursor.close();
         }
+    }
+
+    /** The provider keeps its database for the sandbox: no password is left for later tests. */
+    @After
+    public void clear() throws Exception {
+        run(new LockSettingsTask(0, null));
     }
 
     @Test

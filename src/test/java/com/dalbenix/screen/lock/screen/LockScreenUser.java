@@ -14,8 +14,10 @@ import com.dalbenix.screen.lock.R;
 import com.dalbenix.screen.lock.core.AppHelper;
 import com.dalbenix.screen.lock.core.ui.TaskObserverAdapter;
 import com.dalbenix.screen.lock.model.camera.BreakInManager;
+import com.dalbenix.screen.lock.model.database.contract.BreakInContract;
 import com.dalbenix.screen.lock.model.task.LockSettingsTask;
 import com.dalbenix.screen.lock.screen.widget.ScreenLockViewGroup;
+import com.dalbenix.screen.lock.settings.Settings2;
 import com.dalbenix.screen.lock.screen.widget.password.LockerNumberPasswordCell;
 import com.dalbenix.screen.lock.theme.base.broadcast.LockBroadcasts;
 import com.dalbenix.screen.lock.theme.main.LockScreens;
@@ -60,6 +62,21 @@ public final class LockScreenUser {
             }
         }).execute();
         Loopers.idleUntil(() -> done[0]);
+    }
+
+    /**
+     * Leaves no password, intruder record or setting of these tests behind: the provider keeps its
+     * database, and Settings2 its fields, for the whole sandbox.
+     */
+    public static void reset() {
+        storePassword(0, null);
+        AppHelper.getContext().getContentResolver().delete(BreakInContract.BREAK_IN_URI, null, null);
+        Settings2.breakInOpen = true;
+        Settings2.breakInTimer = 3;
+        Settings2.breakInTotalCount = 0;
+        Settings2.fingerprintEnabled = false;
+        Settings2.vibrationEnabled = false;
+        Settings2.notraceKeyboard = false;
     }
 
     /** The slide up on the theme's lock view, which asks to unlock. */

@@ -29,6 +29,7 @@ import java.util.List;
 
 import keystore.AndroidKeyStoreProvider;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,6 +60,11 @@ public class FingerprintTest {
         reader.setIsHardwareDetected(true);
         reader.setDefaultFingerprints(1);
         Settings2.notraceKeyboard = false;
+    }
+
+    @After
+    public void tearDown() {
+        LockScreenUser.reset();
     }
 
     @Test

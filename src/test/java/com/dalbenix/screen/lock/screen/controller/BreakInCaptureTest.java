@@ -39,6 +39,7 @@ import java.util.ArrayList;
 
 import javax.imageio.ImageIO;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -132,6 +133,11 @@ public class BreakInCaptureTest {
         Settings2.update("settings_break_in_timer", 2);
         Settings2.update("settings_break_in_total_count", 0);
         LockScreenUser.storePassword(1, "1234");
+    }
+
+    @After
+    public void tearDown() {
+        LockScreenUser.reset();
     }
 
     @Test

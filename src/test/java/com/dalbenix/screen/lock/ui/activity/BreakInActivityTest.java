@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.dalbenix.screen.lock.Loopers;
 import com.dalbenix.screen.lock.R;
+import com.dalbenix.screen.lock.screen.LockScreenUser;
 import com.dalbenix.screen.lock.core.AppHelper;
 import com.dalbenix.screen.lock.model.bean.IntruderPhoto;
 import com.dalbenix.screen.lock.model.database.contract.BreakInContract;
@@ -31,6 +32,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,6 +57,11 @@ public class BreakInActivityTest {
         for (long time : new long[] { DAY1, DAY3, DAY3 + 1800000L }) {
             photos.add(BreakInCaptureTest.record(time));
         }
+    }
+
+    @After
+    public void tearDown() {
+        LockScreenUser.reset();
     }
 
     private static int count() {

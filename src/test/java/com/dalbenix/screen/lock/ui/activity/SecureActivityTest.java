@@ -10,6 +10,7 @@ import android.widget.CheckedTextView;
 
 import com.dalbenix.screen.lock.Loopers;
 import com.dalbenix.screen.lock.R;
+import com.dalbenix.screen.lock.screen.LockScreenUser;
 import com.dalbenix.screen.lock.model.task.LockSettingsTask;
 import com.dalbenix.screen.lock.screen.controller.LockSettings;
 import com.dalbenix.screen.lock.settings.Settings2;
@@ -63,6 +64,7 @@ public class SecureActivityTest {
 
     @After
     public void tearDown() {
-        Settings2.notraceKeyboard = Settings2.randomKeyboard = Settings2.vibrationEnabled = false;
+        Settings2.randomKeyboard = false;
+        LockScreenUser.reset();
     }
 }

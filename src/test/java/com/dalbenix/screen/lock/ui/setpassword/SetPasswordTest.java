@@ -23,6 +23,7 @@ import com.dalbenix.screen.lock.ui.activity.MainActivity;
 import com.dalbenix.screen.lock.ui.activity.SecureActivity;
 import com.dalbenix.screen.lock.ui.activity.SecureSettingActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +44,11 @@ public class SetPasswordTest {
     public void setUp() {
         Settings2.notraceKeyboard = false;
         LockSettings.getInstance().setState(null);
+    }
+
+    @After
+    public void tearDown() {
+        LockScreenUser.reset();
     }
 
     private static Intent nextStarted() {

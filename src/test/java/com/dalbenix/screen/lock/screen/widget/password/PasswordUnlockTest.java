@@ -21,6 +21,7 @@ import com.dalbenix.screen.lock.settings.Settings2;
 import java.util.HashSet;
 import java.util.Set;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +39,11 @@ public class PasswordUnlockTest {
         Settings2.notraceKeyboard = false;
         Settings2.vibrationEnabled = true;
         Settings2.breakInOpen = false;
+    }
+
+    @After
+    public void tearDown() {
+        LockScreenUser.reset();
     }
 
     private static int imageRes(View view) {
