@@ -20,12 +20,15 @@ import com.dalbenix.screen.lock.R;
 import com.dalbenix.screen.lock.music.Tracks;
 import com.dalbenix.screen.lock.screen.broadcast.MediaNotifier;
 import com.dalbenix.screen.lock.settings.Settings2;
-import com.dalbenix.screen.lock.theme.main.LockScreens;
+import com.dalbenix.screen.lock.ui.service.MusicPlayService;
+import com.dalbenix.screen.lock.screen.LockFixture;
+import com.dalbenix.screen.lock.screen.controller.LockHost;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import java.util.List;
 
@@ -42,8 +45,7 @@ public class MusicViewTest {
         Settings2.update("settings_music_type", 3);
         Tracks.install("Intro", "Rain");
         Tracks.choose("1", "2");
-        Tracks.startPlayer();
-        MusicView bubble = showBubble();
+        MusicView bubble = showBubble(Tracks.startPlayer());
         assertEquals(View.VISIBLE, bubble.getVisibility());
 
         // dragged, the bubble goes to the nearer side and opens nothing; tapped, it opens
@@ -68,7 +70,7 @@ public class MusicViewTest {
     public void bubbleSendsMediaKeysToTheSystemPlayer() {
         Settings2.update("settings_music_type", 1);
         shadowOf((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setIsMusicActive(true);
-        MusicView bubble = showBubble();
+        MusicView bubble = showBubble(null);
         tap(bubble);
         bubble.findViewById(R.id.next).performClick();
         List<Intent> sent = shadowOf(app).getBroadcastIntents();
@@ -77,10 +79,16 @@ public class MusicViewTest {
         assertEquals(KeyEvent.KEYCODE_MEDIA_NEXT, key.getKeyCode());
     }
 
-    private static MusicView showBubble() {
-        LockScreens.show();
+    private MusicView showBubble(ServiceController<MusicPlayService> player) {
+        LockFixture lock = new LockFixture().lock(true);
+        lock.screen(Intent.ACTION_SCREEN_OFF);
+        // the bubble starts the player it binds
+        for (Intent start; player != null && (start = shadowOf(app).getNextStartedService()) != null; ) {
+            player.withIntent(start).startCommand(0, 1);
+        }
+        lock.screen(Intent.ACTION_SCREEN_ON);
         Loopers.idleFor(1100);
-        return (MusicView) LockScreens.host().getView().findViewById(R.id.widget_music);
+        return (MusicView) LockHost.getInstance().getView().findViewById(R.id.widget_music);
     }
 
     private static void tap(MusicView bubble) {

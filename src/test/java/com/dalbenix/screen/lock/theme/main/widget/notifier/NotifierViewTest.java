@@ -22,16 +22,15 @@ import com.dalbenix.screen.lock.Loopers;
 import com.dalbenix.screen.lock.R;
 import com.dalbenix.screen.lock.TableProvider;
 import com.dalbenix.screen.lock.settings.Settings2;
-import com.dalbenix.screen.lock.theme.main.LockScreens;
+import com.dalbenix.screen.lock.screen.LockFixture;
+import com.dalbenix.screen.lock.screen.controller.LockHost;
 import com.dalbenix.screen.lock.theme.main.widget.notifier.list.DragSortListView;
-import com.dalbenix.screen.lock.ui.service.LockerUiService;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowPowerManager;
 
 /**
@@ -61,7 +60,7 @@ public class NotifierViewTest {
         message("5550001", "hi", 2 * MINUTE);
         contact("5550001", "Ben");
         Settings2.update("settings_notifier_info", "{\"phone\":true,\"sms\":true}");
-        LockScreens.show();
+        new LockFixture().lock(true).showLock();
 
         View call = waitForRow("Anna");
         assertEquals("2 " + app.getString(R.string.notifier_phone_label), text(call, R.id.notifier_item_subtitle));
@@ -79,15 +78,14 @@ public class NotifierViewTest {
         missedCall("5551234", "Anna", MINUTE);
         message("5550001", "hi", MINUTE);
         Settings2.update("settings_notifier_info", "{\"phone\":true,\"sms\":false}");
-        ServiceController<LockerUiService> service = LockScreens.show();
+        LockFixture lock = new LockFixture().lock(true).showLock();
         waitForRow("Anna");
         Loopers.idleFor(6000);
         assertEquals(null, row("5550001"));
 
         // switched off in the settings while the lock stays
-        shadowOf(app).clearStartedServices();
         Settings2.update("settings_notifier_info", "{\"phone\":false,\"sms\":false}");
-        service.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 3);
+        lock.runUiService();
         Loopers.idleUntil(() -> row("Anna") == null);
     }
 
@@ -95,7 +93,7 @@ public class NotifierViewTest {
     public void newCallLightsTheScreenWhenAsked() {
         Settings2.update("settings_notifier_info", "{\"phone\":true}");
         Settings2.update("settings_notifier_new_and_screen_on", true);
-        LockScreens.show();
+        new LockFixture().lock(true).showLock();
         missedCall("5551234", "Anna", 0);
         Loopers.idleFor(100);
         assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
@@ -106,7 +104,7 @@ public class NotifierViewTest {
     public void tappingACallUnlocksAndDials() {
         missedCall("5551234", "Anna", MINUTE);
         Settings2.update("settings_notifier_info", "{\"phone\":true}");
-        LockScreens.show();
+        new LockFixture().lock(true).showLock();
         View row = waitForRow("Anna");
         shadowOf(app).clearNextStartedActivities();
         list().performItemClick(row, 2, 2);
@@ -121,7 +119,7 @@ public class NotifierViewTest {
     public void slidingAMessageAwayRemovesItAndMarksItRead() {
         message("5550001", "hi", MINUTE);
         Settings2.update("settings_notifier_info", "{\"sms\":true}");
-        LockScreens.show();
+        new LockFixture().lock(true).showLock();
         View row = waitForRow("5550001");
         shadowOf(app).clearNextStartedActivities();
         DragSortListView list = list();
@@ -138,7 +136,7 @@ public class NotifierViewTest {
     @Test
     public void batteryStateShowsInTheTips() {
         battery(BatteryManager.BATTERY_STATUS_CHARGING, 40);
-        LockScreens.show();
+        new LockFixture().lock(true).showLock();
         assertTrue(tips().contains(app.getString(R.string.lock_screen_battery_charging) + " 40%"));
         battery(BatteryManager.BATTERY_STATUS_FULL, 100);
         Loopers.idleFor(100);
@@ -185,13 +183,13 @@ public class NotifierViewTest {
     }
 
     private DragSortListView list() {
-        return (DragSortListView) ((NotifierView) LockScreens.host().getView().findViewById(R.id.notifier_view))
+        return (DragSortListView) ((NotifierView) LockHost.getInstance().getView().findViewById(R.id.notifier_view))
                 .getChildAt(0);
     }
 
     /** The texts of the tips' two views (Robolectric's ViewAnimator loses which one shows). */
     private String tips() {
-        ViewGroup tips = (ViewGroup) LockScreens.host().getView().findViewById(R.id.view_tips);
+        ViewGroup tips = (ViewGroup) LockHost.getInstance().getView().findViewById(R.id.view_tips);
         return ((TextView) tips.getChildAt(0)).getText() + "|" + ((TextView) tips.getChildAt(1)).getText();
     }
 

@@ -30,7 +30,8 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 import com.dalbenix.screen.lock.R;
-import com.dalbenix.screen.lock.theme.main.LockScreens;
+import com.dalbenix.screen.lock.screen.LockFixture;
+import com.dalbenix.screen.lock.screen.controller.LockHost;
 import com.dalbenix.screen.lock.theme.main.widget.base.SwitchView;
 
 import org.junit.Before;
@@ -70,7 +71,7 @@ public class SettingsWidgetTest {
 
     @Test
     public void togglesShowAndChangeThePhoneWhileThePageShows() {
-        LockScreens.show();
+        new LockFixture().lock(true).showLock();
         swipe(50, 300);
         assertEquals(ON, status(R.id.switch_wifi));
         assertEquals(OFF, status(R.id.switch_bluetooth));
@@ -97,7 +98,7 @@ public class SettingsWidgetTest {
 
     @Test
     public void eachToggleGoesThroughItsStates() {
-        LockScreens.show();
+        new LockFixture().lock(true).showLock();
         swipe(50, 300);
         tap(R.id.switch_bluetooth);
         assertTrue(BluetoothAdapter.getDefaultAdapter().isEnabled());
@@ -138,21 +139,21 @@ public class SettingsWidgetTest {
                     ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND),
                     process("com.example.game", ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED)));
             memory(500);
-            LockScreens.show();
+            new LockFixture().lock(true).showLock();
             swipe(50, 300);
 
-            LockScreens.host().getView().findViewById(R.id.view_clean).performClick();
+            LockHost.getInstance().getView().findViewById(R.id.view_clean).performClick();
             memory(535);
             Loopers.idleFor(9000);
             assertEquals("com.example.game", shadowOf(activities).getBackgroundPackage());
-            View panel = LockScreens.host().getView().findViewById(R.id.clean_result_layout);
+            View panel = LockHost.getInstance().getView().findViewById(R.id.clean_result_layout);
             assertEquals("已释放 35M 内存", ((TextView) panel.findViewById(R.id.clean_result)).getText().toString());
             ViewGroup ad = (ViewGroup) panel.findViewById(R.id.ad_layout_detail);
             assertEquals(1, ad.getChildCount());
 
             ad.getChildAt(0).performClick();
             Loopers.idleFor(1000);
-            assertNull(LockScreens.host().getView().findViewById(R.id.clean_result_layout));
+            assertNull(LockHost.getInstance().getView().findViewById(R.id.clean_result_layout));
         } finally {
             AdSdk.ADS.clear();
             StandInServer.stop();
@@ -163,11 +164,11 @@ public class SettingsWidgetTest {
     @Test
     public void nothingToCleanShowsTheBestState() {
         memory(500);
-        LockScreens.show();
+        new LockFixture().lock(true).showLock();
         swipe(50, 300);
-        LockScreens.host().getView().findViewById(R.id.view_clean).performClick();
+        LockHost.getInstance().getView().findViewById(R.id.view_clean).performClick();
         Loopers.idleFor(9000);
-        assertEquals(app.getString(R.string.clean_memory_result_best), ((TextView) LockScreens.host().getView()
+        assertEquals(app.getString(R.string.clean_memory_result_best), ((TextView) LockHost.getInstance().getView()
                 .findViewById(R.id.clean_result)).getText().toString());
     }
 
@@ -187,7 +188,7 @@ public class SettingsWidgetTest {
 
     /** A quick sideways swipe over the pages, then the page settles. */
     private static void swipe(float fromX, float toX) {
-        View pages = LockScreens.host().getView().findViewById(R.id.view_content);
+        View pages = LockHost.getInstance().getView().findViewById(R.id.view_content);
         float y = 200;
         long t = SystemClock.uptimeMillis();
         pages.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, y, 0));
@@ -204,13 +205,13 @@ public class SettingsWidgetTest {
     }
 
     private void tap(int id) {
-        LockScreens.host().getView().findViewById(id).performClick();
+        LockHost.getInstance().getView().findViewById(id).performClick();
         Loopers.idleFor(50);
     }
 
     /** 0, 1 or 2: which of its three pictures (by their colours) the switch shows. */
     private int status(int id) {
-        SwitchView view = (SwitchView) LockScreens.host().getView().findViewById(id);
+        SwitchView view = (SwitchView) LockHost.getInstance().getView().findViewById(id);
         int[] pictures = {R.drawable.default_theme_switch_on, R.drawable.default_theme_switch_off,
                 R.drawable.default_theme_switch_disabled};
         for (int i = 0; i < pictures.length; i++) {
