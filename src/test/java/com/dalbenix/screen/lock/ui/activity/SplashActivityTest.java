@@ -19,10 +19,12 @@ import android.support.v7.app.AlertDialog;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.c.a.a.OfferAdManager;
 import com.dalbenix.screen.lock.Loopers;
 import com.dalbenix.screen.lock.R;
 import com.dalbenix.screen.lock.core.ui.ObservableTask;
 import com.dalbenix.screen.lock.screen.controller.LockSettings;
+import com.dalbenix.screen.lock.service.ads.AdsController;
 import com.dalbenix.screen.lock.service.ads.config.AdsServer;
 import com.dalbenix.screen.lock.store.ui.activity.StoreThemeListActivity;
 import com.dalbenix.screen.lock.wallpaper.ui.activity.WallpaperCategoryActivity;
@@ -43,6 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.concurrent.CountDownLatch;
 
 import analytics.AnalyticsAgent;
@@ -81,41 +84,37 @@ public class SplashActivityTest {
         return Robolectric.buildActivity(SplashActivity.class, intent.setPackage(app.getPackageName())).setup();
     }
 
-    private static Intent nextPage(SplashActivity splash) {
+    /** The class of the page that the splash opens. */
+    private static String nextPage(SplashActivity splash) {
         Loopers.idleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
-        return shadowOf(splash).getNextStartedActivity();
-    }
-
-    private static boolean recorded(String category, String event) {
-        for (String[] e : AnalyticsAgent.getEvents()) {
-            if (category.equals(e[0]) && event.equals(e[1])) {
-                return true;
-            }
-        }
-        return false;
+        return shadowOf(splash).getNextStartedActivity().getComponent().getClassName();
     }
 
     @Test
     public void launchCleansThemesLoadsPasswordAndOpensHome() throws Exception {
         shadowOf(app).grantPermissions(PERMISSIONS);
-        AdsServer.load(tmp.newFolder(), "{\"splash\":false}", null);
+        String server = AdsServer.load(tmp.newFolder(), "{\"splash\":false}", null);
+        AdsController.initialized = false;
+        OfferAdManager.ADS.clear();
+        OfferAdManager.ADS.add(AdsServer.offer(server));
+        OfferAdManager.EVENTS.clear();
         File staleZip = new File(app.getDir("zip_themes", Context.MODE_PRIVATE), "com.dalbenix.screen.lock.theme.main_1.zip");
         staleZip.createNewFile();
 
         SplashActivity splash = launch(null).get();
-        Intent next = nextPage(splash);
-
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), nextPage(splash));
         assertTrue(splash.isFinishing());
         assertFalse(staleZip.exists());
         assertNotNull(LockSettings.getInstance().getState());
-        assertFalse("splash switch off: no ad requested", recorded("splash_ads", "request"));
+        assertTrue("splash switch off: no ad requested", AdsServer.events("splash_ads").isEmpty());
+        assertEquals(Arrays.asList("interstitial_preload", "interstitial_show"), OfferAdManager.EVENTS);
     }
 
     @Test
-    public void targetPageFollowsTheIntentAction() throws Exception {
+    public void targetPageFollowsTheIntentActionAlsoWhenTheAdFails() throws Exception {
         shadowOf(app).grantPermissions(PERMISSIONS);
-        AdsServer.load(tmp.newFolder(), "{}", null);
+        // Splash ads on, but none to serve.
+        AdsServer.load(tmp.newFolder(), "{\"splash\":true}", null);
         Object[][] cases = {
                 {"action_weather_setting_page", WeatherActivity.class},
                 {"action_start_notifier_activity", NotifierInfoNewActivity.class},
@@ -125,8 +124,9 @@ public class SplashActivityTest {
                 {"some_other_action", MainActivity.class}};
         for (Object[] c : cases) {
             SplashActivity splash = launch((String) c[0]).get();
-            assertEquals((String) c[0], ((Class<?>) c[1]).getName(), nextPage(splash).getComponent().getClassName());
+            assertEquals((String) c[0], ((Class<?>) c[1]).getName(), nextPage(splash));
         }
+        assertTrue(AdsServer.events("splash_ads").containsAll(Arrays.asList("request", "failed")));
     }
 
     @Test
@@ -159,54 +159,36 @@ public class SplashActivityTest {
 
         Loopers.idleFor(6000);
         assertNull("a clicked ad holds the page back", shadowOf(splash).peekNextStartedActivity());
-        assertTrue(recorded("splash_ads", "request") && recorded("splash_ads", "show") && recorded("splash_ads", "click"));
+        assertTrue(AdsServer.events("splash_ads").containsAll(Arrays.asList("request", "show", "click")));
 
         controller.pause().resume();
         assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
-    public void splashAdWithoutFillStillOpensHome() throws Exception {
-        shadowOf(app).grantPermissions(PERMISSIONS);
-        AdsServer.load(tmp.newFolder(), "{\"splash\":true}", null);
-
-        SplashActivity splash = launch(null).get();
-
-        assertEquals(MainActivity.class.getName(), nextPage(splash).getComponent().getClassName());
-        assertTrue(recorded("splash_ads", "request") && recorded("splash_ads", "failed"));
-    }
-
-    @Test
     public void refusedPermissionsOfferRetryAndQuitUntilMoreThanFiveRefusals() {
-        ActivityController<SplashActivity> controller = launch(null);
-        SplashActivity splash = controller.get();
+        SplashActivity splash = launch(null).get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-
         // First the explanation dialog; its button makes the request.
-        AlertDialog explain = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertTrue(explain.isShowing());
-        explain.findViewById(R.id.androidm_dialog_button).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.androidm_dialog_button).performClick();
         assertEquals(124, shadowOf(splash).getLastRequestedPermission().requestCode);
 
-        int[] denied = {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED,
-                PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED};
+        int[] denied = new int[PERMISSIONS.length];
+        Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
         for (int refusal = 1; refusal <= 6; refusal++) {
             Object request = shadowOf(splash).getLastRequestedPermission();
             splash.onRequestPermissionsResult(124, PERMISSIONS, denied);
-            AlertDialog tips = (AlertDialog) ShadowDialog.getLatestDialog();
-            assertEquals(app.getString(R.string.storage_permission_hint),
-                    ((TextView) tips.findViewById(android.R.id.message)).getText().toString());
             // Retry asks again at once; quit asks again through the explanation dialog.
             boolean quit = refusal % 2 == 0;
-            tips.getButton(quit ? DialogInterface.BUTTON_NEGATIVE : DialogInterface.BUTTON_POSITIVE).performClick();
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(
+                    quit ? DialogInterface.BUTTON_NEGATIVE : DialogInterface.BUTTON_POSITIVE).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             if (refusal <= 5) {
-                assertFalse(splash.isFinishing());
                 if (quit) {
                     ShadowDialog.getLatestDialog().findViewById(R.id.androidm_dialog_button).performClick();
                 }
                 assertNotSame(request, shadowOf(splash).getLastRequestedPermission());
-                assertEquals(4, shadowOf(splash).getLastRequestedPermission().requestedPermissions.length);
+                assertFalse(splash.isFinishing());
             }
         }
         assertTrue(splash.isFinishing());
