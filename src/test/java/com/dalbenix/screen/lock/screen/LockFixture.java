@@ -18,6 +18,7 @@ import android.view.WindowManager;
 import com.dalbenix.screen.lock.R;
 import com.dalbenix.screen.lock.model.AlarmPlayer;
 import com.dalbenix.screen.lock.model.camera.BreakInManager;
+import com.dalbenix.screen.lock.model.database.ScreenContentProvider;
 import com.dalbenix.screen.lock.screen.broadcast.MessageHandleHelper;
 import com.dalbenix.screen.lock.screen.controller.LockHost;
 import com.dalbenix.screen.lock.screen.controller.LockSettings;
@@ -36,6 +37,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -62,6 +64,8 @@ public final class LockFixture {
                 throw new IllegalStateException(e);
             }
         }
+        // The password store's database (a static helper) outlives the test as well.
+        ReflectionHelpers.setStaticField(ScreenContentProvider.class, "helper", null);
         DismissActivity.currentInstance = null;
         Settings2.update("unlock_screen_anim_type", 0);
         Settings2.update("settings_is_enable_status_bar", false);

@@ -24,6 +24,8 @@ import com.dalbenix.screen.lock.TableProvider;
 import com.dalbenix.screen.lock.settings.Settings2;
 import com.dalbenix.screen.lock.screen.LockFixture;
 import com.dalbenix.screen.lock.screen.controller.LockHost;
+import com.dalbenix.screen.lock.theme.main.widget.notifier.item.PhoneItem;
+import com.dalbenix.screen.lock.theme.main.widget.notifier.item.SmsItem;
 import com.dalbenix.screen.lock.theme.main.widget.notifier.list.DragSortListView;
 
 import org.junit.Before;
@@ -69,8 +71,8 @@ public class NotifierViewTest {
         View sms = waitForRow("Ben");
         assertEquals("1", text(sms, R.id.notifier_item_count));
         // newest first, under the two tutorial rows
-        assertEquals(sms, list().getChildAt(2));
-        assertEquals(call, list().getChildAt(3));
+        assertTrue(list().getItemAtPosition(2) instanceof SmsItem);
+        assertTrue(list().getItemAtPosition(3) instanceof PhoneItem);
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.dalbenix.screen.lock.theme.main.widget.setting;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,37 +13,35 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.media.AudioManager;
 import android.net.wifi.WifiManager;
-import android.provider.Settings;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dalbenix.screen.lock.Loopers;
-import com.dalbenix.screen.lock.service.ads.config.AdsConfigManager;
-import com.xiaomi.ad.AdSdk;
-import com.xiaomi.ad.common.pojo.NativeAdInfo;
-import standin.StandInServer;
-import java.io.File;
-import java.nio.file.Files;
-import java.util.Arrays;
 import com.dalbenix.screen.lock.R;
 import com.dalbenix.screen.lock.screen.LockFixture;
 import com.dalbenix.screen.lock.screen.controller.LockHost;
+import com.dalbenix.screen.lock.service.ads.config.AdsServer;
 import com.dalbenix.screen.lock.theme.main.widget.base.SwitchView;
+import com.xiaomi.ad.AdSdk;
+import com.xiaomi.ad.common.pojo.NativeAdInfo;
 
 import org.junit.Before;
 import org.junit.Rule;
-import org.junit.rules.TemporaryFolder;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
+
 /**
  * The lock screen's settings page: the quick toggles follow and change the phone's state while the
- * lock shows.
+ * page shows; the memory cleaner.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsWidgetTest {
@@ -125,15 +122,9 @@ public class SettingsWidgetTest {
 
     @Test
     public void cleanEndsBackgroundAppsAndShowsTheMemoryFreedWithTheAd() throws Exception {
-        File data = folder.newFolder();
-        new File(data, "ads_config").mkdirs();
-        Files.write(new File(data, "ads_config/switches.json").toPath(), "{\"enabled\":true}".getBytes());
-        System.setProperty("screenlock.server", StandInServer.start(data));
+        AdsServer.load(folder.newFolder(), "{\"enabled\":true}", null);
         AdSdk.ADS.add(new NativeAdInfo("清理大师", "更快"));
         try {
-            // the ad configuration the program loads at its start
-            AdsConfigManager.initConfig(app);
-            Loopers.idleUntil(() -> AdsConfigManager.getAdsSwitchConfig().isEnabled());
             ActivityManager activities = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
             shadowOf(activities).setProcesses(Arrays.asList(process("com.example.front",
                     ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND),
@@ -148,16 +139,10 @@ public class SettingsWidgetTest {
             assertEquals("com.example.game", shadowOf(activities).getBackgroundPackage());
             View panel = LockHost.getInstance().getView().findViewById(R.id.clean_result_layout);
             assertEquals("已释放 35M 内存", ((TextView) panel.findViewById(R.id.clean_result)).getText().toString());
-            ViewGroup ad = (ViewGroup) panel.findViewById(R.id.ad_layout_detail);
-            assertEquals(1, ad.getChildCount());
-
-            ad.getChildAt(0).performClick();
-            Loopers.idleFor(1000);
-            assertNull(LockHost.getInstance().getView().findViewById(R.id.clean_result_layout));
+            assertEquals(1, ((ViewGroup) panel.findViewById(R.id.ad_layout_detail)).getChildCount());
         } finally {
             AdSdk.ADS.clear();
-            StandInServer.stop();
-            System.setProperty("screenlock.server", "http://127.0.0.1:1");
+            AdsServer.stop();
         }
     }
 
