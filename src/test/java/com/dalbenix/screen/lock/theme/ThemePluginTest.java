@@ -5,9 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.dalbenix.screen.lock.core.util.FileUtils;
+import com.dalbenix.screen.lock.model.bean.CurrentThemeRecord;
 import com.dalbenix.screen.lock.settings.SdPaths.SdPathConstants;
 import com.dalbenix.screen.lock.theme.main.widget.RootView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,5 +31,10 @@ public class ThemePluginTest {
         assertEquals(RuntimeEnvironment.getApplication().getPackageName(), loader.getTheme().apkName);
         assertEquals("default_theme_main", loader.getTheme().screen.layout);
         assertTrue(ThemeManager.getInstance().getMainView() instanceof RootView);
+    }
+
+    @After
+    public void tearDown() {
+        CurrentThemeRecord.saveCurrent(false, RuntimeEnvironment.getApplication().getPackageName());
     }
 }

@@ -104,6 +104,10 @@ public class CallThemeActivityTest {
 
     @After
     public void tearDown() {
+        // what a later test finds: no effects list or media kept, no effect applied
+        FileUtils.deleteDir(SdPathConstants.effectsCacheDir);
+        FileUtils.deleteDir(SdPathConstants.effectsDir);
+        FlashConfig.parseConfig("{\"src\":\"\"}");
         StandInServer.stop();
         System.setProperty("screenlock.server", "http://127.0.0.1:1");
     }

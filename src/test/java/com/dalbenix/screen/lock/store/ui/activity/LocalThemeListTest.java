@@ -24,6 +24,7 @@ import com.dalbenix.screen.lock.model.bean.CurrentThemeRecord;
 import com.dalbenix.screen.lock.settings.SdPaths.SdPathConstants;
 import com.dalbenix.screen.lock.theme.bean.ThemeInfo;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +55,11 @@ public class LocalThemeListTest {
         resolve.activityInfo.name = OTHER + ".Info";
         Intent intent = new Intent("com.dalbenix.screen.lock.theme").addCategory(Intent.CATEGORY_INFO);
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(intent, resolve);
+    }
+
+    @After
+    public void tearDown() {
+        CurrentThemeRecord.saveCurrent(false, app.getPackageName());
     }
 
     private GridView localList() {

@@ -57,6 +57,9 @@ public class StoreThemeDetailActivityTest {
 
     @After
     public void tearDown() {
+        // the next test's lock screen finds the program's own theme, as a fresh install has it
+        CurrentThemeRecord.saveCurrent(false, app.getPackageName());
+        FileUtils.deleteDir(SdPathConstants.themeDir);
         StandInServer.stop();
         System.setProperty("screenlock.server", "http://127.0.0.1:1");
     }

@@ -21,6 +21,7 @@ import com.dalbenix.screen.lock.Loopers;
 import com.dalbenix.screen.lock.R;
 import com.dalbenix.screen.lock.core.util.FileUtils;
 import com.dalbenix.screen.lock.model.store.WallpaperSettings;
+import com.dalbenix.screen.lock.wallpaper.model.DownloadTask;
 import com.dalbenix.screen.lock.wallpaper.model.Wallpaper;
 import com.dalbenix.screen.lock.settings.SdPaths.SdPathConstants;
 import com.dalbenix.screen.lock.wallpaper.FileDownloaderService;
@@ -75,6 +76,8 @@ public class WallpaperCategoryActivityTest {
 
     @After
     public void tearDown() {
+        FileUtils.deleteDir(SdPathConstants.cacheDir);
+        FileUtils.deleteDir(SdPathConstants.wallpaperDir);
         StandInServer.stop();
         System.setProperty("screenlock.server", "http://127.0.0.1:1");
     }
@@ -169,13 +172,17 @@ public class WallpaperCategoryActivityTest {
         WallpaperCategoryDetailActivity detail = openDetail(1);
         ImageView button = (ImageView) detail.findViewById(R.id.download_btn);
         View ring = detail.findViewById(R.id.progress);
+        Wallpaper wallpaper = (Wallpaper) detail.wallpapers.get(1);
         button.performClick();
+        // the 4 MB picture is on its way
+        Loopers.idleUntil(() -> DownloadTask.createImageTask(wallpaper.imageUrl, wallpaper.getLocalPath()).getSoFar() > 0);
         ring.performClick();
         assertEquals(View.GONE, ring.getVisibility());
         assertEquals(R.drawable.wallpaper_download_btn, image(button));
-        Loopers.idleFor(1000);
+        Loopers.idleFor(2000);
         assertEquals(View.VISIBLE, button.getVisibility());
-        assertFalse(new File(((Wallpaper) detail.wallpapers.get(1)).getLocalPath()).exists());
+        assertEquals(View.GONE, ring.getVisibility());
+        assertFalse(new File(wallpaper.getLocalPath()).exists());
     }
 
     @Test

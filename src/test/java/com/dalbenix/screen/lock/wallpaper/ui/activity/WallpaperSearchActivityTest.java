@@ -55,6 +55,7 @@ public class WallpaperSearchActivityTest {
 
     @After
     public void tearDown() {
+        FileUtils.deleteDir(SdPathConstants.cacheDir);
         StandInServer.stop();
         System.setProperty("screenlock.server", "http://127.0.0.1:1");
     }
