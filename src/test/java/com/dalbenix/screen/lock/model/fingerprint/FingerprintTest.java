@@ -17,7 +17,7 @@ import android.widget.ImageView;
 
 import com.dalbenix.screen.lock.Loopers;
 import com.dalbenix.screen.lock.R;
-import com.dalbenix.screen.lock.screen.LockScreen;
+import com.dalbenix.screen.lock.screen.LockScreenUser;
 import com.dalbenix.screen.lock.screen.widget.ScreenLockViewGroup;
 import com.dalbenix.screen.lock.settings.Settings2;
 import com.dalbenix.screen.lock.theme.main.widget.ContentView;
@@ -29,6 +29,7 @@ import java.util.List;
 
 import keystore.AndroidKeyStoreProvider;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,6 +62,11 @@ public class FingerprintTest {
         Settings2.notraceKeyboard = false;
     }
 
+    @After
+    public void tearDown() {
+        LockScreenUser.reset();
+    }
+
     @Test
     public void switchNeedsAReaderAndAnEnrolledFinger() {
         Settings2.update("settings_is_fingerprint", false);
@@ -89,9 +95,9 @@ public class FingerprintTest {
     @Test
     public void aMatchUnlocksAndAFailedReadShowsTheError() {
         Settings2.update("settings_is_fingerprint", true);
-        LockScreen.storePassword(1, "1234");
-        ScreenLockViewGroup lock = LockScreen.start();
-        LockScreen.slideUp();
+        LockScreenUser.storePassword(1, "1234");
+        ScreenLockViewGroup lock = LockScreenUser.start();
+        LockScreenUser.slideUp();
 
         reader.authenticationFails();
         ImageView dot = lock.findViewById(R.id.number_pwd_1);
@@ -107,8 +113,8 @@ public class FingerprintTest {
     @Test
     public void anErrorOpensThePasswordPageAndLeavingTheLockStopsListening() {
         Settings2.update("settings_is_fingerprint", true);
-        LockScreen.storePassword(1, "1234");
-        ScreenLockViewGroup lock = LockScreen.start();
+        LockScreenUser.storePassword(1, "1234");
+        ScreenLockViewGroup lock = LockScreenUser.start();
         FingerprintManager.AuthenticationCallback listening =
                 ReflectionHelpers.getStaticField(ShadowFingerprintManager.class, "pendingCallback");
         assertNotNull(listening);
@@ -117,7 +123,7 @@ public class FingerprintTest {
         listening.onAuthenticationError(FingerprintManager.FINGERPRINT_ERROR_LOCKOUT, "too many attempts");
         assertTrue(find(lock, ContentView.class).getTranslationY() > 0);
 
-        LockScreen.dismiss.pause();
+        LockScreenUser.dismiss.pause();
         assertNull(ReflectionHelpers.getStaticField(ShadowFingerprintManager.class, "pendingCallback"));
     }
 

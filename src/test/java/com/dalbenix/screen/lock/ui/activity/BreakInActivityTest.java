@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.dalbenix.screen.lock.Loopers;
 import com.dalbenix.screen.lock.R;
+import com.dalbenix.screen.lock.screen.LockScreenUser;
 import com.dalbenix.screen.lock.core.AppHelper;
 import com.dalbenix.screen.lock.model.bean.IntruderPhoto;
 import com.dalbenix.screen.lock.model.database.contract.BreakInContract;
@@ -31,6 +32,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,6 +57,11 @@ public class BreakInActivityTest {
         for (long time : new long[] { DAY1, DAY3, DAY3 + 1800000L }) {
             photos.add(BreakInCaptureTest.record(time));
         }
+    }
+
+    @After
+    public void tearDown() {
+        LockScreenUser.reset();
     }
 
     private static int count() {
@@ -95,8 +102,8 @@ public class BreakInActivityTest {
                 shadowOf(list).getNextStartedActivity().getComponent().getClassName());
         shadowOf(list).clickMenuItem(R.id.clean);
         assertEquals(View.VISIBLE, list.findViewById(R.id.rl_nopic).getVisibility());
-        Loopers.idleUntil(() -> count() == 0);
-        assertFalse(new File(photos.get(0).getPath()).exists());
+        Loopers.idleUntil(() -> !new File(photos.get(0).getPath()).exists());
+        assertEquals(0, count());
     }
 
     @Test
@@ -115,8 +122,8 @@ public class BreakInActivityTest {
 
         shadowOf(gallery).clickMenuItem(R.id.delete);
         assertEquals(2, pager.getAdapter().getCount());
-        Loopers.idleUntil(() -> count() == 2);
-        assertFalse(new File(photos.get(1).getPath()).exists());
+        Loopers.idleUntil(() -> !new File(photos.get(1).getPath()).exists());
+        assertEquals(2, count());
         assertTrue(new File(photos.get(0).getPath()).exists());
 
         // opened from the alert after unlock, the gallery is read-only
