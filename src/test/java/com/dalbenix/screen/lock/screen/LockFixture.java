@@ -15,9 +15,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
+import com.dalbenix.screen.lock.Loopers;
 import com.dalbenix.screen.lock.R;
+import com.dalbenix.screen.lock.core.ui.TaskObserverAdapter;
 import com.dalbenix.screen.lock.model.AlarmPlayer;
 import com.dalbenix.screen.lock.model.camera.BreakInManager;
+import com.dalbenix.screen.lock.model.task.LockSettingsTask;
 import com.dalbenix.screen.lock.model.database.ScreenContentProvider;
 import com.dalbenix.screen.lock.screen.broadcast.MessageHandleHelper;
 import com.dalbenix.screen.lock.screen.controller.LockHost;
@@ -46,7 +49,8 @@ import java.util.List;
  * Brings the lock up the way the program does: the lock switched on through Settings2 starts
  * LockerCoreService, whose receiver hands the screen going off and on to LockerUiService. The
  * lock's singletons outlive a test in Robolectric's sandbox, so each fixture starts them anew on
- * its own Application, and the settings the lock reads start from their first-run values.
+ * its own Application, and the settings the lock reads start from their first-run values, with no
+ * password.
  */
 public final class LockFixture {
     public final Application app = RuntimeEnvironment.getApplication();
@@ -67,6 +71,15 @@ public final class LockFixture {
         // The password store's database (a static helper) outlives the test as well.
         ReflectionHelpers.setStaticField(ScreenContentProvider.class, "helper", null);
         DismissActivity.currentInstance = null;
+        // The provider's database outlives a test too: no password is left from another one.
+        final boolean[] cleared = new boolean[1];
+        new LockSettingsTask(0, null).addObserver(new TaskObserverAdapter() {
+            @Override
+            public void onError(Object data) {
+                cleared[0] = true;
+            }
+        }).execute();
+        Loopers.idleUntil(() -> cleared[0]);
         Settings2.update("unlock_screen_anim_type", 0);
         Settings2.update("settings_is_enable_status_bar", false);
         Settings2.update("settings_is_open_weather", false);

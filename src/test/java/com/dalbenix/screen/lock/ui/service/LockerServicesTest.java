@@ -15,8 +15,12 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.io.File;
+import java.io.FileOutputStream;
+
 import com.dalbenix.screen.lock.Loopers;
 import com.dalbenix.screen.lock.R;
+import com.dalbenix.screen.lock.model.store.WallpaperSettings;
 import com.dalbenix.screen.lock.model.task.LockSettingsTask;
 import com.dalbenix.screen.lock.screen.LockFixture;
 import com.dalbenix.screen.lock.screen.controller.LockHost;
@@ -139,7 +143,7 @@ public class LockerServicesTest {
     }
 
     @Test
-    public void weatherSwitchReachesTheLockView() {
+    public void settingAndWallpaperChangesReachTheLockView() throws Exception {
         LockFixture f = new LockFixture().lock(true).showLock();
         ViewGroup content = LockFixture.root().contentView;
         assertEquals(2, content.getChildCount());
@@ -148,5 +152,13 @@ public class LockerServicesTest {
         assertEquals("action_refresh_settings", refresh.getAction());
         assertEquals("settings_is_open_weather", refresh.getStringExtra("data"));
         assertEquals(3, content.getChildCount());
+
+        File picture = new File(f.app.getFilesDir(), "wallpaper.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        WallpaperSettings.setDefaultWallpaperKey(picture.getPath());
+        assertEquals("action_wallpaper_change", f.runUiService().getAction());
+        assertEquals(View.VISIBLE, LockFixture.root().findViewById(R.id.custom_wallpaper).getVisibility());
     }
 }
