@@ -1,9 +1,8 @@
 package com.dalbenix.screen.lock.model.store;
 
-import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.dalbenix.screen.lock.core.AppHelper;
+import com.dalbenix.screen.lock.core.util.PrefsHelper;
 import com.dalbenix.screen.lock.effects.flash.FlashConfig;
 import com.dalbenix.screen.lock.effects.model.CallTheme;
 import com.dalbenix.screen.lock.ui.helper.ServiceStarter;
@@ -21,7 +20,7 @@ public class WallpaperSettings {
     private static final String KEY_EFFECT = "default_effect_wallpaper";
 
     private static SharedPreferences prefs() {
-        return AppHelper.getContext().getSharedPreferences(SP_NAME, Context.MODE_MULTI_PROCESS);
+        return PrefsHelper.getPreferences(SP_NAME);
     }
 
     /**
