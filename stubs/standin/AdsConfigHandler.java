@@ -15,17 +15,15 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
 final class AdsConfigHandler implements HttpHandler {
 
     @Override
     public void handle(HttpExchange ex) throws IOException {
-        File switches = StandInServer.dataFile("ads_config/switches.json");
-        if (switches == null || !switches.isFile()) {
+        String switches = StandInServer.readText("ads_config/switches.json");
+        if (switches == null) {
             StandInServer.notFound(ex);
             return;
         }
@@ -37,11 +35,11 @@ final class AdsConfigHandler implements HttpHandler {
             return;
         }
         try {
-            JSONObject config = new JSONObject(read(switches));
+            JSONObject config = new JSONObject(switches);
             JSONObject newest = null;
-            File releases = StandInServer.dataFile("ads_config/releases.json");
-            if (releases != null && releases.isFile()) {
-                JSONArray list = new JSONArray(read(releases));
+            String releases = StandInServer.readText("ads_config/releases.json");
+            if (releases != null) {
+                JSONArray list = new JSONArray(releases);
                 for (int i = 0; i < list.length(); i++) {
                     JSONObject release = list.getJSONObject(i);
                     int code = release.getInt("version_code");
@@ -61,9 +59,5 @@ final class AdsConfigHandler implements HttpHandler {
         } catch (JSONException e) {
             StandInServer.send(ex, 500, String.valueOf(e).getBytes(StandardCharsets.UTF_8), null);
         }
-    }
-
-    private static String read(File file) throws IOException {
-        return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
     }
 }

@@ -12,22 +12,20 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.File;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
 final class CallFlashHandler implements HttpHandler {
 
     @Override
     public void handle(HttpExchange ex) throws IOException {
-        File file = StandInServer.dataFile(ex.getRequestURI().getPath());
-        if (file == null || !file.isFile()) {
+        String path = ex.getRequestURI().getPath();
+        String text = StandInServer.readText(path);
+        if (text == null) {
             StandInServer.notFound(ex);
             return;
         }
         try {
-            JSONArray list = new JSONArray(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+            JSONArray list = new JSONArray(text);
             for (int i = 0; i < list.length(); i++) {
                 JSONObject item = list.getJSONObject(i);
                 String url = item.optString("url");
@@ -37,7 +35,7 @@ final class CallFlashHandler implements HttpHandler {
             }
             StandInServer.sendJson(ex, list.toString());
         } catch (JSONException e) {
-            StandInServer.sendFile(ex, file);
+            StandInServer.sendFile(ex, StandInServer.dataFile(path));
         }
     }
 }

@@ -41,7 +41,6 @@ public final class StandInServer {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", new FileHandler());
         // Each API's handler (the longest matching path wins over the plain files):
-        // server.createContext("/some/path", new SomeHandler());
         server.createContext("/callLock/ads_config", new AdsConfigHandler());
         server.createContext("/zxl-new-theme/", new OssBucketHandler());
         server.createContext("/index.php", new WallpaperApiHandler());
@@ -128,6 +127,12 @@ public final class StandInServer {
         }
         String type = Files.probeContentType(file.toPath());
         send(ex, 200, Files.readAllBytes(file.toPath()), type == null ? "application/octet-stream" : type);
+    }
+
+    /** The text of the data file at path, or null when there is none. */
+    public static String readText(String path) throws IOException {
+        File file = dataFile(path);
+        return file == null || !file.isFile() ? null : new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
     }
 
     /** The data file for a request path, or null if the path leaves the data folder. */

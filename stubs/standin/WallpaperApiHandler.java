@@ -15,10 +15,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.File;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.Map;
 
 final class WallpaperApiHandler implements HttpHandler {
@@ -26,13 +23,13 @@ final class WallpaperApiHandler implements HttpHandler {
     @Override
     public void handle(HttpExchange ex) throws IOException {
         Map<String, String> q = StandInServer.query(ex);
-        File file = StandInServer.dataFile("wallpaper/wallpapers.json");
-        if (file == null || !file.isFile()) {
+        String text = StandInServer.readText("wallpaper/wallpapers.json");
+        if (text == null) {
             StandInServer.notFound(ex);
             return;
         }
         try {
-            JSONArray all = new JSONArray(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+            JSONArray all = new JSONArray(text);
             int start = Integer.parseInt(q.getOrDefault("start", "0"));
             int count = Integer.parseInt(q.getOrDefault("count", "20"));
             boolean search = "search".equals(q.get("a"));

@@ -15,10 +15,7 @@ import com.sun.net.httpserver.HttpHandler;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.File;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.Locale;
 import java.util.Map;
 
@@ -55,7 +52,7 @@ final class WeatherHandler implements HttpHandler {
 
     /** The cities with the id, or whose name or pinyin holds the keyword, or the nearest to latlng. */
     private static JSONObject cities(String id, String keyword, String latlng) throws Exception {
-        JSONArray all = new JSONArray(read("goweatherex/cities.json"));
+        JSONArray all = new JSONArray(StandInServer.readText("goweatherex/cities.json"));
         JSONArray found = new JSONArray();
         double lat = 0, lng = 0, best = Double.MAX_VALUE;
         if (latlng != null) {
@@ -92,7 +89,7 @@ final class WeatherHandler implements HttpHandler {
         if (id == null || !id.matches("\\d+")) {
             return null;
         }
-        JSONObject data = new JSONObject(read("goweatherex/weather/" + id + ".json"));
+        JSONObject data = new JSONObject(StandInServer.readText("goweatherex/weather/" + id + ".json"));
         JSONArray hourly = data.optJSONArray("hourly");
         if (hourly != null && hours != null) {
             JSONArray cut = new JSONArray();
@@ -102,10 +99,5 @@ final class WeatherHandler implements HttpHandler {
             data.put("hourly", cut);
         }
         return new JSONObject().put("status", 1).put("data", data);
-    }
-
-    private static String read(String name) throws IOException {
-        File file = StandInServer.dataFile(name);
-        return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
     }
 }
