@@ -13,8 +13,6 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.util.UUID;
 
 final class OssBucketHandler implements HttpHandler {
@@ -33,20 +31,6 @@ final class OssBucketHandler implements HttpHandler {
             StandInServer.send(ex, 404, xml.getBytes(StandardCharsets.UTF_8), "application/xml");
             return;
         }
-        byte[] body = Files.readAllBytes(file.toPath());
-        ex.getResponseHeaders().set("ETag", "\"" + md5(body) + "\"");
-        StandInServer.send(ex, 200, body, "application/octet-stream");
-    }
-
-    private static String md5(byte[] data) {
-        try {
-            StringBuilder hex = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(data)) {
-                hex.append(String.format("%02X", b));
-            }
-            return hex.toString();
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
+        StandInServer.send(ex, 200, Files.readAllBytes(file.toPath()), "application/octet-stream");
     }
 }
