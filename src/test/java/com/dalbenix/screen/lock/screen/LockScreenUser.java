@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Rect;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -13,25 +12,23 @@ import com.dalbenix.screen.lock.Loopers;
 import com.dalbenix.screen.lock.R;
 import com.dalbenix.screen.lock.core.AppHelper;
 import com.dalbenix.screen.lock.core.ui.TaskObserverAdapter;
-import com.dalbenix.screen.lock.model.camera.BreakInManager;
 import com.dalbenix.screen.lock.model.database.contract.BreakInContract;
 import com.dalbenix.screen.lock.model.task.LockSettingsTask;
+import com.dalbenix.screen.lock.screen.controller.LockHost;
+import com.dalbenix.screen.lock.screen.controller.LockSettings;
 import com.dalbenix.screen.lock.screen.widget.ScreenLockViewGroup;
 import com.dalbenix.screen.lock.settings.Settings2;
 import com.dalbenix.screen.lock.screen.widget.password.LockerNumberPasswordCell;
-import com.dalbenix.screen.lock.theme.base.broadcast.LockBroadcasts;
-import com.dalbenix.screen.lock.theme.main.LockScreens;
 import com.dalbenix.screen.lock.ui.activity.DismissActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.util.ReflectionHelpers;
 
 /**
- * What a user does at the lock screen, for tests: brings the lock up as the program does in a new
- * process (LockScreens.show, then the DismissActivity it opens), slides it up, taps a code or
- * draws a pattern.
+ * What a user does at the lock screen, for tests: brings the lock up as the program does
+ * (LockFixture, then the DismissActivity it opens, once the stored password is loaded), slides it
+ * up, taps a code or draws a pattern.
  */
 public final class LockScreenUser {
     /** The DismissActivity that the lock opened, resumed. */
@@ -41,15 +38,14 @@ public final class LockScreenUser {
     }
 
     public static ScreenLockViewGroup start() {
-        // the intruder records loaded by an earlier test's lock
-        ReflectionHelpers.setStaticField(BreakInManager.class, "instance", null);
-        LockScreens.show();
+        new LockFixture().lock(true).showLock();
+        Loopers.idleUntil(() -> LockSettings.getInstance().getState() != null);
         Intent started;
         do {
             started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         } while (!DismissActivity.class.getName().equals(started.getComponent().getClassName()));
         dismiss = Robolectric.buildActivity(DismissActivity.class, started).setup();
-        return LockScreens.host().getView();
+        return LockHost.getInstance().getView();
     }
 
     /** Saves the password as SecureSettingActivity does, in an earlier run of the program. */
@@ -79,10 +75,9 @@ public final class LockScreenUser {
         Settings2.notraceKeyboard = false;
     }
 
-    /** The slide up on the theme's lock view, which asks to unlock. */
+    /** The slide up on the theme's lock view, past its threshold, which asks to unlock. */
     public static void slideUp() {
-        LockBroadcasts.sendUnlockBehavior(AppHelper.getContext(), null, null);
-        shadowOf(Looper.getMainLooper()).idle();
+        LockFixture.slideUp(300);
     }
 
     /** Taps the digits on the number pad under root, by the digit each key shows. */
