@@ -70,6 +70,8 @@ public final class LockFixture {
         }
         // The password store's database (a static helper) outlives the test as well.
         ReflectionHelpers.setStaticField(ScreenContentProvider.class, "helper", null);
+        // opened again at once on this test's Application: the provider's own calls use the field
+        ScreenContentProvider.query(ScreenContentProvider.CONTENT_URI, "select 1", null).close();
         DismissActivity.currentInstance = null;
         // The provider's database outlives a test too: no password is left from another one.
         final boolean[] cleared = new boolean[1];

@@ -26,19 +26,28 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * What a user does at the lock screen, for tests: brings the lock up as the program does
- * (LockFixture, then the DismissActivity it opens, once the stored password is loaded), slides it
- * up, taps a code or draws a pattern.
+ * What a user does at the lock screen, for tests: a fresh lock (LockFixture), the password and
+ * records of an earlier run stored, then the lock brought up as the program does with the
+ * DismissActivity it opens; the slide up, a code tapped or a pattern drawn.
  */
 public final class LockScreenUser {
     /** The DismissActivity that the lock opened, resumed. */
     public static ActivityController<DismissActivity> dismiss;
+    private static LockFixture fixture;
 
     private LockScreenUser() {
     }
 
+    /** A fresh lock and password store, before a test stores what an earlier run left. */
+    public static void prepare() {
+        fixture = new LockFixture();
+    }
+
+    /** The lock switched on, the screen off and on, once the stored password is loaded. */
     public static ScreenLockViewGroup start() {
-        new LockFixture().lock(true).showLock();
+        // settings changed before the lock starts need no refresh of a service not yet running
+        shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
+        fixture.lock(true).showLock();
         Loopers.idleUntil(() -> LockSettings.getInstance().getState() != null);
         Intent started;
         do {

@@ -51,6 +51,7 @@ public class FingerprintTest {
 
     @Before
     public void setUp() {
+        LockScreenUser.prepare();
         // The phone: its keystore, a reader, and a screen lock of its own (needed for enrolment).
         AndroidKeyStoreProvider.install();
         Context context = RuntimeEnvironment.getApplication();

@@ -122,14 +122,13 @@ public class BreakInCaptureTest {
 
     @Before
     public void setUp() {
+        LockScreenUser.prepare();
         for (int facing : new int[] { Camera.CameraInfo.CAMERA_FACING_BACK, Camera.CameraInfo.CAMERA_FACING_FRONT }) {
             Camera.CameraInfo info = new Camera.CameraInfo();
             info.facing = facing;
             ShadowCamera.addCameraInfo(facing, info);
         }
         Settings2.notraceKeyboard = false;
-        // the records of earlier tests (the provider keeps its database for the sandbox)
-        AppHelper.getContext().getContentResolver().delete(BreakInContract.BREAK_IN_URI, null, null);
         Settings2.update("settings_break_in_timer", 2);
         Settings2.update("settings_break_in_total_count", 0);
         LockScreenUser.storePassword(1, "1234");

@@ -36,6 +36,7 @@ public class PasswordUnlockTest {
 
     @Before
     public void setUp() {
+        LockScreenUser.prepare();
         Settings2.notraceKeyboard = false;
         Settings2.vibrationEnabled = true;
         Settings2.breakInOpen = false;
