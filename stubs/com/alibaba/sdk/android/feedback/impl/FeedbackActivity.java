@@ -13,7 +13,7 @@ public class FeedbackActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         TextView text = new TextView(this);
-        text.setText("Feedback (" + FeedbackAPI.appKey + ")");
+        text.setText("意见反馈 (" + FeedbackAPI.appKey + ")");
         setContentView(text);
     }
 }
