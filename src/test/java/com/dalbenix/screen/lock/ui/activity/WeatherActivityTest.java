@@ -91,11 +91,7 @@ public class WeatherActivityTest {
     @Test
     public void autoPositionSavesTheCityNearestToThePhone() throws Exception {
         WeatherFixture.startServer(folder.newFolder(), false);
-        Location location = new Location(LocationManager.NETWORK_PROVIDER);
-        location.setLatitude(31.0);
-        location.setLongitude(121.3);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
-                .setLastKnownLocation(LocationManager.NETWORK_PROVIDER, location);
+        phoneAt(LocationManager.NETWORK_PROVIDER, 31.0, 121.3);
         Settings2.update("settings_is_auto_position", false);
         WeatherActivity activity = open();
         // Located and shown, but with auto position off not saved.
@@ -114,16 +110,21 @@ public class WeatherActivityTest {
         // A server without its city list answers {"status":0}.
         WeatherFixture.startServer(folder.newFolder(), false);
         new java.io.File(standin.StandInServer.dataDir(), "goweatherex/cities.json").delete();
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(39.9);
-        location.setLongitude(116.4);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
-                .setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
+        phoneAt(LocationManager.GPS_PROVIDER, 39.9, 116.4);
         Settings2.update("settings_is_auto_position", true);
         WeatherActivity activity = open();
         Loopers.idleFor(2000);
         assertNull(CityStore.getSavedCityCode());
         assertEquals("定位中...", switchText(activity, R.id.weather_position));
+    }
+
+    /** The phone's last known position, as the given provider found it. */
+    private void phoneAt(String provider, double latitude, double longitude) {
+        Location location = new Location(provider);
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(provider, location);
     }
 
     private WeatherActivity open() {
