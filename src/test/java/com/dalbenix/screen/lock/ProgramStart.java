@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Checkable;
@@ -19,8 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-
-import java.time.Duration;
 
 /**
  * Starts the program the way Android does (README: "Start the program"): the Application named
@@ -42,29 +39,18 @@ public class ProgramStart {
         print(splash.getWindow().getDecorView());
 
         // The splash waits for its background tasks and at least two seconds.
-        Intent next = null;
-        for (int i = 0; i < 100 && next == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            sleep();
-            next = shadowOf(splash).getNextStartedActivity();
-        }
-        if (next == null) {
+        try {
+            Loopers.idleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        } catch (AssertionError e) {
             System.out.println("(no page opened)");
             return;
         }
+        Intent next = shadowOf(splash).getNextStartedActivity();
         Activity page = ((ActivityController<?>) Robolectric.buildActivity(
                 classOf(next), next)).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Loopers.idleFor(1000);
         System.out.println("== " + page.getClass().getSimpleName() + (splash.isFinishing() ? " (splash finished)" : ""));
         print(page.getWindow().getDecorView());
-    }
-
-    private static void sleep() {
-        try {
-            Thread.sleep(20);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
     }
 
     @SuppressWarnings("unchecked")
