@@ -2,7 +2,6 @@ package com.dalbenix.screen.lock.theme.quicksetting.wifi;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.provider.Settings;
 
 import com.dalbenix.screen.lock.theme.base.broadcast.LockBroadcasts;
@@ -14,31 +13,8 @@ import com.dalbenix.screen.lock.theme.switcher.base.BaseToggle;
  */
 public class AirplaneSwitcher extends BaseToggle {
 
-    private boolean registered;
-
     public AirplaneSwitcher(Context context) {
-        super(context);
-    }
-
-    @Override
-    public void enable() {
-        if (!registered) {
-            context.registerReceiver(this, new IntentFilter(Intent.ACTION_AIRPLANE_MODE_CHANGED));
-            registered = true;
-            onReceive(null, null);
-        }
-    }
-
-    @Override
-    public void disable() {
-        if (registered) {
-            try {
-                context.unregisterReceiver(this);
-                registered = false;
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-        }
+        super(context, Intent.ACTION_AIRPLANE_MODE_CHANGED);
     }
 
     @Override

@@ -3,7 +3,6 @@ package com.dalbenix.screen.lock.theme.quicksetting.wifi;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 
 import com.dalbenix.screen.lock.theme.switcher.base.BaseToggle;
 
@@ -13,32 +12,10 @@ import com.dalbenix.screen.lock.theme.switcher.base.BaseToggle;
 public class BluetoothSwitcher extends BaseToggle {
 
     private BluetoothAdapter adapter;
-    private boolean registered;
 
     public BluetoothSwitcher(Context context) {
-        super(context);
+        super(context, BluetoothAdapter.ACTION_STATE_CHANGED);
         adapter = BluetoothAdapter.getDefaultAdapter();
-    }
-
-    @Override
-    public void enable() {
-        if (!registered) {
-            context.registerReceiver(this, new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED));
-            registered = true;
-            onReceive(null, null);
-        }
-    }
-
-    @Override
-    public void disable() {
-        if (registered) {
-            try {
-                context.unregisterReceiver(this);
-                registered = false;
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-        }
     }
 
     @Override

@@ -2,7 +2,6 @@ package com.dalbenix.screen.lock.theme.quicksetting.wifi;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.os.Build;
 import android.provider.Settings;
@@ -19,33 +18,11 @@ public class DataSwitcher extends BaseToggle {
 
     private TelephonyManager telephony;
     private ConnectivityManager connectivity;
-    private boolean registered;
 
     public DataSwitcher(Context context) {
-        super(context);
+        super(context, ConnectivityManager.CONNECTIVITY_ACTION);
         telephony = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-    }
-
-    @Override
-    public void enable() {
-        if (!registered) {
-            context.registerReceiver(this, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
-            registered = true;
-            onReceive(null, null);
-        }
-    }
-
-    @Override
-    public void disable() {
-        if (registered) {
-            try {
-                context.unregisterReceiver(this);
-                registered = false;
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-        }
     }
 
     @Override

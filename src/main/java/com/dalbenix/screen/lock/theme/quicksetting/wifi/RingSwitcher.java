@@ -2,7 +2,6 @@ package com.dalbenix.screen.lock.theme.quicksetting.wifi;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.media.AudioManager;
 
 import com.dalbenix.screen.lock.theme.switcher.base.BaseToggle;
@@ -13,32 +12,10 @@ import com.dalbenix.screen.lock.theme.switcher.base.BaseToggle;
 public class RingSwitcher extends BaseToggle {
 
     private AudioManager audioManager;
-    private boolean registered;
 
     public RingSwitcher(Context context) {
-        super(context);
+        super(context, AudioManager.RINGER_MODE_CHANGED_ACTION);
         audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-    }
-
-    @Override
-    public void enable() {
-        if (!registered) {
-            context.registerReceiver(this, new IntentFilter(AudioManager.RINGER_MODE_CHANGED_ACTION));
-            registered = true;
-            onReceive(null, null);
-        }
-    }
-
-    @Override
-    public void disable() {
-        if (registered) {
-            try {
-                context.unregisterReceiver(this);
-                registered = false;
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-        }
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.dalbenix.screen.lock.theme.switcher.base;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.IntentFilter;
 
 /**
  * One quick setting of the lock screen's settings page. While enabled it follows the phone's state
@@ -11,9 +12,19 @@ import android.content.Context;
 public abstract class BaseToggle extends BroadcastReceiver {
     protected Context context;
     private SwitchStateListener stateListener;
+    private IntentFilter filter;
+    private boolean registered;
 
     public BaseToggle(Context context) {
         this.context = context;
+    }
+
+    /**
+     * A toggle whose state the phone announces by this broadcast action.
+     */
+    public BaseToggle(Context context, String action) {
+        this(context);
+        filter = new IntentFilter(action);
     }
 
     public void setStateListener(SwitchStateListener listener) {
@@ -47,9 +58,28 @@ public abstract class BaseToggle extends BroadcastReceiver {
         }
     }
 
-    public abstract void enable();
+    /**
+     * Registers for the action's broadcasts and reports the current state at once, as the
+     * broadcast only comes on a change (onReceive reads the state itself, so nulls do).
+     */
+    public void enable() {
+        if (!registered) {
+            context.registerReceiver(this, filter);
+            registered = true;
+            onReceive(null, null);
+        }
+    }
 
-    public abstract void disable();
+    public void disable() {
+        if (registered) {
+            try {
+                context.unregisterReceiver(this);
+                registered = false;
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
 
     public abstract void setToggleState(int state);
 }
