@@ -6,10 +6,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.ContactsContract;
 
-import com.dalbenix.screen.lock.observer.AbstractObserver;
-import com.dalbenix.screen.lock.observer.PhoneSmsObserver;
-import com.dalbenix.screen.lock.settings.Settings2;
-
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -17,43 +13,24 @@ import java.util.Map;
 
 /**
  * Follows the messages and reports the unread ones in the inbox, one bundle per sender (address,
- * contact name, count, newest body and time, message ids), under "notifier_sms". A new one wakes
- * the screen when the user asked for that.
+ * contact name, count, newest body and time, message ids), under "notifier_sms".
  */
-public class SmsObserver extends AbstractObserver {
+public class SmsObserver extends UnreadObserver {
   private static final Uri SMS_URI = Uri.parse("content://sms");
   private static final Uri INBOX_URI = Uri.parse("content://sms/inbox");
 
-  private long newestReported;
-
   public SmsObserver(Context context) {
-    super(context);
+    super(context, SMS_URI, "notifier_sms");
   }
 
   @Override
-  public void start() {
-    context.getContentResolver().registerContentObserver(SMS_URI, true, this);
-    report(false);
-  }
-
-  @Override
-  public void stop() {
-    context.getContentResolver().unregisterContentObserver(this);
-  }
-
-  @Override
-  public void onChange(boolean selfChange) {
-    report(true);
-  }
-
-  private void report(boolean wake) {
+  protected long read(ArrayList<Bundle> items) {
     Map<String, Bundle> senders = new LinkedHashMap<String, Bundle>();
     Map<String, List<Integer>> ids = new LinkedHashMap<String, List<Integer>>();
     long newest = 0;
-    Cursor cursor = null;
+    Cursor cursor = context.getContentResolver().query(INBOX_URI,
+        new String[] {"_id", "address", "body", "date"}, "read=?", new String[] {"0"}, "date DESC");
     try {
-      cursor = context.getContentResolver().query(INBOX_URI,
-          new String[] {"_id", "address", "body", "date"}, "read=?", new String[] {"0"}, "date DESC");
       while (cursor != null && cursor.moveToNext()) {
         String address = cursor.getString(1);
         long time = cursor.getLong(3);
@@ -70,10 +47,6 @@ public class SmsObserver extends AbstractObserver {
         sender.putInt("count", sender.getInt("count") + 1);
         ids.get(address).add(cursor.getInt(0));
       }
-    } catch (Exception e) {
-      // no permission to read the messages
-      e.printStackTrace();
-      return;
     } finally {
       if (cursor != null) {
         cursor.close();
@@ -89,15 +62,8 @@ public class SmsObserver extends AbstractObserver {
       }
       sender.putIntArray("ids", array);
     }
-    if (listener != null) {
-      Bundle data = new Bundle();
-      data.putParcelableArrayList("notifier_sms", new ArrayList<Bundle>(senders.values()));
-      listener.onResult(data);
-    }
-    if (wake && newest > newestReported && Settings2.notifyOnNewAndScreenOn) {
-      PhoneSmsObserver.acquireWakeLock();
-    }
-    newestReported = Math.max(newestReported, newest);
+    items.addAll(senders.values());
+    return newest;
   }
 
   /**
