@@ -15,12 +15,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
-import com.dalbenix.screen.lock.Loopers;
 import com.dalbenix.screen.lock.R;
-import com.dalbenix.screen.lock.core.ui.TaskObserverAdapter;
 import com.dalbenix.screen.lock.model.AlarmPlayer;
 import com.dalbenix.screen.lock.model.camera.BreakInManager;
-import com.dalbenix.screen.lock.model.task.LockSettingsTask;
 import com.dalbenix.screen.lock.model.database.ScreenContentProvider;
 import com.dalbenix.screen.lock.screen.broadcast.MessageHandleHelper;
 import com.dalbenix.screen.lock.screen.controller.LockHost;
@@ -74,14 +71,7 @@ public final class LockFixture {
         ScreenContentProvider.query(ScreenContentProvider.CONTENT_URI, "select 1", null).close();
         DismissActivity.currentInstance = null;
         // The provider's database outlives a test too: no password is left from another one.
-        final boolean[] cleared = new boolean[1];
-        new LockSettingsTask(0, null).addObserver(new TaskObserverAdapter() {
-            @Override
-            public void onError(Object data) {
-                cleared[0] = true;
-            }
-        }).execute();
-        Loopers.idleUntil(() -> cleared[0]);
+        LockScreenUser.storePassword(0, null);
         Settings2.update("unlock_screen_anim_type", 0);
         Settings2.update("settings_is_enable_status_bar", false);
         Settings2.update("settings_is_open_weather", false);
