@@ -34,11 +34,6 @@ public class PreviewBean implements Parcelable {
 	}
 
 	@Override
-	public String toString() {
-		return "thumb=" + thumb + ", cover=" + cover + ", images=" + images;
-	}
-
-	@Override
 	public int describeContents() {
 		return 0;
 	}

@@ -16,11 +16,6 @@ public class ScreenBean implements Parcelable {
 	}
 
 	@Override
-	public String toString() {
-		return "layout=" + layout;
-	}
-
-	@Override
 	public int describeContents() {
 		return 0;
 	}

@@ -23,11 +23,6 @@ public class SoundBean implements Parcelable {
 	}
 
 	@Override
-	public String toString() {
-		return "lock=" + lockSoundType + "/" + lockSoundName + ", unlock=" + unlockSoundType + "/" + unlockSoundName;
-	}
-
-	@Override
 	public int describeContents() {
 		return 0;
 	}
