@@ -36,7 +36,6 @@ public class MusicPlayService extends Service implements MusicPlayer, MusicTrack
     private final List<MusicBean> playList = new ArrayList<MusicBean>();
     private int current = -1;
     private MediaPlayer mediaPlayer;
-    private int repeatMode;
     private AudioManager audioManager;
     private AudioFocusHandler focusHandler;
     private MusicNotification notification;
@@ -261,9 +260,12 @@ public class MusicPlayService extends Service implements MusicPlayer, MusicTrack
         return current >= 0 ? playList.get(current).albumId : -1;
     }
 
+    /**
+     * The player has no repeat setting: a finished track always goes on to the next.
+     */
     @Override
     public int getRepeatMode() {
-        return repeatMode;
+        return 0;
     }
 
     @Override
