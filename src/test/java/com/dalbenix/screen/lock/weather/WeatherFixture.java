@@ -2,7 +2,6 @@ package com.dalbenix.screen.lock.weather;
 
 import java.io.File;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Calendar;
@@ -54,15 +53,6 @@ public final class WeatherFixture {
         calendar.clear();
         calendar.set(2023, Calendar.NOVEMBER, 14, 22, 0);
         return calendar.getTimeInMillis();
-    }
-
-    /** Drops singletons that an earlier test in this sandbox built on its own application. */
-    public static void resetSingletons(Class<?>... classes) throws Exception {
-        for (Class<?> c : classes) {
-            Field field = c.getDeclaredField("instance");
-            field.setAccessible(true);
-            field.set(null, null);
-        }
     }
 
     private static void write(File dir, String name, String text) throws IOException {

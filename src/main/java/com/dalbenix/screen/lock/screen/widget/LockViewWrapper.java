@@ -10,6 +10,14 @@ public class LockViewWrapper implements LockCallbacks {
     private View view;
 
     public void clearView(){
+        // The theme's view that is dropped lets go of what it holds (its receivers).
+        if(view != null){
+            try {
+                view.getClass().getMethod("recycle").invoke(view);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
         this.view = null;
     }
 

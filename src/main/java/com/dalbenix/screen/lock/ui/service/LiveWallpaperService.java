@@ -2,6 +2,7 @@ package com.dalbenix.screen.lock.ui.service;
 
 import android.graphics.Canvas;
 import android.service.wallpaper.WallpaperService;
+import android.view.Choreographer;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 
@@ -25,14 +26,15 @@ public class LiveWallpaperService extends WallpaperService {
         return new ParticleEngine();
     }
 
-    class ParticleEngine extends Engine implements Callback {
+    /**
+     * Draws one frame at the display's next frame for however many times the renderer asks in
+     * between, so its requests (each frame asks for the next) make one run of frames.
+     */
+    class ParticleEngine extends Engine implements Callback, Choreographer.FrameCallback {
         private final WallpaperRenderer renderer = new WallpaperRenderer(this);
         private boolean visible;
         private boolean sized;
-        /**
-         * True while frames follow each other; a frame asked for while invisible ends the run.
-         */
-        private boolean running;
+        private boolean framePending;
 
         @Override
         public void onCreate(SurfaceHolder surfaceHolder) {
@@ -45,13 +47,13 @@ public class LiveWallpaperService extends WallpaperService {
             super.onSurfaceChanged(holder, format, width, height);
             renderer.initialize(width, height, 0, 0);
             sized = true;
-            startFrames();
+            onFrame();
         }
 
         @Override
         public void onVisibilityChanged(boolean visible) {
             this.visible = visible;
-            startFrames();
+            onFrame();
         }
 
         @Override
@@ -65,29 +67,29 @@ public class LiveWallpaperService extends WallpaperService {
             renderer.onTouch(event);
         }
 
-        private void startFrames() {
-            if (!running) {
-                onFrame();
+        /**
+         * A frame asked for while invisible is dropped, which ends the run.
+         */
+        @Override
+        public void onFrame() {
+            if (visible && sized && !framePending) {
+                framePending = true;
+                Choreographer.getInstance().postFrameCallback(this);
             }
         }
 
         @Override
-        public void onFrame() {
-            running = visible && sized;
-            if (!running) {
+        public void doFrame(long frameTimeNanos) {
+            framePending = false;
+            if (!visible) {
                 return;
             }
             SurfaceHolder holder = getSurfaceHolder();
-            Canvas canvas = null;
-            try {
-                canvas = holder.lockCanvas();
-                if (canvas != null) {
+            Canvas canvas = holder.lockCanvas();
+            if (canvas != null) {
+                try {
                     renderer.draw(canvas);
-                } else {
-                    running = false;
-                }
-            } finally {
-                if (canvas != null) {
+                } finally {
                     holder.unlockCanvasAndPost(canvas);
                 }
             }

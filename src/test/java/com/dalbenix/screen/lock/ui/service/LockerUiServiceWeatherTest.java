@@ -2,21 +2,14 @@ package com.dalbenix.screen.lock.ui.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dalbenix.screen.lock.Loopers;
 import com.dalbenix.screen.lock.R;
-import com.dalbenix.screen.lock.screen.broadcast.MessageHandleHelper;
-import com.dalbenix.screen.lock.screen.controller.LockHost;
 import com.dalbenix.screen.lock.settings.Settings2;
-import com.dalbenix.screen.lock.theme.ThemeManager;
-import com.dalbenix.screen.lock.theme.base.weather.WeatherManager;
 import com.dalbenix.screen.lock.weather.CityStore;
 import com.dalbenix.screen.lock.weather.WeatherFixture;
 
@@ -26,9 +19,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * The forecast: LockerUiService fetches the saved city's weather and hands it to the lock theme,
@@ -38,25 +29,17 @@ import org.robolectric.RuntimeEnvironment;
 public class LockerUiServiceWeatherTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
-    private Application app;
-    private LockerUiService service;
+    private LockServiceRun run;
     private View lock;
 
     @Before
     public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        WeatherFixture.resetSingletons(LockHost.class, MessageHandleHelper.class, ThemeManager.class,
-                WeatherManager.class);
         WeatherFixture.startServer(folder.newFolder(), true);
-        Settings2.update("is_open_screen_lock", true);
         Settings2.update("settings_is_open_weather", true);
         Settings2.update("settings_weather_until_type", 0);
         CityStore.saveCity(WeatherFixture.BEIJING, "北京");
-        service = Robolectric.buildService(LockerUiService.class).create().get();
-        command(Intent.ACTION_SCREEN_OFF);
-        command(Intent.ACTION_SCREEN_ON);
-        lock = LockHost.getInstance().getView();
-        shadowOf(app).clearStartedServices();
+        run = new LockServiceRun();
+        lock = run.lock();
     }
 
     @After
@@ -69,7 +52,7 @@ public class LockerUiServiceWeatherTest {
         // The weather page's refresh button goes out as a broadcast and comes back to the service.
         lock.findViewById(R.id.weather_refresh_panel).performClick();
         Loopers.idleFor(100);
-        deliverStartedServices();
+        run.deliverStartedServices();
         Loopers.idleUntil(() -> text(R.id.tv_weather).equals("22° 晴"));
 
         assertEquals("22", text(R.id.weather_activity_head_temp));
@@ -87,7 +70,7 @@ public class LockerUiServiceWeatherTest {
         assertEquals("11/15 15°/-15°", cell(days, 1));
 
         Settings2.update("settings_weather_until_type", 1);
-        deliverStartedServices();
+        run.deliverStartedServices();
         assertEquals("71", text(R.id.weather_activity_head_temp));
         assertEquals("22:00 34°", cell(hours, 0));
         assertEquals("今天 57°/7°", cell(days, 0));
@@ -95,37 +78,21 @@ public class LockerUiServiceWeatherTest {
 
     @Test
     public void failedAnswerKeepsTheWeatherAndWeatherOffHidesThePage() {
-        command("action_refresh_weather");
+        run.command("action_refresh_weather");
         Loopers.idleUntil(() -> text(R.id.tv_weather).equals("22° 晴"));
 
         // The server knows no weather for this city and answers {"status":0}.
         CityStore.saveCity("101999999", "未知");
-        deliverStartedServices();
+        run.deliverStartedServices();
         Loopers.idleFor(1000);
         assertEquals("北京", text(R.id.weather_activity_head_city));
         assertEquals(View.VISIBLE, lock.findViewById(R.id.tv_weather).getVisibility());
 
         View page = lock.findViewById(R.id.view_weather);
         Settings2.update("settings_is_open_weather", false);
-        deliverStartedServices();
+        run.deliverStartedServices();
         assertNull(page.getParent());
         assertEquals(View.INVISIBLE, lock.findViewById(R.id.tv_weather).getVisibility());
-    }
-
-    private void command(String action) {
-        service.onStartCommand(new Intent(app, LockerUiService.class).setAction(action), 0, 1);
-        Loopers.idleFor(100);
-    }
-
-    /** Hands the service the intents the program started it with. */
-    private void deliverStartedServices() {
-        Intent intent;
-        while ((intent = shadowOf(app).getNextStartedService()) != null) {
-            if (LockerUiService.class.getName().equals(intent.getComponent().getClassName())) {
-                service.onStartCommand(intent, 0, 1);
-            }
-        }
-        Loopers.idleFor(100);
     }
 
     private String text(int id) {

@@ -93,8 +93,11 @@ public class EffectWallpaperWidget extends ScreenLifecycleFrameLayout {
 	@Override
 	public void onEvent(Bundle data) {
 		super.onEvent(data);
-		// Hides all four views. startUiMonitor later shows whichever of video or GIF is set.
+		// Hides all four views. startUiMonitor later shows whichever of video or GIF is set; the
+		// effect shown before is dropped, so a new wallpaper or effect takes its place.
 		if (data.getBoolean("wallpaper_change_path")) {
+			videoPath = null;
+			gifDrawable = null;
 			if (customWallpaper.loadWallpaper()) {
 				videoView.setVisibility(GONE);
 				gifView.setVisibility(GONE);

@@ -36,11 +36,12 @@ public class VideoPlayerView extends ScalableTextureView implements MediaPlayer.
     }
 
     /**
-     * Each call creates a new MediaPlayer, and playback starts in onPrepared unless release or an
-     * error comes first. Without a texture yet, the surface is attached in
-     * onSurfaceTextureAvailable.
+     * Each call releases the last MediaPlayer and creates a new one, and playback starts in
+     * onPrepared unless release or an error comes first. Without a texture yet, the surface is
+     * attached in onSurfaceTextureAvailable.
      */
     public void play(String filePath) {
+        release();
         try {
             stopped = false;
             mediaPlayer = new MediaPlayer();
