@@ -2,6 +2,7 @@ package com.dalbenix.screen.lock.ui.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,7 +10,10 @@ import android.widget.TextView;
 
 import com.dalbenix.screen.lock.Loopers;
 import com.dalbenix.screen.lock.R;
+import com.dalbenix.screen.lock.screen.LockFixture;
+import com.dalbenix.screen.lock.screen.controller.LockHost;
 import com.dalbenix.screen.lock.settings.Settings2;
+import com.dalbenix.screen.lock.ui.helper.ServiceStarter;
 import com.dalbenix.screen.lock.weather.CityStore;
 import com.dalbenix.screen.lock.weather.WeatherFixture;
 
@@ -29,17 +33,19 @@ import org.robolectric.RobolectricTestRunner;
 public class LockerUiServiceWeatherTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
-    private LockServiceRun run;
+    private LockFixture fixture;
     private View lock;
 
     @Before
     public void setUp() throws Exception {
+        fixture = new LockFixture();
         WeatherFixture.startServer(folder.newFolder(), true);
         Settings2.update("settings_is_open_weather", true);
         Settings2.update("settings_weather_until_type", 0);
         CityStore.saveCity(WeatherFixture.BEIJING, "北京");
-        run = new LockServiceRun();
-        lock = run.lock();
+        shadowOf(fixture.app).clearStartedServices();
+        fixture.lock(true).showLock();
+        lock = LockHost.getInstance().getView();
     }
 
     @After
@@ -51,8 +57,7 @@ public class LockerUiServiceWeatherTest {
     public void refreshShowsTheForecastOnBothPages() {
         // The weather page's refresh button goes out as a broadcast and comes back to the service.
         lock.findViewById(R.id.weather_refresh_panel).performClick();
-        Loopers.idleFor(100);
-        run.deliverStartedServices();
+        deliver();
         Loopers.idleUntil(() -> text(R.id.tv_weather).equals("22° 晴"));
 
         assertEquals("22", text(R.id.weather_activity_head_temp));
@@ -70,7 +75,7 @@ public class LockerUiServiceWeatherTest {
         assertEquals("11/15 15°/-15°", cell(days, 1));
 
         Settings2.update("settings_weather_until_type", 1);
-        run.deliverStartedServices();
+        deliver();
         assertEquals("71", text(R.id.weather_activity_head_temp));
         assertEquals("22:00 34°", cell(hours, 0));
         assertEquals("今天 57°/7°", cell(days, 0));
@@ -78,21 +83,30 @@ public class LockerUiServiceWeatherTest {
 
     @Test
     public void failedAnswerKeepsTheWeatherAndWeatherOffHidesThePage() {
-        run.command("action_refresh_weather");
+        ServiceStarter.ServiceActions.refreshWeather();
+        deliver();
         Loopers.idleUntil(() -> text(R.id.tv_weather).equals("22° 晴"));
 
         // The server knows no weather for this city and answers {"status":0}.
         CityStore.saveCity("101999999", "未知");
-        run.deliverStartedServices();
+        deliver();
         Loopers.idleFor(1000);
         assertEquals("北京", text(R.id.weather_activity_head_city));
         assertEquals(View.VISIBLE, lock.findViewById(R.id.tv_weather).getVisibility());
 
         View page = lock.findViewById(R.id.view_weather);
         Settings2.update("settings_is_open_weather", false);
-        run.deliverStartedServices();
+        deliver();
         assertNull(page.getParent());
         assertEquals(View.INVISIBLE, lock.findViewById(R.id.tv_weather).getVisibility());
+    }
+
+    /** Runs the LockerUiService starts the program asked for. */
+    private void deliver() {
+        LockFixture.idle();
+        while (fixture.runUiService() != null) {
+            LockFixture.idle();
+        }
     }
 
     private String text(int id) {

@@ -10,7 +10,8 @@ import android.view.View;
 
 import com.dalbenix.screen.lock.Loopers;
 import com.dalbenix.screen.lock.R;
-import com.dalbenix.screen.lock.ui.service.LockServiceRun;
+import com.dalbenix.screen.lock.screen.LockFixture;
+import com.dalbenix.screen.lock.screen.controller.LockHost;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,8 +35,8 @@ public class FlatSurfaceTestViewTest {
 
     @Test
     public void surfaceRendersTheLitMeshAndPausesWithTheLock() throws Exception {
-        LockServiceRun run = new LockServiceRun();
-        FlatSurfaceTestView flat = run.lock().findViewById(R.id.view_flat_bg);
+        LockFixture run = new LockFixture().lock(true).showLock();
+        FlatSurfaceTestView flat = LockHost.getInstance().getView().findViewById(R.id.view_flat_bg);
         assertEquals(View.VISIBLE, flat.getVisibility());
         assertEquals(GLSurfaceView.RENDERMODE_WHEN_DIRTY, flat.glView.getRenderMode());
         assertTrue(flat.running);
@@ -62,7 +63,7 @@ public class FlatSurfaceTestViewTest {
         flat.glRenderer.onDrawFrame(gl);
         assertFalse(Arrays.equals(first, colors(flat)));
 
-        run.command(Intent.ACTION_SCREEN_OFF);
+        run.screen(Intent.ACTION_SCREEN_OFF);
         assertFalse(flat.running);
     }
 

@@ -17,7 +17,8 @@ import com.dalbenix.screen.lock.R;
 import com.dalbenix.screen.lock.effects.flash.FlashConfig;
 import com.dalbenix.screen.lock.effects.model.CallTheme;
 import com.dalbenix.screen.lock.model.store.WallpaperSettings;
-import com.dalbenix.screen.lock.ui.service.LockServiceRun;
+import com.dalbenix.screen.lock.screen.LockFixture;
+import com.dalbenix.screen.lock.screen.controller.LockHost;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -58,17 +59,17 @@ public class EffectWallpaperWidgetTest {
 
     @Test
     public void wallpaperImageFollowsTheStore() throws Exception {
-        LockServiceRun run = new LockServiceRun();
-        assertEquals(View.VISIBLE, run.lock().findViewById(R.id.view_flat_bg).getVisibility());
-        assertEquals(View.GONE, run.lock().findViewById(R.id.custom_wallpaper).getVisibility());
+        LockFixture run = new LockFixture().lock(true).showLock();
+        assertEquals(View.VISIBLE, lock().findViewById(R.id.view_flat_bg).getVisibility());
+        assertEquals(View.GONE, lock().findViewById(R.id.custom_wallpaper).getVisibility());
 
         File image = folder.newFile("wallpaper.png");
         ImageIO.write(new BufferedImage(40, 80, BufferedImage.TYPE_INT_RGB), "png", image);
         WallpaperSettings.setDefaultWallpaperKey(image.getPath());
-        run.deliverStartedServices();
-        View wallpaper = run.lock().findViewById(R.id.custom_wallpaper);
+        deliver(run);
+        View wallpaper = lock().findViewById(R.id.custom_wallpaper);
         assertEquals(View.VISIBLE, wallpaper.getVisibility());
-        assertEquals(View.GONE, run.lock().findViewById(R.id.view_flat_bg).getVisibility());
+        assertEquals(View.GONE, lock().findViewById(R.id.view_flat_bg).getVisibility());
         // Decoded off the main thread, then drawn over the view's area.
         Loopers.idleUntil(() -> drawing(wallpaper).contains("Bitmap for file:" + image.getPath()));
     }
@@ -79,27 +80,27 @@ public class EffectWallpaperWidgetTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("plugin_sp_setting", Context.MODE_MULTI_PROCESS).edit()
                 .putString("default_wallpaper_sp_key", empty.getPath())
                 .putString("default_effect_wallpaper", "{\"src\":\"/missing.mp4\",\"type\":\"mp4\"}").commit();
-        LockServiceRun run = new LockServiceRun();
-        assertEquals(View.VISIBLE, run.lock().findViewById(R.id.view_flat_bg).getVisibility());
-        assertEquals(View.GONE, run.lock().findViewById(R.id.custom_wallpaper).getVisibility());
-        assertEquals(View.GONE, run.lock().findViewById(R.id.animation_view).getVisibility());
+        LockFixture run = new LockFixture().lock(true).showLock();
+        assertEquals(View.VISIBLE, lock().findViewById(R.id.view_flat_bg).getVisibility());
+        assertEquals(View.GONE, lock().findViewById(R.id.custom_wallpaper).getVisibility());
+        assertEquals(View.GONE, lock().findViewById(R.id.animation_view).getVisibility());
     }
 
     @Test
     public void videoPlaysRestartsOnUserPresentAndStopsWhenTheLockHides() throws Exception {
         List<MediaPlayer> players = new ArrayList<>();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
-        LockServiceRun run = new LockServiceRun();
+        LockFixture run = new LockFixture().lock(true).showLock();
         String video = applyEffect("mp4", new byte[] {0, 0, 0, 24});
-        run.deliverStartedServices();
+        deliver(run);
         run.showLock();
-        assertEquals(View.VISIBLE, run.lock().findViewById(R.id.animation_view).getVisibility());
+        assertEquals(View.VISIBLE, lock().findViewById(R.id.animation_view).getVisibility());
         assertEquals(1, players.size());
         assertEquals(State.STARTED, shadowOf(players.get(0)).getState());
         assertEquals(DataSource.toDataSource(video), shadowOf(players.get(0)).getDataSource());
 
         // Unlocking the phone's keyguard hides the background for a moment, then plays anew.
-        View widget = run.lock().findViewById(R.id.effect_wallpaper);
+        View widget = lock().findViewById(R.id.effect_wallpaper);
         run.app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
         Loopers.idleFor(100);
         assertEquals(View.GONE, widget.getVisibility());
@@ -109,42 +110,55 @@ public class EffectWallpaperWidgetTest {
         assertEquals(State.END, shadowOf(players.get(0)).getState());
         assertEquals(State.STARTED, shadowOf(players.get(1)).getState());
 
-        run.command(Intent.ACTION_SCREEN_OFF);
+        run.screen(Intent.ACTION_SCREEN_OFF);
         assertEquals(State.END, shadowOf(players.get(1)).getState());
 
         // A theme's view that is dropped (LockOverlay, after a theme change) lets go of its
         // receiver: the new one alone hears the unlock.
-        run.lock().findViewById(R.id.effect_wallpaper);
-        ((com.dalbenix.screen.lock.screen.widget.ScreenLockViewGroup) run.lock()).reset();
-        assertEquals(1, shadowOf(run.app).getReceiversForIntent(new Intent(Intent.ACTION_USER_PRESENT)).size());
+        Intent present = new Intent(Intent.ACTION_USER_PRESENT);
+        int receivers = shadowOf(run.app).getReceiversForIntent(present).size();
+        LockHost.getInstance().getView().reset();
+        assertEquals(receivers, shadowOf(run.app).getReceiversForIntent(present).size());
     }
 
     @Test
     public void gifReplacesTheVideoShownAndStopsWhenTheLockHides() throws Exception {
         List<MediaPlayer> players = new ArrayList<>();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
-        LockServiceRun run = new LockServiceRun();
+        LockFixture run = new LockFixture().lock(true).showLock();
         applyEffect("mp4", new byte[] {0, 0, 0, 24});
-        run.deliverStartedServices();
+        deliver(run);
         run.showLock();
         assertEquals(1, players.size());
 
         // The call effects screen applies a GIF while the video is shown.
         applyEffect("gif", gif(Color.RED, Color.BLUE));
-        run.deliverStartedServices();
+        deliver(run);
         run.app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
         Loopers.idleFor(600);
         assertEquals(1, players.size());
-        assertEquals(View.GONE, run.lock().findViewById(R.id.animation_view).getVisibility());
-        GifAnimationView gifView = run.lock().findViewById(R.id.animation_gif_view);
+        assertEquals(View.GONE, lock().findViewById(R.id.animation_view).getVisibility());
+        GifAnimationView gifView = lock().findViewById(R.id.animation_gif_view);
         assertEquals(View.VISIBLE, gifView.getVisibility());
         GifDrawable gif = (GifDrawable) gifView.getDrawable();
         assertTrue(gif.isRunning());
         // Its frames are shown in turn.
         Loopers.idleUntil(() -> gif.getPixel(0, 0) == android.graphics.Color.BLUE);
 
-        run.command(Intent.ACTION_SCREEN_OFF);
+        run.screen(Intent.ACTION_SCREEN_OFF);
         assertFalse(gif.isRunning());
+    }
+
+    /** Runs the LockerUiService starts the program asked for. */
+    private static void deliver(LockFixture run) {
+        LockFixture.idle();
+        while (run.runUiService() != null) {
+            LockFixture.idle();
+        }
+    }
+
+    private static View lock() {
+        return LockHost.getInstance().getView();
     }
 
     /** Applies an effect of the call effects screen whose media is downloaded; returns its path. */
