@@ -43,14 +43,13 @@ public class LockerUiService extends Service {
         String action = intent == null ? null : intent.getAction();
         Logger.log("LockerUiService : " + action);
         if (Intent.ACTION_SCREEN_OFF.equals(action)) {
-            if (Settings2.screenLockOpen) {
-                // A lock that ran since the last pause (2 resumed, 4 unlocked) stops its live
-                // parts and hides the password panel, then shows again.
-                if (host.isState(2) || host.isState(4)) {
-                    host.onPause();
-                }
-                host.onStart();
+            // ServiceActions sends this only while the lock is on. A lock that ran since the last
+            // pause (2 resumed, 4 unlocked) stops its live parts and hides the password panel,
+            // then shows again.
+            if (host.isState(2) || host.isState(4)) {
+                host.onPause();
             }
+            host.onStart();
         } else if (Intent.ACTION_SCREEN_ON.equals(action)) {
             // Only a lock that is shown (1 started, 3 paused) comes alive.
             if (host.isState(1) || host.isState(3)) {
