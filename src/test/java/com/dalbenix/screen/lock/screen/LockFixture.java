@@ -120,6 +120,14 @@ public final class LockFixture {
         return intent;
     }
 
+    /** Runs every LockerUiService start the program asked for, until none is left. */
+    public void runUiServices() {
+        idle();
+        while (runUiService() != null) {
+            idle();
+        }
+    }
+
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }

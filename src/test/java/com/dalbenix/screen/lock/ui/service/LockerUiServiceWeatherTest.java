@@ -57,7 +57,7 @@ public class LockerUiServiceWeatherTest {
     public void refreshShowsTheForecastOnBothPages() {
         // The weather page's refresh button goes out as a broadcast and comes back to the service.
         lock.findViewById(R.id.weather_refresh_panel).performClick();
-        deliver();
+        fixture.runUiServices();
         Loopers.idleUntil(() -> text(R.id.tv_weather).equals("22° 晴"));
 
         assertEquals("22", text(R.id.weather_activity_head_temp));
@@ -75,7 +75,7 @@ public class LockerUiServiceWeatherTest {
         assertEquals("11/15 15°/-15°", cell(days, 1));
 
         Settings2.update("settings_weather_until_type", 1);
-        deliver();
+        fixture.runUiServices();
         assertEquals("71", text(R.id.weather_activity_head_temp));
         assertEquals("22:00 34°", cell(hours, 0));
         assertEquals("今天 57°/7°", cell(days, 0));
@@ -84,29 +84,21 @@ public class LockerUiServiceWeatherTest {
     @Test
     public void failedAnswerKeepsTheWeatherAndWeatherOffHidesThePage() {
         ServiceStarter.ServiceActions.refreshWeather();
-        deliver();
+        fixture.runUiServices();
         Loopers.idleUntil(() -> text(R.id.tv_weather).equals("22° 晴"));
 
         // The server knows no weather for this city and answers {"status":0}.
         CityStore.saveCity("101999999", "未知");
-        deliver();
+        fixture.runUiServices();
         Loopers.idleFor(1000);
         assertEquals("北京", text(R.id.weather_activity_head_city));
         assertEquals(View.VISIBLE, lock.findViewById(R.id.tv_weather).getVisibility());
 
         View page = lock.findViewById(R.id.view_weather);
         Settings2.update("settings_is_open_weather", false);
-        deliver();
+        fixture.runUiServices();
         assertNull(page.getParent());
         assertEquals(View.INVISIBLE, lock.findViewById(R.id.tv_weather).getVisibility());
-    }
-
-    /** Runs the LockerUiService starts the program asked for. */
-    private void deliver() {
-        LockFixture.idle();
-        while (fixture.runUiService() != null) {
-            LockFixture.idle();
-        }
     }
 
     private String text(int id) {

@@ -66,7 +66,7 @@ public class EffectWallpaperWidgetTest {
         File image = folder.newFile("wallpaper.png");
         ImageIO.write(new BufferedImage(40, 80, BufferedImage.TYPE_INT_RGB), "png", image);
         WallpaperSettings.setDefaultWallpaperKey(image.getPath());
-        deliver(run);
+        run.runUiServices();
         View wallpaper = lock().findViewById(R.id.custom_wallpaper);
         assertEquals(View.VISIBLE, wallpaper.getVisibility());
         assertEquals(View.GONE, lock().findViewById(R.id.view_flat_bg).getVisibility());
@@ -92,7 +92,7 @@ public class EffectWallpaperWidgetTest {
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
         LockFixture run = new LockFixture().lock(true).showLock();
         String video = applyEffect("mp4", new byte[] {0, 0, 0, 24});
-        deliver(run);
+        run.runUiServices();
         run.showLock();
         assertEquals(View.VISIBLE, lock().findViewById(R.id.animation_view).getVisibility());
         assertEquals(1, players.size());
@@ -127,13 +127,13 @@ public class EffectWallpaperWidgetTest {
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
         LockFixture run = new LockFixture().lock(true).showLock();
         applyEffect("mp4", new byte[] {0, 0, 0, 24});
-        deliver(run);
+        run.runUiServices();
         run.showLock();
         assertEquals(1, players.size());
 
         // The call effects screen applies a GIF while the video is shown.
         applyEffect("gif", gif(Color.RED, Color.BLUE));
-        deliver(run);
+        run.runUiServices();
         run.app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
         Loopers.idleFor(600);
         assertEquals(1, players.size());
@@ -147,14 +147,6 @@ public class EffectWallpaperWidgetTest {
 
         run.screen(Intent.ACTION_SCREEN_OFF);
         assertFalse(gif.isRunning());
-    }
-
-    /** Runs the LockerUiService starts the program asked for. */
-    private static void deliver(LockFixture run) {
-        LockFixture.idle();
-        while (run.runUiService() != null) {
-            LockFixture.idle();
-        }
     }
 
     private static View lock() {
