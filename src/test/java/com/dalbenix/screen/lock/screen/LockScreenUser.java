@@ -12,6 +12,7 @@ import com.dalbenix.screen.lock.Loopers;
 import com.dalbenix.screen.lock.R;
 import com.dalbenix.screen.lock.core.AppHelper;
 import com.dalbenix.screen.lock.core.ui.TaskObserverAdapter;
+import com.dalbenix.screen.lock.model.bean.IndexedLabel;
 import com.dalbenix.screen.lock.model.database.contract.BreakInContract;
 import com.dalbenix.screen.lock.model.task.LockSettingsTask;
 import com.dalbenix.screen.lock.screen.controller.LockHost;
@@ -59,14 +60,25 @@ public final class LockScreenUser {
 
     /** Saves the password as SecureSettingActivity does, in an earlier run of the program. */
     public static void storePassword(int mode, String code) {
-        final boolean[] done = new boolean[1];
+        runPasswordTask(mode, code);
+    }
+
+    /** The current password as the lock loads it from the store. */
+    public static IndexedLabel storedPassword() {
+        return runPasswordTask(3, null);
+    }
+
+    /** Runs the password task on its executor and returns what it posted (through onError). */
+    private static IndexedLabel runPasswordTask(int mode, String code) {
+        final IndexedLabel[] result = new IndexedLabel[1];
         new LockSettingsTask(mode, code).addObserver(new TaskObserverAdapter() {
             @Override
             public void onError(Object data) {
-                done[0] = true;
+                result[0] = (IndexedLabel) data;
             }
         }).execute();
-        Loopers.idleUntil(() -> done[0]);
+        Loopers.idleUntil(() -> result[0] != null);
+        return result[0];
     }
 
     /**

@@ -13,8 +13,6 @@ import android.widget.TextView;
 
 import com.dalbenix.screen.lock.Loopers;
 import com.dalbenix.screen.lock.R;
-import com.dalbenix.screen.lock.core.ui.TaskObserverAdapter;
-import com.dalbenix.screen.lock.model.bean.IndexedLabel;
 import com.dalbenix.screen.lock.model.task.LockSettingsTask;
 import com.dalbenix.screen.lock.screen.LockScreenUser;
 import com.dalbenix.screen.lock.screen.controller.LockSettings;
@@ -55,19 +53,6 @@ public class SetPasswordTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    /** The current password as the lock loads it from the store. */
-    private static IndexedLabel stored() {
-        final IndexedLabel[] label = new IndexedLabel[1];
-        new LockSettingsTask(3, null).addObserver(new TaskObserverAdapter() {
-            @Override
-            public void onError(Object data) {
-                label[0] = (IndexedLabel) data;
-            }
-        }).execute();
-        Loopers.idleUntil(() -> label[0] != null);
-        return label[0];
-    }
-
     private static View passwordItem(Activity home) {
         return home.findViewById(R.id.setting_password_lock).findViewById(R.id.item_ripple);
     }
@@ -88,8 +73,8 @@ public class SetPasswordTest {
         LockScreenUser.tap(activity.getWindow().getDecorView(), "1234");
         Loopers.idleUntil(activity::isFinishing);
 
-        assertEquals("1234", stored().getLabel());
-        assertEquals(1, stored().getIndex());
+        assertEquals("1234", LockScreenUser.storedPassword().getLabel());
+        assertEquals(1, LockScreenUser.storedPassword().getIndex());
         Intent told = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         while (!"action_password_change".equals(told.getAction())) {
             told = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
@@ -133,8 +118,8 @@ public class SetPasswordTest {
 
         LockScreenUser.draw(grid, "12369");
         Loopers.idleUntil(activity::isFinishing);
-        assertEquals(2, stored().getIndex());
-        assertEquals("12369", stored().getLabel());
+        assertEquals(2, LockScreenUser.storedPassword().getIndex());
+        assertEquals("12369", LockScreenUser.storedPassword().getLabel());
     }
 
     /** With a password set, the home screen asks for it before SecureActivity opens. */
