@@ -128,6 +128,16 @@ public final class LockFixture {
         }
     }
 
+    /** Whether the program started a service with this action; drops the starts up to it. */
+    public static boolean startedService(String action) {
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            if (action.equals(i.getAction())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }

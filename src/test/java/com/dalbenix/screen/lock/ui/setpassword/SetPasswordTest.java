@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.dalbenix.screen.lock.Loopers;
 import com.dalbenix.screen.lock.R;
 import com.dalbenix.screen.lock.model.task.LockSettingsTask;
+import com.dalbenix.screen.lock.screen.LockFixture;
 import com.dalbenix.screen.lock.screen.LockScreenUser;
 import com.dalbenix.screen.lock.screen.controller.LockSettings;
 import com.dalbenix.screen.lock.settings.Settings2;
@@ -75,10 +76,7 @@ public class SetPasswordTest {
 
         assertEquals("1234", LockScreenUser.storedPassword().getLabel());
         assertEquals(1, LockScreenUser.storedPassword().getIndex());
-        Intent told = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        while (!"action_password_change".equals(told.getAction())) {
-            told = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        }
+        assertTrue(LockFixture.startedService("action_password_change"));
         home.pause().resume();
         TextView tip = home.get().findViewById(R.id.setting_password_lock).findViewById(R.id.switch_text);
         assertEquals(home.get().getString(R.string.secure_number_password_tips), tip.getText().toString());

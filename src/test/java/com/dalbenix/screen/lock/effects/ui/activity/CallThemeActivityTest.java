@@ -26,6 +26,7 @@ import com.dalbenix.screen.lock.effects.model.CallTheme;
 import com.dalbenix.screen.lock.effects.ui.widget.GifAnimationView;
 import com.dalbenix.screen.lock.effects.ui.widget.VideoPlayerView;
 import com.dalbenix.screen.lock.model.store.WallpaperSettings;
+import com.dalbenix.screen.lock.screen.LockFixture;
 import com.dalbenix.screen.lock.settings.SdPaths.SdPathConstants;
 import com.dalbenix.screen.lock.wallpaper.FileDownloaderService;
 
@@ -200,10 +201,7 @@ public class CallThemeActivityTest {
         assertEquals(path, stored.getString("src"));
         assertEquals("mp4", stored.getString("type"));
         assertEquals(path, FlashConfig.src);
-        Intent service;
-        while ((service = shadowOf(app).getNextStartedService()) != null && !"action_wallpaper_change".equals(service.getAction())) {
-        }
-        assertEquals("action_wallpaper_change", service.getAction());
+        assertTrue(LockFixture.startedService("action_wallpaper_change"));
     }
 
     @Test

@@ -17,6 +17,7 @@ import com.dalbenix.screen.lock.R;
 import com.dalbenix.screen.lock.core.util.FileUtils;
 import com.dalbenix.screen.lock.model.bean.CurrentThemeRecord;
 import com.dalbenix.screen.lock.model.bean.ThemeInfo;
+import com.dalbenix.screen.lock.screen.LockFixture;
 import com.dalbenix.screen.lock.settings.SdPaths.SdPathConstants;
 import com.dalbenix.screen.lock.store.ui.ThemeDetailLauncher;
 import com.dalbenix.screen.lock.theme.ThemeManager;
@@ -111,11 +112,7 @@ public class StoreThemeDetailActivityTest {
         Loopers.idleUntil(() -> app.getString(R.string.theme_had_applay).equals(button.getText().toString()));
         assertFalse(button.isEnabled());
         assertTrue(ThemeManager.getInstance().isCurrentTheme(theme.getLocalDownloadPath(), true));
-        Intent service;
-        while ((service = shadowOf(app).getNextStartedService()) != null
-                && !"action_theme_change".equals(service.getAction())) {
-        }
-        assertEquals("action_theme_change", service.getAction());
+        assertTrue(LockFixture.startedService("action_theme_change"));
     }
 
     @Test

@@ -21,6 +21,7 @@ import com.dalbenix.screen.lock.Loopers;
 import com.dalbenix.screen.lock.R;
 import com.dalbenix.screen.lock.core.util.FileUtils;
 import com.dalbenix.screen.lock.model.store.WallpaperSettings;
+import com.dalbenix.screen.lock.screen.LockFixture;
 import com.dalbenix.screen.lock.wallpaper.model.DownloadTask;
 import com.dalbenix.screen.lock.wallpaper.model.Wallpaper;
 import com.dalbenix.screen.lock.settings.SdPaths.SdPathConstants;
@@ -132,16 +133,6 @@ public class WallpaperCategoryActivityTest {
         return detail;
     }
 
-    /** Whether the lock screen's service was told so. */
-    private boolean startedService(String action) {
-        for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) {
-            if (action.equals(i.getAction())) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     private static int image(ImageView view) {
         return shadowOf(view.getDrawable()).getCreatedFromResId();
     }
@@ -164,7 +155,7 @@ public class WallpaperCategoryActivityTest {
         assertEquals(wallpaper.getLocalPath(), WallpaperSettings.getDefaultWallpaperKey());
         assertEquals(app.getString(R.string.set_wallpapering_finish), ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, button.getVisibility());
-        assertTrue(startedService("action_wallpaper_change"));
+        assertTrue(LockFixture.startedService("action_wallpaper_change"));
     }
 
     @Test
