@@ -28,6 +28,7 @@ import com.dalbenix.screen.lock.effects.ui.widget.VideoPlayerView;
 import com.dalbenix.screen.lock.model.store.WallpaperSettings;
 import com.dalbenix.screen.lock.screen.LockFixture;
 import com.dalbenix.screen.lock.settings.SdPaths.SdPathConstants;
+import com.dalbenix.screen.lock.theme.main.widget.effects.EffectWallpaperWidgetTest;
 import com.dalbenix.screen.lock.wallpaper.FileDownloaderService;
 
 import org.json.JSONObject;
@@ -45,17 +46,11 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.util.DataSource;
 
 import java.awt.Color;
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-
-import javax.imageio.IIOImage;
-import javax.imageio.ImageIO;
-import javax.imageio.ImageWriter;
-import javax.imageio.stream.ImageOutputStream;
 
 import pl.droidsonroids.gif.GifDrawable;
 import standin.StandInServer;
@@ -82,18 +77,7 @@ public class CallThemeActivityTest {
                 + "{\"name\":\"x\",\"url\":\"media/x.mp4\",\"type\":\"mp4\"}]").getBytes(StandardCharsets.UTF_8));
         new File(tmp.getRoot(), "media").mkdirs();
         Files.write(new File(tmp.getRoot(), "media/v.mp4").toPath(), new byte[300000]);
-        ImageWriter gif = ImageIO.getImageWritersByFormatName("gif").next();
-        try (ImageOutputStream out = ImageIO.createImageOutputStream(new File(tmp.getRoot(), "media/g.gif"))) {
-            gif.setOutput(out);
-            gif.prepareWriteSequence(null);
-            for (Color color : new Color[] {Color.RED, Color.BLUE}) {
-                BufferedImage frame = new BufferedImage(20, 30, BufferedImage.TYPE_INT_RGB);
-                frame.getGraphics().setColor(color);
-                frame.getGraphics().fillRect(0, 0, 20, 30);
-                gif.writeToSequence(new IIOImage(frame, null, null), null);
-            }
-            gif.endWriteSequence();
-        }
+        Files.write(new File(tmp.getRoot(), "media/g.gif").toPath(), EffectWallpaperWidgetTest.gif(Color.RED, Color.BLUE));
         server = StandInServer.start(tmp.getRoot());
         System.setProperty("screenlock.server", server);
         FileDownloaderService.bind(app);

@@ -33,6 +33,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.awt.Color;
 import java.awt.Graphics;
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -168,10 +169,11 @@ public class EffectWallpaperWidgetTest {
         return file.getPath();
     }
 
-    private byte[] gif(Color... colors) throws Exception {
-        File file = folder.newFile();
+    /** A GIF of 4 x 4 frames in the given colours, each shown for 0.2 s, looping for ever. */
+    public static byte[] gif(Color... colors) throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         ImageWriter writer = ImageIO.getImageWritersByFormatName("gif").next();
-        try (ImageOutputStream out = ImageIO.createImageOutputStream(file)) {
+        try (ImageOutputStream out = ImageIO.createImageOutputStream(bytes)) {
             writer.setOutput(out);
             writer.prepareWriteSequence(null);
             for (Color color : colors) {
@@ -179,7 +181,6 @@ public class EffectWallpaperWidgetTest {
                 Graphics g = frame.getGraphics();
                 g.setColor(color);
                 g.fillRect(0, 0, 4, 4);
-                // Each frame shown for 0.2 s, looping for ever.
                 IIOMetadata meta = writer.getDefaultImageMetadata(new ImageTypeSpecifier(frame), null);
                 IIOMetadataNode root = (IIOMetadataNode) meta.getAsTree("javax_imageio_gif_image_1.0");
                 IIOMetadataNode control = new IIOMetadataNode("GraphicControlExtension");
@@ -201,7 +202,7 @@ public class EffectWallpaperWidgetTest {
             }
             writer.endWriteSequence();
         }
-        return Files.readAllBytes(file.toPath());
+        return bytes.toByteArray();
     }
 
     private static String drawing(View view) {
