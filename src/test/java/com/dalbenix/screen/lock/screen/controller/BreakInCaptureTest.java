@@ -114,7 +114,8 @@ public class BreakInCaptureTest {
         return AppHelper.getContext().getContentResolver().query(BreakInContract.BREAK_IN_URI, null, null, null, null);
     }
 
-    private static int count() {
+    /** The intruder records stored. */
+    public static int count() {
         try (Cursor rows = rows()) {
             return rows.getCount();
         }

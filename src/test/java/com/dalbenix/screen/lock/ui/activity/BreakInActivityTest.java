@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.database.Cursor;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
@@ -64,13 +63,6 @@ public class BreakInActivityTest {
         LockScreenUser.reset();
     }
 
-    private static int count() {
-        try (Cursor rows = AppHelper.getContext().getContentResolver()
-                .query(BreakInContract.BREAK_IN_URI, null, null, null, null)) {
-            return rows.getCount();
-        }
-    }
-
     /** BreakInActivity as the advanced settings open it, with its photos loaded. */
     private static BreakInActivity openList() {
         Activity advanced = Robolectric.buildActivity(AdvancedSettingActivity.class).setup().get();
@@ -103,7 +95,7 @@ public class BreakInActivityTest {
         shadowOf(list).clickMenuItem(R.id.clean);
         assertEquals(View.VISIBLE, list.findViewById(R.id.rl_nopic).getVisibility());
         Loopers.idleUntil(() -> !new File(photos.get(0).getPath()).exists());
-        assertEquals(0, count());
+        assertEquals(0, BreakInCaptureTest.count());
     }
 
     @Test
@@ -123,7 +115,7 @@ public class BreakInActivityTest {
         shadowOf(gallery).clickMenuItem(R.id.delete);
         assertEquals(2, pager.getAdapter().getCount());
         Loopers.idleUntil(() -> !new File(photos.get(1).getPath()).exists());
-        assertEquals(2, count());
+        assertEquals(2, BreakInCaptureTest.count());
         assertTrue(new File(photos.get(0).getPath()).exists());
 
         // opened from the alert after unlock, the gallery is read-only
