@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.os.Vibrator;
 import android.telephony.TelephonyManager;
 
+import com.dalbenix.screen.lock.Loopers;
 import com.dalbenix.screen.lock.R;
 import com.dalbenix.screen.lock.screen.LockFixture;
 import com.dalbenix.screen.lock.settings.Settings2;
@@ -61,7 +62,7 @@ public class AlarmPlayerTest {
     }
 
     @Test
-    public void lockAndUnlockPlayWhatIsSet() throws Exception {
+    public void lockAndUnlockPlayWhatIsSet() {
         LockFixture f = new LockFixture();
         soundsPlay();
         Vibrator vibrator = (Vibrator) f.app.getSystemService(Context.VIBRATOR_SERVICE);
@@ -73,11 +74,7 @@ public class AlarmPlayerTest {
         assertTrue(shadowOf(vibrator).isVibrating());
         assertEquals(200, shadowOf(vibrator).getMilliseconds());
         // The notification tone is cut after two seconds.
-        long end = System.currentTimeMillis() + 10000;
-        while (last().getState() != ShadowMediaPlayer.State.END && System.currentTimeMillis() < end) {
-            Thread.sleep(100);
-        }
-        assertEquals(ShadowMediaPlayer.State.END, last().getState());
+        Loopers.idleUntil(() -> last().getState() == ShadowMediaPlayer.State.END);
 
         vibrator.cancel();
         unlock(f);
