@@ -29,8 +29,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The built-in player: the chosen tracks played through the bound service, audio focus, the
@@ -87,7 +89,8 @@ public class MusicPlayServiceTest {
     @Test
     public void aFinishedTrackGoesOnToTheNext() throws Exception {
         service.play();
-        Loopers.idleFor(181000);
+        // all on the main looper: the track's 3 minutes go by at once
+        ShadowLooper.idleMainLooper(181, TimeUnit.SECONDS);
         assertEquals("Rain", MediaNotifier.currentMusic.trackName);
         assertTrue(service.isPlaying());
     }
