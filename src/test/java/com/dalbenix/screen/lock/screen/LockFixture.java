@@ -120,6 +120,24 @@ public final class LockFixture {
         return intent;
     }
 
+    /** Runs every LockerUiService start the program asked for, until none is left. */
+    public void runUiServices() {
+        idle();
+        while (runUiService() != null) {
+            idle();
+        }
+    }
+
+    /** Whether the program started a service with this action; drops the starts up to it. */
+    public static boolean startedService(String action) {
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            if (action.equals(i.getAction())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }

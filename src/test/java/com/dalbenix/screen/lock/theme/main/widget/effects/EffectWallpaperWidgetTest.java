@@ -33,6 +33,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.awt.Color;
 import java.awt.Graphics;
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -66,7 +67,7 @@ public class EffectWallpaperWidgetTest {
         File image = folder.newFile("wallpaper.png");
         ImageIO.write(new BufferedImage(40, 80, BufferedImage.TYPE_INT_RGB), "png", image);
         WallpaperSettings.setDefaultWallpaperKey(image.getPath());
-        deliver(run);
+        run.runUiServices();
         View wallpaper = lock().findViewById(R.id.custom_wallpaper);
         assertEquals(View.VISIBLE, wallpaper.getVisibility());
         assertEquals(View.GONE, lock().findViewById(R.id.view_flat_bg).getVisibility());
@@ -92,7 +93,7 @@ public class EffectWallpaperWidgetTest {
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
         LockFixture run = new LockFixture().lock(true).showLock();
         String video = applyEffect("mp4", new byte[] {0, 0, 0, 24});
-        deliver(run);
+        run.runUiServices();
         run.showLock();
         assertEquals(View.VISIBLE, lock().findViewById(R.id.animation_view).getVisibility());
         assertEquals(1, players.size());
@@ -127,13 +128,13 @@ public class EffectWallpaperWidgetTest {
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
         LockFixture run = new LockFixture().lock(true).showLock();
         applyEffect("mp4", new byte[] {0, 0, 0, 24});
-        deliver(run);
+        run.runUiServices();
         run.showLock();
         assertEquals(1, players.size());
 
         // The call effects screen applies a GIF while the video is shown.
         applyEffect("gif", gif(Color.RED, Color.BLUE));
-        deliver(run);
+        run.runUiServices();
         run.app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
         Loopers.idleFor(600);
         assertEquals(1, players.size());
@@ -147,14 +148,6 @@ public class EffectWallpaperWidgetTest {
 
         run.screen(Intent.ACTION_SCREEN_OFF);
         assertFalse(gif.isRunning());
-    }
-
-    /** Runs the LockerUiService starts the program asked for. */
-    private static void deliver(LockFixture run) {
-        LockFixture.idle();
-        while (run.runUiService() != null) {
-            LockFixture.idle();
-        }
     }
 
     private static View lock() {
@@ -176,10 +169,11 @@ public class EffectWallpaperWidgetTest {
         return file.getPath();
     }
 
-    private byte[] gif(Color... colors) throws Exception {
-        File file = folder.newFile();
+    /** A GIF of 4 x 4 frames in the given colours, each shown for 0.2 s, looping for ever. */
+    public static byte[] gif(Color... colors) throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         ImageWriter writer = ImageIO.getImageWritersByFormatName("gif").next();
-        try (ImageOutputStream out = ImageIO.createImageOutputStream(file)) {
+        try (ImageOutputStream out = ImageIO.createImageOutputStream(bytes)) {
             writer.setOutput(out);
             writer.prepareWriteSequence(null);
             for (Color color : colors) {
@@ -187,7 +181,6 @@ public class EffectWallpaperWidgetTest {
                 Graphics g = frame.getGraphics();
                 g.setColor(color);
                 g.fillRect(0, 0, 4, 4);
-                // Each frame shown for 0.2 s, looping for ever.
                 IIOMetadata meta = writer.getDefaultImageMetadata(new ImageTypeSpecifier(frame), null);
                 IIOMetadataNode root = (IIOMetadataNode) meta.getAsTree("javax_imageio_gif_image_1.0");
                 IIOMetadataNode control = new IIOMetadataNode("GraphicControlExtension");
@@ -209,7 +202,7 @@ public class EffectWallpaperWidgetTest {
             }
             writer.endWriteSequence();
         }
-        return Files.readAllBytes(file.toPath());
+        return bytes.toByteArray();
     }
 
     private static String drawing(View view) {
