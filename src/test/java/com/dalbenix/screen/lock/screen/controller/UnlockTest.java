@@ -13,6 +13,7 @@ import com.dalbenix.screen.lock.R;
 import com.dalbenix.screen.lock.screen.LockFixture;
 import com.dalbenix.screen.lock.settings.Settings2;
 import com.dalbenix.screen.lock.theme.base.broadcast.LockBroadcasts;
+import com.dalbenix.screen.lock.theme.main.widget.RootView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +49,15 @@ public class UnlockTest {
         }
         assertTrue(events.toString(), events.containsAll(Arrays.asList("default_theme_main/unlock",
                 "default_theme_main/lock")));
+    }
+
+    @Test
+    public void slideUpFromTheLowerPartOfThePageUnlocks() {
+        LockFixture f = new LockFixture().lock(true).showLock();
+        RootView root = LockFixture.root();
+        // there the notice list lies, with its two tutorial rows and nothing to scroll
+        LockFixture.drag(root, root.getWidth() / 2f, root.getHeight() * 3 / 4f, 0, -230);
+        assertFalse(f.lockShown());
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.BatteryManager;
 import android.provider.CallLog;
@@ -24,6 +25,7 @@ import com.dalbenix.screen.lock.TableProvider;
 import com.dalbenix.screen.lock.settings.Settings2;
 import com.dalbenix.screen.lock.screen.LockFixture;
 import com.dalbenix.screen.lock.screen.controller.LockHost;
+import com.dalbenix.screen.lock.theme.main.widget.RootView;
 import com.dalbenix.screen.lock.theme.main.widget.notifier.item.PhoneItem;
 import com.dalbenix.screen.lock.theme.main.widget.notifier.item.SmsItem;
 import com.dalbenix.screen.lock.theme.main.widget.notifier.list.DragSortListView;
@@ -124,12 +126,14 @@ public class NotifierViewTest {
         new LockFixture().lock(true).showLock();
         View row = waitForRow("5550001");
         shadowOf(app).clearNextStartedActivities();
-        DragSortListView list = list();
-        float y = row.getTop() + row.getHeight() / 2f;
-        list.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, 0, 10, y, 0));
-        list.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, 2, 60, y, 0));
-        list.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 20, 2, 250, y, 0));
-        list.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 30, 1, 250, y, 0));
+        // slid on the lock as a finger does, so the page behind could take the slide
+        list().requestLayout();
+        LockFixture.idle();
+        RootView root = LockFixture.root();
+        Rect inRoot = new Rect();
+        row.getDrawingRect(inRoot);
+        root.offsetDescendantRectToMyCoords(row, inRoot);
+        LockFixture.drag(root, 10, inRoot.top + 10, 240, 0); // the row's visible top, below the tutorials
         Loopers.idleUntil(() -> row("5550001") == null);
         Loopers.idleUntil(() -> count(Uri.parse("content://sms"), "read=0") == 0);
         assertEquals(null, shadowOf(app).peekNextStartedActivity());

@@ -123,9 +123,16 @@ public class DragSortListView extends ListView implements AdapterView.OnItemClic
     public boolean onTouchEvent(MotionEvent ev) {
         if (!dragging && ev.getActionMasked() == MotionEvent.ACTION_MOVE && isSideways(ev)) {
             dragging = true;
+            // the row's slide is not the page's
+            getParent().requestDisallowInterceptTouchEvent(true);
         }
         if (!dragging) {
-            return super.onTouchEvent(ev);
+            boolean handled = super.onTouchEvent(ev);
+            // With no rows to scroll, a vertical slide stays the page's (a slide up unlocks).
+            if (!canScrollVertically(1) && !canScrollVertically(-1)) {
+                getParent().requestDisallowInterceptTouchEvent(false);
+            }
+            return handled;
         }
         float dx = ev.getX() - downX;
         switch (ev.getActionMasked()) {
