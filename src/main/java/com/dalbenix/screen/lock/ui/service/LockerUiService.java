@@ -36,6 +36,8 @@ public class LockerUiService extends Service {
         LockSettings.getInstance().register();
         host = LockHost.getInstance();
         overlay = new LockOverlay(this, host);
+        // the first lock after a start shows the saved city's weather
+        refreshWeather();
     }
 
     @Override
@@ -95,13 +97,17 @@ public class LockerUiService extends Service {
 
     /**
      * Fetches the saved city's weather while the weather is on; the answer goes to the lock view
-     * as weather_content_change.
+     * as weather_content_change. With the weather off, the lock view is sent no weather (empty).
      */
     private void refreshWeather() {
         String cityCode = CityStore.getSavedCityCode();
         if (Settings2.weatherOpen && !TextUtils.isEmpty(cityCode)) {
             new WeatherTask(false, cityCode, String.valueOf(System.currentTimeMillis()))
                     .addObserver(new WeatherCallback(host)).execute();
+        } else if (!Settings2.weatherOpen) {
+            Bundle bundle = new Bundle();
+            bundle.putString("weather_content_change", "");
+            host.getView().onEvent(bundle);
         }
     }
 

@@ -82,7 +82,14 @@ public class LockerUiServiceWeatherTest {
     }
 
     @Test
-    public void failedAnswerKeepsTheWeatherAndWeatherOffHidesThePage() {
+    public void theLockServiceFetchesTheWeatherWhenItStarts() {
+        // setUp started the program with the weather on and a city saved, and asked for no refresh
+        Loopers.idleUntil(() -> text(R.id.tv_weather).equals("22° 晴"));
+        assertEquals("北京", text(R.id.weather_activity_head_city));
+    }
+
+    @Test
+    public void failedAnswerKeepsTheWeatherAndWeatherOffDropsIt() {
         ServiceStarter.ServiceActions.refreshWeather();
         fixture.runUiServices();
         Loopers.idleUntil(() -> text(R.id.tv_weather).equals("22° 晴"));
@@ -99,6 +106,13 @@ public class LockerUiServiceWeatherTest {
         fixture.runUiServices();
         assertNull(page.getParent());
         assertEquals(View.INVISIBLE, lock.findViewById(R.id.tv_weather).getVisibility());
+        // no old weather line at the next screen-on; switched on again, the weather is fetched anew
+        fixture.showLock();
+        assertEquals(View.INVISIBLE, lock.findViewById(R.id.tv_weather).getVisibility());
+        CityStore.saveCity(WeatherFixture.BEIJING, "北京");
+        Settings2.update("settings_is_open_weather", true);
+        fixture.runUiServices();
+        Loopers.idleUntil(() -> lock.findViewById(R.id.tv_weather).getVisibility() == View.VISIBLE);
     }
 
     private String text(int id) {

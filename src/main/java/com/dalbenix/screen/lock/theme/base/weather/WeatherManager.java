@@ -38,9 +38,14 @@ public class WeatherManager {
     }
 
     /**
-     * Text that can't be read as weather leaves the last weather in place.
+     * Empty text (the weather switched off) drops the weather held; other text that can't be read
+     * as weather leaves the last weather in place.
      */
     public void onContentChange(String content) {
+        if (content.isEmpty()) {
+            weatherInfo = null;
+            return;
+        }
         WeatherInfo info = new WeatherInfo();
         try {
             info.parse(new JSONObject(content));
