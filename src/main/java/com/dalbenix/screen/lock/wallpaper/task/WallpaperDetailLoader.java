@@ -64,14 +64,14 @@ public class WallpaperDetailLoader extends ObservableTask implements TaskObserve
   }
 
   /**
-   * The same keyword appends wallpapers and advances start. A different keyword or a null group
-   * replaces current, so null clears it and posts null.
+   * The same keyword's next page appends wallpapers and advances start. A new search (start 0), a
+   * different keyword or a null group replaces current, so null clears it and posts null.
    */
   public void updateCurrent(WallpaperPage group) {
     if (this.current == null) {
       this.current = group;
     } else {
-      if (group == null || !this.current.keyword.equals(group.keyword)) {
+      if (group == null || group.start == 0 || !this.current.keyword.equals(group.keyword)) {
         this.current = group;
       } else {
         this.current.start = group.start;

@@ -50,9 +50,10 @@ public class NotifyAdFeedConfig extends NewsFeedLoader {
 	@Override
 	public void onAdEvent(AdEvent adEvent) {
 		super.onAdEvent(adEvent);
-		// Event type 1 removes the ad view from its parent. onViewCreated must have set the view
-		// first.
+		// Event type 1 (a click) takes the ad out of the list, as the offer ad's click does, and
+		// removes the ad view from its parent. onViewCreated must have set the view first.
 		if(adEvent.mType == 1){
+			NotifyAdsController.removeAd();
 			((ViewGroup)view.getParent()).removeView(view);
 		}
 	}

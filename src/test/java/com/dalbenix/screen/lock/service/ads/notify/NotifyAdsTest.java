@@ -8,15 +8,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.c.a.a.OfferAdManager;
 import com.dalbenix.screen.lock.R;
+import com.dalbenix.screen.lock.screen.LockFixture;
+import com.dalbenix.screen.lock.screen.controller.LockHost;
 import com.dalbenix.screen.lock.service.ads.config.AdsServer;
 import com.dalbenix.screen.lock.theme.main.widget.notifier.NotifierView;
 import com.dalbenix.screen.lock.theme.main.widget.notifier.item.ViewItem;
 import com.xiaomi.ad.AdSdk;
+import com.xiaomi.ad.common.pojo.NativeAdInfo;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,7 +37,7 @@ import analytics.AnalyticsAgent;
 
 /**
  * Issue 17, job 3: the ad in the lock screen's notice list; a click opens it, and the removal
- * broadcast takes its row out of the list.
+ * broadcast takes its row out of the list (the offer ad's and the news-feed ad's alike).
  */
 @RunWith(RobolectricTestRunner.class)
 public class NotifyAdsTest {
@@ -91,5 +95,21 @@ public class NotifyAdsTest {
         // Switched off: no ad in the next lock's list.
         AdsServer.load(tmp.newFolder(), "{\"setting_offers\":false}", null);
         assertNull(adRow(showNotices()));
+    }
+
+    @Test
+    public void aClickedFeedAdDoesNotComeBackOnTheNextLock() throws Exception {
+        AdsServer.load(tmp.newFolder(), "{\"setting_offers\":true}", null);
+        AdSdk.ADS.add(new NativeAdInfo("推荐应用", "简介"));
+        LockFixture lock = new LockFixture().lock(true).showLock();
+        ListView list = (ListView) ((ViewGroup) LockHost.getInstance().getView().findViewById(R.id.notifier_view))
+                .getChildAt(0);
+        adRow(list).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(AdsServer.events("ads_notify").contains("xm_click"));
+        // the ad service has no other ad to show
+        AdSdk.ADS.clear();
+        lock.showLock();
+        assertNull(adRow(list));
     }
 }

@@ -75,7 +75,7 @@ public class WallpaperSearchActivityTest {
     }
 
     @Test
-    public void aHotWordSearchOpensTheResultsWhichLoadMoreAtTheEnd() {
+    public void aHotWordSearchOpensTheResultsWhichLoadMoreAtTheEndAndASearchAgainReplacesThem() {
         WallpaperSearchActivity search = open();
         ((FlowLayout) search.findViewById(R.id.flow_layout)).getChildAt(0).performClick();
         assertEquals("山", ((EditText) search.findViewById(R.id.input)).getText().toString());
@@ -88,6 +88,14 @@ public class WallpaperSearchActivityTest {
 
         list.smoothScrollToPosition(98);
         Loopers.idleUntil(() -> list.getAdapter().getItemCount() == 120);
+
+        // the same word searched again from the box: a new search replaces the results
+        ((EditText) search.findViewById(R.id.input)).setText("山");
+        search.findViewById(R.id.submit).performClick();
+        Loopers.idleUntil(() -> shadowOf(search).peekNextStartedActivity() != null);
+        results = Robolectric.buildActivity(WallpaperSearchDetailActivity.class,
+                shadowOf(search).getNextStartedActivity()).setup().get();
+        assertEquals(99, ((WallpaperRecycleView) results.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
     }
 
     @Test

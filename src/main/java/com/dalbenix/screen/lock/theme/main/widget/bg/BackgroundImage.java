@@ -68,7 +68,7 @@ public class BackgroundImage extends View implements Runnable {
             destRect = new Rect(0, 0, Math.min(DrawUtils.screenWidth, vHeight), Math.max(DrawUtils.screenWidth, vHeight));
             if (sourceRect.width() > destRect.width()) {
                 int offset = (sourceRect.width() - destRect.width()) / 2;
-                sourceRect.offset(offset, 0);
+                sourceRect.inset(offset, 0);
             }
         }
     }
@@ -83,10 +83,10 @@ public class BackgroundImage extends View implements Runnable {
             sourceRect = new Rect(0, 0, wallpaperBitmap.getWidth(), wallpaperBitmap.getHeight());
             destRect = new Rect(0, 0, Math.min(DrawUtils.screenWidth, vHeight), Math.max(DrawUtils.screenWidth, vHeight));
             // A wider wallpaper is cropped around its centre. For example, a 2160 source on a 1080
-            // destination shifts the source by 540.
+            // destination loses 540 on each side.
             if (sourceRect.width() > destRect.width()) {
                 int offset = (sourceRect.width() - destRect.width()) / 2;
-                sourceRect.offset(offset, 0);
+                sourceRect.inset(offset, 0);
             }
             Logger.log(sourceRect.toString() + ", " + destRect.toString());
         } catch (Throwable e) {

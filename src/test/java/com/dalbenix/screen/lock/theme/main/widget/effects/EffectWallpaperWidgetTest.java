@@ -64,8 +64,9 @@ public class EffectWallpaperWidgetTest {
         assertEquals(View.VISIBLE, lock().findViewById(R.id.view_flat_bg).getVisibility());
         assertEquals(View.GONE, lock().findViewById(R.id.custom_wallpaper).getVisibility());
 
+        // wider than the 320 x 470 screen
         File image = folder.newFile("wallpaper.png");
-        ImageIO.write(new BufferedImage(40, 80, BufferedImage.TYPE_INT_RGB), "png", image);
+        ImageIO.write(new BufferedImage(1500, 500, BufferedImage.TYPE_INT_RGB), "png", image);
         WallpaperSettings.setDefaultWallpaperKey(image.getPath());
         run.runUiServices();
         View wallpaper = lock().findViewById(R.id.custom_wallpaper);
@@ -73,6 +74,8 @@ public class EffectWallpaperWidgetTest {
         assertEquals(View.GONE, lock().findViewById(R.id.view_flat_bg).getVisibility());
         // Decoded off the main thread, then drawn over the view's area.
         Loopers.idleUntil(() -> drawing(wallpaper).contains("Bitmap for file:" + image.getPath()));
+        // its centre part, as wide as the screen, fills the lock
+        assertTrue(drawing(wallpaper), drawing(wallpaper).contains("width=320 taken from Rect(590, 0 - 910, 500)"));
     }
 
     @Test
