@@ -101,13 +101,13 @@ public class LockerUiService extends Service {
      */
     private void refreshWeather() {
         String cityCode = CityStore.getSavedCityCode();
-        if (Settings2.weatherOpen && !TextUtils.isEmpty(cityCode)) {
-            new WeatherTask(false, cityCode, String.valueOf(System.currentTimeMillis()))
-                    .addObserver(new WeatherCallback(host)).execute();
-        } else if (!Settings2.weatherOpen) {
+        if (!Settings2.weatherOpen) {
             Bundle bundle = new Bundle();
             bundle.putString("weather_content_change", "");
             host.getView().onEvent(bundle);
+        } else if (!TextUtils.isEmpty(cityCode)) {
+            new WeatherTask(false, cityCode, String.valueOf(System.currentTimeMillis()))
+                    .addObserver(new WeatherCallback(host)).execute();
         }
     }
 
