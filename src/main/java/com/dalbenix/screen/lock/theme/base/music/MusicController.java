@@ -143,6 +143,7 @@ public class MusicController {
 			if (connection != null) {
 				context.unbindService(connection);
 				connection = null;
+				service = null;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -167,11 +168,11 @@ public class MusicController {
 		
 		@Override
 		public void onServiceConnected(ComponentName name, IBinder iBinder) {
-			// The delegate runs before service is assigned.
+			// service is assigned first, so the delegate's retried call acts on it.
+			service = MusicPlaybackService.Stub.asInterface(iBinder);
 			if (delegate != null) {
 				delegate.onServiceConnected(name, iBinder);
 			}
-			service = MusicPlaybackService.Stub.asInterface(iBinder);
 		}
 
 		@Override

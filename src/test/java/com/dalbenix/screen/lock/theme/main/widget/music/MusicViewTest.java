@@ -1,6 +1,7 @@
 package com.dalbenix.screen.lock.theme.main.widget.music;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import com.dalbenix.screen.lock.R;
 import com.dalbenix.screen.lock.music.Tracks;
 import com.dalbenix.screen.lock.screen.broadcast.MediaNotifier;
 import com.dalbenix.screen.lock.settings.Settings2;
+import com.dalbenix.screen.lock.theme.main.widget.music.control.MusicController;
 import com.dalbenix.screen.lock.ui.service.MusicPlayService;
 import com.dalbenix.screen.lock.screen.LockFixture;
 import com.dalbenix.screen.lock.screen.controller.LockHost;
@@ -77,6 +79,26 @@ public class MusicViewTest {
         KeyEvent key = sent.get(sent.size() - 1).getParcelableExtra(Intent.EXTRA_KEY_EVENT);
         assertEquals(Intent.ACTION_MEDIA_BUTTON, sent.get(sent.size() - 1).getAction());
         assertEquals(KeyEvent.KEYCODE_MEDIA_NEXT, key.getKeyCode());
+    }
+
+    @Test
+    public void controlBeforeTheBindActsOnceConnectedAndUnbindLetsItBindAgain() {
+        Settings2.update("settings_music_type", 3);
+        Tracks.install("Intro");
+        Tracks.choose("1");
+        Tracks.startPlayer();
+        MusicController controller = new MusicController(app);
+        controller.togglePlay();
+        Loopers.idleFor(100);
+        assertTrue(controller.isPlaying());
+        assertEquals(1, shadowOf(app).getBoundServiceConnections().size());
+
+        // unbound, the next control binds again and acts once connected
+        controller.unbindMusicService(app);
+        controller.togglePlay();
+        assertEquals(1, shadowOf(app).getBoundServiceConnections().size());
+        Loopers.idleFor(100);
+        assertFalse(controller.isPlaying());
     }
 
     private MusicView showBubble(ServiceController<MusicPlayService> player) {
