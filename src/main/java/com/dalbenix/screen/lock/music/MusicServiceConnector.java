@@ -44,6 +44,7 @@ public class MusicServiceConnector {
             if (proxy != null) {
                 context.unbindService(proxy);
                 proxy = null;
+                service = null;
             }
         } catch (Exception e) {
             e.printStackTrace();

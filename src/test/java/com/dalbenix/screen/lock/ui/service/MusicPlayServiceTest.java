@@ -8,9 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Notification;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.media.AudioManager;
+import android.os.IBinder;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.view.View;
@@ -18,6 +21,7 @@ import android.view.View;
 import com.dalbenix.screen.lock.Loopers;
 import com.dalbenix.screen.lock.MusicPlaybackService;
 import com.dalbenix.screen.lock.R;
+import com.dalbenix.screen.lock.music.MusicServiceConnector;
 import com.dalbenix.screen.lock.music.Tracks;
 import com.dalbenix.screen.lock.music.bean.MusicBean;
 import com.dalbenix.screen.lock.screen.broadcast.MediaNotifier;
@@ -122,6 +126,28 @@ public class MusicPlayServiceTest {
         Tracks.choose("1");
         player.withIntent(new Intent("action_music_list_change")).startCommand(0, 3);
         assertFalse(service.isPlaying());
+    }
+
+    @Test
+    public void theConnectorBindsAgainAfterItUnbinds() {
+        MusicServiceConnector connector = new MusicServiceConnector();
+        connector.bind(app, null);
+        Loopers.idleFor(10);
+        connector.unbind(app);
+        boolean[] connected = new boolean[1];
+        connector.bind(app, new ServiceConnection() {
+            @Override
+            public void onServiceConnected(ComponentName name, IBinder binder) {
+                connected[0] = true;
+            }
+
+            @Override
+            public void onServiceDisconnected(ComponentName name) {
+            }
+        });
+        Loopers.idleFor(10);
+        assertTrue(connected[0]);
+        assertEquals(1, shadowOf(app).getBoundServiceConnections().size());
     }
 
     private AudioManager audio() {
