@@ -16,6 +16,8 @@ import org.robolectric.Robolectric;
  */
 public class TableProvider extends ContentProvider {
     private SQLiteDatabase db;
+    /** The cursor of the last query that read the table. */
+    public Cursor lastQuery;
 
     public static TableProvider install(String authority) {
         return Robolectric.setupContentProvider(TableProvider.class, authority);
@@ -36,7 +38,7 @@ public class TableProvider extends ContentProvider {
         if (!hasTable()) {
             return new MatrixCursor(projection);
         }
-        return db.query("t", projection, selection, args, null, null, order);
+        return lastQuery = db.query("t", projection, selection, args, null, null, order);
     }
 
     @Override

@@ -35,11 +35,12 @@ public class MusicLoadTask extends ObservableTask {
 
         switch (mode) {
             case 1:
+                Cursor cursor = null;
                 try {
                     List<MusicItem> selectedMusics = new ArrayList<>();
                     List<MusicItem> unSelectedMusics = new ArrayList<>();
                     ContentResolver resolver = AppHelper.getContext().getContentResolver();
-                    Cursor cursor = resolver.query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, MediaStore.Audio.Media.IS_MUSIC + "!= 0", null, null);
+                    cursor = resolver.query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, MediaStore.Audio.Media.IS_MUSIC + "!= 0", null, null);
                     // Saved ids are compared as strings against each track's _ID. If there is no
                     // saved set, no track is marked selected.
                     Set<String> selectedMusicSet = PrefsHelper.getPreferences("sp_default_multi_process").getStringSet("local_music_data", null);
@@ -71,6 +72,10 @@ public class MusicLoadTask extends ObservableTask {
                     postError(unSelectedMusics);
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (cursor != null) {
+                        cursor.close();
+                    }
                 }
                 break;
             case 2:

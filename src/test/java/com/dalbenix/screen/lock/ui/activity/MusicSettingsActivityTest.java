@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.CheckedTextView;
 import android.widget.ListView;
@@ -14,6 +15,7 @@ import android.widget.ListView;
 import com.dalbenix.screen.lock.Loopers;
 import com.dalbenix.screen.lock.MusicPlaybackService;
 import com.dalbenix.screen.lock.R;
+import com.dalbenix.screen.lock.TableProvider;
 import com.dalbenix.screen.lock.core.util.PrefsHelper;
 import com.dalbenix.screen.lock.music.Tracks;
 import com.dalbenix.screen.lock.settings.Settings2;
@@ -25,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowContentResolver;
 
 import java.util.Collections;
 
@@ -76,6 +79,8 @@ public class MusicSettingsActivityTest {
         ListView list = (ListView) activity.findViewById(R.id.music_choose_list);
         Loopers.idleUntil(() -> list.getAdapter().getCount() == 3);
         assertEquals("010", checks(list));
+        // the phone's music is read once and its cursor closed
+        assertTrue(((TableProvider) ShadowContentResolver.getProvider(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI)).lastQuery.isClosed());
 
         list.performItemClick(null, 0, 1);
         assertEquals("110", checks(list));
