@@ -86,6 +86,7 @@ public class AlbumArtUtils {
                 if (pfd != null) {
                     FileDescriptor fd = pfd.getFileDescriptor();
                     bm = BitmapFactory.decodeFileDescriptor(fd);
+                    pfd.close();
                 }
             } else {
                 Uri uri = ContentUris.withAppendedId(albumArtUri, albumid);
@@ -93,10 +94,12 @@ public class AlbumArtUtils {
                 if (pfd != null) {
                     FileDescriptor fd = pfd.getFileDescriptor();
                     bm = BitmapFactory.decodeFileDescriptor(fd);
+                    pfd.close();
                 }
             }
         } catch (IllegalStateException ex) {
         } catch (FileNotFoundException ex) {
+        } catch (IOException ex) {
         }
         return bm;
     }

@@ -6,11 +6,18 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.ParcelFileDescriptor;
+import android.provider.MediaStore;
 import android.widget.TextView;
 
 import com.dalbenix.screen.lock.Loopers;
 import com.dalbenix.screen.lock.MusicPlaybackService;
 import com.dalbenix.screen.lock.R;
+import com.dalbenix.screen.lock.TableProvider;
+import com.dalbenix.screen.lock.music.AlbumArtUtils;
 import com.dalbenix.screen.lock.music.Tracks;
 import com.dalbenix.screen.lock.settings.Settings2;
 import com.dalbenix.screen.lock.ui.service.MusicPlayService;
@@ -22,6 +29,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * The built-in player's screen, opened from the notification: the playing track, and buttons that
@@ -62,6 +74,32 @@ public class MusicPlayBackViewActivityTest {
         Settings2.update("settings_music_type", 1);
         screen.pause().resume();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void songArtReadThroughADescriptorClosesIt() {
+        ArtProvider art = Robolectric.setupContentProvider(ArtProvider.class, MediaStore.AUTHORITY);
+        // a song with no album id: its own art, through a file descriptor
+        AlbumArtUtils.loadAlbumArt(app, 1, -1);
+        Loopers.idleFor(10);
+        assertTrue(art.closed);
+    }
+
+    /** The media store serving a file as each track's art, and telling when it is closed. */
+    public static class ArtProvider extends TableProvider {
+        boolean closed;
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            try {
+                File picture = new File(getContext().getCacheDir(), "art");
+                new FileOutputStream(picture).close();
+                return ParcelFileDescriptor.open(picture, ParcelFileDescriptor.MODE_READ_ONLY,
+                        new Handler(Looper.getMainLooper()), e -> closed = true);
+            } catch (IOException e) {
+                throw new FileNotFoundException(e.getMessage());
+            }
+        }
     }
 
     private static String text(MusicPlayBackViewActivity activity, int id) {
