@@ -74,7 +74,8 @@ public class AudioFocusHandler extends Handler {
         switch (msg.arg1) {
             case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
                 if (player.isPlaying()) {
-                    // Ducking drops straight to 0.1 with no fade.
+                    // Ducking drops straight to 0.1 with no fade, and stops a fade-up still under way.
+                    removeMessages(4);
                     volume = 0.1f;
                     player.getMediaPlayer().setVolume(volume, volume);
                 }
