@@ -36,6 +36,7 @@ public class WindowOverlayManager {
 	private LayoutParams contentParams;
 
 	private boolean attached;
+	private boolean retrying;
 
 	public WindowOverlayManager(Context context) {
 		this.context = context;
@@ -152,8 +153,16 @@ public class WindowOverlayManager {
 				attached = true;
 			} catch (Exception e) {
 				e.printStackTrace();
+				// detach removes only what is attached: it takes away what this try added, then
+				// one more try is made.
+				attached = true;
 				detach(view);
-				attach(view);
+				attached = false;
+				if (!retrying) {
+					retrying = true;
+					attach(view);
+					retrying = false;
+				}
 			} 
 		}
 

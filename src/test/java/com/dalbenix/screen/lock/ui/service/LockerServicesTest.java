@@ -14,6 +14,7 @@ import android.graphics.Canvas;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -25,6 +26,7 @@ import com.dalbenix.screen.lock.model.task.LockSettingsTask;
 import com.dalbenix.screen.lock.screen.LockFixture;
 import com.dalbenix.screen.lock.screen.controller.LockHost;
 import com.dalbenix.screen.lock.screen.controller.LockSettings;
+import com.dalbenix.screen.lock.screen.controller.WindowOverlayManager;
 import com.dalbenix.screen.lock.settings.Settings2;
 import com.dalbenix.screen.lock.theme.ThemeManager;
 import com.dalbenix.screen.lock.theme.base.broadcast.LockBroadcasts;
@@ -69,6 +71,17 @@ public class LockerServicesTest {
         f.lock(false);
         assertNull(f.screen(Intent.ACTION_SCREEN_OFF));
         assertFalse(f.lockShown());
+    }
+
+    @Test
+    public void aLockViewTheWindowRefusesEndsTheTryWithTheMaskOnlyBesideIt() {
+        LockFixture f = new LockFixture();
+        FrameLayout view = new FrameLayout(f.app);
+        // already inside a layout, so the window manager refuses it after the status-bar mask
+        new FrameLayout(f.app).addView(view);
+        boolean shown = new WindowOverlayManager(f.app).attach(view);
+        assertEquals(shown, f.windows().contains(view));
+        assertEquals(shown ? 2 : 0, f.windows().size());
     }
 
     @Test
