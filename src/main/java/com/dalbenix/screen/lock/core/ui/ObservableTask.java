@@ -113,10 +113,10 @@ public abstract class ObservableTask implements Runnable {
 
         @Override
         public void run() {
-            // Observers run while the list lock is held. Adding or removing an observer from
-            // inside a callback on this thread changes the list during iteration.
+            // Observers run while the list lock is held, over a copy of the list, so an observer
+            // added or removed from inside a callback takes effect from the next notification.
             synchronized (observers) {
-                for (TaskObserver observer : (ArrayList<TaskObserver>)observers ) {
+                for (TaskObserver observer : new ArrayList<TaskObserver>(observers)) {
                     switch (type) {
                         case 1:
                             observer.onUpdate(data);
