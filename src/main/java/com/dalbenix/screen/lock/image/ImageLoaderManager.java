@@ -10,7 +10,7 @@ import com.dalbenix.screen.lock.core.util.FileUtils;
 import com.dalbenix.screen.lock.core.util.Logger;
 
 import java.lang.ref.SoftReference;
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -31,7 +31,7 @@ public class ImageLoaderManager {
     private ExecutorService executor = Executors.newFixedThreadPool(3);
 
     private static ImageLoaderManager instance;
-    HashMap softCache = new HashMap();
+    ConcurrentHashMap softCache = new ConcurrentHashMap();
     private LruCache memCache;
 
     private ImageLoaderManager(int size) {
