@@ -31,6 +31,8 @@ public class PhotoTaker implements Camera.AutoFocusCallback {
 
     private int savedRingerMode = -1;
 
+    private int frontCameraId;
+
     public PhotoTaker(Camera.PictureCallback callback) {
         this.callback = callback;
     }
@@ -73,9 +75,11 @@ public class PhotoTaker implements Camera.AutoFocusCallback {
                 if (camera != null) {
                     try {
                         camera.setPreviewDisplay(holder);
+                        frontCameraId = i;
                         return camera;
                     } catch (IOException e) {
                         e.printStackTrace();
+                        camera.release();
                     }
                 }
             }
@@ -131,7 +135,7 @@ public class PhotoTaker implements Camera.AutoFocusCallback {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             Camera.CameraInfo cameraInfo = new Camera.CameraInfo();
             try {
-                Camera.getCameraInfo(Camera.CameraInfo.CAMERA_FACING_FRONT, cameraInfo);
+                Camera.getCameraInfo(frontCameraId, cameraInfo);
                 if (cameraInfo.canDisableShutterSound) {
                     camera.enableShutterSound(false);
                     return;
