@@ -111,6 +111,9 @@ public class LockerNumberPassword extends LinearLayout implements LockerNumberPa
     @Override
     public void onNumberClick(int value) {
 	switch (value) {
+	// Value 10, the back key, types nothing.
+	case 10:
+	    break;
 	// Value 11 removes the last digit. It does nothing when the pattern is empty.
 	case 11:
 	    if (pattern.length() > 0) {
