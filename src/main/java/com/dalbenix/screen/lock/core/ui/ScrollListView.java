@@ -78,6 +78,7 @@ public class ScrollListView extends ListView implements AbsListView.OnScrollList
 
     protected ScrollListView() {
         super(null);
+        super.setOnScrollListener(this);
     }
 
 }
