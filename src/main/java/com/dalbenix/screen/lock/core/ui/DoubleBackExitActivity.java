@@ -27,6 +27,7 @@ public class DoubleBackExitActivity extends BaseActivity {
         handler.removeCallbacks(exitTask);
         if (exitPending){
             super.onBackPressed();
+            return;
         }
         Toast.makeText(this, Resources2.Strings.quit_tip, Toast.LENGTH_SHORT).show();
         exitPending = true;
