@@ -10,6 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dalbenix.screen.lock.R;
+import com.dalbenix.screen.lock.core.AppHelper;
 import com.dalbenix.screen.lock.core.animation.AnimUtils;
 import com.dalbenix.screen.lock.core.ui.BaseFragment;
 import com.dalbenix.screen.lock.core.ui.TaskObserver;
@@ -130,7 +131,7 @@ public class NumberPwdSetFragment extends BaseFragment implements TaskObserver, 
 		AnalyticsHelper.recordEvent(getContext(), "secure",
 				"password_graphic_set_fail");
 
-		Toast.makeText(getContext(), R.string.save_password_fail,
+		Toast.makeText(AppHelper.getContext(), R.string.save_password_fail,
 				Toast.LENGTH_SHORT).show();
 
 		// getActivity() is null once the fragment is detached; the catch stops that from ending
@@ -149,12 +150,12 @@ public class NumberPwdSetFragment extends BaseFragment implements TaskObserver, 
 		AnalyticsHelper.recordEvent(getContext(), "secure",
 				"password_graphic_set_success");
 
-		Toast.makeText(getContext(), R.string.save_password_success,
+		Toast.makeText(AppHelper.getContext(), R.string.save_password_success,
 				Toast.LENGTH_SHORT).show();
 		// The stored label is what the check fragments compare against.
 		LockSettings.getInstance().setState(lockLabel);
 		// The next return to the main screen may offer the rating guide.
-		GuidePreferences.getInstance(getContext()).setAutoGuideNeedShow(true);
+		GuidePreferences.getInstance(AppHelper.getContext()).setAutoGuideNeedShow(true);
 
 		try {
 			if (progressDialog.isShowing()) {

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.dalbenix.screen.lock.Loopers;
 import com.dalbenix.screen.lock.R;
+import com.dalbenix.screen.lock.core.ui.ObservableTask;
 import com.dalbenix.screen.lock.model.task.LockSettingsTask;
 import com.dalbenix.screen.lock.screen.LockFixture;
 import com.dalbenix.screen.lock.screen.LockScreenUser;
@@ -31,6 +32,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.function.Consumer;
 
 /**
  * Setting a number or a pattern on SecureSettingActivity, and checking the current one before a
@@ -118,6 +122,40 @@ public class SetPasswordTest {
         Loopers.idleUntil(activity::isFinishing);
         assertEquals(2, LockScreenUser.storedPassword().getIndex());
         assertEquals("12369", LockScreenUser.storedPassword().getLabel());
+    }
+
+    /** The user leaves while the code or pattern is still being saved: it becomes the lock all the same. */
+    @Test
+    public void savedAfterTheUserLeftIsStillStored() {
+        leaveWhileSaving("data_type_number", root -> LockScreenUser.tap(root, "1234"));
+        assertEquals("1234", LockSettings.getInstance().getState().getLabel());
+        leaveWhileSaving("data_type_graphic", root -> LockScreenUser.draw(root.findViewById(R.id.widget_lock_graphic), "12369"));
+        assertEquals("12369", LockSettings.getInstance().getState().getLabel());
+    }
+
+    /** Enters the code twice, leaves the screen before the save task runs, then lets it finish. */
+    private static void leaveWhileSaving(String type, Consumer<View> enter) {
+        LockSettings.getInstance().setState(null);
+        CountDownLatch left = new CountDownLatch(1);
+        new ObservableTask() {
+            @Override
+            public void run() {
+                try {
+                    left.await();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+        }.execute();
+        ActivityController<SecureSettingActivity> screen = Robolectric.buildActivity(SecureSettingActivity.class,
+                new Intent().putExtra("data_type", type)).setup();
+        View root = screen.get().getWindow().getDecorView();
+        enter.accept(root);
+        Loopers.idleFor(1000);
+        enter.accept(root);
+        screen.pause().stop().destroy();
+        left.countDown();
+        Loopers.idleUntil(() -> LockSettings.getInstance().getState() != null);
     }
 
     /** With a password set, the home screen asks for it before SecureActivity opens. */
