@@ -34,6 +34,7 @@ import com.dalbenix.screen.lock.store.ui.activity.StoreThemeListActivity;
 import com.dalbenix.screen.lock.ui.dialog.AppLockTipDialog;
 import com.dalbenix.screen.lock.ui.dialog.guide.GuideDialog;
 import com.dalbenix.screen.lock.ui.helper.MarketHelper;
+import com.dalbenix.screen.lock.ui.helper.guide.PollingStarter;
 import com.dalbenix.screen.lock.ui.service.LockerCoreService;
 import com.dalbenix.screen.lock.ui.service.LockerUiService;
 import com.dalbenix.screen.lock.ui.widget.ImageViewWithRedDot;
@@ -57,6 +58,9 @@ import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Arrays;
+import java.util.Map;
 
 import analytics.AnalyticsAgent;
 
@@ -206,6 +210,23 @@ public class MainActivityTest {
         controller.pause().resume();
         assertTrue(lock.isChecked());
         assertTrue(Settings2.screenLockOpen);
+    }
+
+    /** Back from the overlay settings page without the grant: the guide stops polling for it. */
+    @Test
+    public void backWithoutTheGrantStopsTheGuide() throws InterruptedException {
+        ShadowSettings.setCanDrawOverlays(false);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        click((SettingItemView) controller.get().findViewById(R.id.setting_start_lock));
+        Thread guide = null;
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            if (Arrays.toString(thread.getValue()).contains(PollingStarter.class.getName() + ".run")) {
+                guide = thread.getKey();
+            }
+        }
+        controller.pause().resume();
+        guide.join(2000);
+        assertFalse(guide.isAlive());
     }
 
     @Test

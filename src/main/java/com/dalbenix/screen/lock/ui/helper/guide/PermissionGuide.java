@@ -40,6 +40,9 @@ public class PermissionGuide {
             ignoreNextToggle = false;
         } else {
             overlayGuide.dismissGuide();
+            // Back on this screen, granted or not: the guide stops polling (OK on the dialog below
+            // starts it again).
+            overlayGuide.stop();
 
             if (alertDialog != null) {
                 alertDialog.checkAndDismiss();
