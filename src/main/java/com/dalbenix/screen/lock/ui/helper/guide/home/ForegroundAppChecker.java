@@ -9,10 +9,12 @@ import com.dalbenix.screen.lock.core.util.AppUtils;
 import com.dalbenix.screen.lock.ui.helper.guide.home.activity.HomeGuideActivity;
 
 /**
- * Polls every 500 ms until a default launcher package is reported, then stops after one pass.
+ * Polls every 500 ms until a default launcher package is reported, then stops after one pass. It
+ * also stops once the popup it was started with is gone (removed by its 5 s timer).
  */
 final class ForegroundAppChecker extends Thread {
     boolean running = true;
+    private final HomeGuidePopupController popup = HomeGuidePopupController.instance;
 
     ForegroundAppChecker(String name) {
         super(name);
@@ -20,7 +22,7 @@ final class ForegroundAppChecker extends Thread {
 
     @Override
     public void run() {
-        while (running) {
+        while (running && HomeGuidePopupController.instance == popup) {
             try {
                 sleep(500L);
                 String pkgName = AppUtils.getDefaultLauncherPackage(AppHelper.getContext());

@@ -65,6 +65,7 @@ public class HomeGuardTest {
 
         Loopers.idleFor(5000);
         assertEquals(0, hints());
+        assertFalse(watching());
         // a home key press meanwhile brings up the system's chooser, and the hint with it
         app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
         Loopers.idleFor(100);
@@ -156,6 +157,18 @@ public class HomeGuardTest {
             }
         }
         return count;
+    }
+
+    /** Whether the guard's launcher watch still runs, given 2 s to end. */
+    private static boolean watching() throws InterruptedException {
+        boolean alive = false;
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if ("check-home".equals(thread.getName())) {
+                thread.join(2000);
+                alive |= thread.isAlive();
+            }
+        }
+        return alive;
     }
 
     private boolean homeKeyWatched() {
