@@ -21,6 +21,7 @@ import com.dalbenix.screen.lock.ui.activity.MainActivity;
 import com.dalbenix.screen.lock.ui.helper.guide.home.activity.CleanDefaultLauncher;
 import com.dalbenix.screen.lock.ui.helper.guide.home.activity.HomeGuideActivity;
 import com.dalbenix.screen.lock.ui.helper.guide.home.dialog.MaterialDialog;
+import com.dalbenix.screen.lock.ui.helper.guide.home.dialog.SlideDialog;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -98,6 +99,17 @@ public class HomeGuideHelperTest {
         assertNull(calls(1));
         assertEquals(2, app.getSharedPreferences("sp_default_main_process", 0)
                 .getInt("show_home_guide_prompt_count", 0));
+    }
+
+    @Test
+    public void slideDialogFromALayoutIdClosesEachTimeItIsShown() {
+        SlideDialog dialog = new SlideDialog(Robolectric.buildActivity(Activity.class).setup().get(), R.style.scoring_dialog_fullscreen);
+        dialog.setContentView(R.layout.widget_home_guide_dialog_layout);
+        for (int i = 0; i < 2; i++) {
+            dialog.show();
+            dialog.dismiss();
+            assertFalse(dialog.isShowing());
+        }
     }
 
     /** The home screen's calls, as many as given; returns the prompt if one of them showed it. */

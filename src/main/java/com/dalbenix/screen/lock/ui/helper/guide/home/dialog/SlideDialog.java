@@ -172,6 +172,7 @@ public class SlideDialog extends Dialog {
                 // With no content view there is nothing to animate, so the dialog is dismissed at
                 // once.
                 super.dismiss();
+                dismissing = false;
             }
         }
     }
