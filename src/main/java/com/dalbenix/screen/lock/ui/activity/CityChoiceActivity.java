@@ -65,7 +65,7 @@ public class CityChoiceActivity extends BaseActivity implements TextWatcher, Vie
         searchSubmit.setOnClickListener(this);
 
         searchLayout = (RelativeLayout) findViewById(R.id.search_city_label);
-        defaultLayout = (RelativeLayout) findViewById(R.id.search_city_label);
+        defaultLayout = (RelativeLayout) findViewById(R.id.default_city_label);
 
         cityGrid = (GridView) findViewById(R.id.add_china_city_grid);
         cityGrid.setAdapter(popularAdapter = new PopularCityAdapter());

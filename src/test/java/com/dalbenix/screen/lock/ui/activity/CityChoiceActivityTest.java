@@ -50,6 +50,8 @@ public class CityChoiceActivityTest {
         ((EditText) activity.findViewById(R.id.add_china_city_search_input)).setText("sh");
         assertEquals(View.GONE, grid.getVisibility());
         assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.search_city_label).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.default_city_label).getVisibility());
         assertEquals(4, list.getAdapter().getCount());
         assertEquals("上海", rowText(0));
 
@@ -74,6 +76,8 @@ public class CityChoiceActivityTest {
         activity.findViewById(R.id.add_china_city_search_submit).performClick();
         assertEquals("", input.getText().toString());
         assertEquals(View.VISIBLE, grid.getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.search_city_label).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.default_city_label).getVisibility());
     }
 
     private String rowText(int position) {
