@@ -3,7 +3,6 @@ package com.dalbenix.screen.lock.ui.widget;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
-import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.ImageView;
@@ -33,9 +32,9 @@ public class ImageViewWithRedDot extends ImageView {
             dotOffsetX = a.getDimensionPixelSize(0, 0);
             dotOffsetY = a.getDimensionPixelSize(1, 0);
             dotDrawable = a.getDrawable(3);
-            // Only a BitmapDrawable gets bounds from its intrinsic size. Other drawables keep
-            // their loaded bounds, which the corner math below uses as the dot size.
-            if (BitmapDrawable.class.isInstance(dotDrawable)) {
+            // The dot is drawn at its intrinsic size, which the corner math below uses as the dot
+            // size (a loaded drawable has empty bounds).
+            if (dotDrawable != null) {
                 dotDrawable.setBounds(0, 0, dotDrawable.getIntrinsicWidth(), dotDrawable.getIntrinsicHeight());
             }
             dotVisible = a.getBoolean(4, true);
