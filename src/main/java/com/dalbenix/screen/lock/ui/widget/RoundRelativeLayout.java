@@ -31,9 +31,8 @@ public class RoundRelativeLayout extends RelativeLayout {
 		super(context, attrs);
 		initPaint();
 		TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.RoundRelativeLayout);
-		// The value is in pixels, and buildMask multiplies it by density again. Example: the
-		// default 8 at density 3 gives a radius of 24.
-		cornerRadius = array.getDimensionPixelSize(0, 8);
+		// The value is in pixels. Example: the default 8 dp at density 3 gives a radius of 24.
+		cornerRadius = array.getDimensionPixelSize(0, (int) (8 * context.getResources().getDisplayMetrics().density));
 		array.recycle();
 	}
 
@@ -63,7 +62,7 @@ public class RoundRelativeLayout extends RelativeLayout {
 		} catch (Throwable ignored) {
 		}
 		if (maskBitmap != null) {
-			float fixedRadius = cornerRadius * getResources().getDisplayMetrics().density;
+			float fixedRadius = cornerRadius;
 			Canvas canvas = new Canvas(maskBitmap);
 			canvas.drawRoundRect(new RectF(0, 0, maskBitmap.getWidth(), maskBitmap.getHeight()),
 					fixedRadius, fixedRadius, maskPaint);
