@@ -83,9 +83,10 @@ public class MusicSettingsActivity extends BaseActivity implements View.OnClickL
 
     /**
      * Returns early when the layout is already in the target state, so repeated calls do not start
-     * another fade.
+     * another fade. A fade still running is ended first, so its end state is the one checked.
      */
     private void setPlayListVisible(boolean show, boolean animation) {
+        playListSettingLayout.animate().cancel();
         if (show && playListSettingLayout.getVisibility() == View.VISIBLE) {
             return;
         } else if (!show && playListSettingLayout.getVisibility() == View.GONE) {
