@@ -51,7 +51,7 @@ public class ToastWindow implements Runnable {
         hide();
         shownView = pendingView;
         // The window is added later in run(). If hide is called before that, the view has no
-        // parent yet, so nothing is removed and the add still happens.
+        // parent yet, so nothing is removed and the pending add is cancelled.
         AppHelper.postToWork(this);
         pendingView = null;
     }
@@ -104,7 +104,7 @@ public class ToastWindow implements Runnable {
     }
 
     public void hide() {
-        if (hideView()) {
+        if (!hideView()) {
             AppHelper.removeCallbacks(this);
         }
     }
