@@ -79,6 +79,7 @@ public class CameraSurfacePreview extends SurfaceView implements Camera.PictureC
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			failed = true;
 		} finally {
 			// This releases the field this.camera, not the callback's camera parameter.
 			cameraHelper.releaseCamera(this.camera);
