@@ -4,7 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.dalbenix.screen.lock.core.ui.ObservableTask;
+
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -41,5 +45,36 @@ public final class Loopers {
                 Thread.currentThread().interrupt();
             }
         }
+    }
+
+    /** Holds ObservableTask's work thread, where its tasks run one at a time, until the latch is counted down (10 s at most). */
+    public static CountDownLatch holdTasks() {
+        CountDownLatch hold = new CountDownLatch(1);
+        new ObservableTask() {
+            @Override
+            public void run() {
+                try {
+                    hold.await(10, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+        }.execute();
+        return hold;
+    }
+
+    /** Waits until the tasks queued on ObservableTask's work thread have run, then runs what they posted to the main looper. */
+    public static void finishTasks() throws InterruptedException {
+        CountDownLatch done = new CountDownLatch(1);
+        new ObservableTask() {
+            @Override
+            public void run() {
+                done.countDown();
+            }
+        }.execute();
+        if (!done.await(10, TimeUnit.SECONDS)) {
+            throw new AssertionError("timed out waiting");
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

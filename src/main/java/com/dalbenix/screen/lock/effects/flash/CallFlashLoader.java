@@ -40,16 +40,18 @@ public class CallFlashLoader extends ObservableTask {
 
     private void download() {
         byte[] data = HttpClient.get("https://cdn.example/callLock/call_flash");
-        // A null or empty response posts update code 1 and writes no cache.
+        // A null or empty response posts update code 1 and writes no cache; so does a list that
+        // fails to parse (code 2), so the next load asks the server again.
         if (data != null && data.length > 0) {
-            parseFlashes(new String(data));
-            FileUtils.writeFile(data, cachePath);
+            if (parseFlashes(new String(data))) {
+                FileUtils.writeFile(data, cachePath);
+            }
         } else {
             postUpdate(1);
         }
     }
 
-    private void parseFlashes(String config) {
+    private boolean parseFlashes(String config) {
         try {
             List<CallTheme> list = new ArrayList<>();
             JSONArray themes = new JSONArray(config);
@@ -64,10 +66,12 @@ public class CallFlashLoader extends ObservableTask {
                 }
             }
             postError(list);
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
             // Any parse failure discards the partial list and posts update code 2.
             postUpdate(2);
+            return false;
         }
     }
 }

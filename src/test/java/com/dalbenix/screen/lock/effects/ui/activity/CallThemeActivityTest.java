@@ -209,4 +209,16 @@ public class CallThemeActivityTest {
         Loopers.idleFor(1000);
         assertNotEquals(0f, apply.getTranslationY());
     }
+
+    @Test
+    public void aListThatWillNotParseIsNotKeptSoTheNextOpeningAsksTheServerAgain() throws Exception {
+        File list = new File(tmp.getRoot(), "callLock/call_flash");
+        byte[] good = Files.readAllBytes(list.toPath());
+        Files.write(list.toPath(), "<html>502 Bad Gateway</html>".getBytes(StandardCharsets.UTF_8));
+        openList();
+        Loopers.finishTasks();
+        assertFalse(new File(SdPathConstants.effectsCacheDir + "call_flash").exists());
+        Files.write(list.toPath(), good);
+        grid(openList(), 3);
+    }
 }
