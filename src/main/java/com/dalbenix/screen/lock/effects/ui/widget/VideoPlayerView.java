@@ -33,6 +33,8 @@ public class VideoPlayerView extends ScalableTextureView implements
 
     public void playFile(String path) {
         try {
+            // A player from an earlier call is released first.
+            stopPlayback();
             // Cleared before the new player exists, so its prepared and completion callbacks are
             // allowed to start it.
             stopped = false;
@@ -58,8 +60,11 @@ public class VideoPlayerView extends ScalableTextureView implements
         try {
             // Set first so any pending onPrepared or onCompletion will not start playback.
             stopped = true;
-            if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-                mediaPlayer.stop();
+            // Released whatever its state: preparing, paused or after an error as well.
+            if (mediaPlayer != null) {
+                if (mediaPlayer.isPlaying()) {
+                    mediaPlayer.stop();
+                }
                 mediaPlayer.release();
                 mediaPlayer = null;
             }

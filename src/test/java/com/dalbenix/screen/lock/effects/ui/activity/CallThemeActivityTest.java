@@ -41,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.util.DataSource;
@@ -220,5 +221,20 @@ public class CallThemeActivityTest {
         assertFalse(new File(SdPathConstants.effectsCacheDir + "call_flash").exists());
         Files.write(list.toPath(), good);
         grid(openList(), 3);
+    }
+
+    @Test
+    public void leavingTheListWhileTheAppliedVideoPreparesReleasesItsPlayer() throws Exception {
+        CallTheme video = theme("media/v.mp4", "mp4");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video.getFilePath()), new ShadowMediaPlayer.MediaInfo(3000, 600000));
+        FlashConfig.applyConfig(app, video);
+        ActivityController<CallThemeActivity> list = Robolectric.buildActivity(CallThemeActivity.class,
+                new Intent(app, CallThemeActivity.class)).setup();
+        grid(list.get(), 3);
+        assertFalse(players.isEmpty());
+        list.pause().stop().destroy();
+        for (MediaPlayer player : players) {
+            assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+        }
     }
 }
