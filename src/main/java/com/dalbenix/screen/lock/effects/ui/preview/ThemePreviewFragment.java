@@ -199,11 +199,14 @@ public class ThemePreviewFragment extends BaseFragment implements View.OnClickLi
   @Override public void onComplete(BaseDownloadTask task) {
     if (task.getUrl().equals(theme.url)) {
       // Does the same as updateState(true) and also fades out the progress views. It calls
-      // onThemeReady but not onPreviewShown.
+      // onThemeReady but not onPreviewShown. A hidden page plays the theme only once it is shown
+      // again (updateState).
       buttonAnimator.slideInButton(applyButton);
       buttonAnimator.fadeOutViews(progressBar, progressTextHolder);
-      previewWindow.showTheme(theme);
-      lifecycleLayout.startUiMonitor();
+      if (getUserVisibleHint()) {
+        previewWindow.showTheme(theme);
+        lifecycleLayout.startUiMonitor();
+      }
       if (previewListener != null) {
         previewListener.onThemeReady(this);
       }

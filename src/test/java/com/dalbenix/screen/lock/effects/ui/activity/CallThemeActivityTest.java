@@ -13,6 +13,7 @@ import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
@@ -236,5 +237,20 @@ public class CallThemeActivityTest {
         for (MediaPlayer player : players) {
             assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
         }
+    }
+
+    @Test
+    public void aVideoDownloadedAfterItsPageWasSwipedAwayPlaysOnlyOnceThePageIsBack() throws Exception {
+        ViewPager pager = (ViewPager) openPreview(1).getParent();
+        pager.setCurrentItem(0, false);
+        pager.setCurrentItem(1, false);
+        View videoPage = ((CallThemeDetailActivity) pager.getContext()).getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.preview_view_pager + ":0").getView();
+        Loopers.idleUntil(() -> videoPage.findViewById(R.id.theme_apply_btn).getTranslationY() == 0);
+        Loopers.idleFor(200);
+        assertTrue(players.isEmpty());
+
+        pager.setCurrentItem(0, false);
+        Loopers.idleUntil(() -> !players.isEmpty() && players.get(players.size() - 1).isPlaying());
     }
 }
