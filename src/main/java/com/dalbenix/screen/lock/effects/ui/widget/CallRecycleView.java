@@ -42,8 +42,8 @@ public class CallRecycleView extends RecyclerView {
     }
 
     public void refreshList() {
-        // With nothing to show, no rebind is requested.
-        if (this.list == null || list.isEmpty()) {
+        // With no list set, no rebind is requested.
+        if (this.list == null) {
             return;
         }
         getAdapter().notifyDataSetChanged();
