@@ -103,6 +103,7 @@ public class OnlineThemeListFragment extends BaseFragment implements AdapterView
         // Requires no load in flight, a page already held, and more pages left.
         if (!loading && page != null && page.hasNext()) {
             ThemeInfoLoader.getInstance().loadNextPage();
+            loading = true;
         }
     }
 }

@@ -12,7 +12,9 @@ import android.widget.TextView;
 import com.dalbenix.screen.lock.Loopers;
 import com.dalbenix.screen.lock.R;
 import com.dalbenix.screen.lock.core.util.PrefsHelper;
+import com.dalbenix.screen.lock.model.task.ThemeInfoLoader;
 import com.dalbenix.screen.lock.settings.SdPaths.SdPathConstants;
+import com.dalbenix.screen.lock.store.ui.fragment.OnlineThemeListFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -42,6 +45,8 @@ public class StoreThemeListActivityTest {
     @Before
     public void setUp() throws Exception {
         bucket = tmp.newFolder("zxl-new-theme");
+        // the catalogue's loader (a singleton) outlives a test in the sandbox: a fresh start reads it anew
+        ReflectionHelpers.setStaticField(ThemeInfoLoader.class, "instance", null);
         System.setProperty("screenlock.server", StandInServer.start(tmp.getRoot()));
     }
 
@@ -69,6 +74,12 @@ public class StoreThemeListActivityTest {
                 + ".screen\",\"pics\":[\"a.png\",\"b.png\"]}";
     }
 
+    private GridView openGrid() {
+        StoreThemeListActivity activity = Robolectric.buildActivity(StoreThemeListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), StoreThemeListActivity.class)).setup().get();
+        return (GridView) ((ViewGroup) activity.findViewById(R.id.fragment_store_layout)).getChildAt(0);
+    }
+
     @Test
     public void drawerItemShowsThePagedCatalogueWithBannersFromTheBucket() throws Exception {
         put("theme_list", "{\"theme_list\":[\"p1/list\",\"p2/list\"]}");
@@ -77,9 +88,8 @@ public class StoreThemeListActivityTest {
         putPng("p1/t1/banner.png");
         PrefsHelper.getPrefs("sp_default_main_process").putBoolean("enterStore", false);
 
-        StoreThemeListActivity activity = Robolectric.buildActivity(StoreThemeListActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), StoreThemeListActivity.class)).setup().get();
-        GridView grid = (GridView) ((ViewGroup) activity.findViewById(R.id.fragment_store_layout)).getChildAt(0);
+        GridView grid = openGrid();
+        StoreThemeListActivity activity = (StoreThemeListActivity) grid.getContext();
         Loopers.idleUntil(() -> grid.getAdapter().getCount() == 3);
         Loopers.idleUntil(() -> new File(SdPathConstants.iconDir + "p1/t1/banner.png").exists());
 
@@ -89,5 +99,28 @@ public class StoreThemeListActivityTest {
         assertEquals("200+", ((TextView) first.findViewById(R.id.download_count)).getText().toString());
         assertEquals(View.VISIBLE, first.findViewById(R.id.labela).getVisibility());
         assertTrue(PrefsHelper.getPrefs("sp_default_main_process").getBoolean("enterStore", false));
+    }
+
+    @Test
+    public void scrollingToTheEndAgainBeforeTheNextPageComesAsksForItOnce() throws Exception {
+        StringBuilder first = new StringBuilder("[");
+        for (int i = 0; i < 6; i++) {
+            first.append(i == 0 ? "" : ",").append(theme("a" + i, 0, 1));
+        }
+        put("theme_list", "{\"theme_list\":[\"p1/list\",\"p2/list\",\"p3/list\"]}");
+        put("p1/list", first.append("]").toString());
+        put("p2/list", "[" + theme("b", 0, 1) + "]");
+        put("p3/list", "[" + theme("c", 0, 1) + "]");
+        GridView grid = openGrid();
+        Loopers.idleUntil(() -> grid.getAdapter().getCount() == 6);
+        Loopers.finishTasks();
+        OnlineThemeListFragment list = (OnlineThemeListFragment) ((StoreThemeListActivity) grid.getContext())
+                .getSupportFragmentManager().findFragmentById(R.id.fragment_store_layout);
+        // the grid tells of its end on each scroll step while the last row shows
+        list.onScrollEnd();
+        list.onScrollEnd();
+        Loopers.idleUntil(() -> grid.getAdapter().getCount() == 7);
+        Loopers.finishTasks();
+        assertEquals(7, grid.getAdapter().getCount());
     }
 }
