@@ -32,7 +32,7 @@ class WallpaperSearchCallback extends TaskObserverAdapter {
     public void handleSearchResult(WallpaperPage wallpaperPage) {
         // Reacts only to the first page of the keyword last searched. Later pages and stale
         // keywords are ignored and leave searching set.
-        if (activity.keyword.equals(wallpaperPage.keyword) && wallpaperPage.start == 0) {
+        if (wallpaperPage.keyword.equals(activity.keyword) && wallpaperPage.start == 0) {
             activity.searching = false;
             // An empty result clears the input and stays here. Otherwise the detail screen opens
             // and reads the loader's current page.
@@ -49,7 +49,7 @@ class WallpaperSearchCallback extends TaskObserverAdapter {
     public void handleSearchError(LoadError info) {
         // Same filter as for results, so only a failure of the current search clears the flag and
         // is recorded.
-        if (activity.keyword.equals(info.keyword) && info.start == 0) {
+        if (info.keyword.equals(activity.keyword) && info.start == 0) {
             activity.searching = false;
             Toast.makeText(activity, "搜索不到有用的资源请重试", Toast.LENGTH_LONG).show();
             DataType.WALLPAPER.store(activity, "search_error", activity.keyword);

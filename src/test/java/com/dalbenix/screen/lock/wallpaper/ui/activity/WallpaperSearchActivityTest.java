@@ -1,6 +1,7 @@
 package com.dalbenix.screen.lock.wallpaper.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -24,11 +25,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.concurrent.CountDownLatch;
 
 import standin.StandInServer;
 
@@ -114,5 +117,20 @@ public class WallpaperSearchActivityTest {
         Loopers.idleUntil(() -> input.getText().length() == 0);
         assertEquals("搜索不到有用的资源请重试", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(search).getNextStartedActivity());
+    }
+
+    @Test
+    public void aSearchAnsweredAfterItsScreenWasLeftLeavesTheNextSearchScreenAlone() throws Exception {
+        CountDownLatch hold = Loopers.holdTasks();
+        ActivityController<WallpaperSearchActivity> first = Robolectric.buildActivity(WallpaperSearchActivity.class,
+                new Intent(app, WallpaperSearchActivity.class)).setup();
+        ((EditText) first.get().findViewById(R.id.input)).setText("海");
+        first.get().findViewById(R.id.submit).performClick();
+        first.pause().stop().destroy();
+        WallpaperSearchActivity again = Robolectric.buildActivity(WallpaperSearchActivity.class,
+                new Intent(app, WallpaperSearchActivity.class)).setup().get();
+        hold.countDown();
+        Loopers.finishTasks();
+        assertNull(shadowOf(again).getNextStartedActivity());
     }
 }
