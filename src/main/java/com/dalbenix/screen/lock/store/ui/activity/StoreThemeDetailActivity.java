@@ -29,19 +29,23 @@ public class StoreThemeDetailActivity extends BaseActivity implements View.OnCli
         Parcelable theme = getIntent().getParcelableExtra("data");
         // Two different ThemeInfo classes share the name. The store model one gets the online
         // fragment and the theme entity one gets the local fragment. isInstance also rejects a
-        // missing extra.
+        // missing extra. A recreated activity gets back the fragment the system restored.
         if (ThemeInfo.class.isInstance(theme)) {
             ThemeInfo themeInfo = (ThemeInfo) theme;
             setTitle(themeInfo.name);
-            getSupportFragmentManager().beginTransaction()
-                    .add(R.id.layout, new OnlineThemeDetailFragment(themeInfo))
-                    .commit();
+            if (savedInstanceState == null) {
+                getSupportFragmentManager().beginTransaction()
+                        .add(R.id.layout, new OnlineThemeDetailFragment(themeInfo))
+                        .commit();
+            }
         } else if (com.dalbenix.screen.lock.theme.bean.ThemeInfo.class.isInstance(theme)) {
             com.dalbenix.screen.lock.theme.bean.ThemeInfo themeInfo = (com.dalbenix.screen.lock.theme.bean.ThemeInfo) theme;
             setTitle(themeInfo.label);
-            getSupportFragmentManager().beginTransaction()
-                    .add(R.id.layout, new ThemeLocalDetailFragment(themeInfo))
-                    .commit();
+            if (savedInstanceState == null) {
+                getSupportFragmentManager().beginTransaction()
+                        .add(R.id.layout, new ThemeLocalDetailFragment(themeInfo))
+                        .commit();
+            }
         } else {
             // Any other extra, or none, leaves nothing to show, so the activity closes.
             finish();

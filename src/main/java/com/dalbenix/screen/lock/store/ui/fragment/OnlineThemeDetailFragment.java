@@ -44,8 +44,22 @@ public class OnlineThemeDetailFragment extends BaseFragment implements View.OnCl
      */
     private int downloadProgress;
 
+    public OnlineThemeDetailFragment() {
+    }
+
     public OnlineThemeDetailFragment(ThemeInfo theme) {
         this.theme = theme;
+        // Kept in the arguments as well, so that the system can rebuild the fragment with the
+        // constructor above when the activity is recreated.
+        Bundle arguments = new Bundle();
+        arguments.putParcelable("data", theme);
+        setArguments(arguments);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        theme = getArguments().getParcelable("data");
     }
 
     @Override

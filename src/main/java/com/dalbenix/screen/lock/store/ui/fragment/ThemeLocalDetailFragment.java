@@ -38,8 +38,22 @@ public class ThemeLocalDetailFragment extends BaseFragment implements View.OnCli
     private TextView deleteButton;
     TextView hadApplyButton;
 
+    public ThemeLocalDetailFragment() {
+    }
+
     public ThemeLocalDetailFragment(ThemeInfo theme) {
         this.theme = theme;
+        // Kept in the arguments as well, so that the system can rebuild the fragment with the
+        // constructor above when the activity is recreated.
+        Bundle arguments = new Bundle();
+        arguments.putParcelable("data", theme);
+        setArguments(arguments);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        theme = getArguments().getParcelable("data");
     }
 
     @Override

@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -158,5 +159,17 @@ public class StoreThemeDetailActivityTest {
         TextView button = open(theme);
         assertEquals(app.getString(R.string.theme_had_applay), button.getText().toString());
         assertFalse(button.isEnabled());
+    }
+
+    @Test
+    public void turningThePhoneKeepsOneDetailOfTheTheme() throws Exception {
+        ThemeDetailLauncher.launchStoreTheme(app, theme("r1", "[]", true));
+        ActivityController<StoreThemeDetailActivity> detail = Robolectric.buildActivity(StoreThemeDetailActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup();
+        detail.recreate();
+        assertEquals(1, detail.get().getSupportFragmentManager().getFragments().size());
+        TextView button = (TextView) detail.get().findViewById(R.id.downloadButton);
+        button.performClick();
+        Loopers.idleUntil(() -> app.getString(R.string.applay).equals(button.getText().toString()));
     }
 }
