@@ -56,17 +56,18 @@ public class CategoryWallpaperTask extends ObservableTask {
         String path = String.format("http://wallpaper.apc.360.cn/index.php?c=WallPaperAndroid&a=getAppsByCategory&cid=%d&start=%d&count=%d", categoryId, start, 20);
         byte[] result = HttpClient.get(path);
         if (result != null && result.length > 0) {
-            // The raw bytes are cached whatever parsing found, and the write also resets the
+            // The raw bytes are cached only when they parse, and the write also resets the
             // 24-hour window.
-            parseWallpapers(new String(result));
-            FileUtils.writeFile(result, cachePath);
+            if (parseWallpapers(new String(result))) {
+                FileUtils.writeFile(result, cachePath);
+            }
         } else {
             // Code 2 means a network failure.
             postUpdate(new LoadError(categoryId, start, 2));
         }
     }
 
-    private void parseWallpapers(String json) {
+    private boolean parseWallpapers(String json) {
         try {
             List wallpapers = new ArrayList<>();
             JSONObject jsonObj = new JSONObject(json);
@@ -85,8 +86,11 @@ public class CategoryWallpaperTask extends ObservableTask {
             } else {
                 postUpdate(new LoadError(categoryId, start, 1));
             }
+            return true;
         } catch (JSONException e) {
             e.printStackTrace();
+            postUpdate(new LoadError(categoryId, start, 2));
+            return false;
         }
     }
 }

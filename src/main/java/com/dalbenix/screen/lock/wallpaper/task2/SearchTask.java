@@ -52,6 +52,7 @@ public class SearchTask extends ObservableTask {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                postUpdate(new LoadError(keyword, start, 2));
             }
         } else {
             // Code 2 means a network failure.
