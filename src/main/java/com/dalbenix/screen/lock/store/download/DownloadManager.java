@@ -31,7 +31,9 @@ public class DownloadManager implements DownloadListener{
 	 * callback. At most three tasks run at once.
 	 */
 	public void startDownload(String themeName){
-		progressMap.put(themeName, 0);
+		synchronized(progressMap){
+			progressMap.put(themeName, 0);
+		}
 		executor.execute(new DownloadTask(themeName, this));
 	}
 	

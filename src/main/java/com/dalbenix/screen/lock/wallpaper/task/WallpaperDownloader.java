@@ -101,18 +101,22 @@ public class WallpaperDownloader  extends FileDownloadSampleListener {
   }
 
   public void addListener(DownloadListener listener) {
-    if (listeners == null) {
-      listeners = new ArrayList();
-    }
-    // Duplicates are ignored, so each listener is notified once per event.
-    if (!listeners.contains(listener)) {
-      listeners.add(listener);
+    synchronized (lock) {
+      if (listeners == null) {
+        listeners = new ArrayList();
+      }
+      // Duplicates are ignored, so each listener is notified once per event.
+      if (!listeners.contains(listener)) {
+        listeners.add(listener);
+      }
     }
   }
 
   public void removeListener(DownloadListener listener) {
-    if (listeners != null) {
-      listeners.remove(listener);
+    synchronized (lock) {
+      if (listeners != null) {
+        listeners.remove(listener);
+      }
     }
   }
 
@@ -129,7 +133,9 @@ public class WallpaperDownloader  extends FileDownloadSampleListener {
       }
       FileDownloader.getImpl().bindService();
     }
-    tasks.add(task);
+    synchronized (this) {
+      tasks.add(task);
+    }
   }
 
   public static boolean isServiceConnected() {
