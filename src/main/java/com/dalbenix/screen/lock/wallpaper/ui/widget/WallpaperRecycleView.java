@@ -163,7 +163,8 @@ public class WallpaperRecycleView extends RecyclerView {
             // The full-width item at position 0 gets no spacing.
             if (position != 0) {
 
-                int column = position % spanCount;
+                // The grid's own column: after the full-width first item, position 1 is column 0.
+                int column = ((GridLayoutManager.LayoutParams) view.getLayoutParams()).getSpanIndex();
 
                 // With spacing 4 and span count 2, column 0 gets left 4 and right 2, and column 1
                 // gets left 2 and right 4. The outer edges get the full spacing and the middle gap
