@@ -13,6 +13,7 @@ import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
@@ -41,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.util.DataSource;
@@ -208,5 +210,47 @@ public class CallThemeActivityTest {
         page.performClick();
         Loopers.idleFor(1000);
         assertNotEquals(0f, apply.getTranslationY());
+    }
+
+    @Test
+    public void aListThatWillNotParseIsNotKeptSoTheNextOpeningAsksTheServerAgain() throws Exception {
+        File list = new File(tmp.getRoot(), "callLock/call_flash");
+        byte[] good = Files.readAllBytes(list.toPath());
+        Files.write(list.toPath(), "<html>502 Bad Gateway</html>".getBytes(StandardCharsets.UTF_8));
+        openList();
+        Loopers.finishTasks();
+        assertFalse(new File(SdPathConstants.effectsCacheDir + "call_flash").exists());
+        Files.write(list.toPath(), good);
+        grid(openList(), 3);
+    }
+
+    @Test
+    public void leavingTheListWhileTheAppliedVideoPreparesReleasesItsPlayer() throws Exception {
+        CallTheme video = theme("media/v.mp4", "mp4");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video.getFilePath()), new ShadowMediaPlayer.MediaInfo(3000, 600000));
+        FlashConfig.applyConfig(app, video);
+        ActivityController<CallThemeActivity> list = Robolectric.buildActivity(CallThemeActivity.class,
+                new Intent(app, CallThemeActivity.class)).setup();
+        grid(list.get(), 3);
+        assertFalse(players.isEmpty());
+        list.pause().stop().destroy();
+        for (MediaPlayer player : players) {
+            assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+        }
+    }
+
+    @Test
+    public void aVideoDownloadedAfterItsPageWasSwipedAwayPlaysOnlyOnceThePageIsBack() throws Exception {
+        ViewPager pager = (ViewPager) openPreview(1).getParent();
+        pager.setCurrentItem(0, false);
+        pager.setCurrentItem(1, false);
+        View videoPage = ((CallThemeDetailActivity) pager.getContext()).getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.preview_view_pager + ":0").getView();
+        Loopers.idleUntil(() -> videoPage.findViewById(R.id.theme_apply_btn).getTranslationY() == 0);
+        Loopers.idleFor(200);
+        assertTrue(players.isEmpty());
+
+        pager.setCurrentItem(0, false);
+        Loopers.idleUntil(() -> !players.isEmpty() && players.get(players.size() - 1).isPlaying());
     }
 }
