@@ -40,14 +40,19 @@ public class ThemeManager {
 			themeTag = AppHelper.getContext().getApplicationContext().getPackageName();
 			Log.d("LogUtils", "Apk主题不存在切换主题为默认主题：" + themeTag);
 		}
-		loader.loadTheme(isNative, themeTag);
+		// A stored theme that no longer loads gives way to the program's own theme as well.
+		if (!loader.loadTheme(isNative, themeTag)) {
+			loader.loadTheme(false, AppHelper.getContext().getApplicationContext().getPackageName());
+		}
 	}
 
 	public boolean applyTheme(String themeTag, boolean isNative) {
 		boolean success;
 		try {
 		    //加载皮肤
-			new ThemeLoader(AppHelper.getContext()).loadTheme(isNative, themeTag);
+			if (!new ThemeLoader(AppHelper.getContext()).loadTheme(isNative, themeTag)) {
+				return false;
+			}
 	        WallpaperSettings.clearDefaultWallpaper();
 			success = CurrentThemeRecord.saveCurrent(isNative, themeTag);
 

@@ -38,8 +38,8 @@ public class ThemeScanner implements Runnable {
 		}
 		if (packages != null && !packages.isEmpty()) {
 			for (String pkg : packages) {
-				simpleLoader.loadTheme(false, pkg);
-				ThemeInfo ti = simpleLoader.getTheme();
+				// a theme that fails to load is left out, not listed with what the loader kept
+				ThemeInfo ti = simpleLoader.loadTheme(false, pkg) ? simpleLoader.getTheme() : null;
 				if (ti != null)
 					tl.add(ti);
 			}
@@ -48,8 +48,7 @@ public class ThemeScanner implements Runnable {
 		List<String> paths = sources.getFileThemes();
 		if (paths != null && !paths.isEmpty()) {
 			for (String path : paths) {
-				simpleLoader.loadTheme(true, path);
-				ThemeInfo ti = simpleLoader.getTheme();
+				ThemeInfo ti = simpleLoader.loadTheme(true, path) ? simpleLoader.getTheme() : null;
 				if (ti != null)
 					tl.add(ti);
 			}

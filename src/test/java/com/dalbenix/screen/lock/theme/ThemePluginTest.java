@@ -15,16 +15,43 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+
 @RunWith(RobolectricTestRunner.class)
 public class ThemePluginTest {
 
     @Test
-    public void anAppliedThemeFileThatIsGoneFallsBackToTheProgramsOwnThemeWhichRuns() {
+    public void anAppliedThemeFileThatIsGoneFallsBackToTheProgramsOwnThemeWhichRuns() throws Exception {
         String path = SdPathConstants.themeDir + "gone.screen";
-        assertTrue(FileUtils.writeFile(new byte[10], path));
+        themeFile(path);
         assertTrue(ThemeManager.getInstance().applyTheme(path, true));
         FileUtils.deleteFile(path);
+        assertRunsTheProgramsOwnTheme();
+    }
 
+    @Test
+    public void aThemeFileThatDoesNotLoadIsNotAppliedAndAStoredOneGivesWayToTheOwnTheme() {
+        String path = SdPathConstants.themeDir + "broken.screen";
+        assertTrue(FileUtils.writeFile(new byte[10], path));
+        assertFalse(ThemeManager.getInstance().applyTheme(path, true));
+        assertFalse(ThemeManager.getInstance().isCurrentTheme(path, true));
+
+        // stored as current before it broke
+        CurrentThemeRecord.saveCurrent(true, path);
+        assertRunsTheProgramsOwnTheme();
+    }
+
+    /** A theme package as a file: the program's own package, which holds a theme. */
+    public static void themeFile(String path) throws Exception {
+        new File(path).getParentFile().mkdirs();
+        Files.copy(Paths.get(RuntimeEnvironment.getApplication().getPackageCodePath()), Paths.get(path),
+                StandardCopyOption.REPLACE_EXISTING);
+    }
+
+    private static void assertRunsTheProgramsOwnTheme() {
         ThemeManager.getInstance().loadCurrentTheme();
         ThemeLoader loader = ThemeManager.getInstance().getLoader();
         assertFalse(loader.getTheme().isNative);
@@ -35,6 +62,7 @@ public class ThemePluginTest {
 
     @After
     public void tearDown() {
+        FileUtils.deleteDir(SdPathConstants.themeDir);
         CurrentThemeRecord.saveCurrent(false, RuntimeEnvironment.getApplication().getPackageName());
     }
 }

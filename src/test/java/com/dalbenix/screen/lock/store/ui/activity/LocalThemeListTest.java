@@ -95,6 +95,12 @@ public class LocalThemeListTest {
     }
 
     @Test
+    public void aThemeFileThatFailsToLoadIsLeftOut() {
+        assertTrue(FileUtils.writeFile(new byte[10], SdPathConstants.themeDir + "broken.screen"));
+        assertEquals(OTHER, ((ThemeInfo) localList().getAdapter().getItem(1)).apkName);
+    }
+
+    @Test
     public void theOwnThemeIsAppliedAndCannotBeDeleted() {
         Activity detail = openDetail(localList(), 0).get();
         assertEquals(View.VISIBLE, detail.findViewById(R.id.had_applay).getVisibility());

@@ -21,6 +21,7 @@ import com.dalbenix.screen.lock.screen.LockFixture;
 import com.dalbenix.screen.lock.settings.SdPaths.SdPathConstants;
 import com.dalbenix.screen.lock.store.ui.ThemeDetailLauncher;
 import com.dalbenix.screen.lock.theme.ThemeManager;
+import com.dalbenix.screen.lock.theme.ThemePluginTest;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -36,7 +37,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.nio.file.Files;
 
 import javax.imageio.ImageIO;
 
@@ -69,8 +69,7 @@ public class StoreThemeDetailActivityTest {
     private ThemeInfo theme(String id, String markets, boolean withFile) throws Exception {
         if (withFile) {
             File file = new File(bucket, "p1/" + id + "/" + id + ".screen");
-            file.getParentFile().mkdirs();
-            Files.write(file.toPath(), new byte[5000]);
+            ThemePluginTest.themeFile(file.getPath());
         }
         ThemeInfo theme = new ThemeInfo();
         assertTrue(theme.parseJson("p1/", new JSONObject("{\"object\":\"" + id + "\",\"name\":\"" + id
@@ -106,7 +105,7 @@ public class StoreThemeDetailActivityTest {
         assertFalse(button.isEnabled());
         assertTrue(button.getText().toString().startsWith(app.getString(R.string.downloading)));
         Loopers.idleUntil(() -> app.getString(R.string.applay).equals(button.getText().toString()));
-        assertEquals(5000, new File(theme.getLocalDownloadPath()).length());
+        assertEquals(new File(app.getPackageCodePath()).length(), new File(theme.getLocalDownloadPath()).length());
 
         button.performClick();
         Loopers.idleUntil(() -> app.getString(R.string.theme_had_applay).equals(button.getText().toString()));
@@ -153,7 +152,7 @@ public class StoreThemeDetailActivityTest {
     @Test
     public void theCurrentThemeShowsAsApplied() throws Exception {
         ThemeInfo theme = theme("c1", "[]", false);
-        FileUtils.writeFile(new byte[10], theme.getLocalDownloadPath());
+        ThemePluginTest.themeFile(theme.getLocalDownloadPath());
         assertTrue(ThemeManager.getInstance().applyTheme(theme.getLocalDownloadPath(), true));
         TextView button = open(theme);
         assertEquals(app.getString(R.string.theme_had_applay), button.getText().toString());
