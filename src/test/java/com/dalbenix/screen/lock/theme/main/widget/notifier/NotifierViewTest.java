@@ -94,6 +94,25 @@ public class NotifierViewTest {
     }
 
     @Test
+    public void aCallReadThenMissedAgainComesBackBesideTheOtherNotices() {
+        missedCall("5551234", "Anna", MINUTE);
+        message("5550001", "hi", MINUTE);
+        Settings2.update("settings_notifier_info", "{\"phone\":true,\"sms\":true}");
+        new LockFixture().lock(true).showLock();
+        waitForRow("Anna");
+        waitForRow("5550001");
+        ContentValues read = new ContentValues();
+        read.put(CallLog.Calls.NEW, 0);
+        app.getContentResolver().update(CallLog.Calls.CONTENT_URI, read, null, null);
+        Loopers.idleUntil(() -> row("Anna") == null);
+
+        missedCall("5551234", "Anna", 0);
+        waitForRow("Anna");
+        // the two tutorial rows and the message stay
+        assertEquals(4, list().getCount());
+    }
+
+    @Test
     public void newCallLightsTheScreenWhenAsked() {
         Settings2.update("settings_notifier_info", "{\"phone\":true}");
         Settings2.update("settings_notifier_new_and_screen_on", true);

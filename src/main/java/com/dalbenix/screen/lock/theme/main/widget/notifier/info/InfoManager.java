@@ -147,7 +147,12 @@ public class InfoManager implements InfoActionListener
                         infoByKey.put(key, infoBaseBean);
                         infoList.remove(timeInfo);
                         infoBaseBean.setSticky(false);
-                        infoList.set(i >= 0 ? i : 0, infoBaseBean);
+                        // An old item no longer in the list (still queued) leaves the others in
+                        // place: the new one is added.
+                        if(i >= 0)
+                            infoList.set(i, infoBaseBean);
+                        else
+                            infoList.add(infoBaseBean);
                         scheduleShow();
                         flag = true;
                     } else
@@ -439,7 +444,8 @@ public class InfoManager implements InfoActionListener
 
     /**
      * Event codes: 1 is phone, 2 is SMS, 5 is app; any other code removes nothing. The iterator's
-     * remove is used so the loop can delete while iterating.
+     * remove is used so the loop can delete while iterating. The keys of removed items are dropped
+     * too, so a later item with the same key is added, not taken as a replacement.
      */
     public void removeInfosOfType(int eventCode)
     {
@@ -452,15 +458,24 @@ public class InfoManager implements InfoActionListener
             if(eventCode == 1)
             {
                 if(PhoneItem.class.isInstance(item))
+                {
                     iter.remove();
+                    infoByKey.remove(((NotifierItem)item).getKey());
+                }
             } else
             if(eventCode == 2)
             {
                 if(SmsItem.class.isInstance(item))
+                {
                     iter.remove();
+                    infoByKey.remove(((NotifierItem)item).getKey());
+                }
             } else
             if(eventCode == 5 && AppItem.class.isInstance(item))
+            {
                 iter.remove();
+                infoByKey.remove(((NotifierItem)item).getKey());
+            }
         } while(true);
         notifyAdapter();
     }
