@@ -47,8 +47,14 @@ public void enqueueItems(int position, List items){
 @Override
 public void run() {
 	
-	while(!pending.isEmpty()){
+	while(true){
 		synchronized (lock) {
+			// Checked under the lock that enqueueItems holds, and the flag cleared in the same
+			// step, so a batch enqueued as the worker ends still finds running false.
+			if (pending.isEmpty()) {
+				running = false;
+				return;
+			}
 			// Tasks run on the view's thread in the order they were enqueued.
 			view.post((Runnable)pending.remove(0));
 		}
@@ -60,11 +66,6 @@ public void run() {
 						e.printStackTrace();
 					}
 	}
-		
-	
-	  synchronized (lock) {
-        running = false;
-   }
 	
 }
 
