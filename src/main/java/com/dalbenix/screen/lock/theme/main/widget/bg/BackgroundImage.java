@@ -78,7 +78,7 @@ public class BackgroundImage extends View implements Runnable {
         try {
             int vHeight = Math.max(getHeight(), DrawUtils.screenHeight);
             // decodeFile returns null for an unreadable file. The resulting exception is caught
-            // below and the view turns blue instead.
+            // below and the view turns blue instead, on the UI thread that owns it.
             wallpaperBitmap = BitmapFactory.decodeFile(wallpaperPath);
             sourceRect = new Rect(0, 0, wallpaperBitmap.getWidth(), wallpaperBitmap.getHeight());
             destRect = new Rect(0, 0, Math.min(DrawUtils.screenWidth, vHeight), Math.max(DrawUtils.screenWidth, vHeight));
@@ -91,7 +91,12 @@ public class BackgroundImage extends View implements Runnable {
             Logger.log(sourceRect.toString() + ", " + destRect.toString());
         } catch (Throwable e) {
             e.printStackTrace();
-            setBackgroundColor(Color.BLUE);
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    setBackgroundColor(Color.BLUE);
+                }
+            });
         }
         // Runs off the UI thread, so postInvalidate is used. It is reached on both success and
         // failure.
