@@ -54,7 +54,8 @@ class GlRenderer implements SurfaceRenderer {
         gl.glDisable(GL11.GL_CULL_FACE);
         
         final float extra = 1;
-        final int fillHeight = Math.round(view.meshView.edgeOffset + view.meshView.amplitude);
+        // With no mesh yet (the view has had no size), nothing is filled or dimmed.
+        final int fillHeight = view.meshView == null ? 0 : Math.round(view.meshView.edgeOffset + view.meshView.amplitude);
         // 30 dp and 60 dp; at density 3 these are 90 and 180 px.
         int dimTop = Math.round(view.density*30);
         int dimBottom = Math.round(view.density*60);

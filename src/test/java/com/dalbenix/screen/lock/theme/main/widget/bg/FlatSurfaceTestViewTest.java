@@ -16,6 +16,7 @@ import com.dalbenix.screen.lock.screen.controller.LockHost;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Proxy;
 import java.nio.IntBuffer;
@@ -42,11 +43,7 @@ public class FlatSurfaceTestViewTest {
         assertTrue(flat.running);
 
         List<String> calls = new ArrayList<>();
-        GL10 gl = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class<?>[] {GL10.class},
-                (proxy, method, args) -> {
-                    calls.add(method.getName() + Arrays.toString(args));
-                    return null;
-                });
+        GL10 gl = recording(calls);
         int w = flat.getWidth();
         int h = flat.getHeight();
         flat.glRenderer.onSurfaceCreated(gl, null);
@@ -65,6 +62,22 @@ public class FlatSurfaceTestViewTest {
 
         run.screen(Intent.ACTION_SCREEN_OFF);
         assertFalse(flat.running);
+    }
+
+    @Test
+    public void aFrameBeforeTheViewHasASizeDrawsNothing() {
+        FlatSurfaceTestView flat = new FlatSurfaceTestView(RuntimeEnvironment.getApplication(), null);
+        List<String> calls = new ArrayList<>();
+        flat.glRenderer.onDrawFrame(recording(calls));
+        assertFalse(calls.toString(), calls.toString().contains("glDrawArrays"));
+    }
+
+    private static GL10 recording(List<String> calls) {
+        return (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class<?>[] {GL10.class},
+                (proxy, method, args) -> {
+                    calls.add(method.getName() + Arrays.toString(args));
+                    return null;
+                });
     }
 
     private static int[] colors(FlatSurfaceTestView flat) {
