@@ -43,7 +43,6 @@ public class CleanController implements View.OnClickListener, AdLoader.Listener 
         if (this.cleanAnimationView == null) {
             this.cleanAnimationView = new CleanView2(this.context);
             this.cleanAnimationView.setTag("mCleanAnimationView");
-            this.cleanAnimationView.setAnimatorListener(new CleanAnimatorListener(this, targetView));
         }
         // Both overlays go into mainView's grandparent, so mainView must sit two levels deep in
         // the hierarchy before this is called.
@@ -78,6 +77,8 @@ public class CleanController implements View.OnClickListener, AdLoader.Listener 
             this.adLayout.setVisibility(8);
             parent.removeView(this.adLayout);
             parent.addView(this.adLayout, -1, -1);
+            // Each run fades, restores and reports the view tapped for it.
+            this.cleanAnimationView.setAnimatorListener(new CleanAnimatorListener(this, targetView));
             this.cleanAnimationView.startAnimation();
             this.adProvider.startLoading();
         }
