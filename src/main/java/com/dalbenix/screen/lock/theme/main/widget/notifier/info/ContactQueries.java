@@ -79,7 +79,7 @@ public class ContactQueries {
 	                        " UNION ALL " +
 	                        "SELECT data1,data3,display_name,contact_id,1 as contact_presence,'' as contact_status,lookup" +
 	                        " FROM view_data" +
-	                        " WHERE PHONE_NUMBERS_EQUAL(data1,??)" +
+	                        " WHERE PHONE_NUMBERS_EQUAL(data1,?)" +
 	                        " AND mimetype='vnd.android.cursor.item/phone_v2'" +
 	                        " AND raw_contact_id IN" +
 	                        " (SELECT raw_contact_id" +
