@@ -35,13 +35,15 @@ public class TipsWidget extends TextSwitcher implements
      */
     boolean tipShowing;
 
+    private final Runnable hideTask = new TipsHideTask(this);
+
     public void showTip(String text) {
         if (!tipShowing) {
             tipShowing = true;
             setText(text);
             // After 3000 ms TipsHideTask clears the flag and restores the battery text, unless
             // hideTip has already done so.
-            postDelayed(new TipsHideTask(this), 3000);
+            postDelayed(hideTask, 3000);
         }
     }
 
@@ -53,10 +55,12 @@ public class TipsWidget extends TextSwitcher implements
     }
 
     /**
-     * When manual is true, the flag is cleared but the tip text stays on screen.
+     * When manual is true, the flag is cleared but the tip text stays on screen. A pending timed
+     * end is dropped, so it cannot end a later tip early.
      */
     public void hideTip(boolean manual) {
         if (tipShowing) {
+            removeCallbacks(hideTask);
             if (!manual) {
                 refreshBatteryText();
             }
