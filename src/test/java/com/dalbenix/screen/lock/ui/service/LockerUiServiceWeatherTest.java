@@ -1,6 +1,7 @@
 package com.dalbenix.screen.lock.ui.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import com.dalbenix.screen.lock.R;
 import com.dalbenix.screen.lock.screen.LockFixture;
 import com.dalbenix.screen.lock.screen.controller.LockHost;
 import com.dalbenix.screen.lock.settings.Settings2;
+import com.dalbenix.screen.lock.theme.base.weather.WeatherManager;
 import com.dalbenix.screen.lock.ui.helper.ServiceStarter;
 import com.dalbenix.screen.lock.weather.CityStore;
 import com.dalbenix.screen.lock.weather.WeatherFixture;
@@ -24,6 +26,9 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
 
 /**
  * The forecast: LockerUiService fetches the saved city's weather and hands it to the lock theme,
@@ -113,6 +118,17 @@ public class LockerUiServiceWeatherTest {
         Settings2.update("settings_is_open_weather", true);
         fixture.runUiServices();
         Loopers.idleUntil(() -> lock.findViewById(R.id.tv_weather).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void aDroppedThemeViewLetsGoOfTheWeather() {
+        View dateTime = lock.findViewById(R.id.view_date_timer);
+        List<?> listeners = ReflectionHelpers.getField(WeatherManager.getInstance(), "listeners");
+        int attached = listeners.size();
+        // the theme's view is dropped and built anew, as after a theme change
+        LockHost.getInstance().getView().reset();
+        assertEquals(attached, listeners.size());
+        assertFalse(listeners.contains(dateTime));
     }
 
     private String text(int id) {

@@ -30,6 +30,10 @@ public class WeatherManager {
         }
     }
 
+    public synchronized void removeListener(WeatherListener listener) {
+        listeners.remove(listener);
+    }
+
     /**
      * Null until weather that could be read has arrived.
      */

@@ -28,8 +28,8 @@ import java.util.Locale;
 
 /**
  * Lock-screen header that shows the time, a date line, the next alarm and the current weather. It
- * listens for time broadcasts only while monitoring, but listens for weather updates for its whole
- * life.
+ * listens for time broadcasts only while monitoring, and for weather updates while attached (the
+ * weather manager outlives the lock's views; what came while detached is shown on attach).
  */
 public class DateTimeView extends RelativeLayout implements View.OnClickListener,
         WeatherManager.WeatherListener {
@@ -49,11 +49,23 @@ public class DateTimeView extends RelativeLayout implements View.OnClickListener
         // ACTION_TIME_TICK here. These lines add manual clock changes and time zone changes to it.
         intentFilter.addAction(Intent.ACTION_TIME_CHANGED);
         intentFilter.addAction(Intent.ACTION_TIMEZONE_CHANGED);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
         // Skipped in the layout editor preview, so the preview never touches the weather
         // singleton.
         if (!isInEditMode()) {
             WeatherManager.getInstance().addListener(this);
+            updateWeather();
         }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        WeatherManager.getInstance().removeListener(this);
     }
 
     private TextView timeView;

@@ -42,9 +42,22 @@ public class WeatherPanel extends ScreenLifecycleRelativeLayout implements View.
 
     public WeatherPanel(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // Registers with the shared manager when constructed, so updates arrive through
-        // onWeatherUpdated from then on.
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Registers with the shared manager while attached, so updates arrive through
+        // onWeatherUpdated; the manager outlives the lock's views. What came while detached is
+        // drawn now.
         WeatherManager.getInstance().addListener(this);
+        updateViews();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        WeatherManager.getInstance().removeListener(this);
     }
 
     @Override
