@@ -22,7 +22,9 @@ import com.dalbenix.screen.lock.core.util.DrawUtils;
 public class BackgroundImage extends View implements Runnable {
     private Paint paint;
     
-    private Bitmap wallpaperBitmap;
+    // Set by the decoding thread only once its rectangles are set, so a draw never sees it
+    // without them.
+    private volatile Bitmap wallpaperBitmap;
     private String wallpaperPath;
     
     private Rect sourceRect; // 裁剪显示区域
@@ -79,8 +81,8 @@ public class BackgroundImage extends View implements Runnable {
             int vHeight = Math.max(getHeight(), DrawUtils.screenHeight);
             // decodeFile returns null for an unreadable file. The resulting exception is caught
             // below and the view turns blue instead, on the UI thread that owns it.
-            wallpaperBitmap = BitmapFactory.decodeFile(wallpaperPath);
-            sourceRect = new Rect(0, 0, wallpaperBitmap.getWidth(), wallpaperBitmap.getHeight());
+            Bitmap bitmap = BitmapFactory.decodeFile(wallpaperPath);
+            sourceRect = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
             destRect = new Rect(0, 0, Math.min(DrawUtils.screenWidth, vHeight), Math.max(DrawUtils.screenWidth, vHeight));
             // A wider wallpaper is cropped around its centre. For example, a 2160 source on a 1080
             // destination loses 540 on each side.
@@ -88,9 +90,11 @@ public class BackgroundImage extends View implements Runnable {
                 int offset = (sourceRect.width() - destRect.width()) / 2;
                 sourceRect.inset(offset, 0);
             }
+            wallpaperBitmap = bitmap;
             Logger.log(sourceRect.toString() + ", " + destRect.toString());
         } catch (Throwable e) {
             e.printStackTrace();
+            wallpaperBitmap = null;
             post(new Runnable() {
                 @Override
                 public void run() {
