@@ -22,7 +22,6 @@ import android.widget.TextView;
 import com.c.a.a.OfferAdManager;
 import com.dalbenix.screen.lock.Loopers;
 import com.dalbenix.screen.lock.R;
-import com.dalbenix.screen.lock.core.ui.ObservableTask;
 import com.dalbenix.screen.lock.screen.controller.LockSettings;
 import com.dalbenix.screen.lock.service.ads.AdsController;
 import com.dalbenix.screen.lock.service.ads.config.AdsServer;
@@ -135,17 +134,7 @@ public class SplashActivityTest {
         AdsServer.load(tmp.newFolder(), "{\"splash\":true}", null);
         AdSdk.ADS.add(new NativeAdInfo("开屏广告", "摘要"));
         // Holds the background tasks so that the click comes before the data is ready.
-        final CountDownLatch hold = new CountDownLatch(1);
-        new ObservableTask() {
-            @Override
-            public void run() {
-                try {
-                    hold.await();
-                } catch (InterruptedException e) {
-                    Thread.currentThread().interrupt();
-                }
-            }
-        }.execute();
+        final CountDownLatch hold = Loopers.holdTasks();
 
         ActivityController<SplashActivity> controller = launch(null);
         SplashActivity splash = controller.get();

@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.dalbenix.screen.lock.Loopers;
 import com.dalbenix.screen.lock.R;
-import com.dalbenix.screen.lock.core.ui.ObservableTask;
 import com.dalbenix.screen.lock.model.task.LockSettingsTask;
 import com.dalbenix.screen.lock.screen.LockFixture;
 import com.dalbenix.screen.lock.screen.LockScreenUser;
@@ -136,17 +135,7 @@ public class SetPasswordTest {
     /** Enters the code twice, leaves the screen before the save task runs, then lets it finish. */
     private static void leaveWhileSaving(String type, Consumer<View> enter) {
         LockSettings.getInstance().setState(null);
-        CountDownLatch left = new CountDownLatch(1);
-        new ObservableTask() {
-            @Override
-            public void run() {
-                try {
-                    left.await();
-                } catch (InterruptedException e) {
-                    Thread.currentThread().interrupt();
-                }
-            }
-        }.execute();
+        CountDownLatch left = Loopers.holdTasks();
         ActivityController<SecureSettingActivity> screen = Robolectric.buildActivity(SecureSettingActivity.class,
                 new Intent().putExtra("data_type", type)).setup();
         View root = screen.get().getWindow().getDecorView();
