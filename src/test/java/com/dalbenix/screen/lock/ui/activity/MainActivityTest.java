@@ -218,15 +218,19 @@ public class MainActivityTest {
         ShadowSettings.setCanDrawOverlays(false);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         click((SettingItemView) controller.get().findViewById(R.id.setting_start_lock));
-        Thread guide = null;
-        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
-            if (Arrays.toString(thread.getValue()).contains(PollingStarter.class.getName() + ".run")) {
-                guide = thread.getKey();
+        // the polling thread, found once it has entered its loop
+        Thread[] guide = new Thread[1];
+        Loopers.idleUntil(() -> {
+            for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+                if (Arrays.toString(thread.getValue()).contains(PollingStarter.class.getName() + ".run")) {
+                    guide[0] = thread.getKey();
+                }
             }
-        }
+            return guide[0] != null;
+        });
         controller.pause().resume();
-        guide.join(2000);
-        assertFalse(guide.isAlive());
+        guide[0].join(2000);
+        assertFalse(guide[0].isAlive());
     }
 
     @Test
