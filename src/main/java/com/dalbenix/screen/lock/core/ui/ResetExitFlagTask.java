@@ -12,6 +12,6 @@ class ResetExitFlagTask implements Runnable {
 
     @Override
     public void run() {
-        ((DoubleBackExitActivity)this.owner).exitPending = false;
+        this.owner.exitPending = false;
     }
 }
