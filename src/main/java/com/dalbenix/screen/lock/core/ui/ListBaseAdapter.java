@@ -10,11 +10,11 @@ import android.widget.BaseAdapter;
  */
 public abstract class ListBaseAdapter extends BaseAdapter implements ScrollListView.OnScrollChangedListener {
 
-    protected boolean loading = false;
+    protected boolean scrolling = false;
 
     @Override
     public void onScrolling(boolean scrolled) {
-        loading = scrolled;
+        scrolling = scrolled;
         // When scrolling stops, all rows are rebound with scrolling false.
         if (! scrolled) {
             notifyDataSetChanged();
@@ -23,7 +23,7 @@ public abstract class ListBaseAdapter extends BaseAdapter implements ScrollListV
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        return getItemView(position, convertView, parent, loading);
+        return getItemView(position, convertView, parent, scrolling);
     }
 
     public abstract View getItemView(int position, View convertView, ViewGroup parent, boolean scrolling);
