@@ -7,8 +7,8 @@ package com.dalbenix.screen.lock.particle;
 class RedrawTask implements Runnable {
     final WallpaperRenderer owner;
 
-    RedrawTask(WallpaperRenderer view) {
-        this.owner = view;
+    RedrawTask(WallpaperRenderer owner) {
+        this.owner = owner;
     }
 
     @Override
