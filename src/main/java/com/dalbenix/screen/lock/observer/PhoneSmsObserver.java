@@ -21,7 +21,7 @@ public class PhoneSmsObserver extends AbstractObserver {
   // phone observer
   private AbstractObserver phoneObserver;
   // battery observer, always started
-  private AbstractObserver appObserver;
+  private AbstractObserver batteryObserver;
 
   private JSONObject cleanState;
   private BundleListener listener2;
@@ -32,7 +32,7 @@ public class PhoneSmsObserver extends AbstractObserver {
     cleanState = NotifierSettingsTask.loadSettingsInfo();
     smsObserver = new SmsObserver(context);
     phoneObserver = new CallLogObserver(context);
-    appObserver = new BatteryObserver(context);
+    batteryObserver = new BatteryObserver(context);
   }
 
   @Override
@@ -43,7 +43,7 @@ public class PhoneSmsObserver extends AbstractObserver {
     // dispatch to three observers
     smsObserver.setListener(listener);
     phoneObserver.setListener(listener);
-    appObserver.setListener(listener);
+    batteryObserver.setListener(listener);
   }
 
   @Override
@@ -57,7 +57,7 @@ public class PhoneSmsObserver extends AbstractObserver {
       if (NotifierSettingsTask.getBooleanSetting(cleanState, "sms")) {
         smsObserver.start();
       }
-      appObserver.start();
+      batteryObserver.start();
     } catch (Exception e) {
       e.printStackTrace();
     }
@@ -70,7 +70,7 @@ public class PhoneSmsObserver extends AbstractObserver {
       // stopped.
       smsObserver.stop();
       phoneObserver.stop();
-      appObserver.stop();
+      batteryObserver.stop();
     } catch (Exception e) {
       e.printStackTrace();
     }
