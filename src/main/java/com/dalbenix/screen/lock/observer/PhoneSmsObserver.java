@@ -24,7 +24,7 @@ public class PhoneSmsObserver extends AbstractObserver {
   private AbstractObserver batteryObserver;
 
   private JSONObject cleanState;
-  private BundleListener listener2;
+  private BundleListener cleanStateListener;
 
   public PhoneSmsObserver(Context context) {
     super(context);
@@ -39,7 +39,7 @@ public class PhoneSmsObserver extends AbstractObserver {
   public void setListener(BundleListener listener) {
     // This reference is kept for reportCleanState; the same listener also goes to all three child
     // observers.
-    listener2 = listener;
+    cleanStateListener = listener;
     // dispatch to three observers
     smsObserver.setListener(listener);
     phoneObserver.setListener(listener);
@@ -82,16 +82,16 @@ public class PhoneSmsObserver extends AbstractObserver {
    */
   public void reportCleanState() {
     cleanState = NotifierSettingsTask.loadSettingsInfo();
-    if (listener2 != null) {
+    if (cleanStateListener != null) {
       if (!NotifierSettingsTask.getBooleanSetting(cleanState, "phone")) {
         Bundle bundle = new Bundle();
         bundle.putBoolean("clean_phone", true);
-        listener2.onResult(bundle);
+        cleanStateListener.onResult(bundle);
       }
       if (!NotifierSettingsTask.getBooleanSetting(cleanState, "sms")) {
         Bundle bundle = new Bundle();
         bundle.putBoolean("clean_sms", true);
-        listener2.onResult(bundle);
+        cleanStateListener.onResult(bundle);
       }
     }
   }
