@@ -58,9 +58,9 @@ public class ImageLoaderManager {
         return instance;
     }
 
-    public static void init(int minSize) {
+    public static void init(int size) {
         if (instance == null) {
-            instance = new ImageLoaderManager(minSize);
+            instance = new ImageLoaderManager(size);
         }
     }
 
