@@ -143,11 +143,11 @@ public class ImageLoaderManager {
      * @param provider 为空时直接解码文件
      * @return 缓存中的图片，没有则返回null
      */
-    public Bitmap loadAsync(String path, String updateMd5, boolean cacheToLru, ImageCallback callback, BitmapProvider provider) {
+    public Bitmap loadAsync(String path, String source, boolean cacheToLru, ImageCallback callback, BitmapProvider provider) {
         Bitmap bitmap = getCachedBitmap(path);
         if (bitmap == null && !cacheToLru) {
             // The callback fires later only if the task produces a non-null bitmap.
-            execute(new ImageLoadTask(this, provider, updateMd5, path, callback));
+            execute(new ImageLoadTask(this, provider, source, path, callback));
         }
         return bitmap;
     }
