@@ -37,8 +37,8 @@ public class CityNetworkTask extends ObservableTask {
      * This is the only factory and it always uses mode 2, the GPS lookup. location must be
      * non-null, because it is read outside the try.
      */
-    public static CityNetworkTask create(Location l) {
-        return new CityNetworkTask(2, null, null, l);
+    public static CityNetworkTask create(Location location) {
+        return new CityNetworkTask(2, null, null, location);
     }
 
     @Override
