@@ -74,8 +74,7 @@ public class CityNetworkTask extends ObservableTask {
                     JSONArray array = json.optJSONArray("cities");
                     for (int i = 0; i < array.length(); i++) {
                         CityItem cityItem = new CityItem();
-                        JSONObject obj = array.optJSONObject(i);
-                        cityItem.parse(obj);
+                        cityItem.parse(array.optJSONObject(i));
                         list.add(cityItem);
                         postComplete(cityItem);
                     }
