@@ -41,15 +41,15 @@ public class CityDbQueryTask extends ObservableTask {
 		Context context = AppHelper.getContext();
 		List<Object> list = new ArrayList<Object>();
 
-		SQLiteDatabase mCityDataBase = null;
+		SQLiteDatabase cityDatabase = null;
 		Cursor cursor = null;
 		try {
 			// 1: hot cities, 2: name or pinyin prefix search, 3: cities of the given area
 			switch (mode) {
 			case 1:
-				mCityDataBase = SQLiteDatabase.openOrCreateDatabase(
+				cityDatabase = SQLiteDatabase.openOrCreateDatabase(
 						WeatherUtils.getCityDbPath(context), null);
-				cursor = mCityDataBase.rawQuery("select * from hotcity", null);
+				cursor = cityDatabase.rawQuery("select * from hotcity", null);
 				while (cursor.moveToNext()) {
 					CityInfo info = new CityInfo();
 					info.load(cursor, "hotcity");
@@ -61,9 +61,9 @@ public class CityDbQueryTask extends ObservableTask {
 				// name or pinyin starting with it. A % or _ inside the keyword also acts as a
 				// wildcard, and a null keyword becomes "null%".
 				String s = keyword + "%";
-				mCityDataBase = SQLiteDatabase.openOrCreateDatabase(
+				cityDatabase = SQLiteDatabase.openOrCreateDatabase(
 						WeatherUtils.getCityDbPath(context), null);
-				cursor = mCityDataBase.rawQuery(
+				cursor = cityDatabase.rawQuery(
 						"select * from city where name like ? or pinyin like ?",
 						new String[] { s, s });
 				while (cursor.moveToNext()) {
@@ -73,11 +73,11 @@ public class CityDbQueryTask extends ObservableTask {
 				}
 				break;
 			case 3:
-				mCityDataBase = SQLiteDatabase.openOrCreateDatabase(
+				cityDatabase = SQLiteDatabase.openOrCreateDatabase(
 						WeatherUtils.getCityDbPath(context), null);
 				// Mode 3 needs a non-null area. A null area throws inside the try, so an empty
 				// list is posted.
-				cursor = mCityDataBase.rawQuery(
+				cursor = cityDatabase.rawQuery(
 						"select * from city where area_code = ?",
 						new String[] { area.areaCode });
 				CityInfo info;
@@ -96,8 +96,8 @@ public class CityDbQueryTask extends ObservableTask {
 			if (cursor != null) {
 				cursor.close();
 			}
-			if (mCityDataBase != null && mCityDataBase.isOpen()) {
-				mCityDataBase.close();
+			if (cityDatabase != null && cityDatabase.isOpen()) {
+				cityDatabase.close();
 			}
 		}
 		// This runs after the finally block, so listeners get a list even when the query failed.
