@@ -60,12 +60,12 @@ public class CityDbQueryTask extends ObservableTask {
 				// The trailing % makes LIKE a prefix match: "bei" becomes "bei%" and matches any
 				// name or pinyin starting with it. A % or _ inside the keyword also acts as a
 				// wildcard, and a null keyword becomes "null%".
-				String s = keyword + "%";
+				String pattern = keyword + "%";
 				cityDatabase = SQLiteDatabase.openOrCreateDatabase(
 						WeatherUtils.getCityDbPath(context), null);
 				cursor = cityDatabase.rawQuery(
 						"select * from city where name like ? or pinyin like ?",
-						new String[] { s, s });
+						new String[] { pattern, pattern });
 				while (cursor.moveToNext()) {
 					CityInfo info = new CityInfo();
 					info.load(cursor, "city");
