@@ -229,10 +229,8 @@ public class WallpaperRenderer {
             if(autoMove) {
                 // Converts the touch to the centred, y-up frame used by draw. For example, a touch
                 // at the top edge gives half the screen height.
-                float sx = getScreenHeight() * 0.5f - event.getY();
-
                 LightPoint.targetX = event.getX() - getScreenWidth() * 0.5f;
-                LightPoint.targetY = sx;
+                LightPoint.targetY = getScreenHeight() * 0.5f - event.getY();
                 LightPoint.targetZ = LightPoint.baseHeight;
             }
 
