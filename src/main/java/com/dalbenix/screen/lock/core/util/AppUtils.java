@@ -304,8 +304,8 @@ public class AppUtils {
         if (!isInstalled(context, packageName)) {
             return success;
         }
-        Uri smsToUri = Uri.parse(uristring);
-        Intent intent = new Intent(android.content.Intent.ACTION_VIEW, smsToUri);
+        Uri uri = Uri.parse(uristring);
+        Intent intent = new Intent(android.content.Intent.ACTION_VIEW, uri);
         intent.setPackage(packageName);
         if (context instanceof Activity) {
             // setFlags replaces all flags. An Activity needs no new task; any other context must
