@@ -285,24 +285,24 @@ public class DrawUtils {
      * @return 高度
      */
     public static int getStatusBarHeight(Context context) {
-        Class<?> c = null;
+        Class<?> dimenClass = null;
 
-        Object obj = null;
+        Object dimens = null;
         Field field = null;
-        int x = 0, sbar = 0;
+        int resId = 0, height = 0;
         try {
             // Reads an internal dimension id by reflection. On failure 0 is returned and
             // statusBarHeight keeps its previous value.
-            c = Class.forName("com.android.internal.R$dimen");
-            obj = c.newInstance();
-            field = c.getField("status_bar_height");
-            x = Integer.parseInt(field.get(obj).toString());
-            sbar = context.getResources().getDimensionPixelSize(x);
-            statusBarHeight = sbar;
+            dimenClass = Class.forName("com.android.internal.R$dimen");
+            dimens = dimenClass.newInstance();
+            field = dimenClass.getField("status_bar_height");
+            resId = Integer.parseInt(field.get(dimens).toString());
+            height = context.getResources().getDimensionPixelSize(resId);
+            statusBarHeight = height;
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return sbar;
+        return height;
     }
 
     /**
