@@ -12,7 +12,7 @@ import com.dalbenix.screen.lock.theme.util.RomUtils;
  * method throws.
  */
 public class AppHelper {
-    public static boolean enabled;
+    public static boolean debuggable;
 
     private static Context context;
     private static Handler mainHandler;
@@ -24,8 +24,8 @@ public class AppHelper {
         AppHelper.workHandler = workHandler;
 
         // Logging follows whatever RomUtils.isDebuggable reports for this context.
-        enabled = RomUtils.isDebuggable(context);
-        Logger.setEnabled(enabled);
+        debuggable = RomUtils.isDebuggable(context);
+        Logger.setEnabled(debuggable);
         DrawUtils.resetDensity(context);
     }
 

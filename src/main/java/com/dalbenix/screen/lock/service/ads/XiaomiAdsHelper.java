@@ -18,8 +18,8 @@ public class XiaomiAdsHelper {
     public static void initialize(Context context) {
         try {
             AdSdk.initialize(context, "YOUR_XIAOMI_APP_ID");
-            // Debug output is turned on only when AppHelper.enabled is set.
-            if (AppHelper.enabled) {
+            // Debug output is turned on only when AppHelper.debuggable is set.
+            if (AppHelper.debuggable) {
                 AdSdk.setDebugOn();
             }
         } catch (Exception e) {
