@@ -25,7 +25,7 @@ public class CitySelector extends TaskObserverAdapter {
 	public void locate() {
 		Location location = getLastLocation();
 		if (location == null) {
-			listener.onWeatherResult(null);
+			listener.onCityLocated(null);
 		} else {
 			CityNetworkTask.create(location).addObserver(this).execute();
 		}
@@ -51,10 +51,10 @@ public class CitySelector extends TaskObserverAdapter {
 	@Override
 	public void onError(Object data) {
 		List list = (List) data;
-		listener.onWeatherResult(list == null || list.isEmpty() ? null : (CityItem) list.get(0));
+		listener.onCityLocated(list == null || list.isEmpty() ? null : (CityItem) list.get(0));
 	}
 
 	public interface Listener {
-		void onWeatherResult(CityItem city);
+		void onCityLocated(CityItem city);
 	}
 }

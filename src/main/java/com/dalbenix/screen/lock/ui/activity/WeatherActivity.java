@@ -112,7 +112,7 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void onWeatherResult(CityItem weatherItem) {
+    public void onCityLocated(CityItem weatherItem) {
         // A located city is saved only while auto position is on; with it off, the city is shown
         // but not stored.
         if (Settings2.autoPosition) {
