@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
-import com.dalbenix.screen.lock.core.Resources2;
+import com.dalbenix.screen.lock.R;
 
 /**
  * The first back press shows a tip and sets exitPending for 2000 ms. A second press inside that
@@ -29,7 +29,7 @@ public class DoubleBackExitActivity extends BaseActivity {
             super.onBackPressed();
             return;
         }
-        Toast.makeText(this, Resources2.Strings.quit_tip, Toast.LENGTH_SHORT).show();
+        Toast.makeText(this, R.string.quit_tip, Toast.LENGTH_SHORT).show();
         exitPending = true;
         handler.postDelayed(exitTask, 2000);
     }
