@@ -16,19 +16,19 @@ import org.json.JSONObject;
 public class WeatherTask extends ObservableTask {
 
     private boolean small;
-    private String width;
+    private String cityCode;
     private String timestamp;
 
-    public WeatherTask(boolean small, String width, String timestamp) {
+    public WeatherTask(boolean small, String cityCode, String timestamp) {
         this.small = small;
-        this.width = width;
+        this.cityCode = cityCode;
         this.timestamp = timestamp;
     }
 
     @Override
     public void run() {
         Map<String, String> params = WeatherUtils.getParams(AppHelper.getContext());
-        params.put("w", width);
+        params.put("w", cityCode);
         // small sends "12", otherwise "24".
         params.put("h", small ? "12" : "24");
         params.put("timestamp", timestamp);
