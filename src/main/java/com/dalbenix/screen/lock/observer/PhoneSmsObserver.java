@@ -21,10 +21,10 @@ public class PhoneSmsObserver extends AbstractObserver {
   // phone observer
   private AbstractObserver phoneObserver;
   // battery observer, always started
-  private AbstractObserver appObserver;
+  private AbstractObserver batteryObserver;
 
   private JSONObject cleanState;
-  private BundleListener listener2;
+  private BundleListener cleanStateListener;
 
   public PhoneSmsObserver(Context context) {
     super(context);
@@ -32,18 +32,18 @@ public class PhoneSmsObserver extends AbstractObserver {
     cleanState = NotifierSettingsTask.loadSettingsInfo();
     smsObserver = new SmsObserver(context);
     phoneObserver = new CallLogObserver(context);
-    appObserver = new BatteryObserver(context);
+    batteryObserver = new BatteryObserver(context);
   }
 
   @Override
   public void setListener(BundleListener listener) {
     // This reference is kept for reportCleanState; the same listener also goes to all three child
     // observers.
-    listener2 = listener;
+    cleanStateListener = listener;
     // dispatch to three observers
     smsObserver.setListener(listener);
     phoneObserver.setListener(listener);
-    appObserver.setListener(listener);
+    batteryObserver.setListener(listener);
   }
 
   @Override
@@ -57,7 +57,7 @@ public class PhoneSmsObserver extends AbstractObserver {
       if (NotifierSettingsTask.getBooleanSetting(cleanState, "sms")) {
         smsObserver.start();
       }
-      appObserver.start();
+      batteryObserver.start();
     } catch (Exception e) {
       e.printStackTrace();
     }
@@ -70,7 +70,7 @@ public class PhoneSmsObserver extends AbstractObserver {
       // stopped.
       smsObserver.stop();
       phoneObserver.stop();
-      appObserver.stop();
+      batteryObserver.stop();
     } catch (Exception e) {
       e.printStackTrace();
     }
@@ -82,16 +82,16 @@ public class PhoneSmsObserver extends AbstractObserver {
    */
   public void reportCleanState() {
     cleanState = NotifierSettingsTask.loadSettingsInfo();
-    if (listener2 != null) {
+    if (cleanStateListener != null) {
       if (!NotifierSettingsTask.getBooleanSetting(cleanState, "phone")) {
         Bundle bundle = new Bundle();
         bundle.putBoolean("clean_phone", true);
-        listener2.onResult(bundle);
+        cleanStateListener.onResult(bundle);
       }
       if (!NotifierSettingsTask.getBooleanSetting(cleanState, "sms")) {
         Bundle bundle = new Bundle();
         bundle.putBoolean("clean_sms", true);
-        listener2.onResult(bundle);
+        cleanStateListener.onResult(bundle);
       }
     }
   }
