@@ -41,7 +41,7 @@ public class WallpaperDownloader  extends FileDownloadSampleListener {
     if (listeners != null) {
       synchronized (lock) {
         for (DownloadListener listener : (List<DownloadListener>) listeners) {
-          listener.onThemeReady(task);
+          listener.onPaused(task);
         }
       }
     }
@@ -153,7 +153,7 @@ public class WallpaperDownloader  extends FileDownloadSampleListener {
   }
 
   public interface DownloadListener {
-    void onThemeReady(BaseDownloadTask task);
+    void onPaused(BaseDownloadTask task);
 
     void onProgress(BaseDownloadTask task, int progress);
 

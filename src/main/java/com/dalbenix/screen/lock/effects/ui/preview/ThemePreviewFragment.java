@@ -185,7 +185,7 @@ public class ThemePreviewFragment extends BaseFragment implements View.OnClickLi
     }
   }
 
-  @Override public void onThemeReady(BaseDownloadTask task) {
+  @Override public void onPaused(BaseDownloadTask task) {
 
   }
 

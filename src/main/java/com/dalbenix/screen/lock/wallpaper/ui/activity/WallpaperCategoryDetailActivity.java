@@ -183,7 +183,7 @@ public class WallpaperCategoryDetailActivity extends BaseActivity implements Vie
      * for other pages are ignored and picked up by b when that page is shown.
      */
     @Override
-    public void onThemeReady(BaseDownloadTask task) {
+    public void onPaused(BaseDownloadTask task) {
         Wallpaper wallpaper = (Wallpaper) wallpapers.get(pager.getCurrentItem());
         if (task.getUrl().equals(wallpaper.imageUrl)) {
             progressBar.setVisibility(View.GONE);
