@@ -180,7 +180,7 @@ public class WallpaperCategoryDetailActivity extends BaseActivity implements Vie
 
     /**
      * Download callbacks change the UI only when the task URL matches the page on screen. Events
-     * for other pages are ignored and picked up by b when that page is shown.
+     * for other pages are ignored and picked up by onPageSelected when that page is shown.
      */
     @Override
     public void onPaused(BaseDownloadTask task) {
