@@ -73,7 +73,7 @@ public class WallpaperSearchDetailActivity extends BaseActivity implements View.
     @Override
     public void onError(Object target) {
         // Loaded pages arrive through this callback and are handed to the list.
-        onFragmentAttached((WallpaperPage) target);
+        onPageLoaded((WallpaperPage) target);
     }
 
     @Override
@@ -85,7 +85,7 @@ public class WallpaperSearchDetailActivity extends BaseActivity implements View.
 
     }
 
-    public void onFragmentAttached(WallpaperPage wallpaperPage) {
+    public void onPageLoaded(WallpaperPage wallpaperPage) {
         recyclerView.setData(wallpaperPage);
         loading = false;
     }
