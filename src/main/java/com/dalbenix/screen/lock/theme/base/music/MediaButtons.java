@@ -26,7 +26,7 @@ public class MediaButtons {
 		sendMediaKey(context, 3);
 	}
 	
-	public static boolean isMusicActive2(Context context) {
+	public static boolean isMusicActive(Context context) {
 		AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
 		return audioManager.isMusicActive();
 	}

@@ -111,7 +111,7 @@ public class MusicController {
 			return false;
 		} else {
 			// Reports whether any app is playing music, not only this one.
-			return MediaButtons.isMusicActive2(context);
+			return MediaButtons.isMusicActive(context);
 		}
 	}
 	
