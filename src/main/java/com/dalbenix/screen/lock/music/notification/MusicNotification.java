@@ -188,23 +188,23 @@ public class MusicNotification {
      */
     public void unregisterReceivers() {
         if (returnReceiver != null) {
-            unregisterReceiver2(returnReceiver);
+            unregisterQuietly(returnReceiver);
             returnReceiver = null;
         }
         if (pauseReceiver != null) {
-            unregisterReceiver2(pauseReceiver);
+            unregisterQuietly(pauseReceiver);
             pauseReceiver = null;
         }
         if (prevReceiver != null) {
-            unregisterReceiver2(prevReceiver);
+            unregisterQuietly(prevReceiver);
             prevReceiver = null;
         }
         if (nextReceiver != null) {
-            unregisterReceiver2(nextReceiver);
+            unregisterQuietly(nextReceiver);
             nextReceiver = null;
         }
         if (closeReceiver != null) {
-            unregisterReceiver2(closeReceiver);
+            unregisterQuietly(closeReceiver);
             closeReceiver = null;
         }
     }
@@ -212,7 +212,7 @@ public class MusicNotification {
     /**
      * Failures are logged and swallowed so the remaining receivers still get unregistered.
      */
-    private void unregisterReceiver2(final BroadcastReceiver receiver) {
+    private void unregisterQuietly(final BroadcastReceiver receiver) {
         try {
             AppHelper.getContext().unregisterReceiver(receiver);
         } catch (Exception e) {
