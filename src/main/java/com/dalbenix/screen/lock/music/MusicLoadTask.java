@@ -38,7 +38,7 @@ public class MusicLoadTask extends ObservableTask {
                 Cursor cursor = null;
                 try {
                     List<MusicItem> selectedMusics = new ArrayList<>();
-                    List<MusicItem> unSelectedMusics = new ArrayList<>();
+                    List<MusicItem> allMusics = new ArrayList<>();
                     ContentResolver resolver = AppHelper.getContext().getContentResolver();
                     cursor = resolver.query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, MediaStore.Audio.Media.IS_MUSIC + "!= 0", null, null);
                     // Saved ids are compared as strings against each track's _ID. If there is no
@@ -62,14 +62,14 @@ public class MusicLoadTask extends ObservableTask {
                             }
                         }
                         Logger.log("localMusicBean : " + localMusicBean.title + ", " + localMusicBean.id + ", " + localMusicBean.selected);
-                        // Every track goes into this list, including selected ones, so despite its
-                        // name it holds the full list.
-                        unSelectedMusics.add(localMusicBean);
+                        // Every track goes into this list, including selected ones, so it holds the
+                        // full list.
+                        allMusics.add(localMusicBean);
                     }
                     // The selected subset is posted through postComplete first, then the full list
                     // through postError.
                     postComplete(selectedMusics);
-                    postError(unSelectedMusics);
+                    postError(allMusics);
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
