@@ -5,9 +5,9 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 
 import pl.droidsonroids.gif.GifDrawable;
-import pl.droidsonroids.gif.g;
+import pl.droidsonroids.gif.GifImageView;
 
-public class GifAnimationView extends g {
+public class GifAnimationView extends GifImageView {
     private GifDrawable gifDrawable;
 
     public GifAnimationView(Context context, AttributeSet attrs) {
