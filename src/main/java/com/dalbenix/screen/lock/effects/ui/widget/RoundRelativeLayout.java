@@ -34,9 +34,8 @@ public class RoundRelativeLayout extends RelativeLayout {
     public RoundRelativeLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.RoundRelativeLayout);
-        // Index 1 depends on the attribute order in R.styleable.RoundRelativeLayout. The default
-        // is 3 pixels.
-        cornerRadius = array.getDimensionPixelSize(1, 3);
+        // The default is 3 pixels.
+        cornerRadius = array.getDimensionPixelSize(R.styleable.RoundRelativeLayout_cornerSize, 3);
         array.recycle();
         // Without this a ViewGroup may skip draw() and go straight to dispatchDraw, so the mask
         // would never be applied.

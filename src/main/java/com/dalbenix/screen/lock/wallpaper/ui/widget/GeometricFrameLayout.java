@@ -15,9 +15,9 @@ public class GeometricFrameLayout extends FrameLayout {
 
     public GeometricFrameLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // Attribute index 0 is the ratio; without it the default of 1.0 makes the view square.
+        // Without the ratio attribute the default of 1.0 makes the view square.
         TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attrs, R.styleable.geometric);
-        aspectRatio = obtainStyledAttributes.getFloat(0, 1.0f);
+        aspectRatio = obtainStyledAttributes.getFloat(R.styleable.geometric_geometric_ratio, 1.0f);
         obtainStyledAttributes.recycle();
     }
 
