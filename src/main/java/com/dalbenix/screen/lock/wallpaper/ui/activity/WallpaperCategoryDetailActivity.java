@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import com.dinuscxj.progressbar.CircleProgressBar;
 import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.model.FileDownloadStatus;
 import com.dalbenix.screen.lock.R;
 import com.dalbenix.screen.lock.core.AppHelper;
 import com.dalbenix.screen.lock.core.ui.BaseActivity;
@@ -147,10 +148,10 @@ public class WallpaperCategoryDetailActivity extends BaseActivity implements Vie
         } else {
             DownloadTask task = DownloadTask.createImageTask(wallpaper.imageUrl, localPath);
             byte status = task.getStatus();
-            // Status 1, 2 or 3: the download is under way, so its progress is shown
-            if (status == 3
-                    || status == 2
-                    || status == 1) {
+            // Pending, connected or in progress: the download is under way, so its progress is shown
+            if (status == FileDownloadStatus.progress
+                    || status == FileDownloadStatus.connected
+                    || status == FileDownloadStatus.pending) {
                 progressBar.setVisibility(View.VISIBLE);
                 downloadButton.setVisibility(View.GONE);
                 final float percent = (float) task.getSoFar() / task.getTotal();
