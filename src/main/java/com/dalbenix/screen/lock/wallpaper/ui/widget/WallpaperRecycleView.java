@@ -31,7 +31,7 @@ public class WallpaperRecycleView extends RecyclerView {
 
         // This is a two-column vertical grid. The span count 2 must match the one given to
         // SpacingItemDecoration.
-        setLayoutManager(new GridLayoutManager(context, 2, 1, false));
+        setLayoutManager(new GridLayoutManager(context, 2, GridLayoutManager.VERTICAL, false));
         // The scroll listener keeps this view so it can read scrollBottomListener when scrolling
         // stops.
         addOnScrollListener(new WallpaperScrollListener(this));
