@@ -15,12 +15,12 @@ public class AutoRoundLayout extends RoundRelativeLayout {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Parent specs are ignored. Each tile is capped (AT_MOST) at the grid cell size, so a
         // small child can still measure smaller.
-        int widthSpec = MeasureSpec.makeMeasureSpec(getCallWidth(), MeasureSpec.AT_MOST);
+        int widthSpec = MeasureSpec.makeMeasureSpec(getCellWidth(), MeasureSpec.AT_MOST);
         int heightSpec = MeasureSpec.makeMeasureSpec(getCellHeight(), MeasureSpec.AT_MOST);
         super.onMeasure(widthSpec, heightSpec);
     }
 
-    public static int getCallWidth() {
+    public static int getCellWidth() {
         // Two columns share three gaps (left, middle, right), so each column loses 1.5 gaps: (W -
         // 3s) / 2. For example, W=1080 and s=45 give 472.
         return (int) (DrawUtils.getScreenWidth() / 2 - 1.5f * getSpace());
@@ -29,7 +29,7 @@ public class AutoRoundLayout extends RoundRelativeLayout {
     public static int getCellHeight() {
         // Keeps a 517:920 width-to-height ratio. For example, a width of 472 gives 839 after
         // truncation.
-        return (int) (getCallWidth() / 517f * 920);
+        return (int) (getCellWidth() / 517f * 920);
     }
 
     public static int getSpace() {

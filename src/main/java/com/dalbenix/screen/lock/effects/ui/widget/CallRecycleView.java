@@ -30,7 +30,7 @@ public class CallRecycleView extends RecyclerView {
         setLayoutManager(new GridLayoutManager(context, 2));
         setAdapter(new ThemeAdapter());
         // The spacing and the column count of 2 must stay in step with the GridLayoutManager and
-        // with AutoRoundLayout.getCallWidth(), or tiles will not fit the row.
+        // with AutoRoundLayout.getCellWidth(), or tiles will not fit the row.
         addItemDecoration(new WallpaperRecycleView.SpacingItemDecoration(AutoRoundLayout.getSpace(), 2, false));
     }
 
@@ -102,7 +102,7 @@ public class CallRecycleView extends RecyclerView {
             // layout the image width and height are still 0.
             previewImage.setImageBitmap(((CallThemeActivity) CallRecycleView.this.getContext()).createThumbnail(previewImage.getWidth(),
                     previewImage.getHeight()));
-            previewWindow.loadPreviewImage(theme, AutoRoundLayout.getCallWidth(), AutoRoundLayout.getCellHeight());
+            previewWindow.loadPreviewImage(theme, AutoRoundLayout.getCellWidth(), AutoRoundLayout.getCellHeight());
             // getFilePath() must not be null. Holders are recycled, so the non-matching branch has to
             // stop media that a previous binding may have started.
             if(theme.getFilePath().equals(FlashConfig.src)){
