@@ -17,15 +17,15 @@ import java.util.List;
 public class WallpaperDownloader  extends FileDownloadSampleListener {
   private static WallpaperDownloader instance;
   private List listeners;
-  private FileDownloadConnectListener downloadListener;
+  private FileDownloadConnectListener connectListener;
   Object lock = new Object();
   List pendingDownloads = new ArrayList();
   private List tasks = new ArrayList();
 
   private WallpaperDownloader() {
-    downloadListener = new PendingFlushTask(this);
+    connectListener = new PendingFlushTask(this);
     FileDownloader.setup(AppHelper.getContext());
-    FileDownloader.getImpl().addServiceConnectListener(downloadListener);
+    FileDownloader.getImpl().addServiceConnectListener(connectListener);
     FileDownloader.getImpl().bindService();
   }
 
