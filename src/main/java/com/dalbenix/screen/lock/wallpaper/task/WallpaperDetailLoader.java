@@ -51,8 +51,8 @@ public class WallpaperDetailLoader extends ObservableTask implements TaskObserve
   /**
    * Carries the result page, not an error.
    */
-  @Override public void onError(Object group) {
-    this.updateCurrent((WallpaperPage) group);
+  @Override public void onError(Object page) {
+    this.updateCurrent((WallpaperPage) page);
   }
 
   @Override public void run() {
@@ -65,17 +65,17 @@ public class WallpaperDetailLoader extends ObservableTask implements TaskObserve
 
   /**
    * The same keyword's next page appends wallpapers and advances start. A new search (start 0), a
-   * different keyword or a null group replaces current, so null clears it and posts null.
+   * different keyword or a null page replaces current, so null clears it and posts null.
    */
-  public void updateCurrent(WallpaperPage group) {
+  public void updateCurrent(WallpaperPage page) {
     if (this.current == null) {
-      this.current = group;
+      this.current = page;
     } else {
-      if (group == null || group.start == 0 || !this.current.keyword.equals(group.keyword)) {
-        this.current = group;
+      if (page == null || page.start == 0 || !this.current.keyword.equals(page.keyword)) {
+        this.current = page;
       } else {
-        this.current.start = group.start;
-        this.current.wallpapers.addAll(group.wallpapers);
+        this.current.start = page.start;
+        this.current.wallpapers.addAll(page.wallpapers);
       }
     }
     this.postError(this.current);

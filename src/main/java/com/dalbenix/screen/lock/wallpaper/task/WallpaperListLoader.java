@@ -58,26 +58,26 @@ public class WallpaperListLoader  extends ObservableTask implements TaskObserver
   }
 
   @Override public void onError(Object page) {
-    mergeGroup((WallpaperPage) page);
+    mergePage((WallpaperPage) page);
   }
 
   /**
    * Appends to the category's cached page and moves its start. The merged page is posted, not the
    * incoming one. Duplicate wallpapers are not filtered.
    */
-  public void mergeGroup(WallpaperPage group) {
+  public void mergePage(WallpaperPage page) {
     for (Iterator< WallpaperPage > itr = (Iterator< WallpaperPage >) items.iterator ();
         itr.hasNext();) {
       WallpaperPage item = itr.next();
-      if (group.categoryId == item.categoryId) {
-        item.start = group.start;
-        item.wallpapers.addAll(group.wallpapers);
+      if (page.categoryId == item.categoryId) {
+        item.start = page.start;
+        item.wallpapers.addAll(page.wallpapers);
         this.postError(item);
         return;
       }
     }
-    items.add(group);
-    this.postError(group);
+    items.add(page);
+    this.postError(page);
   }
 
   @Override public void run() {
