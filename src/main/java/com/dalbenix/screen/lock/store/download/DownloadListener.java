@@ -5,7 +5,7 @@ public interface DownloadListener {
 	/**
 	 * progress is a percentage, count/totalLength times 100.
 	 */
-	void onProgress(String themeName, float progress);
-	void onSuccess(String themeName);
-	void onFailure(String themeName);
+	void onProgress(String downloadUrl, float progress);
+	void onSuccess(String downloadUrl);
+	void onFailure(String downloadUrl);
 }

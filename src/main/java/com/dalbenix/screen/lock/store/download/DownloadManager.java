@@ -30,11 +30,11 @@ public class DownloadManager implements DownloadListener{
 	 * Progress is seeded with 0, so getProgress reports the theme as active before its first
 	 * callback. At most three tasks run at once.
 	 */
-	public void startDownload(String themeName){
+	public void startDownload(String downloadUrl){
 		synchronized(progressMap){
-			progressMap.put(themeName, 0);
+			progressMap.put(downloadUrl, 0);
 		}
-		executor.execute(new DownloadTask(themeName, this));
+		executor.execute(new DownloadTask(downloadUrl, this));
 	}
 	
 	
@@ -42,10 +42,10 @@ public class DownloadManager implements DownloadListener{
 	 * Returns 0..100 while a download is tracked. Returns -1 if the theme was never started or has
 	 * already succeeded or failed.
 	 */
-	public int getProgress(String themeName){
+	public int getProgress(String downloadUrl){
 		synchronized(progressMap){
-			if( progressMap.containsKey(themeName) ){
-				return (Integer) progressMap.get(themeName);
+			if( progressMap.containsKey(downloadUrl) ){
+				return (Integer) progressMap.get(downloadUrl);
 			}else{
 				return -1;
 			}
@@ -65,41 +65,41 @@ public class DownloadManager implements DownloadListener{
 	}
 
 	@Override
-	public void onProgress(String themeName, float progress) {
+	public void onProgress(String downloadUrl, float progress) {
 		synchronized(listeners){
 			for( DownloadListener listener : listeners ){
-				listener.onProgress(themeName, progress);
+				listener.onProgress(downloadUrl, progress);
 			}
 		}
 		synchronized(progressMap){
 			// Stored as an int percent, so 37.9 is kept as 37.
-			progressMap.put(themeName, (int)progress);
+			progressMap.put(downloadUrl, (int)progress);
 		}
 	}
 
 	@Override
-	public void onSuccess(String themeName) {
+	public void onSuccess(String downloadUrl) {
 		synchronized(listeners){
 			for( DownloadListener listener : listeners ){
-				listener.onSuccess(themeName);
+				listener.onSuccess(downloadUrl);
 			}
 		}
 		// Dropping the entry makes getProgress return -1 for this theme again.
 		synchronized(progressMap){
-			progressMap.remove(themeName);
+			progressMap.remove(downloadUrl);
 		}
 	}
 
 	@Override
-	public void onFailure(String themeName) {
+	public void onFailure(String downloadUrl) {
 		synchronized(listeners){
 			for( DownloadListener listener : listeners ){
-				listener.onFailure(themeName);
+				listener.onFailure(downloadUrl);
 			}
 		}
 		synchronized(progressMap){
 			// Dropping the entry makes getProgress return -1 for this theme again.
-			progressMap.remove(themeName);
+			progressMap.remove(downloadUrl);
 		}
 	}
 }

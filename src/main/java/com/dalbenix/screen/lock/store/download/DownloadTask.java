@@ -18,20 +18,20 @@ import java.io.InputStream;
  */
 public class DownloadTask implements Runnable {
 
-	String themeName;
+	String downloadUrl;
 	DownloadListener listener;
 	
-	public DownloadTask(String themeName, DownloadListener listener) {
-		this.themeName = themeName;
+	public DownloadTask(String downloadUrl, DownloadListener listener) {
+		this.downloadUrl = downloadUrl;
 		this.listener = listener;
 	}
 
 	@Override
 	public void run() {
-		String localPath = ThemeInfo.toLocalPath(themeName);
+		String localPath = ThemeInfo.toLocalPath(downloadUrl);
 		byte[] fileData = null;
 		try {
-			fileData = downloadBytes(OssClient.getClient().getObject(new GetObjectRequest("zxl-new-theme",themeName)));
+			fileData = downloadBytes(OssClient.getClient().getObject(new GetObjectRequest("zxl-new-theme",downloadUrl)));
 			if( FileUtils.writeFile(fileData, localPath) ){
 				if( listener != null ){
 					AppHelper.postToWork(new NotifySuccess(this));
@@ -66,7 +66,7 @@ public class DownloadTask implements Runnable {
 			byte[] buff = new byte[buffSize];
 			
 			in = result.getObjectContent();
-			ProgressOutputStream output = new ProgressOutputStream(themeName, result.getContentLength(), buffSize);
+			ProgressOutputStream output = new ProgressOutputStream(downloadUrl, result.getContentLength(), buffSize);
 			output.setListener(listener); 
 			int ret = 0;
 			while ((ret = in.read(buff)) > 0) {

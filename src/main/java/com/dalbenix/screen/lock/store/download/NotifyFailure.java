@@ -13,6 +13,6 @@ class NotifyFailure implements Runnable {
 
 	@Override
 	public void run() {
-		task.listener.onFailure(task.themeName);
+		task.listener.onFailure(task.downloadUrl);
 	}
 }

@@ -13,6 +13,6 @@ class NotifySuccess implements Runnable {
 
 	@Override
 	public void run() {
-		task.listener.onSuccess(task.themeName);
+		task.listener.onSuccess(task.downloadUrl);
 	}
 }

@@ -10,15 +10,15 @@ import java.io.ByteArrayOutputStream;
  */
 public class ProgressOutputStream extends ByteArrayOutputStream implements Runnable{
 
-	private String themeName;
+	private String downloadUrl;
 	private long totalLength;
 	private DownloadListener listener;
 	
 	private int writeCount;
 	
-	public ProgressOutputStream(String themeName, long totalLength ,int size) {
+	public ProgressOutputStream(String downloadUrl, long totalLength ,int size) {
 		super(size);
-		this.themeName = themeName;
+		this.downloadUrl = downloadUrl;
 		this.totalLength = totalLength;
 	}
 
@@ -46,7 +46,7 @@ public class ProgressOutputStream extends ByteArrayOutputStream implements Runna
 		// With 5000 of 20000 bytes buffered this sends 25.0. It runs later on the work thread, so
 		// count may have grown since posting.
 		float progress = count /(float)totalLength;
-		listener.onProgress(themeName, progress*100);
+		listener.onProgress(downloadUrl, progress*100);
 	}
 
 
