@@ -88,10 +88,10 @@ public class OnlineThemeDetailFragment extends BaseFragment implements View.OnCl
             }
         } else {
             // Zero or less is treated as not started.
-            int i = DownloadManager.getInstance().getProgress(theme.downloadUrl);
-            if (i > 0) {
+            int progress = DownloadManager.getInstance().getProgress(theme.downloadUrl);
+            if (progress > 0) {
                 downloadState = 2;
-                downloadProgress = i;
+                downloadProgress = progress;
             } else {
                 downloadState = 1;
             }
