@@ -40,9 +40,9 @@ public class OnlineThemeListFragment extends BaseFragment implements AdapterView
     }
 
     @Override
-    public void onError(Object error) {
+    public void onError(Object page) {
         // Pages are delivered through this callback. A null page is shown as an error.
-        onPageLoaded((ThemeList) error);
+        onPageLoaded((ThemeList) page);
     }
 
     @Override
