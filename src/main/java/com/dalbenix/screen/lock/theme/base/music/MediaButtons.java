@@ -64,12 +64,12 @@ public class MediaButtons {
 			// key down followed by key up, each as an ordered media button broadcast
 			Intent intent = new Intent(Intent.ACTION_MEDIA_BUTTON, null);
 			intent.putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(65535L, 67535L,
-					KeyEvent.ACTION_DOWN, keyCode, 0, 0, 248, 226, 8));
+					KeyEvent.ACTION_DOWN, keyCode, 0, 0, 248, 226, KeyEvent.FLAG_FROM_SYSTEM));
 			intent.putExtra("command", cmd);
 			context.sendOrderedBroadcast(intent, null);
 			// Reuses the same intent, overwriting the down event with the up event.
 			intent.putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(65535L, 67535L,
-					KeyEvent.ACTION_UP, keyCode, 0, 0, 248, 0, 8));
+					KeyEvent.ACTION_UP, keyCode, 0, 0, 248, 0, KeyEvent.FLAG_FROM_SYSTEM));
 			intent.putExtra("command", cmd);
 			context.sendOrderedBroadcast(intent, null);
 		}
