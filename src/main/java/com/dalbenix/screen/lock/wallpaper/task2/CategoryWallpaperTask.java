@@ -1,6 +1,7 @@
 package com.dalbenix.screen.lock.wallpaper.task2;
 
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 
 import com.dalbenix.screen.lock.core.ui.ObservableTask;
 import com.dalbenix.screen.lock.core.util.FileUtils;
@@ -38,7 +39,7 @@ public class CategoryWallpaperTask extends ObservableTask {
         // network is asked.
         File cache = new File(cachePath);
         // 如果未到缓存更新时间，获取缓存数据
-        if (cache.exists() && System.currentTimeMillis() - cache.lastModified() < 86400000L) {
+        if (cache.exists() && System.currentTimeMillis() - cache.lastModified() < DateUtils.DAY_IN_MILLIS) {
             String json = FileUtils.readString(cache.getPath());
             // An empty cached file produces no callback at all, neither complete nor error.
             if (!TextUtils.isEmpty(json)) {

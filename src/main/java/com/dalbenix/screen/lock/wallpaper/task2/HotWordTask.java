@@ -1,5 +1,7 @@
 package com.dalbenix.screen.lock.wallpaper.task2;
 
+import android.text.format.DateUtils;
+
 import com.dalbenix.screen.lock.core.ui.ObservableTask;
 import com.dalbenix.screen.lock.core.util.FileUtils;
 import com.dalbenix.screen.lock.core.util.HttpClient;
@@ -26,7 +28,7 @@ public class HotWordTask extends ObservableTask {
             parseHotWords(json);
         }
         //缓存不存在或已过期时更新
-        if (!isExist || System.currentTimeMillis() - file.lastModified() >= 86400000L) {
+        if (!isExist || System.currentTimeMillis() - file.lastModified() >= DateUtils.DAY_IN_MILLIS) {
             //网络获取数据
             byte[] result = HttpClient.get("http://openbox.mobilem.360.cn/html/api/wallpaperhot.html");
             // When a cache existed, the fresh response is only stored, not delivered. The new
