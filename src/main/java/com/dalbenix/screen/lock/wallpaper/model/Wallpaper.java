@@ -89,8 +89,7 @@ public class Wallpaper implements Parcelable {
     public String getLocalPath(){
         // The file name is imageUrl.hashCode(), so the same url always maps to the same file. The
         // hash can be negative, e.g. "-1234.jpg".
-        String path=SdPaths.SdPathConstants.wallpaperPath + imageUrl.hashCode() + ".jpg";
-        return path;
+        return SdPaths.SdPathConstants.wallpaperPath + imageUrl.hashCode() + ".jpg";
     }
 
     public Wallpaper(){

@@ -147,8 +147,7 @@ public class WallpaperDownloader  extends FileDownloadSampleListener {
    */
   public void cancelDownload(DownloadTask task) {
     if (isServiceConnected()) {
-      int id = task.getTaskId();
-      FileDownloader.getImpl().pause(id);
+      FileDownloader.getImpl().pause(task.getTaskId());
     }
   }
 
