@@ -40,7 +40,7 @@ public class ThemePreviewFragment extends BaseFragment implements View.OnClickLi
   private CallTheme theme;
   private AnimationHelper buttonAnimator;
   private ScreenLifecycleRelativeLayout lifecycleLayout;
-  private boolean dataLoaded;
+  private boolean viewsBound;
   private ThemePreviewListener previewListener;
 
   /**
@@ -83,7 +83,7 @@ public class ThemePreviewFragment extends BaseFragment implements View.OnClickLi
     }
     // Set only after every view is bound. Visibility hints can arrive before onViewCreated and
     // must not touch views until then.
-    dataLoaded = true;
+    viewsBound = true;
     if (getUserVisibleHint()) {
       updateState(true);
       Logger.log("create loadData : " + theme.name);
@@ -93,7 +93,7 @@ public class ThemePreviewFragment extends BaseFragment implements View.OnClickLi
   @Override public void setUserVisibleHint(boolean isVisibleToUser) {
     super.setUserVisibleHint(isVisibleToUser);
     // Hints that arrive before the view exists are ignored.
-    if (dataLoaded) {
+    if (viewsBound) {
       if (isVisibleToUser) {
         updateState(false);
         // The label is refreshed on every show because another page may have changed
