@@ -17,15 +17,15 @@ import java.util.List;
 public class WallpaperDownloader  extends FileDownloadSampleListener {
   private static WallpaperDownloader instance;
   private List listeners;
-  private FileDownloadConnectListener downloadListener;
+  private FileDownloadConnectListener connectListener;
   Object lock = new Object();
   List pendingDownloads = new ArrayList();
   private List tasks = new ArrayList();
 
   private WallpaperDownloader() {
-    downloadListener = new PendingFlushTask(this);
+    connectListener = new PendingFlushTask(this);
     FileDownloader.setup(AppHelper.getContext());
-    FileDownloader.getImpl().addServiceConnectListener(downloadListener);
+    FileDownloader.getImpl().addServiceConnectListener(connectListener);
     FileDownloader.getImpl().bindService();
   }
 
@@ -41,7 +41,7 @@ public class WallpaperDownloader  extends FileDownloadSampleListener {
     if (listeners != null) {
       synchronized (lock) {
         for (DownloadListener listener : (List<DownloadListener>) listeners) {
-          listener.onThemeReady(task);
+          listener.onPaused(task);
         }
       }
     }
@@ -147,13 +147,12 @@ public class WallpaperDownloader  extends FileDownloadSampleListener {
    */
   public void cancelDownload(DownloadTask task) {
     if (isServiceConnected()) {
-      int id = task.getTaskId();
-      FileDownloader.getImpl().pause(id);
+      FileDownloader.getImpl().pause(task.getTaskId());
     }
   }
 
   public interface DownloadListener {
-    void onThemeReady(BaseDownloadTask task);
+    void onPaused(BaseDownloadTask task);
 
     void onProgress(BaseDownloadTask task, int progress);
 
