@@ -17,7 +17,7 @@ import com.dalbenix.screen.lock.theme.main.MainResources.IdRes;
 import com.dalbenix.screen.lock.theme.main.MainResources.LayoutRes;
 import com.dalbenix.screen.lock.theme.main.MainResources.StringRes;
 import com.dalbenix.screen.lock.theme.main.widget.setting.CleanView;
-import com.dalbenix.screen.lock.theme.main.widget.setting.CleanView2;
+import com.dalbenix.screen.lock.theme.main.widget.setting.CleanAnimationView;
 import com.dalbenix.screen.lock.core.util.DrawUtils;
 
 /**
@@ -26,7 +26,7 @@ import com.dalbenix.screen.lock.core.util.DrawUtils;
  */
 public class CleanController implements View.OnClickListener, AdLoader.Listener {
     View adLayout;
-    CleanView2 cleanAnimationView;
+    CleanAnimationView cleanAnimationView;
     ViewGroup mainView;
     private Context context;
     private CleanAdProvider adProvider;
@@ -41,7 +41,7 @@ public class CleanController implements View.OnClickListener, AdLoader.Listener 
 
     public void startCleanAnimation(View targetView) {
         if (this.cleanAnimationView == null) {
-            this.cleanAnimationView = new CleanView2(this.context);
+            this.cleanAnimationView = new CleanAnimationView(this.context);
             this.cleanAnimationView.setTag("mCleanAnimationView");
         }
         // Both overlays go into mainView's grandparent, so mainView must sit two levels deep in

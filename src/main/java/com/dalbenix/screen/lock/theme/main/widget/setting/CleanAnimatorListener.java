@@ -10,10 +10,10 @@ import android.content.Context;
  */
 class CleanAnimatorListener extends AnimatorListenerAdapter {
 
-    final CleanView2 view;
+    final CleanAnimationView view;
     final Context context;
 
-    CleanAnimatorListener(CleanView2 view, Context context) {
+    CleanAnimatorListener(CleanAnimationView view, Context context) {
         this.view = view;
         this.context = context;
     }

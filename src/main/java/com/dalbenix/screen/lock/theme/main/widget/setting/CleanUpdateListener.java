@@ -4,9 +4,9 @@ import android.animation.ValueAnimator;
 
 class CleanUpdateListener implements ValueAnimator.AnimatorUpdateListener {
 
-    final CleanView2 view;
+    final CleanAnimationView view;
 
-    CleanUpdateListener(CleanView2 view) {
+    CleanUpdateListener(CleanAnimationView view) {
         this.view = view;
     }
 

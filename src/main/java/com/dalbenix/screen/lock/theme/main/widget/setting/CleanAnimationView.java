@@ -26,7 +26,7 @@ import java.util.Random;
  * Cleaning animation. A circle grows from the target rect to the centre and blooms. A fan then
  * spins while icons of the killed apps fly in, and the first phases replay backwards.
  */
-public class CleanView2 extends View {
+public class CleanAnimationView extends View {
 
     private ValueAnimator animator;
     /**
@@ -100,7 +100,7 @@ public class CleanView2 extends View {
     ArrayList<Drawable> appIcons = new ArrayList<Drawable>();
     Animator.AnimatorListener animatorListener;
 
-    public CleanView2(Context context) {
+    public CleanAnimationView(Context context) {
         super(context);
         initDrawables(context);
     }
