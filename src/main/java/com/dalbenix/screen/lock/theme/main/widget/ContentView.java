@@ -11,7 +11,7 @@ import android.view.animation.DecelerateInterpolator;
 import com.dalbenix.screen.lock.theme.base.broadcast.LockBroadcasts;
 import com.dalbenix.screen.lock.theme.base.weather.WeatherManager;
 import com.dalbenix.screen.lock.theme.main.MainResources;
-import com.dalbenix.screen.lock.theme.main.animation.AnimationUtils2;
+import com.dalbenix.screen.lock.theme.main.animation.SlideAnimations;
 import com.dalbenix.screen.lock.theme.main.widget.base.PagedScrollLayout;
 import com.dalbenix.screen.lock.theme.main.widget.main.MainView;
 import com.dalbenix.screen.lock.theme.main.widget.setting.SettingsWidget;
@@ -142,7 +142,7 @@ public class ContentView extends PagedScrollLayout {
 
     @Override
     public void onScrollReset() {
-        startAnimation(AnimationUtils2.createSlideAnimation(DrawUtils.dpToPx(-60), 500L));
+        startAnimation(SlideAnimations.createSlideAnimation(DrawUtils.dpToPx(-60), 500L));
         // Vertical drags reach MainView only on the main page, index 1.
         if (getCurrentPage() == 1) {
             mainView.onScrollReset();

@@ -4,7 +4,7 @@ import android.view.animation.Animation;
 import android.view.animation.Interpolator;
 import android.view.animation.TranslateAnimation;
 
-public class AnimationUtils2 {
+public class SlideAnimations {
 
     /**
      * Moves the view vertically from a fromY pixel offset back to its own position, keeping X
