@@ -18,14 +18,14 @@ public class CleanView extends FrameLayout {
     /**
      * Memory in use, in percent of its max; ProgressRingView draws it.
      */
-    final ProgressBar fanDrawable;
+    final ProgressBar memoryProgress;
     private final ProgressRingView ringView;
     private long availBeforeClean;
 
     public CleanView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        fanDrawable = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
-        fanDrawable.setMax(100);
+        memoryProgress = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
+        memoryProgress.setMax(100);
         ringView = new ProgressRingView(this, context);
         ringView.setImageResource(MainResources.DrawableIds.default_theme_clean_fan);
         ringView.setScaleType(ProgressRingView.ScaleType.CENTER_INSIDE);
@@ -38,7 +38,7 @@ public class CleanView extends FrameLayout {
     public void refresh() {
         ActivityManager.MemoryInfo info = readMemory();
         if (info.totalMem > 0) {
-            fanDrawable.setProgress((int) ((info.totalMem - info.availMem) * 100 / info.totalMem));
+            memoryProgress.setProgress((int) ((info.totalMem - info.availMem) * 100 / info.totalMem));
         }
         ringView.updateProgress();
     }

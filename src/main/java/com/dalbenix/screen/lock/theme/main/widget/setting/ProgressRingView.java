@@ -83,7 +83,7 @@ class ProgressRingView extends ImageView {
      * Progress as degrees of the sweep: 25 of a max of 100 gives 90.
      */
     public void updateProgress() {
-        progress = owner.fanDrawable.getProgress() * 360.0F / owner.fanDrawable.getMax();
+        progress = owner.memoryProgress.getProgress() * 360.0F / owner.memoryProgress.getMax();
         invalidate();
     }
 }
