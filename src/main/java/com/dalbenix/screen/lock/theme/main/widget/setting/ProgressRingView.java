@@ -27,11 +27,11 @@ class ProgressRingView extends ImageView {
         strokePaint.setStyle(Paint.Style.STROKE);
         fillPaint.setAntiAlias(true);
 
-        int gr = DrawUtils.dpToPx(78.0F);
-        int dr = DrawUtils.dpToPx(62.0F);
-        boundsRect.set(0, 0, dr, dr);
+        int outerSize = DrawUtils.dpToPx(78.0F);
+        int innerSize = DrawUtils.dpToPx(62.0F);
+        boundsRect.set(0, 0, innerSize, innerSize);
         // Centres a 62dp square inside a 78dp one, an offset of 8dp on each side.
-        boundsRect.offsetTo(gr / 2 - boundsRect.width() / 2, gr / 2 - boundsRect.width() / 2);
+        boundsRect.offsetTo(outerSize / 2 - boundsRect.width() / 2, outerSize / 2 - boundsRect.width() / 2);
     }
 
     private RectF arcRect;
