@@ -11,6 +11,6 @@ public interface LockScrollListener {
 
 	public void onScrollCancel();
 	
-	public void onScrollRelease(boolean decelerate, float velocityY);
+	public void onScrollRelease(boolean decelerate, float offset);
 	
 }

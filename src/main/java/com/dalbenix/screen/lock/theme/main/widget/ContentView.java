@@ -165,11 +165,11 @@ public class ContentView extends PagedScrollLayout {
     }
 
     @Override
-    public void onScrollRelease(boolean decelerate, float velocityY) {
+    public void onScrollRelease(boolean decelerate, float offset) {
         if (getCurrentPage() == 1) {
-            mainView.onScrollRelease(decelerate, velocityY);
+            mainView.onScrollRelease(decelerate, offset);
         }
-        slideTo((int) velocityY, decelerate);
+        slideTo((int) offset, decelerate);
     }
 
     /**

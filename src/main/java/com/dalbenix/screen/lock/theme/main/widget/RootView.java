@@ -177,8 +177,8 @@ public class RootView extends ChildDispatchLayout {
     }
 
     @Override
-    public void onScrollRelease(boolean decelerate, float velocityY) {
-        super.onScrollRelease(decelerate, velocityY);
+    public void onScrollRelease(boolean decelerate, float offset) {
+        super.onScrollRelease(decelerate, offset);
         phoneView.playScaleAnimation(decelerate);
         cameraView.playScaleAnimation(decelerate);
         indicatorView.animateRate(decelerate);

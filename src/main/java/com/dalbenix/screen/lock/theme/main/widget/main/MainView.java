@@ -98,7 +98,7 @@ public class MainView extends ScreenLifecycleRelativeLayout implements
 
     @Override
     public void onScrollRelease(boolean isSwitchDesktop,
-                                float speedInPixelPerSecond) {
+                                float offset) {
         // hideTip restores the battery text only when isSwitchDesktop is false.
         tipsView.hideTip(isSwitchDesktop);
     }
