@@ -95,7 +95,7 @@ public class ContentView extends PagedScrollLayout {
     @Override
     public void startUiMonitor() {
         // Resets translation to 0 and alpha to 1 before switching monitors.
-        animateToPage(0);
+        setVerticalOffset(0);
 
         int currentPage = getCurrentPage();
         // Only the current page's monitor runs and the others stop. Weather is touched only while
@@ -151,7 +151,7 @@ public class ContentView extends PagedScrollLayout {
 
     @Override
     public void onScrollProgress(float offset) {
-        animateToPage((int) offset);
+        setVerticalOffset((int) offset);
         if (getCurrentPage() == 1) {
             mainView.onScrollProgress(offset);
         }
@@ -176,7 +176,7 @@ public class ContentView extends PagedScrollLayout {
      * Positive offsets are clamped to 0, so content only moves up. Alpha falls linearly: with
      * verticalThreshold 100, offset -100 gives 0.5 and -200 gives 0.
      */
-    public void animateToPage(int offset) {
+    public void setVerticalOffset(int offset) {
         if (offset > 0) {
             offset = 0;
         }
@@ -216,7 +216,7 @@ public class ContentView extends PagedScrollLayout {
 
 
     /**
-     * Clamped to [0,1] because animateToPage yields negative values for drags past twice
+     * Clamped to [0,1] because setVerticalOffset yields negative values for drags past twice
      * verticalThreshold.
      */
     public void setViewAlpha(float alpha) {
@@ -238,11 +238,11 @@ public class ContentView extends PagedScrollLayout {
         if (offset > 0) {
             offset = 0;
         }
-        // Alpha is captured before animateToPage overwrites it, so the fade starts from the
+        // Alpha is captured before setVerticalOffset overwrites it, so the fade starts from the
         // on-screen value.
         float alpha = getAlpha();
         setViewAlpha(alpha);
-        animateToPage(to ? -DrawUtils.screenHeight : 0);
+        setVerticalOffset(to ? -DrawUtils.screenHeight : 0);
         Animation animation = new ContentOffsetAnimation(this, 0, 0, to ? (offset + DrawUtils.screenHeight) : offset,
                 0, to, alpha);
         animation.setDuration(to ? 300 : 500);
