@@ -229,12 +229,12 @@ public class ContentView extends PagedScrollLayout {
     }
 
     /**
-     * When to is true, content is placed at -screenHeight and animated from offset + screenHeight
+     * When away is true, content is placed at -screenHeight and animated from offset + screenHeight
      * above that. The visible motion therefore starts at offset, e.g. -200 with height 1920 starts
-     * the delta at 1720. It fades out over 300 ms. When to is false, it bounces back to 0 over 500
+     * the delta at 1720. It fades out over 300 ms. When away is false, it bounces back to 0 over 500
      * ms and fades in.
      */
-    public void slideTo(int offset, boolean to) {
+    public void slideTo(int offset, boolean away) {
         if (offset > 0) {
             offset = 0;
         }
@@ -242,11 +242,11 @@ public class ContentView extends PagedScrollLayout {
         // on-screen value.
         float alpha = getAlpha();
         setViewAlpha(alpha);
-        setVerticalOffset(to ? -DrawUtils.screenHeight : 0);
-        Animation animation = new ContentOffsetAnimation(this, 0, 0, to ? (offset + DrawUtils.screenHeight) : offset,
-                0, to, alpha);
-        animation.setDuration(to ? 300 : 500);
-        if (to) {
+        setVerticalOffset(away ? -DrawUtils.screenHeight : 0);
+        Animation animation = new ContentOffsetAnimation(this, 0, 0, away ? (offset + DrawUtils.screenHeight) : offset,
+                0, away, alpha);
+        animation.setDuration(away ? 300 : 500);
+        if (away) {
             animation.setInterpolator(new DecelerateInterpolator());
         } else {
             animation.setInterpolator(new BounceInterpolator());

@@ -183,7 +183,7 @@ public class RootView extends ChildDispatchLayout {
         cameraView.playScaleAnimation(decelerate);
         indicatorView.animateRate(decelerate);
 
-        // Decelerate matches slideTo's to flag. True slides content away, cancels the effect and
+        // Decelerate matches slideTo's away flag. True slides content away, cancels the effect and
         // sends the unlock behavior. False bounces back and restarts the effect.
         if (decelerate) {
             effectWidget.cancelAnimation();
