@@ -118,7 +118,7 @@ public class MainView extends ScreenLifecycleRelativeLayout implements
         dateTimeView.hideWeather();
     }
 
-    public void refreshNotifier(int batteryLevel) {
+    public void refreshNotifier(int offset) {
         if (notifierView != null) {
             notifierView.refresh();
         }
