@@ -168,11 +168,11 @@ public class RootView extends ChildDispatchLayout {
         cameraView.clearAnimation();
         cameraView.setViewRate(1 - rate);
         
-        // At rest the effect starts immediately; mid-drag it is only scheduled.
+        // At rest the effect starts immediately; mid-drag it fades out.
         if (rate == 0) {
             effectWidget.startAnimation(0, null);
         } else {
-            effectWidget.scheduleAnimation(0, null);
+            effectWidget.fadeOutAnimation(0, null);
         }
     }
 

@@ -201,7 +201,7 @@ public class EffectWallpaperWidget extends ScreenLifecycleFrameLayout {
 	 * @param fadeDuration Duration of the animation.
 	 * @param exitInterpolator The {@link Interpolator} for the animation.
 	 */
-	public void scheduleAnimation(int fadeDuration, Interpolator exitInterpolator) {
+	public void fadeOutAnimation(int fadeDuration, Interpolator exitInterpolator) {
 		flatBackground.fadeOut(fadeDuration, exitInterpolator);
 	}
 
