@@ -169,7 +169,7 @@ public class IndicatorView extends View {
      * Drag input is capped at 2, where the icon is at full size and opacity. Negatives become 0 in
      * setRateIndex.
      */
-    public void setRateIndexS2(float rateIndex) {
+    public void setRateIndexCapped(float rateIndex) {
         if (rateIndex > 2.0f) rateIndex = 2.0f;
         setRateIndex(rateIndex);
     }

@@ -159,7 +159,7 @@ public class RootView extends ChildDispatchLayout {
 
         // Running animations are cleared so they cannot overwrite the drag-driven values.
         indicatorView.clearAnimation();
-        indicatorView.setRateIndexS2(rate);
+        indicatorView.setRateIndexCapped(rate);
 
         // Icons use only 0 to 1; they are fully shrunk once the rate reaches 1.
         if (rate > 1) rate = 1;
@@ -235,20 +235,20 @@ public class RootView extends ChildDispatchLayout {
         cameraView.clearAnimation();
         cameraView.setViewRate(1);
         // Icons and indicator return to the unscrolled state.
-        indicatorView.setRateIndexS2(0);
+        indicatorView.setRateIndexCapped(0);
     }
 
     @Override
     public void stopUiMonitor() {
         super.stopUiMonitor();
         musicView.cancelHide();
-        indicatorView.setRateIndexS2(0);
+        indicatorView.setRateIndexCapped(0);
     }
 
     @Override
     public void dismissLock() {
         musicView.onStop();
         super.dismissLock();
-        indicatorView.setRateIndexS2(0);
+        indicatorView.setRateIndexCapped(0);
     }
 }
