@@ -29,7 +29,7 @@ public class IndicatorView extends View {
      */
     private int dotSpacing = DrawUtils.designToPx(30) + dotRadius * 2;
     private Interpolator decelerateInterpolator = new DecelerateInterpolator();
-    private Interpolator accelerateInterpolator = new AccelerateDecelerateInterpolator();
+    private Interpolator accelerateDecelerateInterpolator = new AccelerateDecelerateInterpolator();
     private float rateIndex = 0;
     private int indicatorIndex = 1;
 
@@ -86,7 +86,7 @@ public class IndicatorView extends View {
         float dotAlpha;
         // Over rate 0 to 1 the outer dots slide from one dotSpacing away to the center.
         if (rateIndex < 1) {
-            dotOffsetX = dotSpacing * accelerateInterpolator.getInterpolation(1 - rateIndex);
+            dotOffsetX = dotSpacing * accelerateDecelerateInterpolator.getInterpolation(1 - rateIndex);
         } else {
             dotOffsetX = 0;
         }
