@@ -2,6 +2,7 @@ package com.dalbenix.screen.lock.theme.main.widget.controller;
 
 import android.content.Context;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -50,7 +51,7 @@ public class CleanController implements View.OnClickListener, AdLoader.Listener 
         // Removing first lets a repeat call re-add the same overlay; adding a view that already
         // has a parent throws.
         parent.removeView(this.cleanAnimationView);
-        parent.addView(this.cleanAnimationView, new FrameLayout.LayoutParams(-1, -1));
+        parent.addView(this.cleanAnimationView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         this.cleanAnimationView.setAlpha(1.0f);
         // A call while the sweep is still running only re-attaches the overlay. It neither
         // restarts the sweep nor reloads the ad.
@@ -74,9 +75,9 @@ public class CleanController implements View.OnClickListener, AdLoader.Listener 
             // showCleanResult fades it in.
             this.adDetailLayout.removeAllViews();
             this.adLayout.setAlpha(0.0f);
-            this.adLayout.setVisibility(8);
+            this.adLayout.setVisibility(View.GONE);
             parent.removeView(this.adLayout);
-            parent.addView(this.adLayout, -1, -1);
+            parent.addView(this.adLayout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             // Each run fades, restores and reports the view tapped for it.
             this.cleanAnimationView.setAnimatorListener(new CleanAnimatorListener(this, targetView));
             this.cleanAnimationView.startAnimation();
@@ -104,7 +105,7 @@ public class CleanController implements View.OnClickListener, AdLoader.Listener 
                 text2 = text2.replace("[number]", text);
                 SpannableString spannable = new SpannableString(text2);
                 // highlight the freed amount that replaced the placeholder
-                spannable.setSpan(new ForegroundColorSpan(-12994238), number_index, text.length() + number_index, 18);
+                spannable.setSpan(new ForegroundColorSpan(-12994238), number_index, text.length() + number_index, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                 tvResult.setText(spannable);
             }
             this.adLayout.animate().alpha(1.0f).setListener(new ResultAlphaListener(this));

@@ -49,13 +49,13 @@ public class DragCallback extends ViewDragHelper.Callback {
     public boolean tryCaptureView(View view, int i) {
         Logger.log(view.getClass().getSimpleName() + ", " + view.getTag());
         if (view == this.rootView.phoneView) {
-            this.rootView.dragLeftView.setVisibility(0);
+            this.rootView.dragLeftView.setVisibility(View.VISIBLE);
             this.rootView.contentView.getMainView().getTipsView().showTip(this.rootView.getContext().getResources().getString(StringRes.lock_screen_drag_dialer));
             return true;
         } else if (view != this.rootView.cameraView) {
             return false;
         } else {
-            this.rootView.dragRightView.setVisibility(0);
+            this.rootView.dragRightView.setVisibility(View.VISIBLE);
             this.rootView.contentView.getMainView().getTipsView().showTip(this.rootView.getContext().getResources().getString(StringRes.lock_screen_drag_camera));
             return true;
         }
@@ -82,11 +82,11 @@ public class DragCallback extends ViewDragHelper.Callback {
         if (view == this.rootView.phoneView) {
             point2 = this.phoneStart;
             action = "action_behavior_phone";
-            this.rootView.dragLeftView.setVisibility(8);
+            this.rootView.dragLeftView.setVisibility(View.GONE);
         } else if (view == this.rootView.cameraView) {
             point2 = this.cameraStart;
             action = "action_behavior_camera";
-            this.rootView.dragRightView.setVisibility(8);
+            this.rootView.dragRightView.setVisibility(View.GONE);
         } else {
             point2 = null;
         }
