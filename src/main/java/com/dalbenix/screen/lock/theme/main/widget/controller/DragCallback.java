@@ -46,7 +46,7 @@ public class DragCallback extends ViewDragHelper.Callback {
      * Only phoneView and cameraView can be captured. Each shows its own drag hint and tip text.
      */
     @Override
-    public boolean tryCaptureView(View view, int i) {
+    public boolean tryCaptureView(View view, int pointerId) {
         Logger.log(view.getClass().getSimpleName() + ", " + view.getTag());
         if (view == this.rootView.phoneView) {
             this.rootView.dragLeftView.setVisibility(View.VISIBLE);
@@ -62,36 +62,36 @@ public class DragCallback extends ViewDragHelper.Callback {
     }
 
     @Override
-    public int clampViewPositionVertical(View view, int i, int i2) {
+    public int clampViewPositionVertical(View view, int top, int dy) {
         // Keeps the top edge between 0 and half the dragged view's height above the root's bottom.
-        return Math.min(this.rootView.getHeight() - (view.getHeight() / 2), Math.max(0, i));
+        return Math.min(this.rootView.getHeight() - (view.getHeight() / 2), Math.max(0, top));
     }
 
     @Override
-    public int clampViewPositionHorizontal(View view, int i, int i2) {
+    public int clampViewPositionHorizontal(View view, int left, int dx) {
         // The x range runs from half the phone view's width to the root width minus that half, for
         // whichever view is dragged.
-        return Math.max(Math.min(i, this.rootView.getWidth() - (this.rootView.phoneView.getWidth() / 2)), this.rootView.phoneView.getWidth() / 2);
+        return Math.max(Math.min(left, this.rootView.getWidth() - (this.rootView.phoneView.getWidth() / 2)), this.rootView.phoneView.getWidth() / 2);
     }
 
     @Override
-    public void onViewReleased(View view, float f, float f2) {
+    public void onViewReleased(View view, float xvel, float yvel) {
         String action = null;
-        super.onViewReleased(view, f, f2);
-        Point point2;
+        super.onViewReleased(view, xvel, yvel);
+        Point startPoint;
         if (view == this.rootView.phoneView) {
-            point2 = this.phoneStart;
+            startPoint = this.phoneStart;
             action = "action_behavior_phone";
             this.rootView.dragLeftView.setVisibility(View.GONE);
         } else if (view == this.rootView.cameraView) {
-            point2 = this.cameraStart;
+            startPoint = this.cameraStart;
             action = "action_behavior_camera";
             this.rootView.dragRightView.setVisibility(View.GONE);
         } else {
-            point2 = null;
+            startPoint = null;
         }
         // Distance is measured between the view's current top-left and its saved start point.
-        if (isBeyondThreshold(view.getLeft(), view.getTop(), point2.x, point2.y)) {
+        if (isBeyondThreshold(view.getLeft(), view.getTop(), startPoint.x, startPoint.y)) {
             this.rootView.lockAnimated();
             // The action goes out 100 ms after lockAnimated has started.
             this.rootView.postDelayed(new DelayedActionRunnable(this, action), 100);
@@ -99,7 +99,7 @@ public class DragCallback extends ViewDragHelper.Callback {
         }
         this.rootView.contentView.getMainView().getTipsView().hideTip(false);
         // not dragged far enough: snap back to the start position
-        this.dragHelper.settleCapturedViewAt(point2.x, point2.y);
+        this.dragHelper.settleCapturedViewAt(startPoint.x, startPoint.y);
     }
 
     /**
@@ -108,7 +108,7 @@ public class DragCallback extends ViewDragHelper.Callback {
      */
     private boolean isBeyondThreshold(int x1, int y1, int x2, int y2) {
         int xDelta = Math.abs(x1 - x2);
-        x1 = Math.abs(y1 - y2);
-        return Math.sqrt((double) ((x1 * x1) + (xDelta * xDelta))) > 200.0;
+        int yDelta = Math.abs(y1 - y2);
+        return Math.sqrt((yDelta * yDelta) + (xDelta * xDelta)) > 200.0;
     }
 }
