@@ -59,8 +59,8 @@ public class CleanController implements View.OnClickListener, AdLoader.Listener 
             // A CleanView reports its own source rectangle. Any other view uses its layout bounds,
             // which are relative to its parent.
             if (targetView instanceof CleanView) {
-                CleanView tempView = (CleanView) targetView;
-                this.cleanAnimationView.setTargetRect(tempView.getSourceLeft(), tempView.getSourceTop(), tempView.getSourceRight(), tempView.getSourceBottom());
+                CleanView cleanView = (CleanView) targetView;
+                this.cleanAnimationView.setTargetRect(cleanView.getSourceLeft(), cleanView.getSourceTop(), cleanView.getSourceRight(), cleanView.getSourceBottom());
             } else {
                 this.cleanAnimationView.setTargetRect(targetView.getLeft(), targetView.getTop(), targetView.getLeft() + targetView.getWidth(), targetView.getTop() + targetView.getHeight());
             }
