@@ -113,9 +113,8 @@ public class PagedScrollLayout extends ChildDispatchLayout {
     public boolean onInterceptTouchEvent(MotionEvent e) {
         Log.d("Content", "onInterceptTouchEvent" + e.getAction());
         double distance;
-        // Action codes: 0 is down, 1 is up, 2 is move.
         switch (e.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 this.interceptDownX = e.getRawX();
                 this.interceptDownY = e.getRawY();
                 this.interceptDragged = false;
@@ -128,18 +127,18 @@ public class PagedScrollLayout extends ChildDispatchLayout {
                 touchedPage /= getWidth();
                 this.snapPending = false;
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 if (this.interceptDragged && this.velocityTracker != null) {
                     this.velocityTracker.recycle();
                     this.velocityTracker = null;
                 }
-                // An up that gogoToPage has not already handled returns to the nearest page.
+                // An up that goToPage has not already handled returns to the nearest page.
                 if (!this.snapPending) {
                     snapToNearestPage();
                     break;
                 }
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 float deltaX = e.getRawX() - this.interceptDownX;
                 float deltaY = e.getRawY() - this.interceptDownY;
                 distance = Math.sqrt((double) ((deltaX * deltaX) + (deltaY * deltaY)));
@@ -192,7 +191,7 @@ public class PagedScrollLayout extends ChildDispatchLayout {
         int velocityX;
         int velocityY;
         switch (event.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 // A touch during settling stops the animation in place, so the drag continues from
                 // the current offset.
                 if (!this.scroller.isFinished()) {
@@ -207,10 +206,10 @@ public class PagedScrollLayout extends ChildDispatchLayout {
                 this.verticalDrag = false;
                 this.released = false;
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 // Up falls through to cancel, and both end the gesture the same way.
                 this.released = true;
-            case 3:
+            case MotionEvent.ACTION_CANCEL:
                 this.released = true;
                 if (this.velocityTracker != null) {
                     this.velocityTracker.computeCurrentVelocity(1000);
@@ -262,7 +261,7 @@ public class PagedScrollLayout extends ChildDispatchLayout {
                     this.velocityTracker = null;
                 }
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 // Direction locks once, when one axis leads and exceeds the slop. The origin
                 // resets there so the drag starts at zero without a jump.
                 if (!(this.horizontalDrag || this.verticalDrag)) {
