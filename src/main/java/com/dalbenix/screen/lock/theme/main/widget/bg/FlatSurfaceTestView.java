@@ -4,6 +4,7 @@ import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.PixelFormat;
+import android.opengl.GLSurfaceView;
 import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.util.Log;
@@ -136,7 +137,7 @@ public class FlatSurfaceTestView extends FrameLayout {
             glView.getHolder().setFormat(PixelFormat.TRANSLUCENT);
 
             // render only on request
-            glView.setRenderMode(0);
+            glView.setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);
             addView(glView);
         }
     }
