@@ -131,8 +131,7 @@ public class FlatSurfaceTestView extends FrameLayout {
             // 8 bits per RGBA channel, 16-bit depth, no stencil. Alpha is needed for the
             // translucent surface format.
             glView.setEGLConfigChooser(8, 8, 8, 8, 16, 0);
-            GlRenderer glRenderer = new GlRenderer(this);
-            this.glRenderer = glRenderer;
+            glRenderer = new GlRenderer(this);
             glView.setRenderer(glRenderer);
             glView.getHolder().setFormat(PixelFormat.TRANSLUCENT);
 
