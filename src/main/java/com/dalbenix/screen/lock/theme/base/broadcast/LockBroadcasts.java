@@ -45,30 +45,29 @@ public class LockBroadcasts {
 	}
 	
 	public static boolean isMusicEnabled(Context context) {
-		// The flag 4 matches Context.MODE_MULTI_PROCESS, so values written by another process are
-		// reread here.
+		// With MODE_MULTI_PROCESS, values written by another process are reread here.
 		SharedPreferences preferences = context.getSharedPreferences(
-				"sp_default_settings_multi_process", Context.MODE_PRIVATE | 4);
+				"sp_default_settings_multi_process", Context.MODE_PRIVATE | Context.MODE_MULTI_PROCESS);
 		// A missing key reads as 0, so music counts as disabled until a type is stored.
 		return 0 != preferences.getInt("settings_music_type", 0);
 	}
 	
 	public static boolean isMusicTypeCustom(Context context) {
 		SharedPreferences preferences = context.getSharedPreferences(
-				"sp_default_settings_multi_process", Context.MODE_PRIVATE | 4);
+				"sp_default_settings_multi_process", Context.MODE_PRIVATE | Context.MODE_MULTI_PROCESS);
 		// Type 3 is also nonzero, so custom always implies isMusicEnabled.
 		return 3 == preferences.getInt("settings_music_type", 0);
 	}
 	
 	public static boolean isWeatherOpen(Context context) {
 		SharedPreferences preferences = context.getSharedPreferences(
-				"sp_default_settings_multi_process", Context.MODE_PRIVATE | 4);
+				"sp_default_settings_multi_process", Context.MODE_PRIVATE | Context.MODE_MULTI_PROCESS);
 		return preferences.getBoolean("settings_is_open_weather", false);
 	}
 	
 	public static boolean isWeatherUntilDefault(Context context) {
 		SharedPreferences preferences = context.getSharedPreferences(
-				"sp_default_settings_multi_process", Context.MODE_PRIVATE | 4);
+				"sp_default_settings_multi_process", Context.MODE_PRIVATE | Context.MODE_MULTI_PROCESS);
 		// True both for a stored 0 and for a missing key.
 		return 0 == preferences.getInt("settings_weather_until_type", 0);
 	}
