@@ -25,19 +25,19 @@ public class TutorialItem extends NotifierItem {
 	
 	
 	/**
-	 * Flags live in the "default_theme_tutorial" preferences opened with mode 0 (private). Both
+	 * Flags live in the "default_theme_tutorial" preferences opened with MODE_PRIVATE. Both
 	 * read false until marked.
 	 */
 	public static boolean isLeftTutorialShown(Context c){
 		
-        return c.getSharedPreferences("default_theme_tutorial", 0).
+        return c.getSharedPreferences("default_theme_tutorial", Context.MODE_PRIVATE).
         getBoolean("is_show_left_tutorial", false);
 	}
 	
 public static boolean isRightTutorialShown(Context c){
 		
 	
-		return c.getSharedPreferences("default_theme_tutorial", 0).
+		return c.getSharedPreferences("default_theme_tutorial", Context.MODE_PRIVATE).
 			         getBoolean("is_show_right_tutorial", false);
 	}
 
@@ -47,14 +47,14 @@ public static boolean isRightTutorialShown(Context c){
  */
 public static void markLeftTutorialShown(Context c){
 	
-    c.getSharedPreferences("default_theme_tutorial", 0).edit().
+    c.getSharedPreferences("default_theme_tutorial", Context.MODE_PRIVATE).edit().
             putBoolean("is_show_left_tutorial", true).commit();
 
 }
 
 public static void markRightTutorialShown(Context c){
 	
-	c.getSharedPreferences("default_theme_tutorial", 0).edit().
+	c.getSharedPreferences("default_theme_tutorial", Context.MODE_PRIVATE).edit().
 									putBoolean("is_show_right_tutorial", true).commit();
 
 }
