@@ -378,8 +378,7 @@ public class InfoManager implements InfoActionListener
             Intent intent = new Intent();
             ComponentName comp = ((AppItem)i).componentName;
             intent.setComponent(comp);
-            // 0x10000000 is Intent.FLAG_ACTIVITY_NEW_TASK.
-            intent.addFlags(0x10000000);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             LockBroadcasts.sendUnlockIntent(context, intent);
         } else
         if(i instanceof TutorialItem)
