@@ -305,7 +305,7 @@ public class InfoManager implements InfoActionListener
             return;
         switch(event)
         {
-        case 1: // '\001'
+        case 1:
             if(timeInfo != null)
                 infoList.remove(timeInfo);
             if(pendingQueue != null && pendingQueue.size() > 0)
@@ -316,7 +316,7 @@ public class InfoManager implements InfoActionListener
             scheduleShow();
             break;
 
-        case 2: // '\002'
+        case 2:
             if(pendingQueue != null)
             {
                 NotifierItem removed = (NotifierItem)pendingQueue.poll();
@@ -361,14 +361,14 @@ public class InfoManager implements InfoActionListener
             {
             default:
                 break;
-            case 1: // '\001'
-            case 2: // '\002'
+            case 1:
+            case 2:
                 Uri smsToUri = Uri.parse((new StringBuilder()).append("smsto:").append(sms.getAddress().toString().trim()).toString());
                 Intent sending = new Intent("android.intent.action.SENDTO", smsToUri);
                 LockBroadcasts.sendUnlockIntent(context, sending);
                 break;
 
-            case 3: // '\003'
+            case 3:
                 LockBroadcasts.sendUnlockBehavior(context, null, "action_behavior_sms");
                 break;
             }
