@@ -68,7 +68,7 @@ public class InfoManager implements InfoActionListener
     {
         // The second tutorial gets the time plus 1 ms, so the two event times always differ. The
         // update time is one day later (86400000 ms = 24 h).
-        long zero = System.currentTimeMillis();
+        long now = System.currentTimeMillis();
         if (!TutorialItem.isLeftTutorialShown(context))
         {
             TutorialItem tutorialItem1 = new TutorialItem();
@@ -77,19 +77,19 @@ public class InfoManager implements InfoActionListener
             tutorialItem1.setPriority(2);
             tutorialItem1.setLeftText(context.getResources().getString(MainResources.StringRes.notifier_tutorial_remove_title));
             tutorialItem1.setRightText(context.getResources().getString(MainResources.StringRes.notifier_tutorial_remove_content));
-            tutorialItem1.setEventTime(zero);
-            tutorialItem1.setUpdateTime(86400000L + zero);
+            tutorialItem1.setEventTime(now);
+            tutorialItem1.setUpdateTime(86400000L + now);
             insertInfo(tutorialItem1);
         }
         if (!TutorialItem.isRightTutorialShown(context))
         {
-            zero += 1L;
+            now += 1L;
             TutorialItem tutorialItem1 = new TutorialItem();
             tutorialItem1.setPriority(3);
             tutorialItem1.setLeftText(context.getResources().getString(MainResources.StringRes.notifier_tutorial_open_title));
             tutorialItem1.setRightText(context.getResources().getString(MainResources.StringRes.notifier_tutorial_open_content));
-            tutorialItem1.setEventTime(zero);
-            tutorialItem1.setUpdateTime(86400000L + zero);
+            tutorialItem1.setEventTime(now);
+            tutorialItem1.setUpdateTime(86400000L + now);
             insertInfo(tutorialItem1);
         }
     }
