@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
+import android.text.format.DateUtils;
 import android.util.Log;
 
 import com.dalbenix.screen.lock.theme.base.broadcast.LockBroadcasts;
@@ -67,7 +68,7 @@ public class InfoManager implements InfoActionListener
     public void addTutorialInfos(Context context)
     {
         // The second tutorial gets the time plus 1 ms, so the two event times always differ. The
-        // update time is one day later (86400000 ms = 24 h).
+        // update time is one day later.
         long now = System.currentTimeMillis();
         if (!TutorialItem.isLeftTutorialShown(context))
         {
@@ -78,7 +79,7 @@ public class InfoManager implements InfoActionListener
             tutorialItem1.setLeftText(context.getResources().getString(MainResources.StringRes.notifier_tutorial_remove_title));
             tutorialItem1.setRightText(context.getResources().getString(MainResources.StringRes.notifier_tutorial_remove_content));
             tutorialItem1.setEventTime(now);
-            tutorialItem1.setUpdateTime(86400000L + now);
+            tutorialItem1.setUpdateTime(DateUtils.DAY_IN_MILLIS + now);
             insertInfo(tutorialItem1);
         }
         if (!TutorialItem.isRightTutorialShown(context))
@@ -89,7 +90,7 @@ public class InfoManager implements InfoActionListener
             tutorialItem1.setLeftText(context.getResources().getString(MainResources.StringRes.notifier_tutorial_open_title));
             tutorialItem1.setRightText(context.getResources().getString(MainResources.StringRes.notifier_tutorial_open_content));
             tutorialItem1.setEventTime(now);
-            tutorialItem1.setUpdateTime(86400000L + now);
+            tutorialItem1.setUpdateTime(DateUtils.DAY_IN_MILLIS + now);
             insertInfo(tutorialItem1);
         }
     }
