@@ -25,14 +25,14 @@ public ItemPoster(View view, InfoManager listener){
 	this.listener = listener;
 }
 
-public void enqueueItems(int position, List items){
+public void enqueueItems(int type, List items){
 	
 	synchronized (lock) {
 		
-		pending.add(new PostItemTask(this, position, items));			
+		pending.add(new PostItemTask(this, type, items));			
 		
 		// items must be non-null here, though PostItemTask itself accepts null.
-		Logger.log("add : " + position+ ", " + items.size());
+		Logger.log("add : " + type+ ", " + items.size());
 		// The running flag, checked and set under lock, keeps at most one worker thread going.
 		if (!running) {
 			running = true;

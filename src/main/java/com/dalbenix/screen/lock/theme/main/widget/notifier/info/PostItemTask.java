@@ -13,13 +13,13 @@ class PostItemTask implements Runnable{
 
 final ItemPoster poster;
 		
-		int position;
+		int type;
 		
 		 List items;
 		
-		public PostItemTask(ItemPoster poster, int position,  List items){
+		public PostItemTask(ItemPoster poster, int type,  List items){
 			this.poster = poster;
-			this.position = position;
+			this.type = type;
 			this.items = items;
 		
 		}
@@ -27,10 +27,10 @@ final ItemPoster poster;
 		@Override
 	    public void run() {
 			
-			// A null or empty list removes every item of the type given by position.
+			// A null or empty list removes every item of that type.
 			if(null == items || items.isEmpty()){
 				
-				poster.listener.removeInfosOfType(position);
+				poster.listener.removeInfosOfType(type);
 				
 			}else {
 				for(Iterator it = items.iterator(); it.hasNext();){
