@@ -48,7 +48,7 @@ public class InfoManager implements InfoActionListener
 
     private boolean addAnimating;
     /**
-     * Registers itself as the list view's add listener, so slide and removal completions arrive in
+     * Registers itself as the list view's InfoActionListener, so slide and removal completions arrive in
      * onInfoAction. Tutorial rows are inserted right away, so listView must already be usable.
      */
     public InfoManager(InfoAdapter adapter, DragSortListView listView, List infos) {
@@ -61,7 +61,7 @@ public class InfoManager implements InfoActionListener
         pendingQueue = new ConcurrentLinkedQueue();
         visibleQueue = new ConcurrentLinkedQueue();
         infoByKey = new HashMap();
-        listView.setAddListener(this);
+        listView.setInfoActionListener(this);
         addTutorialInfos(listView.getContext());
     }
 

@@ -38,7 +38,7 @@ public class DragSortListView extends ListView implements AdapterView.OnItemClic
         setOnItemClickListener(this);
     }
 
-    public void setAddListener(InfoActionListener listener) {
+    public void setInfoActionListener(InfoActionListener listener) {
         this.listener = listener;
     }
 
