@@ -12,7 +12,7 @@ public class AppItem extends NotifierItem {
     public ComponentName componentName;
     public String title;
     public int count;
-    public Drawable icon2;
+    public Drawable iconDrawable;
 
     public AppItem() {
     }
@@ -50,10 +50,10 @@ public class AppItem extends NotifierItem {
     public void bindView(NotifierViewHolder holder, Context context) {
 
         // Without a drawable, the platform default app icon is shown.
-        if (icon2 == null) {
+        if (iconDrawable == null) {
             holder.iconView.setImageResource(android.R.drawable.sym_def_app_icon);
         } else {
-            holder.iconView.setImageDrawable(icon2);
+            holder.iconView.setImageDrawable(iconDrawable);
         }
 
         String eventTimeString = RelativeTimeFormat.format(context, getEventTime());
