@@ -130,13 +130,13 @@ public class MusicView extends FrameLayout implements
         bubbleLayout.addView(minIcon, iconParams);
 
         // 确定在拖动点的位置
-        FrameLayout.LayoutParams bubbleIconParam1 = new FrameLayout.LayoutParams(
+        FrameLayout.LayoutParams bubbleIconParams = new FrameLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
                 Gravity.CENTER);
 
         iconView = new ImageView(getContext());
         iconView.setBackgroundResource(MainResources.DrawableIds.new_music_icon);
-        bubbleLayout.addView(iconView, bubbleIconParam1);
+        bubbleLayout.addView(iconView, bubbleIconParams);
 
         // 控制面版
         LinearLayout.LayoutParams controlPanelParams = new LinearLayout.LayoutParams(
@@ -463,18 +463,18 @@ public class MusicView extends FrameLayout implements
                 // Synthesizes a DOWN and then an UP at the icon's on-screen centre through
                 // dragContainer. Since nothing moves between them, the pair falls under the tap
                 // threshold in handleTouch.
-                Rect mE = new Rect();
-                iconView.getGlobalVisibleRect(mE);
-                long	m_dragStartTime = SystemClock.uptimeMillis();
-                MotionEvent motionEvent = MotionEvent.obtain(m_dragStartTime,
+                Rect iconRect = new Rect();
+                iconView.getGlobalVisibleRect(iconRect);
+                long downTime = SystemClock.uptimeMillis();
+                MotionEvent motionEvent = MotionEvent.obtain(downTime,
                         SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN,
-                        mE.centerX(), mE.centerY(), 0);
+                        iconRect.centerX(), iconRect.centerY(), 0);
 
                 dragContainer.dispatchTouchEvent(motionEvent);
 
-                motionEvent = MotionEvent.obtain(m_dragStartTime,
+                motionEvent = MotionEvent.obtain(downTime,
                         SystemClock.uptimeMillis(), MotionEvent.ACTION_UP,
-                        mE.centerX(), mE.centerY(), 0);
+                        iconRect.centerX(), iconRect.centerY(), 0);
                 dragContainer.dispatchTouchEvent(motionEvent);
 
             }
