@@ -208,10 +208,10 @@ public class DateTimeView extends RelativeLayout implements View.OnClickListener
             clockText = dateFormat.format(date) + "  "
                     + amPmFormat.format(date);
         }
-        String mHouMinuteText = timeFormat.format(date);
+        String timeText = timeFormat.format(date);
         // These null checks let the method run before onFinishInflate has found the views.
         if (timeView != null) {
-            timeView.setText(mHouMinuteText);
+            timeView.setText(timeText);
         }
         if (monthView != null) {
             monthView.setText(clockText);
