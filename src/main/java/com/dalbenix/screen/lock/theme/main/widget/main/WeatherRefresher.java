@@ -1,7 +1,7 @@
 package com.dalbenix.screen.lock.theme.main.widget.main;
 
 /**
- * Posted by DateTimeView.onWeatherChanged so that the weather refresh runs on the UI thread.
+ * Posted by DateTimeView.onWeatherUpdated so that the weather refresh runs on the UI thread.
  */
 class WeatherRefresher implements Runnable {
     final DateTimeView dateTimeView;
