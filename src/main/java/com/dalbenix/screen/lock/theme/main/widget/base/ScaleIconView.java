@@ -55,8 +55,8 @@ public class ScaleIconView extends ImageView implements Runnable {
     /**
      * Returns 200 for true and 300 for false; every caller here passes false.
      */
-    private int durationFor(boolean z) {
-        return z ? 200 : 300;
+    private int durationFor(boolean fast) {
+        return fast ? 200 : 300;
     }
 
     /**
