@@ -9,13 +9,11 @@ final class PreviewBeanCreator implements Parcelable.Creator<PreviewBean> {
     }
 
     public PreviewBean createFromParcel(Parcel source) {
-        PreviewBean v = newPreviewBean(source);
-        return v;
+        return newPreviewBean(source);
     }
 
     public PreviewBean [] newArray(int size) {
-        PreviewBean[] v = newPreviewBeanArray(size);
-        return v;
+        return newPreviewBeanArray(size);
     }
 
     public PreviewBean newPreviewBean(Parcel source) {

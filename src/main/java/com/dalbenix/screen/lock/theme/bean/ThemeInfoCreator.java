@@ -9,13 +9,11 @@ final class ThemeInfoCreator implements Parcelable.Creator<ThemeInfo> {
     }
 
     public ThemeInfo createFromParcel(Parcel source) {
-        ThemeInfo v = newThemeInfo(source);
-        return v;
+        return newThemeInfo(source);
     }
 
     public ThemeInfo [] newArray(int size) {
-        ThemeInfo[] v = newThemeInfoArray(size);
-        return v;
+        return newThemeInfoArray(size);
     }
 
     public ThemeInfo newThemeInfo(Parcel source) {
