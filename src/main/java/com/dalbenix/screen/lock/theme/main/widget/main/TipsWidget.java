@@ -1,6 +1,7 @@
 package com.dalbenix.screen.lock.theme.main.widget.main;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.BatteryManager;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -77,7 +78,7 @@ public class TipsWidget extends TextSwitcher implements
         float size = DrawUtils.designToPxFloat(30.0F);
         tpMsg.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
         tpMsg.setTypeface(FontProvider.getRegularTypeface(getContext()));
-        tpMsg.setTextColor(0xffffffff);
+        tpMsg.setTextColor(Color.WHITE);
         return tpMsg;
     }
 
