@@ -37,12 +37,12 @@ public class WeatherForCastPanel extends LinearLayout {
     public void refreshCells(boolean celsius) {
         if (forecasts == null || forecasts.isEmpty()) return;
 
-        List rtd = WeatherDataUtils.getDailyForecasts(time, forecasts);
+        List upcoming = WeatherDataUtils.getDailyForecasts(time, forecasts);
 
         int count = 6;
         for (int i = 0; i < count; i++) {
             try{
-                DailyForecast daily = (DailyForecast) rtd.get(i);
+                DailyForecast daily = (DailyForecast) upcoming.get(i);
                 WeatherCellPanel cellPanel = (WeatherCellPanel) getChildAt(i);
 
                 // The first cell always shows the today string instead of that day's own label.

@@ -39,11 +39,11 @@ public class WeatherHourlyPanel extends LinearLayout {
         int count = 6;
         // Six indexes are worked out from the data time and then resolved to forecast entries.
         int[] hourIndexes = WeatherDataUtils.getHourIndexes(time, 1, count);
-        List rtd = WeatherDataUtils.getHourlyForecasts(hourly, hourIndexes);
+        List upcoming = WeatherDataUtils.getHourlyForecasts(hourly, hourIndexes);
 
         for (int i = 0; i < count; i++) {
             try{
-                HourlyForecast forecast = (HourlyForecast) rtd.get(i);
+                HourlyForecast forecast = (HourlyForecast) upcoming.get(i);
 
                 WeatherCellPanel cellPanel = (WeatherCellPanel) getChildAt(i);
                 cellPanel.setUpText(formatHour(forecast.hour));
