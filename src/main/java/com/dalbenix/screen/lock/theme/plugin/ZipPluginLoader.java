@@ -23,9 +23,9 @@ public class ZipPluginLoader extends PluginLoader {
 	@Override
 	public Context getPluginContext() {
 		if(pluginContext == null){
-			PackageInfo ai = AppUtils.getApkInfo(context, zipPath);
+			PackageInfo packageInfo = AppUtils.getApkInfo(context, zipPath);
 			DexClassLoader loader = new DexClassLoader(zipPath, ThemeCleanupTask.getDexFolder(), null, ClassLoader.getSystemClassLoader());
-			pluginContext = new PluginContext(context, ai, loader);
+			pluginContext = new PluginContext(context, packageInfo, loader);
 		}
 		return pluginContext;
 	}
