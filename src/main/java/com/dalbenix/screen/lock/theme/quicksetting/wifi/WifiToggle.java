@@ -47,9 +47,9 @@ public class WifiToggle extends BaseToggle {
     }
 
     @Override
-    public void setToggleState(int currentState) {
+    public void setToggleState(int state) {
         // Only 0 turns Wi-Fi on; any other value turns it off.
-        applyWifiState(currentState == 0);
+        applyWifiState(state == 0);
     }
 
     @Override
