@@ -15,7 +15,7 @@ public class WifiToggle extends BaseToggle {
     private WifiManager     wifiManager;
 
     private boolean         registered;
-    private IntentFilter    filter = new IntentFilter("android.net.wifi.WIFI_STATE_CHANGED");
+    private IntentFilter    filter = new IntentFilter(WifiManager.WIFI_STATE_CHANGED_ACTION);
 
     public WifiToggle(Context context){
         super(context);
