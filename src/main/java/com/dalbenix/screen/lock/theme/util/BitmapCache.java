@@ -20,7 +20,7 @@ public class BitmapCache {
     private HashMap                      bitmapRefs;
     private HashMap                      keyByBitmap;
 
-    private BitmapCache(Context paramContext) {
+    private BitmapCache(Context context) {
         bitmapRefs = new HashMap(50);
         keyByBitmap = new HashMap(50);
     }
