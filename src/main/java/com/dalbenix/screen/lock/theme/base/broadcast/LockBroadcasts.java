@@ -65,7 +65,7 @@ public class LockBroadcasts {
 		return preferences.getBoolean("settings_is_open_weather", false);
 	}
 	
-	public static boolean isWeatherUntilDefault(Context context) {
+	public static boolean isWeatherCelsius(Context context) {
 		SharedPreferences preferences = context.getSharedPreferences(
 				"sp_default_settings_multi_process", Context.MODE_PRIVATE | Context.MODE_MULTI_PROCESS);
 		// True both for a stored 0 and for a missing key.

@@ -143,7 +143,7 @@ public class DateTimeView extends RelativeLayout implements View.OnClickListener
         try {
             String temperature = String.valueOf(WeatherDataUtils
                     .formatTemperature(
-                            LockBroadcasts.isWeatherUntilDefault(getContext()),
+                            LockBroadcasts.isWeatherCelsius(getContext()),
                             (float) info.data.current.temp));
             weatherView.setText(temperature + "° " + info.data.current.weatherText);
             weatherView

@@ -88,7 +88,7 @@ public class WeatherPanel extends ScreenLifecycleRelativeLayout implements View.
         settingButton.setOnClickListener(this);
 
         // The first unit comes from the stored setting. setWeatherTempUntil replaces it later.
-        celsius = LockBroadcasts.isWeatherUntilDefault(getContext());
+        celsius = LockBroadcasts.isWeatherCelsius(getContext());
 
         refreshPanel = (WeatherRefreshPanel) findViewById(IdRes.weather_refresh_panel);
         refreshPanel.setOnClickListener(this);
