@@ -71,7 +71,7 @@ public class ContentView extends PagedScrollLayout {
                     (getContext()));
         } else if (bundle.getBoolean("weather_temp_until_change", false)) {
             if (weatherView != null) {
-                weatherView.setWeatherTempUntil(LockBroadcasts.isWeatherCelsius
+                weatherView.setCelsius(LockBroadcasts.isWeatherCelsius
                         (getContext()));
             }
         } else {

@@ -87,7 +87,7 @@ public class WeatherPanel extends ScreenLifecycleRelativeLayout implements View.
         settingButton = findViewById(IdRes.weather_activity_head_setting);
         settingButton.setOnClickListener(this);
 
-        // The first unit comes from the stored setting. setWeatherTempUntil replaces it later.
+        // The first unit comes from the stored setting. setCelsius replaces it later.
         celsius = LockBroadcasts.isWeatherCelsius(getContext());
 
         refreshPanel = (WeatherRefreshPanel) findViewById(IdRes.weather_refresh_panel);
@@ -140,7 +140,7 @@ public class WeatherPanel extends ScreenLifecycleRelativeLayout implements View.
     /**
      * Switching units redraws from the manager's cached data without a new fetch.
      */
-    public void setWeatherTempUntil(boolean celsius) {
+    public void setCelsius(boolean celsius) {
         this.celsius = celsius;
         updateViews();
     }
