@@ -34,14 +34,14 @@ public abstract class BaseToggle extends BroadcastReceiver {
     /**
      * The page shows: start following the state.
      */
-    public void onPress() {
+    public void onPageShown() {
         enable();
     }
 
     /**
      * The page hides: stop following the state.
      */
-    public void onRelease() {
+    public void onPageHidden() {
         disable();
     }
 

@@ -70,15 +70,15 @@ public class SwitchView extends ImageView implements SwitchStateListener {
         }
     }
 
-    public void onPress() {
+    public void onPageShown() {
         if (this.switchController != null) {
-            this.switchController.onPress();
+            this.switchController.onPageShown();
         }
     }
 
-    public void onRelease() {
+    public void onPageHidden() {
         if (this.switchController != null) {
-            this.switchController.onRelease();
+            this.switchController.onPageHidden();
         }
     }
 

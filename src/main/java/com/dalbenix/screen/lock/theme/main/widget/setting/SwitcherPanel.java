@@ -70,24 +70,24 @@ public class SwitcherPanel extends LinearLayout implements View.OnClickListener 
      * null field.
      */
     public void startAll() {
-        wifiSwitch.onPress();
-        bluetoothSwitch.onPress();
-        dataSwitch.onPress();
-        airplaneSwitch.onPress();
-        ringSwitch.onPress();
-        lightSwitch.onPress();
+        wifiSwitch.onPageShown();
+        bluetoothSwitch.onPageShown();
+        dataSwitch.onPageShown();
+        airplaneSwitch.onPageShown();
+        ringSwitch.onPageShown();
+        lightSwitch.onPageShown();
     }
 
     /**
      * Counterpart of startAll, over the same switches in the same order.
      */
     public void stopAll() {
-        wifiSwitch.onRelease();
-        bluetoothSwitch.onRelease();
-        dataSwitch.onRelease();
-        airplaneSwitch.onRelease();
-        ringSwitch.onRelease();
-        lightSwitch.onRelease();
+        wifiSwitch.onPageHidden();
+        bluetoothSwitch.onPageHidden();
+        dataSwitch.onPageHidden();
+        airplaneSwitch.onPageHidden();
+        ringSwitch.onPageHidden();
+        lightSwitch.onPageHidden();
     }
 
     @Override
