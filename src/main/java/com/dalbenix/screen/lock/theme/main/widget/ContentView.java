@@ -11,7 +11,7 @@ import android.view.animation.DecelerateInterpolator;
 import com.dalbenix.screen.lock.theme.base.broadcast.LockBroadcasts;
 import com.dalbenix.screen.lock.theme.base.weather.WeatherManager;
 import com.dalbenix.screen.lock.theme.main.MainResources;
-import com.dalbenix.screen.lock.theme.main.animation.AnimationUtils2;
+import com.dalbenix.screen.lock.theme.main.animation.SlideAnimations;
 import com.dalbenix.screen.lock.theme.main.widget.base.PagedScrollLayout;
 import com.dalbenix.screen.lock.theme.main.widget.main.MainView;
 import com.dalbenix.screen.lock.theme.main.widget.setting.SettingsWidget;
@@ -71,7 +71,7 @@ public class ContentView extends PagedScrollLayout {
                     (getContext()));
         } else if (bundle.getBoolean("weather_temp_until_change", false)) {
             if (weatherView != null) {
-                weatherView.setWeatherTempUntil(LockBroadcasts.isWeatherUntilDefault
+                weatherView.setCelsius(LockBroadcasts.isWeatherCelsius
                         (getContext()));
             }
         } else {
@@ -95,7 +95,7 @@ public class ContentView extends PagedScrollLayout {
     @Override
     public void startUiMonitor() {
         // Resets translation to 0 and alpha to 1 before switching monitors.
-        animateToPage(0);
+        setVerticalOffset(0);
 
         int currentPage = getCurrentPage();
         // Only the current page's monitor runs and the others stop. Weather is touched only while
@@ -142,7 +142,7 @@ public class ContentView extends PagedScrollLayout {
 
     @Override
     public void onScrollReset() {
-        startAnimation(AnimationUtils2.createSlideAnimation(DrawUtils.dpToPx(-60), 500L));
+        startAnimation(SlideAnimations.createSlideAnimation(DrawUtils.dpToPx(-60), 500L));
         // Vertical drags reach MainView only on the main page, index 1.
         if (getCurrentPage() == 1) {
             mainView.onScrollReset();
@@ -151,7 +151,7 @@ public class ContentView extends PagedScrollLayout {
 
     @Override
     public void onScrollProgress(float offset) {
-        animateToPage((int) offset);
+        setVerticalOffset((int) offset);
         if (getCurrentPage() == 1) {
             mainView.onScrollProgress(offset);
         }
@@ -165,18 +165,18 @@ public class ContentView extends PagedScrollLayout {
     }
 
     @Override
-    public void onScrollRelease(boolean decelerate, float velocityY) {
+    public void onScrollRelease(boolean decelerate, float offset) {
         if (getCurrentPage() == 1) {
-            mainView.onScrollRelease(decelerate, velocityY);
+            mainView.onScrollRelease(decelerate, offset);
         }
-        slideTo((int) velocityY, decelerate);
+        slideTo((int) offset, decelerate);
     }
 
     /**
      * Positive offsets are clamped to 0, so content only moves up. Alpha falls linearly: with
      * verticalThreshold 100, offset -100 gives 0.5 and -200 gives 0.
      */
-    public void animateToPage(int offset) {
+    public void setVerticalOffset(int offset) {
         if (offset > 0) {
             offset = 0;
         }
@@ -216,7 +216,7 @@ public class ContentView extends PagedScrollLayout {
 
 
     /**
-     * Clamped to [0,1] because animateToPage yields negative values for drags past twice
+     * Clamped to [0,1] because setVerticalOffset yields negative values for drags past twice
      * verticalThreshold.
      */
     public void setViewAlpha(float alpha) {
@@ -229,24 +229,24 @@ public class ContentView extends PagedScrollLayout {
     }
 
     /**
-     * When to is true, content is placed at -screenHeight and animated from offset + screenHeight
+     * When away is true, content is placed at -screenHeight and animated from offset + screenHeight
      * above that. The visible motion therefore starts at offset, e.g. -200 with height 1920 starts
-     * the delta at 1720. It fades out over 300 ms. When to is false, it bounces back to 0 over 500
+     * the delta at 1720. It fades out over 300 ms. When away is false, it bounces back to 0 over 500
      * ms and fades in.
      */
-    public void slideTo(int offset, boolean to) {
+    public void slideTo(int offset, boolean away) {
         if (offset > 0) {
             offset = 0;
         }
-        // Alpha is captured before animateToPage overwrites it, so the fade starts from the
+        // Alpha is captured before setVerticalOffset overwrites it, so the fade starts from the
         // on-screen value.
         float alpha = getAlpha();
         setViewAlpha(alpha);
-        animateToPage(to ? -DrawUtils.screenHeight : 0);
-        Animation animation = new ContentOffsetAnimation(this, 0, 0, to ? (offset + DrawUtils.screenHeight) : offset,
-                0, to, alpha);
-        animation.setDuration(to ? 300 : 500);
-        if (to) {
+        setVerticalOffset(away ? -DrawUtils.screenHeight : 0);
+        Animation animation = new ContentOffsetAnimation(this, 0, 0, away ? (offset + DrawUtils.screenHeight) : offset,
+                0, away, alpha);
+        animation.setDuration(away ? 300 : 500);
+        if (away) {
             animation.setInterpolator(new DecelerateInterpolator());
         } else {
             animation.setInterpolator(new BounceInterpolator());

@@ -159,7 +159,7 @@ public class RootView extends ChildDispatchLayout {
 
         // Running animations are cleared so they cannot overwrite the drag-driven values.
         indicatorView.clearAnimation();
-        indicatorView.setRateIndexS2(rate);
+        indicatorView.setRateIndexCapped(rate);
 
         // Icons use only 0 to 1; they are fully shrunk once the rate reaches 1.
         if (rate > 1) rate = 1;
@@ -168,22 +168,22 @@ public class RootView extends ChildDispatchLayout {
         cameraView.clearAnimation();
         cameraView.setViewRate(1 - rate);
         
-        // At rest the effect starts immediately; mid-drag it is only scheduled.
+        // At rest the effect starts immediately; mid-drag it fades out.
         if (rate == 0) {
             effectWidget.startAnimation(0, null);
         } else {
-            effectWidget.scheduleAnimation(0, null);
+            effectWidget.fadeOutAnimation(0, null);
         }
     }
 
     @Override
-    public void onScrollRelease(boolean decelerate, float velocityY) {
-        super.onScrollRelease(decelerate, velocityY);
+    public void onScrollRelease(boolean decelerate, float offset) {
+        super.onScrollRelease(decelerate, offset);
         phoneView.playScaleAnimation(decelerate);
         cameraView.playScaleAnimation(decelerate);
         indicatorView.animateRate(decelerate);
 
-        // Decelerate matches slideTo's to flag. True slides content away, cancels the effect and
+        // Decelerate matches slideTo's away flag. True slides content away, cancels the effect and
         // sends the unlock behavior. False bounces back and restarts the effect.
         if (decelerate) {
             effectWidget.cancelAnimation();
@@ -235,20 +235,20 @@ public class RootView extends ChildDispatchLayout {
         cameraView.clearAnimation();
         cameraView.setViewRate(1);
         // Icons and indicator return to the unscrolled state.
-        indicatorView.setRateIndexS2(0);
+        indicatorView.setRateIndexCapped(0);
     }
 
     @Override
     public void stopUiMonitor() {
         super.stopUiMonitor();
         musicView.cancelHide();
-        indicatorView.setRateIndexS2(0);
+        indicatorView.setRateIndexCapped(0);
     }
 
     @Override
     public void dismissLock() {
         musicView.onStop();
         super.dismissLock();
-        indicatorView.setRateIndexS2(0);
+        indicatorView.setRateIndexCapped(0);
     }
 }

@@ -15,7 +15,7 @@ public class WifiToggle extends BaseToggle {
     private WifiManager     wifiManager;
 
     private boolean         registered;
-    private IntentFilter    filter = new IntentFilter("android.net.wifi.WIFI_STATE_CHANGED");
+    private IntentFilter    filter = new IntentFilter(WifiManager.WIFI_STATE_CHANGED_ACTION);
 
     public WifiToggle(Context context){
         super(context);
@@ -47,9 +47,9 @@ public class WifiToggle extends BaseToggle {
     }
 
     @Override
-    public void setToggleState(int currentState) {
+    public void setToggleState(int state) {
         // Only 0 turns Wi-Fi on; any other value turns it off.
-        applyWifiState(currentState == 0);
+        applyWifiState(state == 0);
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.PixelFormat;
+import android.opengl.GLSurfaceView;
 import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.util.Log;
@@ -130,13 +131,12 @@ public class FlatSurfaceTestView extends FrameLayout {
             // 8 bits per RGBA channel, 16-bit depth, no stencil. Alpha is needed for the
             // translucent surface format.
             glView.setEGLConfigChooser(8, 8, 8, 8, 16, 0);
-            GlRenderer glRenderer = new GlRenderer(this);
-            this.glRenderer = glRenderer;
+            glRenderer = new GlRenderer(this);
             glView.setRenderer(glRenderer);
             glView.getHolder().setFormat(PixelFormat.TRANSLUCENT);
 
             // render only on request
-            glView.setRenderMode(0);
+            glView.setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);
             addView(glView);
         }
     }

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
+import android.text.format.DateUtils;
 import android.util.Log;
 
 import com.dalbenix.screen.lock.theme.base.broadcast.LockBroadcasts;
@@ -47,7 +48,7 @@ public class InfoManager implements InfoActionListener
 
     private boolean addAnimating;
     /**
-     * Registers itself as the list view's add listener, so slide and removal completions arrive in
+     * Registers itself as the list view's InfoActionListener, so slide and removal completions arrive in
      * onInfoAction. Tutorial rows are inserted right away, so listView must already be usable.
      */
     public InfoManager(InfoAdapter adapter, DragSortListView listView, List infos) {
@@ -60,15 +61,15 @@ public class InfoManager implements InfoActionListener
         pendingQueue = new ConcurrentLinkedQueue();
         visibleQueue = new ConcurrentLinkedQueue();
         infoByKey = new HashMap();
-        listView.setAddListener(this);
+        listView.setInfoActionListener(this);
         addTutorialInfos(listView.getContext());
     }
 
     public void addTutorialInfos(Context context)
     {
         // The second tutorial gets the time plus 1 ms, so the two event times always differ. The
-        // update time is one day later (86400000 ms = 24 h).
-        long zero = System.currentTimeMillis();
+        // update time is one day later.
+        long now = System.currentTimeMillis();
         if (!TutorialItem.isLeftTutorialShown(context))
         {
             TutorialItem tutorialItem1 = new TutorialItem();
@@ -77,19 +78,19 @@ public class InfoManager implements InfoActionListener
             tutorialItem1.setPriority(2);
             tutorialItem1.setLeftText(context.getResources().getString(MainResources.StringRes.notifier_tutorial_remove_title));
             tutorialItem1.setRightText(context.getResources().getString(MainResources.StringRes.notifier_tutorial_remove_content));
-            tutorialItem1.setEventTime(zero);
-            tutorialItem1.setUpdateTime(86400000L + zero);
+            tutorialItem1.setEventTime(now);
+            tutorialItem1.setUpdateTime(DateUtils.DAY_IN_MILLIS + now);
             insertInfo(tutorialItem1);
         }
         if (!TutorialItem.isRightTutorialShown(context))
         {
-            zero += 1L;
+            now += 1L;
             TutorialItem tutorialItem1 = new TutorialItem();
             tutorialItem1.setPriority(3);
             tutorialItem1.setLeftText(context.getResources().getString(MainResources.StringRes.notifier_tutorial_open_title));
             tutorialItem1.setRightText(context.getResources().getString(MainResources.StringRes.notifier_tutorial_open_content));
-            tutorialItem1.setEventTime(zero);
-            tutorialItem1.setUpdateTime(86400000L + zero);
+            tutorialItem1.setEventTime(now);
+            tutorialItem1.setUpdateTime(DateUtils.DAY_IN_MILLIS + now);
             insertInfo(tutorialItem1);
         }
     }
@@ -305,7 +306,7 @@ public class InfoManager implements InfoActionListener
             return;
         switch(event)
         {
-        case 1: // '\001'
+        case 1:
             if(timeInfo != null)
                 infoList.remove(timeInfo);
             if(pendingQueue != null && pendingQueue.size() > 0)
@@ -316,7 +317,7 @@ public class InfoManager implements InfoActionListener
             scheduleShow();
             break;
 
-        case 2: // '\002'
+        case 2:
             if(pendingQueue != null)
             {
                 NotifierItem removed = (NotifierItem)pendingQueue.poll();
@@ -361,14 +362,14 @@ public class InfoManager implements InfoActionListener
             {
             default:
                 break;
-            case 1: // '\001'
-            case 2: // '\002'
+            case 1:
+            case 2:
                 Uri smsToUri = Uri.parse((new StringBuilder()).append("smsto:").append(sms.getAddress().toString().trim()).toString());
                 Intent sending = new Intent("android.intent.action.SENDTO", smsToUri);
                 LockBroadcasts.sendUnlockIntent(context, sending);
                 break;
 
-            case 3: // '\003'
+            case 3:
                 LockBroadcasts.sendUnlockBehavior(context, null, "action_behavior_sms");
                 break;
             }
@@ -378,8 +379,7 @@ public class InfoManager implements InfoActionListener
             Intent intent = new Intent();
             ComponentName comp = ((AppItem)i).componentName;
             intent.setComponent(comp);
-            // 0x10000000 is Intent.FLAG_ACTIVITY_NEW_TASK.
-            intent.addFlags(0x10000000);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             LockBroadcasts.sendUnlockIntent(context, intent);
         } else
         if(i instanceof TutorialItem)
