@@ -85,7 +85,7 @@ public class LockSettings implements TaskObserver {
 		reset((Integer) value);
 	}
 	
-	public static void vibrate2(Context context){
+	public static void vibrate(Context context){
 		if(Settings2.vibrationEnabled){
 			Vibrator vibrator = (Vibrator)context.getSystemService(Context.VIBRATOR_SERVICE);
 			vibrator.vibrate(300);

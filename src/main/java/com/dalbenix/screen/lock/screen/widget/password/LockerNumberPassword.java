@@ -128,7 +128,7 @@ public class LockerNumberPassword extends LinearLayout implements LockerNumberPa
 		// Validation runs only when the length reaches exactly 4. Mode 1 marks a numeric code, and
 		// a successful match leaves the pattern untouched here.
 		if (pattern.length() == 4 && lockerChangeListener != null && !lockerChangeListener.validate(1, pattern.toString())) {
-		    LockSettings.vibrate2(getContext());
+		    LockSettings.vibrate(getContext());
 		    playErrorShake();
 		}
 	    }
