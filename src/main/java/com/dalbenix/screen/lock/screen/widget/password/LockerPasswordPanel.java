@@ -63,7 +63,7 @@ public class LockerPasswordPanel extends RelativeLayout {
 	case 1:
 	    if (numberPassword == null) {
 		numberPassword = (LockerNumberPassword) numberStub.inflate();
-		numberPassword.getViewTreeObserver().addOnGlobalLayoutListener(new PanelCSquareLayoutListener(this));
+		numberPassword.getViewTreeObserver().addOnGlobalLayoutListener(new NumberPasswordSquareLayoutListener(this));
 		// Hands over a listener set before inflation. setOnLockerChangeListener covers the
 		// opposite order.
 		if (lockerChangeListener != null) {
@@ -83,7 +83,7 @@ public class LockerPasswordPanel extends RelativeLayout {
 	case 2:
 	    if (graphicPassword == null) {
 		graphicPassword = (LockerGraphicPassword) graphicStub.inflate();
-		graphicPassword.getViewTreeObserver().addOnGlobalLayoutListener(new PanelDSquareLayoutListener(this));
+		graphicPassword.getViewTreeObserver().addOnGlobalLayoutListener(new GraphicPasswordSquareLayoutListener(this));
 		if (lockerChangeListener != null) {
 		    graphicPassword.setOnLockerChangeListener(lockerChangeListener);
 		}
