@@ -3,9 +3,9 @@ package com.dalbenix.screen.lock.screen.widget.password.validation;
 public interface PasswordValidator {
 
 	/**
-	 * Returns whether the password is accepted; the orientation is passed alongside so the check
+	 * Returns whether the password is accepted; the mode is passed alongside so the check
 	 * can depend on it.
 	 */
-	boolean validate(int orientation, String password);
+	boolean validate(int mode, String password);
 
 }
