@@ -46,9 +46,9 @@ public class RecommendAdFeedConfig extends NewsFeedLoader {
 	@Override
 	public void onAdEvent(AdEvent adEvent) {
 		super.onAdEvent(adEvent);
-		// Event type 1 clears clicked, so startLoading() may load again.
+		// Event type 1 clears shown, so startLoading() may load again.
 		if (adEvent.mType == 1) {
-			RecommendAdsController.clicked = false;
+			RecommendAdsController.shown = false;
 		}
 	}
 

@@ -16,7 +16,7 @@ class RecommendAdListener implements AdLoader.Listener {
 	@Override
 	public void onAdViewed(View adContent, Object data) {
 		owner.callback.onAdViewed(adContent, data);
-		RecommendAdsController.clicked = true;
+		RecommendAdsController.shown = true;
 		owner.loading = false;
 	}
 
@@ -25,7 +25,7 @@ class RecommendAdListener implements AdLoader.Listener {
 		// Failure leaves loading true and schedules another load after a delay of 2000. It keeps
 		// repeating while loads fail.
 		owner.callback.onAdFailed();
-		RecommendAdsController.clicked = false;
+		RecommendAdsController.shown = false;
 		AppHelper.postDelayed(new RecommendRetryTask(this), 2000);
 	}
 

@@ -87,12 +87,12 @@ public class RecommendAdPresenter extends AdLoader implements View.OnClickListen
         // The button reports a click and a download event. Any other view, banner items included,
         // opens the ad.
         if (view.getId() == AdViewIds.ad_button) {
-            RecommendAdsController.clicked = false;
+            RecommendAdsController.shown = false;
             AdsController.reportAdClick(context, ad.getId());
             Reporter.reportWapsDownload(context, placement, "1");
         } else {
             // move to web
-            RecommendAdsController.clicked = false;
+            RecommendAdsController.shown = false;
             AdsController.requestAd(context, ad.getId());
             Reporter.reportWapsClick(context, placement, "1");
         }

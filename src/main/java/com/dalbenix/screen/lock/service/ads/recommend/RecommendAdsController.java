@@ -13,7 +13,7 @@ public class RecommendAdsController extends ChainedAdLoader {
      * This is set true when an ad is viewed and false on click, failure or event type 1. While it
      * is true, startLoading() does nothing.
      */
-    public static boolean clicked;
+    public static boolean shown;
 
     public RecommendAdsController(Context context) {
         super(context, Feature.ADS_RECOMMEND, new RecommendAdFeedConfig(
@@ -39,7 +39,7 @@ public class RecommendAdsController extends ChainedAdLoader {
     @Override
     public void startLoading() {
         if (AdsConfigManager.getAdsSwitchConfig().getFullScreenConfig()) {
-            if (clicked | loading) {
+            if (shown | loading) {
                 // do nothing
                 return;
             }
@@ -49,7 +49,7 @@ public class RecommendAdsController extends ChainedAdLoader {
     }
 
     /**
-     * This retry path skips the config switch and the clicked/loading checks. Loading stays true
+     * This retry path skips the config switch and the shown/loading checks. Loading stays true
      * through retries, so ordinary startLoading() calls are skipped.
      */
     void startLoadingFromSuper() {

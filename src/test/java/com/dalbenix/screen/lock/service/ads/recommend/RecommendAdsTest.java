@@ -46,7 +46,7 @@ public class RecommendAdsTest {
         OfferAdManager.ADS.clear();
         OfferAdManager.EVENTS.clear();
         AnalyticsAgent.clear();
-        RecommendAdsController.clicked = false;
+        RecommendAdsController.shown = false;
         server = AdsServer.load(tmp.newFolder(), "{\"full_screen\":true}", null);
     }
 
