@@ -52,7 +52,7 @@ public class CleanAdNativeJson extends NewsFeedLoader {
         // The parent handles every event first; only type 1 also notifies the click listener, with
         // a null view.
         super.onAdEvent(adEvent);
-        if (adEvent.mType == 1) {
+        if (adEvent.mType == AdEvent.TYPE_CLICK) {
             clickListener.onClick(null);
         }
     }

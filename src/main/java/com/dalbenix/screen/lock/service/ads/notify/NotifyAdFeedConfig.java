@@ -52,7 +52,7 @@ public class NotifyAdFeedConfig extends NewsFeedLoader {
 		super.onAdEvent(adEvent);
 		// Event type 1 (a click) takes the ad out of the list, as the offer ad's click does, and
 		// removes the ad view from its parent. onViewCreated must have set the view first.
-		if(adEvent.mType == 1){
+		if(adEvent.mType == AdEvent.TYPE_CLICK){
 			NotifyAdsController.removeAd();
 			((ViewGroup)view.getParent()).removeView(view);
 		}

@@ -47,7 +47,7 @@ public class RecommendAdFeedConfig extends NewsFeedLoader {
 	public void onAdEvent(AdEvent adEvent) {
 		super.onAdEvent(adEvent);
 		// Event type 1 clears shown, so startLoading() may load again.
-		if (adEvent.mType == 1) {
+		if (adEvent.mType == AdEvent.TYPE_CLICK) {
 			RecommendAdsController.shown = false;
 		}
 	}
