@@ -78,8 +78,7 @@ public class LockerGraphicPassword extends LinearLayout {
     }
 
     private Paint createPaint(String color, int width) {
-	// Flag 1 is ANTI_ALIAS_FLAG.
-	Paint paint = new Paint(1);
+	Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	paint.setColor(Color.parseColor(color));
 	paint.setStrokeWidth(width);
 	paint.setStyle(android.graphics.Paint.Style.FILL);
@@ -125,14 +124,14 @@ public class LockerGraphicPassword extends LinearLayout {
     public boolean onTouchEvent(MotionEvent motionevent) {
 	switch (motionevent.getAction()) {
 	// ACTION_DOWN starts a fresh gesture.
-	case 0: // '\0'
+	case MotionEvent.ACTION_DOWN:
 	    touching = true;
 	    reset();
 	    break;
 
 	// ACTION_UP and ACTION_CANCEL both end the gesture and are validated the same way.
-	case 1: // '\001'
-	case 3: // '\003'
+	case MotionEvent.ACTION_UP:
+	case MotionEvent.ACTION_CANCEL:
 	    touching = false;
 	    touchPoint = null;
 	    // With no validator, every pattern counts as wrong. Mode 2 marks a graphic pattern.
@@ -151,7 +150,7 @@ public class LockerGraphicPassword extends LinearLayout {
 	    // Posted after both success and failure.
 	    postDelayed(new GraphicPasswordCheckTask(this), 600);
 	    break;
-	case 2: // '\002'
+	case MotionEvent.ACTION_MOVE:
 	    // Any movement brings back the normal trail colour.
 	    useNormalPaint = true;
 	    int x = (int) motionevent.getX();
@@ -292,9 +291,9 @@ public class LockerGraphicPassword extends LinearLayout {
 	for (int index = 0; index < cells.size(); index++) {
 	    View view = (View) cells.get(index);
 	    if (view.getVisibility() == View.VISIBLE) {
-		// Pivot type 1 is RELATIVE_TO_SELF, so each cell grows from half its width and 1.5 times
+		// The pivot is RELATIVE_TO_SELF, so each cell grows from half its width and 1.5 times
 		// its height, a point below the cell.
-		Animation scaleAnimation = new ScaleAnimation(0.0F, 1.0F, 0.0F, 1.0F, 1, 0.5F, 1, 1.5F);
+		Animation scaleAnimation = new ScaleAnimation(0.0F, 1.0F, 0.0F, 1.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 1.5F);
 		scaleAnimation.setDuration(200);
 		// Each cell starts 50 ms after the previous one. The ninth (index 8) starts at 400 ms and
 		// ends at 600 ms.

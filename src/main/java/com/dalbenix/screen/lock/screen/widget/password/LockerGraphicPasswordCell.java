@@ -25,7 +25,7 @@ public class LockerGraphicPasswordCell extends ImageView {
 	super(context, attrs);
 	// Grows to 1.5 times its size about its centre over 200 ms. fillAfter is not set, so it
 	// returns to normal size when done.
-	checkAnimation = new ScaleAnimation(1.0F, 1.5F, 1.0F, 1.5F, 1, 0.5F, 1, 0.5F);
+	checkAnimation = new ScaleAnimation(1.0F, 1.5F, 1.0F, 1.5F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
 	checkAnimation.setDuration(200L);
     }
 

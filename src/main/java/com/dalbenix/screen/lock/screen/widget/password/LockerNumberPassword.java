@@ -144,7 +144,7 @@ public class LockerNumberPassword extends LinearLayout implements LockerNumberPa
 	for (int index = 0; index < cells.size(); index++) {
 	    View view = (View) cells.get(index);
 	    if (view.getVisibility() == View.VISIBLE) {
-		Animation scaleAnimation = new ScaleAnimation(0.0F, 1.0F, 0.0F, 1.0F, 1, 0.5F, 1, 1.5F);
+		Animation scaleAnimation = new ScaleAnimation(0.0F, 1.0F, 0.0F, 1.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 1.5F);
 		scaleAnimation.setDuration(200);
 		scaleAnimation.setStartOffset(50 * index);
 		scaleAnimation.setInterpolator(new DecelerateInterpolator());
