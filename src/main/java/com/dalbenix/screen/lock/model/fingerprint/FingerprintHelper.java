@@ -1,6 +1,7 @@
 package com.dalbenix.screen.lock.model.fingerprint;
 
 import android.content.Context;
+import android.os.Build;
 
 import com.dalbenix.screen.lock.core.util.DeviceUtils;
 import com.dalbenix.screen.lock.core.util.Logger;
@@ -24,7 +25,7 @@ public class FingerprintHelper implements FingerprintAuthenticator {
 	@Override
 	public void init(Context context) {
 		// Get fingerprint manager
-		if (RomUtils.sdkVersion >= 23) {
+		if (RomUtils.sdkVersion >= Build.VERSION_CODES.M) {
 			instance = new MarshmallowFingerprint();
 			Logger.log("finger", "new MarshmallowFingerprintManager");
 		} else if (DeviceUtils.hasLegacyFingerprint()) {

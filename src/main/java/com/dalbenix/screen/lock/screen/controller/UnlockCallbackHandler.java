@@ -117,7 +117,7 @@ public class UnlockCallbackHandler implements BundleListener, AuthCallback, Mess
 	public void onBrightnessChange(float value) {
 		// From API 23 brightness needs the write-settings permission. Without it a dialog is shown
 		// instead, built once and reused, and never shown twice at once.
-		if (Build.VERSION.SDK_INT >= 23 && !Settings.System.canWrite(AppHelper.getContext())) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.System.canWrite(AppHelper.getContext())) {
 			if (permissionDialog == null) {
 				ConfirmDialogBuilder builder = new ConfirmDialogBuilder(AppHelper.getContext());
 				builder.setTitle(R.string.tips);

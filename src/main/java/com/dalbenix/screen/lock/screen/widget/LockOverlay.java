@@ -37,7 +37,7 @@ public class LockOverlay implements CircleLoadingView.LoadingListener, Runnable 
     private void initLayoutParams(Context context) {
         layoutParams = new WindowManager.LayoutParams();
         layoutParams.format = PixelFormat.TRANSPARENT;
-        if(Build.VERSION.SDK_INT>=23) {
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M) {
             if (Settings.canDrawOverlays(context)) {
                 layoutParams.type = LayoutParams.TYPE_SYSTEM_ALERT;
             } else {

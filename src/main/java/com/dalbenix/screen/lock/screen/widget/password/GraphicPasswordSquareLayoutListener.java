@@ -29,7 +29,7 @@ class GraphicPasswordSquareLayoutListener implements ViewTreeObserver.OnGlobalLa
 		panel.graphicPassword.setLayoutParams(params);
 		// API 16 added removeOnGlobalLayoutListener; older releases only have the deprecated name.
 		// Removing the listener stops the setLayoutParams relayout from firing it again.
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			panel.graphicPassword.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 		} else {
 			panel.graphicPassword.getViewTreeObserver().removeGlobalOnLayoutListener(this);
