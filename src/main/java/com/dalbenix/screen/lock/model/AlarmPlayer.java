@@ -2,6 +2,7 @@ package com.dalbenix.screen.lock.model;
 
 import android.content.Context;
 import android.content.res.AssetFileDescriptor;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.RingtoneManager;
 import android.net.Uri;
@@ -53,7 +54,7 @@ public class AlarmPlayer {
                 break;
         }
         if (Settings2.lockVibrationEnabled) {
-            ((Vibrator) context.getSystemService("vibrator")).vibrate(200);
+            ((Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE)).vibrate(200);
         }
     }
 
@@ -63,7 +64,7 @@ public class AlarmPlayer {
      */
     public void playAlarm(Context context) {
         if (Settings2.unlockVibrationEnabled) {
-            ((Vibrator) context.getSystemService("vibrator")).vibrate(200);
+            ((Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE)).vibrate(200);
         }
 
         switch (Settings2.unlockSoundEnabled) {
@@ -131,7 +132,7 @@ public class AlarmPlayer {
             Uri uri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             player = new MediaPlayer();
             player.setDataSource(context, uri);
-            player.setAudioStreamType(2);
+            player.setAudioStreamType(AudioManager.STREAM_RING);
             player.setLooping(false);
             player.prepare();
             player.start();
@@ -157,7 +158,7 @@ public class AlarmPlayer {
             // Theme sounds play to the end and are then released, instead of being cut off after a
             // fixed time.
             player.setOnCompletionListener(new StopOnCompletionListener(this));
-            player.setAudioStreamType(2);
+            player.setAudioStreamType(AudioManager.STREAM_RING);
             player.setLooping(false);
             player.prepare();
             player.start();
