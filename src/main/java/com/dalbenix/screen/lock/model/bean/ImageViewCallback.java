@@ -1,6 +1,7 @@
 package com.dalbenix.screen.lock.model.bean;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.widget.ImageView;
 
 import com.dalbenix.screen.lock.R;
@@ -24,7 +25,7 @@ import com.dalbenix.screen.lock.image.ImageLoaderManager;
                 view.setBackgroundResource(R.drawable.loading_image);
             } else {
                 view.setImageBitmap(bitmap);
-                view.setBackgroundColor(0);
+                view.setBackgroundColor(Color.TRANSPARENT);
             }
         }
     }

@@ -1,6 +1,7 @@
 package com.dalbenix.screen.lock.model.bean;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
@@ -233,7 +234,7 @@ public class ThemeInfo implements Parcelable {
             imageView.setBackgroundResource(R.drawable.loading_image);
         } else {
             imageView.setImageBitmap(bmp);
-            imageView.setBackgroundColor(0);
+            imageView.setBackgroundColor(Color.TRANSPARENT);
         }
 
     }
