@@ -7,6 +7,7 @@ import android.database.Cursor;
 
 import com.dalbenix.screen.lock.core.AppHelper;
 import com.dalbenix.screen.lock.core.util.PrefsHelper;
+import com.dalbenix.screen.lock.model.database.ScreenContentProvider;
 import com.dalbenix.screen.lock.model.database.contract.SpMutContract;
 
 import java.util.ArrayList;
@@ -105,7 +106,7 @@ public class CurrentThemeRecord {
             current.themeTag = themeTag;
             current.addSaveOperation(operations);
             // This authority must match the provider that serves SP_MUT_URI.
-            AppHelper.getContext().getContentResolver().applyBatch("com.dalbenix.screen.lock.model.database.ScreenContentProvider", operations);
+            AppHelper.getContext().getContentResolver().applyBatch(ScreenContentProvider.AUTHORITY, operations);
             ret = true;
         } catch (Exception exception) {
             exception.printStackTrace();

@@ -8,6 +8,7 @@ import com.dalbenix.screen.lock.core.AppHelper;
 import com.dalbenix.screen.lock.core.ui.ObservableTask;
 import com.dalbenix.screen.lock.model.bean.IndexedLabel;
 import com.dalbenix.screen.lock.model.bean.SettingRecord;
+import com.dalbenix.screen.lock.model.database.ScreenContentProvider;
 import com.dalbenix.screen.lock.model.database.contract.SpMutContract;
 import com.dalbenix.screen.lock.ui.helper.ServiceStarter.ServiceActions;
 
@@ -44,7 +45,7 @@ public class LockSettingsTask extends ObservableTask {
 								new String[] { "screen_lock_type" });
 				batchOps.add(builder.build());
 				AppHelper.getContext().getContentResolver()
-						.applyBatch("com.dalbenix.screen.lock.model.database.ScreenContentProvider", batchOps);
+						.applyBatch(ScreenContentProvider.AUTHORITY, batchOps);
 				// Clear posts index 0 with value, while check's "none" posts index 0 with null.
 				postError(new IndexedLabel(0, value));
 				ServiceActions.notifyPasswordChange();
@@ -63,7 +64,7 @@ public class LockSettingsTask extends ObservableTask {
 				upsertSetting(batchOps, new SettingRecord("screen_lock_number",
 						value));
 				AppHelper.getContext().getContentResolver()
-						.applyBatch("com.dalbenix.screen.lock.model.database.ScreenContentProvider", batchOps);
+						.applyBatch(ScreenContentProvider.AUTHORITY, batchOps);
 				postError(new IndexedLabel(1, value));
 				// The change is announced only after the batch succeeds. On failure, -1 is posted
 				// and nothing is announced.
@@ -81,7 +82,7 @@ public class LockSettingsTask extends ObservableTask {
 				upsertSetting(batchOps, new SettingRecord("screen_lock_graphic",
 						value));
 				AppHelper.getContext().getContentResolver()
-						.applyBatch("com.dalbenix.screen.lock.model.database.ScreenContentProvider", batchOps);
+						.applyBatch(ScreenContentProvider.AUTHORITY, batchOps);
 				postError(new IndexedLabel(2, value));
 				ServiceActions.notifyPasswordChange();
 			} catch (Exception e) {
