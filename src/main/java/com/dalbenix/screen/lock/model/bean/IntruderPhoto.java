@@ -55,7 +55,7 @@ public class IntruderPhoto implements Parcelable {
     public IntruderPhoto(String path, String packageName) {
         this.path = path;
         this.packageName = packageName;
-        this.timeStamp = ((long) System.currentTimeMillis());
+        this.timeStamp = System.currentTimeMillis();
         this.visible = false;
     }
 

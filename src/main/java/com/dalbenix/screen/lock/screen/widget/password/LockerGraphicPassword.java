@@ -102,8 +102,8 @@ public class LockerGraphicPassword extends LinearLayout {
 		cell = (LockerGraphicPasswordCellEX) selectedCells.get(i + 1);
 		canvas.drawLine(cell1.hitRect.centerX(), cell1.hitRect.centerY(), cell.hitRect.centerX(), cell.hitRect.centerY(), paint);
 		// Circles of radius 3 round off the segment ends where segments meet.
-		canvas.drawCircle(cell1.hitRect.centerX(), cell1.hitRect.centerY(), (float) linePaint.getStrokeWidth() / 2.0F, paint);
-		canvas.drawCircle(cell.hitRect.centerX(), cell.hitRect.centerY(), (float) linePaint.getStrokeWidth() / 2.0F, paint);
+		canvas.drawCircle(cell1.hitRect.centerX(), cell1.hitRect.centerY(), linePaint.getStrokeWidth() / 2.0F, paint);
+		canvas.drawCircle(cell.hitRect.centerX(), cell.hitRect.centerY(), linePaint.getStrokeWidth() / 2.0F, paint);
 	    }
 
 	    // cell is the last selected cell here, so the loose line runs from it to the finger.
