@@ -35,12 +35,12 @@ class BreakInCallback implements TaskObserver {
 	}
 
 	/**
-	 * Adds one to the stored total, then reloads records for the owning controller's label.
+	 * Adds one to the stored total, then reloads records for the owning controller's package name.
 	 */
 	public void onBreakIn(IntruderPhoto photo) {
 		Settings2.update("settings_break_in_total_count",
 				Settings2.breakInTotalCount + 1);
-		BreakInManager.getInstance().loadRecords(owner.label);
+		BreakInManager.getInstance().loadRecords(owner.packageName);
 	}
 
 	public void onIdle(IntruderPhoto photo) {

@@ -15,7 +15,7 @@ import com.dalbenix.screen.lock.ui.widget.CameraSurfacePreview.OnPictureSavedLis
 
 public class LockController implements OnPictureSavedListener {
 	private int counter;
-	String label;
+	String packageName;
 
 	private CameraSurfacePreview cameraPreview;
 
@@ -27,7 +27,7 @@ public class LockController implements OnPictureSavedListener {
 		cameraPreview = (CameraSurfacePreview) view.findViewById(R.id.camera_surface_preview);
 		cameraPreview.setListener(this);
 		// The records of this package are reloaded after a break-in.
-		label = view.getContext().getPackageName();
+		packageName = view.getContext().getPackageName();
 	}
 
 	/**
