@@ -34,7 +34,7 @@ public class LockController implements OnPictureSavedListener {
 	 * Counts a wrong password. The settings_break_in_timer-th failure in a row takes the photo
 	 * when the break-in switch is on; onPictureResult clears the count.
 	 */
-	public void restart() {
+	public void countFailedAttempt() {
 		counter++;
 		if (Settings2.breakInOpen && counter == Settings2.breakInTimer) {
 			AppHelper.post(cameraPreview);

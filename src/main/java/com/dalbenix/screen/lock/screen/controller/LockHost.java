@@ -128,9 +128,9 @@ public class LockHost extends ScreenLockLifecycleHelper {
 		view.showPasswordPanel();
 	}
 
-	public void hideFeedback() {
+	public void countFailedAttempt() {
 		//通过重置锁屏控制器的状态
-		view.resetController();
+		view.countFailedAttempt();
 	}
 
 }

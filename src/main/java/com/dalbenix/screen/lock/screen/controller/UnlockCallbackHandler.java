@@ -93,7 +93,7 @@ public class UnlockCallbackHandler implements BundleListener, AuthCallback, Mess
 			launchPendingAction();
 		} else {
 			// 输入密码错误
-			host.hideFeedback();
+			host.countFailedAttempt();
 		}
 
 		return success;

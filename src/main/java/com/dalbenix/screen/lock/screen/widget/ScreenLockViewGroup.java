@@ -129,14 +129,14 @@ public class ScreenLockViewGroup extends LockFrameLayout {
         return (view != null && view.dispatchKeyEvent(event)) || super.dispatchKeyEvent(event);
     }
 
-    public void resetController() {
-        lockController.restart();
+    public void countFailedAttempt() {
+        lockController.countFailedAttempt();
     }
 
     public void onFingerprintError() {
         if(passwordPanel.getVisibility() == View.VISIBLE){
             passwordPanel.showErrorFeedback();
-            resetController();
+            countFailedAttempt();
         }else {
             Bundle data = new Bundle();
             data.putBoolean("enter_finger_password_error", true);
