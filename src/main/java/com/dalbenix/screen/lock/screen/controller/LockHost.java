@@ -124,7 +124,7 @@ public class LockHost extends ScreenLockLifecycleHelper {
 	/**
 	 * Shows the password panel. UnlockCallbackHandler calls it when a password is active.
 	 */
-	public void showFeedback() {
+	public void showPasswordPanel() {
 		view.showPasswordPanel();
 	}
 

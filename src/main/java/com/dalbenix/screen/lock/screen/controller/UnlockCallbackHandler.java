@@ -106,7 +106,7 @@ public class UnlockCallbackHandler implements BundleListener, AuthCallback, Mess
 		this.intent = intent;
 
 		if (LockSettings.getInstance().isActive()) {
-			host.showFeedback();
+			host.showPasswordPanel();
 		} else {
 			host.onDestroy();
 			launchPendingAction();
