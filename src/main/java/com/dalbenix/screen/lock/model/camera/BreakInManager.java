@@ -36,7 +36,7 @@ public class BreakInManager implements TaskObserver {
 
         if (Settings2.breakInOpen) {
             BreakInQueryTask task = BreakInQueryTask
-                    .forPath(pkgName);
+                    .forPackage(pkgName);
             task.addObserver(this);
             task.execute();
         }

@@ -16,16 +16,16 @@ import java.util.ArrayList;
  *
  */
 public class BreakInQueryTask extends ObservableTask {
-	private String path;
+	private String packageName;
 
-	private BreakInQueryTask(String path) {
-		this.path = path;
+	private BreakInQueryTask(String packageName) {
+		this.packageName = packageName;
 	}
 
 	@Override
 	public void run() {
 		Cursor cursor = null;
-		// ret collects rows whose package name equals path. list collects all other rows.
+		// ret collects rows whose package name equals packageName. list collects all other rows.
 		ArrayList<Object> ret = new ArrayList<>(), list = new ArrayList<>();
 		try {
 			// Only rows with is_show false are read, newest first.
@@ -35,7 +35,7 @@ public class BreakInQueryTask extends ObservableTask {
 			while (cursor.moveToNext()) {
 				IntruderPhoto row = new IntruderPhoto();
 				row.readCursor(cursor, "break_in");
-				if (row.getPackageName().equals(path)) {
+				if (row.getPackageName().equals(packageName)) {
 					// Rows arrive newest first, so only the newest matching row is pinned and only
 					// the newest other row is selected.
 					row.pinned = ret.isEmpty();
@@ -64,7 +64,7 @@ public class BreakInQueryTask extends ObservableTask {
 		postError(ret);
 	}
 
-	public static BreakInQueryTask forPath(String path) {
-		return new BreakInQueryTask(path);
+	public static BreakInQueryTask forPackage(String packageName) {
+		return new BreakInQueryTask(packageName);
 	}
 }
