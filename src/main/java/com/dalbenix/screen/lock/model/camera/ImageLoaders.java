@@ -12,26 +12,26 @@ public class ImageLoaders {
         protected int width;
         protected int height;
         protected int rotation;
-        protected String path;
+        protected String header;
 
-        public RotatingLoader(int width, int height, int rotation, String path) {
+        public RotatingLoader(int width, int height, int rotation, String header) {
             this.width = width;
             this.height = height;
             this.rotation = rotation;
-            this.path = path;
+            this.header = header;
         }
 
         /**
-         * info is passed to readEncoded as the file path and the path field as the header. The
+         * filePath is passed to readEncoded with the header field as the header. The
          * bytes are sampled to width x height, then turned by rotation degrees. Any failure
          * returns null.
          */
         @Override
-        public Bitmap provide(String info) {
+        public Bitmap provide(String filePath) {
             Bitmap bmp = null;
             try {
                 bmp = BitmapUtils.decodeSampledBitmap(
-                        EncodedFiles.readEncoded(info, path),
+                        EncodedFiles.readEncoded(filePath, header),
                         width, height);
 
                 // A rotation of 0 skips the extra bitmap copy.
