@@ -16,7 +16,7 @@ public class FingerprintHelper implements FingerprintAuthenticator {
 	 * The backend is static, so every FingerprintHelper shares one, and each new helper replaces
 	 * it for all existing holders.
 	 */
-	private static FingerprintAuthenticator instance = null;
+	private static FingerprintAuthenticator backend = null;
 
 	public FingerprintHelper(Context context) {
 		init(context);
@@ -26,13 +26,13 @@ public class FingerprintHelper implements FingerprintAuthenticator {
 	public void init(Context context) {
 		// Get fingerprint manager
 		if (RomUtils.sdkVersion >= Build.VERSION_CODES.M) {
-			instance = new MarshmallowFingerprint();
+			backend = new MarshmallowFingerprint();
 			Logger.log("finger", "new MarshmallowFingerprintManager");
 		} else if (DeviceUtils.hasLegacyFingerprint()) {
-			instance = new LegacyFingerprint();
+			backend = new LegacyFingerprint();
 		}
-		if (instance != null) {
-			instance.init(context);
+		if (backend != null) {
+			backend.init(context);
 		}
 	}
 
@@ -40,25 +40,25 @@ public class FingerprintHelper implements FingerprintAuthenticator {
 	public boolean isHardwareDetected() {
 		// With no backend, the delegating methods report no hardware and no enrollment, and
 		// starting or cancelling does nothing.
-		return instance != null ? instance.isHardwareDetected() : false;
+		return backend != null ? backend.isHardwareDetected() : false;
 	}
 
 	@Override
 	public boolean hasEnrolledFingerprints() {
-		return instance != null ? instance.hasEnrolledFingerprints() : false;
+		return backend != null ? backend.hasEnrolledFingerprints() : false;
 	}
 
 	@Override
 	public void startAuthenticate(AuthCallback callback) {
-		if (instance != null) {
-			instance.startAuthenticate(callback);
+		if (backend != null) {
+			backend.startAuthenticate(callback);
 		}
 	}
 
 	@Override
 	public void cancel() {
-		if (instance != null) {
-			instance.cancel();
+		if (backend != null) {
+			backend.cancel();
 		}
 	}
 
@@ -68,8 +68,8 @@ public class FingerprintHelper implements FingerprintAuthenticator {
 	 * @return -1: none, 0: legacy, 1: marshmallow
 	 */
 	public int getImplType() {
-		return instance instanceof LegacyFingerprint ? 0
-				: (instance instanceof MarshmallowFingerprint ? 1 : -1);
+		return backend instanceof LegacyFingerprint ? 0
+				: (backend instanceof MarshmallowFingerprint ? 1 : -1);
 	}
 
 	/**
@@ -81,8 +81,8 @@ public class FingerprintHelper implements FingerprintAuthenticator {
 	public void startLegacyIdentify() {
 		// The legacy identify path runs only when the shared backend is the legacy one. Otherwise
 		// this call is silently ignored.
-		if (instance != null && instance instanceof LegacyFingerprint) {
-			((LegacyFingerprint) instance).startIdentify();
+		if (backend != null && backend instanceof LegacyFingerprint) {
+			((LegacyFingerprint) backend).startIdentify();
 		}
 	}
 
