@@ -14,7 +14,7 @@ import com.dalbenix.screen.lock.service.feedback.FeedbackManager;
 public class MainModel extends ObservableTask implements
 		IUnreadCountCallback {
 
-	public static UpgradeInfo adConfig;
+	public static UpgradeInfo upgradeInfo;
 
 	@Override
 	public ObservableTask execute() {
@@ -26,13 +26,13 @@ public class MainModel extends ObservableTask implements
 
 	@Override
 	public void run() {
-		// The static adConfig is read later by saveUpgradeVersion, which writes nothing until run
+		// The static upgradeInfo is read later by saveUpgradeVersion, which writes nothing until run
 		// has set it.
-		adConfig = AdsConfigManager.getUpgradeInfo();
-		if (adConfig != null && adConfig.hasUpgrade) {
+		upgradeInfo = AdsConfigManager.getUpgradeInfo();
+		if (upgradeInfo != null && upgradeInfo.hasUpgrade) {
 			PrefsHelper prefs = PrefsHelper.getPrefs("sp_default_main_process");
 			// The About badge stays until saveUpgradeVersion stores the version code now on offer.
-			if (prefs.getInt("enter_upgrade_vc") != adConfig.versionCode) {
+			if (prefs.getInt("enter_upgrade_vc") != upgradeInfo.versionCode) {
 				postComplete(R.id.nav_about);
 			}
 		}
@@ -50,9 +50,9 @@ public class MainModel extends ObservableTask implements
 	}
 
 	public static void saveUpgradeVersion() {
-		if (adConfig != null && adConfig.hasUpgrade) {
+		if (upgradeInfo != null && upgradeInfo.hasUpgrade) {
 			PrefsHelper prefs = PrefsHelper.getPrefs("sp_default_main_process");
-			prefs.putInt("enter_upgrade_vc", adConfig.versionCode);
+			prefs.putInt("enter_upgrade_vc", upgradeInfo.versionCode);
 		}
 	}
 

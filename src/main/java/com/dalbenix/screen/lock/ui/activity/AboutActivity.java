@@ -21,7 +21,7 @@ import com.dalbenix.screen.lock.service.analytics.AnalyticsHelper;
 import com.dalbenix.screen.lock.ui.receiver.UpgradeBroadcastReceiver;
 
 /**
- * run() decides what the upgrade button does. onClick calls it directly once adConfig is loaded;
+ * run() decides what the upgrade button does. onClick calls it directly once upgradeInfo is loaded;
  * otherwise it posts AboutUpgradeTask with this activity.
  */
 public class AboutActivity extends BaseActivity implements View.OnClickListener, Runnable {
@@ -50,7 +50,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener,
         checkUpdateButton.setOnClickListener(this);
         // When an upgrade is already known, the button takes the upgrade label. upgradeReady then
         // makes the next run() start the upgrade without the confirm dialog.
-        if (MainModel.adConfig != null && MainModel.adConfig.hasUpgrade) {
+        if (MainModel.upgradeInfo != null && MainModel.upgradeInfo.hasUpgrade) {
             checkUpdateButton.setText(R.string.upgrade_btn_yes);
             upgradeReady = true;
         }
@@ -61,7 +61,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener,
         if (v == checkUpdateButton) {
 
             AnalyticsHelper.recordEvent(this, "upgrade", "click_upgrade_btn");
-            if (MainModel.adConfig == null) {
+            if (MainModel.upgradeInfo == null) {
                 AppHelper.post(new AboutUpgradeTask(this));
             } else {
                 run();
@@ -79,33 +79,33 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener,
             progressDialog.dismiss();
         }
 
-        if (MainModel.adConfig != null && MainModel.adConfig.hasUpgrade) {
+        if (MainModel.upgradeInfo != null && MainModel.upgradeInfo.hasUpgrade) {
             if (upgradeReady) {
                 startUpgrade();
             } else {
                 android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
                 builder.setTitle(R.string.upgrade_title);
-                builder.setMessage(MainModel.adConfig.message);
+                builder.setMessage(MainModel.upgradeInfo.message);
                 builder.setPositiveButton(R.string.upgrade_btn_yes, new UpgradeConfirmListener(this));
                 builder.setNegativeButton(R.string.upgrade_btn_no, new NotUpgradeListener(this));
                 builder.create().show();
             }
         } else {
-            // This branch is reached both when no upgrade is offered and when adConfig is still
+            // This branch is reached both when no upgrade is offered and when upgradeInfo is still
             // null.
             Toast.makeText(AppHelper.getContext(), R.string.upgrade_no_new_version, Toast.LENGTH_SHORT).show();
         }
     }
 
     /**
-     * Expects adConfig to be non-null; run() checks this before calling.
+     * Expects upgradeInfo to be non-null; run() checks this before calling.
      */
     final void startUpgrade() {
-        if (MainModel.adConfig.directDownload) {
+        if (MainModel.upgradeInfo.directDownload) {
             downloadUpgrade();
         } else {
             // Falls back to a direct download when the market app is missing or cannot be started.
-            if (!launchMarket(this, MainModel.adConfig.marketPackage, "market://details?id=" + AppHelper.getContext().getPackageName())) {
+            if (!launchMarket(this, MainModel.upgradeInfo.marketPackage, "market://details?id=" + AppHelper.getContext().getPackageName())) {
                 downloadUpgrade();
             } else {
                 AnalyticsHelper.recordEvent(this, "upgrade", "upgrade_with_market");
@@ -117,7 +117,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener,
         // Catching Throwable turns any failure to start the download into a toast. The analytics
         // event is recorded only if startDownload returns normally.
         try {
-            UpgradeBroadcastReceiver.startDownload(AppHelper.getContext(), MainModel.adConfig.downloadUrl, MainModel.adConfig.fileName);
+            UpgradeBroadcastReceiver.startDownload(AppHelper.getContext(), MainModel.upgradeInfo.downloadUrl, MainModel.upgradeInfo.fileName);
 
             AnalyticsHelper.recordEvent(this, "upgrade", "upgrade_with_ftp");
         } catch (Throwable e) {

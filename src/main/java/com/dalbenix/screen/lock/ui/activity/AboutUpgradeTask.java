@@ -20,14 +20,14 @@ class AboutUpgradeTask implements Runnable {
 
     @Override
     public void run() {
-        // Shows progress, fetches upgrade info into MainModel.adConfig, then posts the activity to
+        // Shows progress, fetches upgrade info into MainModel.upgradeInfo, then posts the activity to
         // the work queue unless it is finishing.
         activity.progressDialog = new ProgressDialog(activity);
         String text = activity.getResources().getString(R.string.about_check_upgrade);
         activity.progressDialog.setMessage(text + "...");
         activity.progressDialog.show();
 
-        MainModel.adConfig = AdsConfigManager.getUpgradeInfo();
+        MainModel.upgradeInfo = AdsConfigManager.getUpgradeInfo();
 
         if (!activity.isFinishing()) {
             AppHelper.postToWork(activity);

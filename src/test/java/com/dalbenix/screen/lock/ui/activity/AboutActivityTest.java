@@ -52,13 +52,13 @@ public class AboutActivityTest {
     @Before
     public void setUp() {
         ShadowSettings.setCanDrawOverlays(true);
-        MainModel.adConfig = null;
+        MainModel.upgradeInfo = null;
     }
 
     @After
     public void tearDown() {
         AdsServer.stop();
-        MainModel.adConfig = null;
+        MainModel.upgradeInfo = null;
         MainActivityTest.installMarket(null);
     }
 
