@@ -49,7 +49,7 @@ public class AdsController {
     /**
      * Any Throwable, including errors, is turned into a false return.
      */
-    public static boolean releaseAd(Context context) {
+    public static boolean showOfferWall(Context context) {
         try {
             createAdManager(context).showOfferWall(context);
             return true;

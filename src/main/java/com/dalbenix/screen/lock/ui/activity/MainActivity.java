@@ -251,7 +251,7 @@ public class MainActivity extends DoubleBackExitActivity implements View.OnClick
                 new GuideController(this).setAutoShow(false);
                 break;
             case R.id.nav_app_ads:
-                AdsController.releaseAd((Context) this);
+                AdsController.showOfferWall((Context) this);
                 AnalyticsHelper.recordEvent(this, "base", "click_app_offers");
                 break;
         }
