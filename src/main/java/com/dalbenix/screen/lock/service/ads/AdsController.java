@@ -94,7 +94,7 @@ public class AdsController {
         return myAdData;
     }
 
-    public static void requestAd(Context context, String str) {
+    public static void requestAd(Context context, String adId) {
         try {
             if (!Activity.class.isInstance(context)) {
                 Activity currentActivity = ActivityTracker.getCurrentActivity();
@@ -104,13 +104,13 @@ public class AdsController {
             }
             // The manager gets the current activity, but this call still receives the possibly
             // swapped context.
-            createAdManager(context).openAd(context, str);
+            createAdManager(context).openAd(context, adId);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void reportAdClick(Context context, String str) {
+    public static void reportAdClick(Context context, String adId) {
         try {
             if (!Activity.class.isInstance(context)) {
                 Activity currentActivity = ActivityTracker.getCurrentActivity();
@@ -118,7 +118,7 @@ public class AdsController {
                     context = currentActivity;
                 }
             }
-            createAdManager(context).downloadAd(context, str);
+            createAdManager(context).downloadAd(context, adId);
         } catch (Exception e) {
             e.printStackTrace();
         }

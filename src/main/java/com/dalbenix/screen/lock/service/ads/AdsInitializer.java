@@ -12,10 +12,10 @@ public class AdsInitializer {
      * Order matters: the channel must be loaded before analytics reads it. Config uses the
      * application context, not the context argument.
      */
-    public static void initialize(Context context, String str) {
+    public static void initialize(Context context, String appKey) {
         AdsConfigManager.initConfig(AppHelper.getContext());
         ChannelHelper.loadChannel();
-        AnalyticsHelper.initAnalytics(context, str, ChannelHelper.getChannel());
+        AnalyticsHelper.initAnalytics(context, appKey, ChannelHelper.getChannel());
         XiaomiAdsHelper.initialize(context);
     }
 }

@@ -30,9 +30,9 @@ public class XiaomiAdsHelper {
     /**
      * A throw here is only logged; this method gives the caller no failure signal.
      */
-    public static void requestNewsFeedAd(CustomNewsFeedAd customNewsFeedAd, String str, int i, NativeAdListener nativeAdListener) {
+    public static void requestNewsFeedAd(CustomNewsFeedAd customNewsFeedAd, String positionId, int count, NativeAdListener nativeAdListener) {
         try {
-            customNewsFeedAd.requestAd(str, i, nativeAdListener);
+            customNewsFeedAd.requestAd(positionId, count, nativeAdListener);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -41,9 +41,9 @@ public class XiaomiAdsHelper {
     /**
      * A throw here is only logged; the listener is not invoked by this wrapper in that case.
      */
-    public static void buildNewsFeedView(CustomNewsFeedAd customNewsFeedAd, NativeAdInfoIndex nativeAdInfoIndex, JSONObject jSONObject, AdListener adListener) {
+    public static void buildNewsFeedView(CustomNewsFeedAd customNewsFeedAd, NativeAdInfoIndex nativeAdInfoIndex, JSONObject template, AdListener adListener) {
         try {
-            customNewsFeedAd.buildViewAsync(nativeAdInfoIndex, jSONObject, adListener);
+            customNewsFeedAd.buildViewAsync(nativeAdInfoIndex, template, adListener);
         } catch (Exception e) {
             e.printStackTrace();
         }
