@@ -204,28 +204,28 @@ public class ThemeInfo implements Parcelable {
     /**
      * To local path string.
      *
-     * @param u the u
+     * @param url the url
      * @return the string
      */
-    public static String toLocalPath(String u) {
+    public static String toLocalPath(String url) {
         // Slashes become underscores so the whole URL is one file name; "a/b.zip" gives themeDir +
-        // "a_b.zip.screen". u must not be null.
-        return SdPathConstants.themeDir + u.replace("/", "_") + ".screen";
+        // "a_b.zip.screen". url must not be null.
+        return SdPathConstants.themeDir + url.replace("/", "_") + ".screen";
     }
 
     /**
      * Load image.
      *
      * @param imageView the image view
-     * @param u         the u
+     * @param url       the url
      * @param save      the save
      */
-    public static void loadImage(ImageView imageView, String u, boolean save) {
-        String localPath = SdPathConstants.iconDir + u;
+    public static void loadImage(ImageView imageView, String url, boolean save) {
+        String localPath = SdPathConstants.iconDir + url;
         // The tag is the same local path passed to loadAsync, which ImageViewCallback compares
         // before drawing.
         imageView.setTag(localPath);
-        Bitmap bmp = ImageLoaderManager.getInstance().loadAsync(localPath, u, save,
+        Bitmap bmp = ImageLoaderManager.getInstance().loadAsync(localPath, url, save,
                 new ImageViewCallback(imageView), new ThemeBitmapLoader());
         // With no cached bitmap, the loading placeholder shows until the callback fires. Clearing
         // the background once an image exists removes that placeholder.

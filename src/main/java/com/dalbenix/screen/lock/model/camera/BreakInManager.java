@@ -59,10 +59,10 @@ public class BreakInManager implements TaskObserver {
         setItems((ArrayList<IntruderPhoto>) result);
     }
 
-    public void onRecordLoaded(IntruderPhoto p) {
+    public void onRecordLoaded(IntruderPhoto photo) {
     }
 
-    public void onCountLoaded(Integer c) {
+    public void onCountLoaded(Integer count) {
     }
 
     private ArrayList<IntruderPhoto> items;

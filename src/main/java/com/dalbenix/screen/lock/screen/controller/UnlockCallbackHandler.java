@@ -137,8 +137,8 @@ public class UnlockCallbackHandler implements BundleListener, AuthCallback, Mess
 	}
 
 	@Override
-	public void onTrack(String p, String lbl) {
-		AnalyticsHelper.recordEvent(AppHelper.getContext(), p, lbl);
+	public void onTrack(String type, String event) {
+		AnalyticsHelper.recordEvent(AppHelper.getContext(), type, event);
 	}
 
 	@Override
