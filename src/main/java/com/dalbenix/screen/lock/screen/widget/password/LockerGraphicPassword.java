@@ -246,23 +246,23 @@ public class LockerGraphicPassword extends LinearLayout {
 		LockerGraphicPasswordCellEX prevSelection = (LockerGraphicPasswordCellEX) selectedCells.get(selectedCells.size() - 1);
 		int dCol = selection.column - prevSelection.column;
 		int dRow = selection.row - prevSelection.row;
-		int UP = dRow <= 0 ? -1 : 1;
-		int LEFT = dCol <= 0 ? -1 : 1;
+		int rowStep = dRow <= 0 ? -1 : 1;
+		int columnStep = dCol <= 0 ? -1 : 1;
 		if (dCol == 0) {
 		    for (int i = 1; i < Math.abs(dRow); i++) {
-			between.add(findCellByGrid(prevSelection.column, prevSelection.row + i * UP));
+			between.add(findCellByGrid(prevSelection.column, prevSelection.row + i * rowStep));
 		    }
 
 		} else if (dRow == 0) {
 		    for (int i = 1; i < Math.abs(dCol); i++) {
-			between.add(findCellByGrid(prevSelection.column + i * LEFT, prevSelection.row));
+			between.add(findCellByGrid(prevSelection.column + i * columnStep, prevSelection.row));
 		    }
 
 		} else if (Math.abs(dRow) == Math.abs(dCol)) {
 		    // This branch applies only when |dRow| == |dCol|. For example, 3→7 gives dCol -2 and
 		    // dRow 2, which adds column 1, row 1, that is cell 5.
 		    for (int i = 1; i < Math.abs(dCol); i++) {
-			between.add(findCellByGrid(prevSelection.column + i * LEFT, prevSelection.row + i * UP));
+			between.add(findCellByGrid(prevSelection.column + i * columnStep, prevSelection.row + i * rowStep));
 		    }
 
 		}
