@@ -135,8 +135,7 @@ public class CurrentThemeRecord {
         try {
             c = AppHelper.getContext().getContentResolver().query(SpMutContract.SP_MUT_URI, null, "key=?", new String[]{key}, null);
             // A failed query also returns false, which makes the caller insert.
-            boolean ex = c.moveToNext();
-            if (ex) {
+            if (c.moveToNext()) {
                 return true;
             }
         } catch (Exception exception) {
