@@ -21,8 +21,7 @@ public class AdsController {
 
     public static void preloadAd(Activity activity) {
         try {
-            OfferAdManager wakeAdManager = createAdManager(activity);
-            wakeAdManager.preloadInterstitial(false);
+            createAdManager(activity).preloadInterstitial(false);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -63,8 +62,7 @@ public class AdsController {
         if (!initialized) {
             try {
                 preloadAd(activity);
-                OfferAdManager wakeAdManager = createAdManager(activity);
-                wakeAdManager.showInterstitial();
+                createAdManager(activity).showInterstitial();
                 initialized = true;
             } catch (Exception e) {
                 e.printStackTrace();
