@@ -27,7 +27,7 @@ public class LockHost extends ScreenLockLifecycleHelper {
 	ScreenLockViewGroup view;
 	WindowOverlayManager overlay;
 	private UnlockCallbackHandler passwordCallback;
-	private PhoneSmsObserver sensor;
+	private PhoneSmsObserver phoneSmsObserver;
 
 	public static LockHost getInstance() {
 		if (instance == null) {
@@ -51,8 +51,8 @@ public class LockHost extends ScreenLockLifecycleHelper {
 				.inflate(R.layout.widget_screen_lock_main, null, false);
 		view.setPasswordListener(passwordCallback);
 		
-		sensor = new PhoneSmsObserver(context);
-		sensor.setListener(passwordCallback);
+		phoneSmsObserver = new PhoneSmsObserver(context);
+		phoneSmsObserver.setListener(passwordCallback);
 	}
 
 	@Override
@@ -72,14 +72,14 @@ public class LockHost extends ScreenLockLifecycleHelper {
 	public void onResume() {
 		super.onResume();
 		view.startUiMonitor();
-		sensor.start();
+		phoneSmsObserver.start();
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
 		view.stopUiMonitor();
-		sensor.stop();
+		phoneSmsObserver.stop();
 	}
 
 	@Override
@@ -109,8 +109,8 @@ public class LockHost extends ScreenLockLifecycleHelper {
 		onResume();
 	}
 
-	public PhoneSmsObserver getSensor() {
-		return sensor;
+	public PhoneSmsObserver getPhoneSmsObserver() {
+		return phoneSmsObserver;
 	}
 
 	public ScreenLockViewGroup getView() {

@@ -85,7 +85,7 @@ public class LockerUiService extends Service {
         } else if ("settings_weather_city_info".equals(key)) {
             refreshWeather();
         } else if ("settings_notifier_info".equals(key)) {
-            host.getSensor().reportCleanState();
+            host.getPhoneSmsObserver().reportCleanState();
         }
     }
 
