@@ -15,12 +15,12 @@ public class EncodedFiles {
     public static String readHeader(File file) {
         String header = null;
         FileInputStream fileInputStream = null;
-        byte[] b = null;
+        byte[] headerBytes = null;
         try {
-            b = new byte[4];
+            headerBytes = new byte[4];
             fileInputStream = new FileInputStream(file);
-            fileInputStream.read(b, 0, b.length);
-            header = ByteCodec.toHeaderString(b);
+            fileInputStream.read(headerBytes, 0, headerBytes.length);
+            header = ByteCodec.toHeaderString(headerBytes);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -41,11 +41,11 @@ public class EncodedFiles {
      */
     public static void writeEncoded(File file, String header) {
         RandomAccessFile randomAccessFile = null;
-        byte[] b = null;
+        byte[] headerBytes = null;
         try {
-            b = ByteCodec.toHeaderBytes(header.toCharArray());
+            headerBytes = ByteCodec.toHeaderBytes(header.toCharArray());
             randomAccessFile = new RandomAccessFile(file, "rw");
-            randomAccessFile.write(b, 0, b.length);
+            randomAccessFile.write(headerBytes, 0, headerBytes.length);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {

@@ -57,12 +57,12 @@ public class CleanAdView extends AdLoader implements View.OnClickListener {
         View adView = LayoutInflater.from(context).inflate(AdLayoutIds.widget_ads_clean, null, false);
         ImageView icon = (ImageView) adView.findViewById(AdViewIds.img_icon);
         TextView title = (TextView) adView.findViewById(AdViewIds.text_title);
-        TextView detial = (TextView) adView.findViewById(AdViewIds.text_detail);
+        TextView detail = (TextView) adView.findViewById(AdViewIds.text_detail);
         View suggest = adView.findViewById(AdViewIds.text_button);
         suggest.setOnClickListener(this);
         icon.setImageBitmap(ad.getIcon());
         title.setText(ad.getTitle());
-        detial.setText(ad.getDescription());
+        detail.setText(ad.getDescription());
         Reporter.reportWapsSuccess(context, placement, "1");
         return adView;
     }
