@@ -10,11 +10,11 @@ import com.dalbenix.screen.lock.model.fingerprint.FingerprintHelper.AuthCallback
  * 指纹监听管理器
  */
 
-public class ScreenStateManager {
+public class FingerprintListenManager {
 	/**
 	 * Lazy singleton with no locking, so it assumes calls from one thread.
 	 */
-	private static ScreenStateManager instance; 
+	private static FingerprintListenManager instance; 
 	private FingerprintHelper fingerprintAuthenticator;
 	private AuthCallback listener;
 	/**
@@ -24,15 +24,15 @@ public class ScreenStateManager {
 		this.listener = listener;
 	}
 	
-	public static ScreenStateManager getInstance(){
+	public static FingerprintListenManager getInstance(){
 		if (instance == null) {
-			instance = new ScreenStateManager();
+			instance = new FingerprintListenManager();
 		}
 		
 		return instance;
 	}
 	
-	private ScreenStateManager() {
+	private FingerprintListenManager() {
 		
 	}
 	
