@@ -45,7 +45,7 @@ public class AlarmPlayer {
         // value is silent. Vibration is decided independently.
         switch (Settings2.lockSoundEnabled) {
             case 1:
-                playThemeSound();
+                playThemeLockSound();
                 break;
             case 2:
                 getInstance().playDefaultRingtone(context);
@@ -69,7 +69,7 @@ public class AlarmPlayer {
 
         switch (Settings2.unlockSoundEnabled) {
             case 1:
-                playThemeAlert();
+                playThemeUnlockSound();
                 break;
             case 2:
                 getInstance().playDefaultRingtone(context);
@@ -79,7 +79,7 @@ public class AlarmPlayer {
         }
     }
 
-    public void playThemeSound() {
+    public void playThemeLockSound() {
         try {
             ThemeLoader loader = ThemeManager.getInstance().getLoader();
             // A missing loader, theme or sound bean throws here, is logged, and nothing plays.
@@ -95,7 +95,7 @@ public class AlarmPlayer {
         }
     }
 
-    public void playThemeAlert() {
+    public void playThemeUnlockSound() {
         try {
             ThemeLoader loader = ThemeManager.getInstance().getLoader();
             SoundBean sound = loader.getTheme().sound;

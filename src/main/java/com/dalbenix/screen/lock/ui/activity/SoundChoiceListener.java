@@ -26,9 +26,9 @@ class SoundChoiceListener implements DialogInterface.OnClickListener {
         switch (which) {
             case 1:
                 if (unlockSound) {
-                    AlarmPlayer.getInstance().playThemeSound();
+                    AlarmPlayer.getInstance().playThemeLockSound();
                 } else {
-                    AlarmPlayer.getInstance().playThemeAlert();
+                    AlarmPlayer.getInstance().playThemeUnlockSound();
                 }
                 break;
             case 2:
