@@ -62,7 +62,7 @@ public class AlarmPlayer {
      * Unlock feedback vibrates first, then plays sound using the same 1/2 values with the theme's
      * unlock sound.
      */
-    public void playAlarm(Context context) {
+    public void playUnlockFeedback(Context context) {
         if (Settings2.unlockVibrationEnabled) {
             ((Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE)).vibrate(200);
         }

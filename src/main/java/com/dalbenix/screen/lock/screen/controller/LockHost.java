@@ -95,7 +95,7 @@ public class LockHost extends ScreenLockLifecycleHelper {
 			view.playAnimation(animation);
 		} else {
 			// The same three steps as PostAnimationTask. Keep both in the same order.
-			AlarmPlayer.getInstance().playAlarm(AppHelper.getContext());
+			AlarmPlayer.getInstance().playUnlockFeedback(AppHelper.getContext());
 			overlay.detach(view);
 			BreakInManager.getInstance().showBreakInList();
 		}

@@ -13,7 +13,7 @@ class PostAnimationTask implements Runnable {
 
 	@Override
 	public void run() {
-		AlarmPlayer.getInstance().playAlarm(AppHelper.getContext());
+		AlarmPlayer.getInstance().playUnlockFeedback(AppHelper.getContext());
 		owner.owner.overlay.detach(owner.owner.view);
 		BreakInManager.getInstance().showBreakInList();
 	}
