@@ -2,6 +2,7 @@ package com.dalbenix.screen.lock.model;
 
 import android.content.Context;
 import android.content.res.AssetFileDescriptor;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.RingtoneManager;
 import android.net.Uri;
@@ -44,7 +45,7 @@ public class AlarmPlayer {
         // value is silent. Vibration is decided independently.
         switch (Settings2.lockSoundEnabled) {
             case 1:
-                playThemeSound();
+                playThemeLockSound();
                 break;
             case 2:
                 getInstance().playDefaultRingtone(context);
@@ -53,7 +54,7 @@ public class AlarmPlayer {
                 break;
         }
         if (Settings2.lockVibrationEnabled) {
-            ((Vibrator) context.getSystemService("vibrator")).vibrate(200);
+            ((Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE)).vibrate(200);
         }
     }
 
@@ -61,14 +62,14 @@ public class AlarmPlayer {
      * Unlock feedback vibrates first, then plays sound using the same 1/2 values with the theme's
      * unlock sound.
      */
-    public void playAlarm(Context context) {
+    public void playUnlockFeedback(Context context) {
         if (Settings2.unlockVibrationEnabled) {
-            ((Vibrator) context.getSystemService("vibrator")).vibrate(200);
+            ((Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE)).vibrate(200);
         }
 
         switch (Settings2.unlockSoundEnabled) {
             case 1:
-                playThemeAlert();
+                playThemeUnlockSound();
                 break;
             case 2:
                 getInstance().playDefaultRingtone(context);
@@ -78,7 +79,7 @@ public class AlarmPlayer {
         }
     }
 
-    public void playThemeSound() {
+    public void playThemeLockSound() {
         try {
             ThemeLoader loader = ThemeManager.getInstance().getLoader();
             // A missing loader, theme or sound bean throws here, is logged, and nothing plays.
@@ -94,7 +95,7 @@ public class AlarmPlayer {
         }
     }
 
-    public void playThemeAlert() {
+    public void playThemeUnlockSound() {
         try {
             ThemeLoader loader = ThemeManager.getInstance().getLoader();
             SoundBean sound = loader.getTheme().sound;
@@ -131,7 +132,7 @@ public class AlarmPlayer {
             Uri uri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             player = new MediaPlayer();
             player.setDataSource(context, uri);
-            player.setAudioStreamType(2);
+            player.setAudioStreamType(AudioManager.STREAM_RING);
             player.setLooping(false);
             player.prepare();
             player.start();
@@ -157,7 +158,7 @@ public class AlarmPlayer {
             // Theme sounds play to the end and are then released, instead of being cut off after a
             // fixed time.
             player.setOnCompletionListener(new StopOnCompletionListener(this));
-            player.setAudioStreamType(2);
+            player.setAudioStreamType(AudioManager.STREAM_RING);
             player.setLooping(false);
             player.prepare();
             player.start();

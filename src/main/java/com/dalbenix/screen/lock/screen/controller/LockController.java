@@ -15,7 +15,7 @@ import com.dalbenix.screen.lock.ui.widget.CameraSurfacePreview.OnPictureSavedLis
 
 public class LockController implements OnPictureSavedListener {
 	private int counter;
-	String label;
+	String packageName;
 
 	private CameraSurfacePreview cameraPreview;
 
@@ -27,14 +27,14 @@ public class LockController implements OnPictureSavedListener {
 		cameraPreview = (CameraSurfacePreview) view.findViewById(R.id.camera_surface_preview);
 		cameraPreview.setListener(this);
 		// The records of this package are reloaded after a break-in.
-		label = view.getContext().getPackageName();
+		packageName = view.getContext().getPackageName();
 	}
 
 	/**
 	 * Counts a wrong password. The settings_break_in_timer-th failure in a row takes the photo
 	 * when the break-in switch is on; onPictureResult clears the count.
 	 */
-	public void restart() {
+	public void countFailedAttempt() {
 		counter++;
 		if (Settings2.breakInOpen && counter == Settings2.breakInTimer) {
 			AppHelper.post(cameraPreview);

@@ -27,7 +27,7 @@ public class LockHost extends ScreenLockLifecycleHelper {
 	ScreenLockViewGroup view;
 	WindowOverlayManager overlay;
 	private UnlockCallbackHandler passwordCallback;
-	private PhoneSmsObserver sensor;
+	private PhoneSmsObserver phoneSmsObserver;
 
 	public static LockHost getInstance() {
 		if (instance == null) {
@@ -51,8 +51,8 @@ public class LockHost extends ScreenLockLifecycleHelper {
 				.inflate(R.layout.widget_screen_lock_main, null, false);
 		view.setPasswordListener(passwordCallback);
 		
-		sensor = new PhoneSmsObserver(context);
-		sensor.setListener(passwordCallback);
+		phoneSmsObserver = new PhoneSmsObserver(context);
+		phoneSmsObserver.setListener(passwordCallback);
 	}
 
 	@Override
@@ -72,14 +72,14 @@ public class LockHost extends ScreenLockLifecycleHelper {
 	public void onResume() {
 		super.onResume();
 		view.startUiMonitor();
-		sensor.start();
+		phoneSmsObserver.start();
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
 		view.stopUiMonitor();
-		sensor.stop();
+		phoneSmsObserver.stop();
 	}
 
 	@Override
@@ -95,7 +95,7 @@ public class LockHost extends ScreenLockLifecycleHelper {
 			view.playAnimation(animation);
 		} else {
 			// The same three steps as PostAnimationTask. Keep both in the same order.
-			AlarmPlayer.getInstance().playAlarm(AppHelper.getContext());
+			AlarmPlayer.getInstance().playUnlockFeedback(AppHelper.getContext());
 			overlay.detach(view);
 			BreakInManager.getInstance().showBreakInList();
 		}
@@ -109,8 +109,8 @@ public class LockHost extends ScreenLockLifecycleHelper {
 		onResume();
 	}
 
-	public PhoneSmsObserver getSensor() {
-		return sensor;
+	public PhoneSmsObserver getPhoneSmsObserver() {
+		return phoneSmsObserver;
 	}
 
 	public ScreenLockViewGroup getView() {
@@ -124,13 +124,13 @@ public class LockHost extends ScreenLockLifecycleHelper {
 	/**
 	 * Shows the password panel. UnlockCallbackHandler calls it when a password is active.
 	 */
-	public void showFeedback() {
+	public void showPasswordPanel() {
 		view.showPasswordPanel();
 	}
 
-	public void hideFeedback() {
+	public void countFailedAttempt() {
 		//通过重置锁屏控制器的状态
-		view.resetController();
+		view.countFailedAttempt();
 	}
 
 }

@@ -44,7 +44,7 @@ public class UnlockCallbackHandler implements BundleListener, AuthCallback, Mess
 	public UnlockCallbackHandler(LockHost host) {
 		this.host = host;
 		MessageHandleHelper.getInstance().addMessageListener(this);
-		ScreenStateManager.getInstance().setListener(this);
+		FingerprintListenManager.getInstance().setListener(this);
 	}
 
 	/**
@@ -93,7 +93,7 @@ public class UnlockCallbackHandler implements BundleListener, AuthCallback, Mess
 			launchPendingAction();
 		} else {
 			// 输入密码错误
-			host.hideFeedback();
+			host.countFailedAttempt();
 		}
 
 		return success;
@@ -106,7 +106,7 @@ public class UnlockCallbackHandler implements BundleListener, AuthCallback, Mess
 		this.intent = intent;
 
 		if (LockSettings.getInstance().isActive()) {
-			host.showFeedback();
+			host.showPasswordPanel();
 		} else {
 			host.onDestroy();
 			launchPendingAction();
@@ -117,7 +117,7 @@ public class UnlockCallbackHandler implements BundleListener, AuthCallback, Mess
 	public void onBrightnessChange(float value) {
 		// From API 23 brightness needs the write-settings permission. Without it a dialog is shown
 		// instead, built once and reused, and never shown twice at once.
-		if (Build.VERSION.SDK_INT >= 23 && !Settings.System.canWrite(AppHelper.getContext())) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.System.canWrite(AppHelper.getContext())) {
 			if (permissionDialog == null) {
 				ConfirmDialogBuilder builder = new ConfirmDialogBuilder(AppHelper.getContext());
 				builder.setTitle(R.string.tips);
@@ -137,8 +137,8 @@ public class UnlockCallbackHandler implements BundleListener, AuthCallback, Mess
 	}
 
 	@Override
-	public void onTrack(String p, String lbl) {
-		AnalyticsHelper.recordEvent(AppHelper.getContext(), p, lbl);
+	public void onTrack(String type, String event) {
+		AnalyticsHelper.recordEvent(AppHelper.getContext(), type, event);
 	}
 
 	@Override

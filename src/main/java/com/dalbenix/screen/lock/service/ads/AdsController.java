@@ -21,8 +21,7 @@ public class AdsController {
 
     public static void preloadAd(Activity activity) {
         try {
-            OfferAdManager wakeAdManager = createAdManager(activity);
-            wakeAdManager.preloadInterstitial(false);
+            createAdManager(activity).preloadInterstitial(false);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -49,7 +48,7 @@ public class AdsController {
     /**
      * Any Throwable, including errors, is turned into a false return.
      */
-    public static boolean releaseAd(Context context) {
+    public static boolean showOfferWall(Context context) {
         try {
             createAdManager(context).showOfferWall(context);
             return true;
@@ -63,8 +62,7 @@ public class AdsController {
         if (!initialized) {
             try {
                 preloadAd(activity);
-                OfferAdManager wakeAdManager = createAdManager(activity);
-                wakeAdManager.showInterstitial();
+                createAdManager(activity).showInterstitial();
                 initialized = true;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -94,7 +92,7 @@ public class AdsController {
         return myAdData;
     }
 
-    public static void requestAd(Context context, String str) {
+    public static void requestAd(Context context, String adId) {
         try {
             if (!Activity.class.isInstance(context)) {
                 Activity currentActivity = ActivityTracker.getCurrentActivity();
@@ -104,13 +102,13 @@ public class AdsController {
             }
             // The manager gets the current activity, but this call still receives the possibly
             // swapped context.
-            createAdManager(context).openAd(context, str);
+            createAdManager(context).openAd(context, adId);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void reportAdClick(Context context, String str) {
+    public static void reportAdClick(Context context, String adId) {
         try {
             if (!Activity.class.isInstance(context)) {
                 Activity currentActivity = ActivityTracker.getCurrentActivity();
@@ -118,7 +116,7 @@ public class AdsController {
                     context = currentActivity;
                 }
             }
-            createAdManager(context).downloadAd(context, str);
+            createAdManager(context).downloadAd(context, adId);
         } catch (Exception e) {
             e.printStackTrace();
         }

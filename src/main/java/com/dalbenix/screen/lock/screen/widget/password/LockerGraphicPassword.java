@@ -78,8 +78,7 @@ public class LockerGraphicPassword extends LinearLayout {
     }
 
     private Paint createPaint(String color, int width) {
-	// Flag 1 is ANTI_ALIAS_FLAG.
-	Paint paint = new Paint(1);
+	Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	paint.setColor(Color.parseColor(color));
 	paint.setStrokeWidth(width);
 	paint.setStyle(android.graphics.Paint.Style.FILL);
@@ -103,8 +102,8 @@ public class LockerGraphicPassword extends LinearLayout {
 		cell = (LockerGraphicPasswordCellEX) selectedCells.get(i + 1);
 		canvas.drawLine(cell1.hitRect.centerX(), cell1.hitRect.centerY(), cell.hitRect.centerX(), cell.hitRect.centerY(), paint);
 		// Circles of radius 3 round off the segment ends where segments meet.
-		canvas.drawCircle(cell1.hitRect.centerX(), cell1.hitRect.centerY(), (float) linePaint.getStrokeWidth() / 2.0F, paint);
-		canvas.drawCircle(cell.hitRect.centerX(), cell.hitRect.centerY(), (float) linePaint.getStrokeWidth() / 2.0F, paint);
+		canvas.drawCircle(cell1.hitRect.centerX(), cell1.hitRect.centerY(), linePaint.getStrokeWidth() / 2.0F, paint);
+		canvas.drawCircle(cell.hitRect.centerX(), cell.hitRect.centerY(), linePaint.getStrokeWidth() / 2.0F, paint);
 	    }
 
 	    // cell is the last selected cell here, so the loose line runs from it to the finger.
@@ -125,14 +124,14 @@ public class LockerGraphicPassword extends LinearLayout {
     public boolean onTouchEvent(MotionEvent motionevent) {
 	switch (motionevent.getAction()) {
 	// ACTION_DOWN starts a fresh gesture.
-	case 0: // '\0'
+	case MotionEvent.ACTION_DOWN:
 	    touching = true;
 	    reset();
 	    break;
 
 	// ACTION_UP and ACTION_CANCEL both end the gesture and are validated the same way.
-	case 1: // '\001'
-	case 3: // '\003'
+	case MotionEvent.ACTION_UP:
+	case MotionEvent.ACTION_CANCEL:
 	    touching = false;
 	    touchPoint = null;
 	    // With no validator, every pattern counts as wrong. Mode 2 marks a graphic pattern.
@@ -151,7 +150,7 @@ public class LockerGraphicPassword extends LinearLayout {
 	    // Posted after both success and failure.
 	    postDelayed(new GraphicPasswordCheckTask(this), 600);
 	    break;
-	case 2: // '\002'
+	case MotionEvent.ACTION_MOVE:
 	    // Any movement brings back the normal trail colour.
 	    useNormalPaint = true;
 	    int x = (int) motionevent.getX();
@@ -247,23 +246,23 @@ public class LockerGraphicPassword extends LinearLayout {
 		LockerGraphicPasswordCellEX prevSelection = (LockerGraphicPasswordCellEX) selectedCells.get(selectedCells.size() - 1);
 		int dCol = selection.column - prevSelection.column;
 		int dRow = selection.row - prevSelection.row;
-		int UP = dRow <= 0 ? -1 : 1;
-		int LEFT = dCol <= 0 ? -1 : 1;
+		int rowStep = dRow <= 0 ? -1 : 1;
+		int columnStep = dCol <= 0 ? -1 : 1;
 		if (dCol == 0) {
 		    for (int i = 1; i < Math.abs(dRow); i++) {
-			between.add(findCellByGrid(prevSelection.column, prevSelection.row + i * UP));
+			between.add(findCellByGrid(prevSelection.column, prevSelection.row + i * rowStep));
 		    }
 
 		} else if (dRow == 0) {
 		    for (int i = 1; i < Math.abs(dCol); i++) {
-			between.add(findCellByGrid(prevSelection.column + i * LEFT, prevSelection.row));
+			between.add(findCellByGrid(prevSelection.column + i * columnStep, prevSelection.row));
 		    }
 
 		} else if (Math.abs(dRow) == Math.abs(dCol)) {
 		    // This branch applies only when |dRow| == |dCol|. For example, 3→7 gives dCol -2 and
 		    // dRow 2, which adds column 1, row 1, that is cell 5.
 		    for (int i = 1; i < Math.abs(dCol); i++) {
-			between.add(findCellByGrid(prevSelection.column + i * LEFT, prevSelection.row + i * UP));
+			between.add(findCellByGrid(prevSelection.column + i * columnStep, prevSelection.row + i * rowStep));
 		    }
 
 		}
@@ -292,9 +291,9 @@ public class LockerGraphicPassword extends LinearLayout {
 	for (int index = 0; index < cells.size(); index++) {
 	    View view = (View) cells.get(index);
 	    if (view.getVisibility() == View.VISIBLE) {
-		// Pivot type 1 is RELATIVE_TO_SELF, so each cell grows from half its width and 1.5 times
+		// The pivot is RELATIVE_TO_SELF, so each cell grows from half its width and 1.5 times
 		// its height, a point below the cell.
-		Animation scaleAnimation = new ScaleAnimation(0.0F, 1.0F, 0.0F, 1.0F, 1, 0.5F, 1, 1.5F);
+		Animation scaleAnimation = new ScaleAnimation(0.0F, 1.0F, 0.0F, 1.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 1.5F);
 		scaleAnimation.setDuration(200);
 		// Each cell starts 50 ms after the previous one. The ninth (index 8) starts at 400 ms and
 		// ends at 600 ms.

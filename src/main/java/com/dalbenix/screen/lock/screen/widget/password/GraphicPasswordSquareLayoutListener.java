@@ -10,11 +10,11 @@ import com.dalbenix.screen.lock.R;
  * One-shot listener that sets the graphic password's height from the screen width after the first
  * layout pass.
  */
-class PanelDSquareLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
+class GraphicPasswordSquareLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 	
 	final LockerPasswordPanel panel;
 	
-	PanelDSquareLayoutListener(LockerPasswordPanel panel) {
+	GraphicPasswordSquareLayoutListener(LockerPasswordPanel panel) {
 		this.panel = panel;
 	}
 	
@@ -29,7 +29,7 @@ class PanelDSquareLayoutListener implements ViewTreeObserver.OnGlobalLayoutListe
 		panel.graphicPassword.setLayoutParams(params);
 		// API 16 added removeOnGlobalLayoutListener; older releases only have the deprecated name.
 		// Removing the listener stops the setLayoutParams relayout from firing it again.
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			panel.graphicPassword.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 		} else {
 			panel.graphicPassword.getViewTreeObserver().removeGlobalOnLayoutListener(this);

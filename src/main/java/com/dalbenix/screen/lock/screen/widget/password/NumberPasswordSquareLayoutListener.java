@@ -10,11 +10,11 @@ import com.dalbenix.screen.lock.R;
  * One-shot listener that sets the number password's height from the screen width after the first
  * layout pass.
  */
-class PanelCSquareLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
+class NumberPasswordSquareLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 	
 	final LockerPasswordPanel panel;
 	
-	PanelCSquareLayoutListener(LockerPasswordPanel panel) {
+	NumberPasswordSquareLayoutListener(LockerPasswordPanel panel) {
 		this.panel = panel;
 	}
 	
@@ -29,7 +29,7 @@ class PanelCSquareLayoutListener implements ViewTreeObserver.OnGlobalLayoutListe
 		panel.numberPassword.setLayoutParams(params);
 		// API 16 added removeOnGlobalLayoutListener; older releases only have the deprecated name.
 		// Removing the listener stops the setLayoutParams relayout from firing it again.
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			panel.numberPassword.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 		} else {
 			panel.numberPassword.getViewTreeObserver().removeGlobalOnLayoutListener(this);
