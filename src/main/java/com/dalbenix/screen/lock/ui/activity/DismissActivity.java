@@ -34,7 +34,7 @@ public class DismissActivity extends Activity {
                 WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD;
         window.setAttributes(params);
         // Bar colors can only be set from API 21 on. 0 makes both bars fully transparent.
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.setStatusBarColor(0);
             window.setNavigationBarColor(0);
         }

@@ -1,5 +1,6 @@
 package com.dalbenix.screen.lock.ui.activity;
 
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
@@ -72,7 +73,7 @@ public class NotifierInfoNewActivity extends BaseActivity
         if(info.title.equals("phone")) {
             // A nonzero result shows the dialog and returns without toggling. The item is handed
             // to the dialog listener.
-            if(android.support.v4.app.ActivityCompat.checkSelfPermission(this, "android.permission.READ_CALL_LOG") != 0) {
+            if(android.support.v4.app.ActivityCompat.checkSelfPermission(this, "android.permission.READ_CALL_LOG") != PackageManager.PERMISSION_GRANTED) {
                 //没有权限弹出对话框
                 AlertDialog.Builder b = new AlertDialog.Builder(this);
                 b.setTitle(R.string.tips);
@@ -83,9 +84,9 @@ public class NotifierInfoNewActivity extends BaseActivity
             }
         } else if(info.title.equals("sms")) {
             boolean gotSmsPermission =
-                    android.support.v4.app.ActivityCompat.checkSelfPermission(this, "android.permission.READ_SMS") == 0;
+                    android.support.v4.app.ActivityCompat.checkSelfPermission(this, "android.permission.READ_SMS") == PackageManager.PERMISSION_GRANTED;
             boolean gotContactPermission =
-                    android.support.v4.app.ActivityCompat.checkSelfPermission(this, "android.permission.READ_CONTACTS") == 0;
+                    android.support.v4.app.ActivityCompat.checkSelfPermission(this, "android.permission.READ_CONTACTS") == PackageManager.PERMISSION_GRANTED;
             // Both permissions are needed, and the message names whichever of them are missing.
             if(!gotSmsPermission || !gotContactPermission) {
                 // 弹出对话框
@@ -131,7 +132,7 @@ public class NotifierInfoNewActivity extends BaseActivity
         // Every result must be 0. On any other value, pendingItem is kept and nothing toggles.
         boolean granted = true;
         for (int grantResult : grantResults) {
-            if(grantResult != 0) {
+            if(grantResult != PackageManager.PERMISSION_GRANTED) {
                 granted = false;
                 break;
             }

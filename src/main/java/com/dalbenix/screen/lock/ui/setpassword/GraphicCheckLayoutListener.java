@@ -26,7 +26,7 @@ class GraphicCheckLayoutListener implements ViewTreeObserver.OnGlobalLayoutListe
 		fragment.lockerView.setLayoutParams(lp);
 		
 		// The method was renamed in API 16, so older devices need the deprecated name.
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			fragment.lockerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 		} else {
 			fragment.lockerView.getViewTreeObserver().removeGlobalOnLayoutListener(this);

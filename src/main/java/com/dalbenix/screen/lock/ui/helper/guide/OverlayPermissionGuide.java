@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dalbenix.screen.lock.R;
@@ -46,7 +47,7 @@ public class OverlayPermissionGuide extends PollingStarter {
 
     final void showGuideToast() {
         toast = new ToastWindow();
-        toast.setSize(-1, -2);
+        toast.setSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         toast.setAnimations(R.style.toast_guide_permission);
         View view = LayoutInflater.from(AppHelper.getContext()).inflate(R.layout.activity_permission_alert_setting, null, false);
         view.findViewById(R.id.iv_close).setOnClickListener(new CloseGuideClickListener(this));

@@ -24,8 +24,7 @@ public class LoadingContainer extends FrameLayout {
     removeAllViews();
     animView = new CircleLoadingView(context);
     animView.setOnAnimLoadListener(listener);
-    // -1 is MATCH_PARENT for width and height.
-    addView(animView, -1, -1);
+    addView(animView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
   }
 
   public void stopLoading() {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Build;
+import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 
 import com.dalbenix.screen.lock.R;
@@ -107,7 +108,7 @@ public class HomeGuideHelper {
 
         long showTime = PrefsHelper.getPrefs("sp_default_main_process").getLong("show_home_guide_time");
         // 86400000 ms is 24 hours since the last time the guide was shown.
-        if (System.currentTimeMillis() - showTime < 86400000L) {
+        if (System.currentTimeMillis() - showTime < DateUtils.DAY_IN_MILLIS) {
             Logger.log("时间间隔小于一天，不显示桌面权限引导");
             return false;
         }
