@@ -28,16 +28,16 @@ public class ImageViewWithRedDot extends ImageView {
         final TypedArray a = context.obtainStyledAttributes(attrs,
                 R.styleable.ImageViewWithRedDot, R.attr.imageViewWithRedDot, 0);
         if (a != null) {
-            dotGravity = a.getInteger(2, 1);
-            dotOffsetX = a.getDimensionPixelSize(0, 0);
-            dotOffsetY = a.getDimensionPixelSize(1, 0);
-            dotDrawable = a.getDrawable(3);
+            dotGravity = a.getInteger(R.styleable.ImageViewWithRedDot_dotGravity, 1);
+            dotOffsetX = a.getDimensionPixelSize(R.styleable.ImageViewWithRedDot_dotOffsetX, 0);
+            dotOffsetY = a.getDimensionPixelSize(R.styleable.ImageViewWithRedDot_dotOffsetY, 0);
+            dotDrawable = a.getDrawable(R.styleable.ImageViewWithRedDot_dotDrawable);
             // The dot is drawn at its intrinsic size, which the corner math below uses as the dot
             // size (a loaded drawable has empty bounds).
             if (dotDrawable != null) {
                 dotDrawable.setBounds(0, 0, dotDrawable.getIntrinsicWidth(), dotDrawable.getIntrinsicHeight());
             }
-            dotVisible = a.getBoolean(4, true);
+            dotVisible = a.getBoolean(R.styleable.ImageViewWithRedDot_dotVisible, true);
             a.recycle();
         }
     }

@@ -29,14 +29,14 @@ public class NavigationItem extends RelativeLayout {
         final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.drawer_item);
         // Attribute 0 may be a string resource or a literal string. The resource id is tried
         // first, then the raw string.
-        int titleRes = a.getResourceId(0, 0);
+        int titleRes = a.getResourceId(R.styleable.drawer_item_title, 0);
         if (titleRes != 0) {
             title = getResources().getString(titleRes);
         }
         if (TextUtils.isEmpty(title))
-            title = a.getString(0);
-        iconRes = a.getResourceId(1, 0);
-        dotVisible = a.getBoolean(2, false);
+            title = a.getString(R.styleable.drawer_item_title);
+        iconRes = a.getResourceId(R.styleable.drawer_item_itemIcon, 0);
+        dotVisible = a.getBoolean(R.styleable.drawer_item_dotVisible, false);
         a.recycle();
 
     }

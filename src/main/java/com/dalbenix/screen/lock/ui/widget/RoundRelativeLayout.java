@@ -32,7 +32,7 @@ public class RoundRelativeLayout extends RelativeLayout {
 		initPaint();
 		TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.RoundRelativeLayout);
 		// The value is in pixels. Example: the default 8 dp at density 3 gives a radius of 24.
-		cornerRadius = array.getDimensionPixelSize(0, (int) (8 * context.getResources().getDisplayMetrics().density));
+		cornerRadius = array.getDimensionPixelSize(R.styleable.RoundRelativeLayout_radius, (int) (8 * context.getResources().getDisplayMetrics().density));
 		array.recycle();
 	}
 

@@ -64,18 +64,18 @@ public class SettingItemView extends FrameLayout implements Checkable {
 		TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.SettingItemView,
 				defStyle, 0);
 		if (typedArray != null) {
-			title = typedArray.getString(0);
-			subTitle = typedArray.getString(1);
-			switchText = typedArray.getString(2);
-			switchTextColor = typedArray.getColor(3,
+			title = typedArray.getString(R.styleable.SettingItemView_title);
+			subTitle = typedArray.getString(R.styleable.SettingItemView_subtitle);
+			switchText = typedArray.getString(R.styleable.SettingItemView_switchText);
+			switchTextColor = typedArray.getColor(R.styleable.SettingItemView_switchTextColor,
 					0xFF969696);
-			showSwitch = typedArray.getBoolean(4, true);
-			showDivider = typedArray.getBoolean(6, true);
-			switchAsText = typedArray.getBoolean(7,
+			showSwitch = typedArray.getBoolean(R.styleable.SettingItemView_showSwitch, true);
+			showDivider = typedArray.getBoolean(R.styleable.SettingItemView_showDivider, true);
+			switchAsText = typedArray.getBoolean(R.styleable.SettingItemView_switchAsText,
 					false);
 
-			checked = typedArray.getBoolean(5, true);
-			icon = typedArray.getDrawable(8);
+			checked = typedArray.getBoolean(R.styleable.SettingItemView_checked, true);
+			icon = typedArray.getDrawable(R.styleable.SettingItemView_itemIcon);
 			typedArray.recycle();
 		}
 	}
