@@ -22,12 +22,12 @@ public class ElasticInterpolator implements TimeInterpolator, Interpolator {
         // defined. With (0.25, 0.25): 2^1.25 * 0.25 ≈ 0.59 is raised to 1, giving shift = 0.25.
         this.fraction = Math.max(0.0F, Math.min(fraction, 1.0F));
         this.amplitude = Math.max(1.0F, (float)Math.pow(2.0D, 10.0F * this.fraction * 0.5D) * amplitude);
-        this.shift = (float)Math.asin(1.0F / this.amplitude) / 6.2831855F;
+        this.shift = (float)Math.asin(1.0F / this.amplitude) / twoPi;
     }
 
     @Override
     public float getInterpolation(float input) {
         // With (0.25, 0.25) at input 0.5: 2^-5 * sin(3.5π) + 1 = 1 - 1/32 ≈ 0.969.
-        return input <= 0.0F?0.0F:(input >= 1.0F?1.0F:(float)((double)this.amplitude * Math.pow(2.0D, (double)(-10.0F * input)) * Math.sin((double)((input / this.fraction - this.shift) * 6.2831855F)) + 1.0D));
+        return input <= 0.0F?0.0F:(input >= 1.0F?1.0F:(float)((double)this.amplitude * Math.pow(2.0D, (double)(-10.0F * input)) * Math.sin((double)((input / this.fraction - this.shift) * twoPi)) + 1.0D));
     }
 }
