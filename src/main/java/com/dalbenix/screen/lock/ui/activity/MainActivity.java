@@ -1,6 +1,5 @@
 package com.dalbenix.screen.lock.ui.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.widget.DrawerLayout;
@@ -251,7 +250,7 @@ public class MainActivity extends DoubleBackExitActivity implements View.OnClick
                 new GuideController(this).setAutoShow(false);
                 break;
             case R.id.nav_app_ads:
-                AdsController.releaseAd((Context) this);
+                AdsController.releaseAd(this);
                 AnalyticsHelper.recordEvent(this, "base", "click_app_offers");
                 break;
         }

@@ -49,7 +49,7 @@ class MusicSeekBarListener implements SeekBar.OnSeekBarChangeListener {
         // With no bound service the seek is dropped.
         if (service != null) {
             try {
-                service.seekTo((long) progress);
+                service.seekTo(progress);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }

@@ -28,6 +28,6 @@ public class ElasticInterpolator implements TimeInterpolator, Interpolator {
     @Override
     public float getInterpolation(float input) {
         // With (0.25, 0.25) at input 0.5: 2^-5 * sin(3.5π) + 1 = 1 - 1/32 ≈ 0.969.
-        return input <= 0.0F?0.0F:(input >= 1.0F?1.0F:(float)((double)this.amplitude * Math.pow(2.0D, (double)(-10.0F * input)) * Math.sin((double)((input / this.fraction - this.shift) * twoPi)) + 1.0D));
+        return input <= 0.0F?0.0F:(input >= 1.0F?1.0F:(float)(this.amplitude * Math.pow(2.0D, -10.0F * input) * Math.sin((input / this.fraction - this.shift) * twoPi) + 1.0D));
     }
 }
