@@ -29,10 +29,10 @@ class SplashDataListener extends TaskObserverAdapter {
         owner.dataReady = true;
         // Example: after 1200 ms the delay is max(3800, 2000) = 3800 ms; after 4000 ms it is 2000
         // ms.
-        Long time = Long.valueOf(System.currentTimeMillis() - owner.startTime);
+        long time = System.currentTimeMillis() - owner.startTime;
         if (!owner.clicked) {
             // the splash stays at least 2s and at most 5s after the ad was shown
-            AppHelper.postDelayedToWork(new SplashStartTask(this), Math.max(5000L - time.longValue(), 2000L));
+            AppHelper.postDelayedToWork(new SplashStartTask(this), Math.max(5000L - time, 2000L));
         }
     }
 

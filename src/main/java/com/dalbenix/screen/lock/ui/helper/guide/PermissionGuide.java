@@ -49,7 +49,7 @@ public class PermissionGuide {
             } else if (pendingPermission) {
                 if (overlayGuide.isConditionMet()) {
                     toggle.toggle();
-                    Settings2.update("is_open_screen_lock", Boolean.valueOf(toggle.isChecked()));
+                    Settings2.update("is_open_screen_lock", toggle.isChecked());
                     AnalyticsHelper.recordEvent(activity, "base", "open_alert_permission_success");
                     AnalyticsHelper.recordEvent(activity, "base", toggle.isChecked() ? "lock_open" : "lock_close_6.0");
                     pendingPermission = false;
