@@ -28,7 +28,6 @@ class CityChoiceCallback extends TaskObserverAdapter  {
      */
     @Override
     public void onError(Object obj) {
-        List list = (List) obj;
-        onCityListLoaded(list);
+        onCityListLoaded((List) obj);
     }
 }

@@ -146,8 +146,7 @@ public class MusicSettingsActivity extends BaseActivity implements View.OnClickL
                 break;
             case R.id.player_list:
                 // 进入选择播放器
-                Intent mIntent = new Intent(this, MusicChoiceActivity.class);
-                startActivity(mIntent);
+                startActivity(new Intent(this, MusicChoiceActivity.class));
                 break;
             // The toolbar navigation click lands here, because its view matches none of the ids
             // above.

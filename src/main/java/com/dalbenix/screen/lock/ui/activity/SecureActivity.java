@@ -116,8 +116,7 @@ public class SecureActivity extends BaseActivity
     }
 
     private void refreshPasswordChecks() {
-        final LockSettings ls = LockSettings.getInstance();
-        final IndexedLabel password = ls.getState();
+        final IndexedLabel password = LockSettings.getInstance().getState();
         // A null password counts as no password, the same as index 0. An index outside 0 to 2
         // leaves all three checks as they were.
         if (password == null) {

@@ -43,8 +43,7 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
         toolbar.setNavigationOnClickListener(this);
 
         switchItem = (SettingItemView) findViewById(R.id.weather_switch);
-        boolean checked = Settings2.weatherOpen;
-        switchItem.setChecked(checked);
+        switchItem.setChecked(Settings2.weatherOpen);
         switchItem.setOnClickListener(this);
 
         autoPositionItem = (SettingItemView) findViewById(R.id.weather_auto_position);
@@ -87,8 +86,7 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
             // Toggle first, then persist the new checked state.
             switchItem.toggle();
 
-            boolean open = switchItem.isChecked();
-            Settings2.update("settings_is_open_weather", open);
+            Settings2.update("settings_is_open_weather", switchItem.isChecked());
         } else if (v == autoPositionItem) {
             autoPositionItem.toggle();
 

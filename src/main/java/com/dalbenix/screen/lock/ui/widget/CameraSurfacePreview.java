@@ -68,9 +68,8 @@ public class CameraSurfacePreview extends SurfaceView implements Camera.PictureC
 						+ ".prcy";
 				if (cameraHelper.saveScaledJpeg(data, filename)) {
 					Logger.log("onPictureTaken 保存数据成功 ");
-					boolean saved = true;
 					if (listener != null) {
-						listener.onPictureResult(new IntruderPhoto(filename,saveDir),saved);
+						listener.onPictureResult(new IntruderPhoto(filename,saveDir),true);
 					}
 				}else {
 					failed = true;
