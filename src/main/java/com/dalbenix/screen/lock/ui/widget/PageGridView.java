@@ -14,8 +14,8 @@ import com.dalbenix.screen.lock.core.ui.ScrollListView;
  */
 public class PageGridView extends GridView implements AbsListView.OnScrollListener {
 
-    private ScrollListView.OnScrollEndListener l;
-    private ScrollListView.OnScrollChangedListener s;
+    private ScrollListView.OnScrollEndListener scrollEndListener;
+    private ScrollListView.OnScrollChangedListener scrollChangedListener;
 
     public PageGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -37,11 +37,11 @@ public class PageGridView extends GridView implements AbsListView.OnScrollListen
     }
 
     public void setOnScrollChangedListener(ScrollListView.OnScrollChangedListener l) {
-        this.s = l;
+        this.scrollChangedListener = l;
     }
 
     public void setOnScrollEndListener(ScrollListView.OnScrollEndListener l) {
-        this.l = l;
+        this.scrollEndListener = l;
     }
 
     @Override
@@ -56,8 +56,8 @@ public class PageGridView extends GridView implements AbsListView.OnScrollListen
                 isScrolling = true;
         }
 
-        if (s != null) {
-            s.onScrolling(isScrolling);
+        if (scrollChangedListener != null) {
+            scrollChangedListener.onScrolling(isScrolling);
         }
     }
 
@@ -66,8 +66,8 @@ public class PageGridView extends GridView implements AbsListView.OnScrollListen
                          int totalItemCount) {
         // Fires on every onScroll call while the last item is visible. Example: first 10, visible
         // 5, total 15 fires. An empty grid also fires, since 0+0 == 0.
-        if (l != null && firstVisibleItem + visibleItemCount == totalItemCount) {
-            l.onScrollEnd();
+        if (scrollEndListener != null && firstVisibleItem + visibleItemCount == totalItemCount) {
+            scrollEndListener.onScrollEnd();
         }
     }
 
