@@ -242,15 +242,15 @@ public class CircleLoadingView extends SurfaceView
     // Start and end angles in degrees. Both are 0 at t = 0 and 720 at t = 1, so the arc grows and
     // shrinks back to nothing over two turns. At t = 0.5 the start is about 190 and the end 480, a
     // sweep of about 290.
-    float sweet1 = (accelerateDecelerateInterpolator.getInterpolation(t * t) * 2 / 3 + t / 3) * 720;
-    float sweet2 = (decelerateInterpolator.getInterpolation(t) * 2 / 3 + t / 3) * 720;
+    float startAngle = (accelerateDecelerateInterpolator.getInterpolation(t * t) * 2 / 3 + t / 3) * 720;
+    float endAngle = (decelerateInterpolator.getInterpolation(t) * 2 / 3 + t / 3) * 720;
     int centerX = getWidth() / 2;
     int centerY = getHeight() / 2;
     // This alpha stays on paint after the call.
     paint.setAlpha(alpha);
     ringBounds.set(centerX - arcRadius, centerY - arcRadius, centerX + arcRadius,
         centerY + arcRadius);
-    canvas.drawArc(ringBounds, sweet1, sweet2 - sweet1, false, paint);
+    canvas.drawArc(ringBounds, startAngle, endAngle - startAngle, false, paint);
   }
 
   private RectF ringBounds = new RectF();
