@@ -46,7 +46,7 @@ public class MusicPlayBackViewActivity extends BaseActivity implements View.OnCl
     SeekBar progressSeekBar;
     private SeekBar.OnSeekBarChangeListener seekBarListener = new MusicSeekBarListener(this);
     Runnable progressUpdater = new MusicProgressUpdater(this);
-    boolean playbackReady;
+    boolean userSeeking;
     private BroadcastReceiver musicListChangeReceiver = new MusicChangeReceiver(this);
 
     @Override

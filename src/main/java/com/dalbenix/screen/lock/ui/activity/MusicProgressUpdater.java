@@ -43,7 +43,7 @@ class MusicProgressUpdater implements Runnable {
         }
 
         // The thumb is left alone during a drag; the time text still updates.
-        if (!activity.playbackReady) {
+        if (!activity.userSeeking) {
             activity.progressSeekBar.setProgress((int) position);
         }
 

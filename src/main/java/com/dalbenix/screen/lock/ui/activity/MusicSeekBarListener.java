@@ -27,7 +27,7 @@ class MusicSeekBarListener implements SeekBar.OnSeekBarChangeListener {
         if (fromUser) {
             // Stays true while dragging, so MusicProgressUpdater does not move the thumb under the
             // finger.
-            activity.playbackReady = true;
+            activity.userSeeking = true;
 
             this.progress = progress;
         }
@@ -41,7 +41,7 @@ class MusicSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
         // Drag over: clear the flag, restart the updater, then seek.
-        activity.playbackReady = false;
+        activity.userSeeking = false;
 
         activity.progressHandler.post(activity.progressUpdater);
 
