@@ -35,7 +35,7 @@ public class MusicChoiceActivity extends BaseActivity implements View.OnClickLis
     private MusicLoadTask musicLoader;
     private ProgressDialog loadingDialog;
     private long scanStartTime;
-    private boolean allSelected;
+    private boolean selectAllNext;
     private int previousCount;
 
     @Override
@@ -111,16 +111,16 @@ public class MusicChoiceActivity extends BaseActivity implements View.OnClickLis
                 }
                 break;
             case R.id.music_choose_select:
-                // Each click applies the current allSelected to every row and then flips it. The
+                // Each click applies the current selectAllNext to every row and then flips it. The
                 // label shows what the next click will do.
                 final int selectCount = musicAdapter.getCount();
                 for (int i = 0; i < selectCount; i++) {
-                    musicAdapter.getChoice(i).selected = allSelected;
+                    musicAdapter.getChoice(i).selected = selectAllNext;
                 }
                 musicAdapter.notifyDataSetChanged();
 
-                allSelected = !allSelected;
-                if (allSelected) {
+                selectAllNext = !selectAllNext;
+                if (selectAllNext) {
                     selectButton.setText(R.string.music_select_all);
                 } else {
                     selectButton.setText(R.string.music_clean_up);
@@ -181,8 +181,8 @@ public class MusicChoiceActivity extends BaseActivity implements View.OnClickLis
             // If the count equals previousCount, the next click clears all; otherwise it selects
             // all. For example, previousCount 10 with 10 items shows clean-up, and with 8 items it
             // shows select-all.
-            allSelected = !(previousCount == data.size());
-            if (allSelected) {
+            selectAllNext = !(previousCount == data.size());
+            if (selectAllNext) {
                 selectButton.setText(R.string.music_select_all);
             } else {
                 selectButton.setText(R.string.music_clean_up);
