@@ -43,8 +43,8 @@ public class MainActivity extends DoubleBackExitActivity implements View.OnClick
             unlockSwitch,
             statusBarSwitch,
             advancedSwitch;
-    private PermissionGuide guideHelper;
-    private GuideController noticeDotHelper;
+    private PermissionGuide permissionGuide;
+    private GuideController ratingGuide;
     private NavigationLayout navigationView;
     private LinearLayout appRecommendContainer;
     private RecommendAdsController adLoader;
@@ -83,8 +83,8 @@ public class MainActivity extends DoubleBackExitActivity implements View.OnClick
         advancedSwitch = (SettingItemView) findViewById(R.id.setting_advanced);
         advancedSwitch.setOnClickListener(this);
 
-        guideHelper = new PermissionGuide(this);
-        noticeDotHelper = new GuideController(this);
+        permissionGuide = new PermissionGuide(this);
+        ratingGuide = new GuideController(this);
         new HomeGuideHelper(this).showGuideIfNeeded();
 
         appRecommendContainer = (LinearLayout) findViewById(R.id.app_recommend);
@@ -107,8 +107,8 @@ public class MainActivity extends DoubleBackExitActivity implements View.OnClick
 
         navigationView.refresh();
         // Runs on every resume, not only at creation.
-        guideHelper.onToggleChanged(startLockSwitch);
-        noticeDotHelper.setAutoShow(true);
+        permissionGuide.onToggleChanged(startLockSwitch);
+        ratingGuide.setAutoShow(true);
         adLoader.startLoading();
     }
 
@@ -135,13 +135,13 @@ public class MainActivity extends DoubleBackExitActivity implements View.OnClick
     @Override
     protected void onStop() {
         super.onStop();
-        noticeDotHelper.cancel();
+        ratingGuide.cancel();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        noticeDotHelper.cancel();
+        ratingGuide.cancel();
     }
 
     @Override
@@ -156,7 +156,7 @@ public class MainActivity extends DoubleBackExitActivity implements View.OnClick
         if (v == startLockSwitch) {
             // The switch changes only when the guide allows it. On false, neither the switch nor
             // the stored setting changes.
-            if(guideHelper.onToggleRequested(startLockSwitch)){
+            if(permissionGuide.onToggleRequested(startLockSwitch)){
                 // Toggle before saving, so isChecked() gives the new state for both the setting
                 // and the event.
                 startLockSwitch.toggle();
