@@ -18,7 +18,7 @@ import com.dalbenix.screen.lock.ui.service.LockerCoreService;
  */
 public class SplashActivity extends Activity implements PermissionChecker.PermissionCallback {
 
-    PermissionChecker splashHelper;
+    PermissionChecker permissionChecker;
     SplashController adsHelper;
     int launchCount;
 
@@ -43,8 +43,8 @@ public class SplashActivity extends Activity implements PermissionChecker.Permis
 
         // A new intent that arrives before setup is ignored; after setup it repeats the permission
         // request with false.
-        if (splashHelper != null) {
-            splashHelper.requestPermissions(false);
+        if (permissionChecker != null) {
+            permissionChecker.requestPermissions(false);
         }
     }
 
@@ -52,17 +52,17 @@ public class SplashActivity extends Activity implements PermissionChecker.Permis
     protected void onResume() {
         super.onResume();
 
-        // SplashStartTask assigns adsHelper just before splashHelper, so a non-null splashHelper
-        // means adsHelper is set too.
-        if (splashHelper != null) {
+        // SplashStartTask assigns adsHelper just before permissionChecker, so a non-null
+        // permissionChecker means adsHelper is set too.
+        if (permissionChecker != null) {
             adsHelper.resumeIfReady();
         }
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // Only reached after a request made through splashHelper, so it is set here.
-        splashHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Only reached after a request made through permissionChecker, so it is set here.
+        permissionChecker.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     @Override

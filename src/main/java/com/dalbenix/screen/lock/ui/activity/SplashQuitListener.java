@@ -21,7 +21,7 @@ class SplashQuitListener implements DialogInterface.OnClickListener {
         if (activity.launchCount > 5) {
             activity.finish();
         } else {
-            activity.splashHelper.requestPermissions(true);
+            activity.permissionChecker.requestPermissions(true);
         }
     }
 }

@@ -17,7 +17,7 @@ class SplashRetryListener implements DialogInterface.OnClickListener {
         if (activity.launchCount > 5) {
             activity.finish();
         } else {
-            activity.splashHelper.requestPermissions(false);
+            activity.permissionChecker.requestPermissions(false);
         }
     }
 }

@@ -19,10 +19,10 @@ class SplashStartTask implements Runnable {
 
     @Override
     public void run() {
-        // adsHelper is set before splashHelper, and SplashActivity.onResume relies on that order.
+        // adsHelper is set before permissionChecker, and SplashActivity.onResume relies on that order.
         activity.adsHelper = new SplashController(activity, (ViewGroup) activity.findViewById(R.id.splash_ads));
-        activity.splashHelper = new PermissionChecker(activity, activity);
+        activity.permissionChecker = new PermissionChecker(activity, activity);
         // true is passed on the first request; later retries pass false.
-        activity.splashHelper.requestPermissions(true);
+        activity.permissionChecker.requestPermissions(true);
     }
 }
