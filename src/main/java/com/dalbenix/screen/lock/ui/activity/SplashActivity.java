@@ -20,7 +20,7 @@ public class SplashActivity extends Activity implements PermissionChecker.Permis
 
     PermissionChecker permissionChecker;
     SplashController adsHelper;
-    int launchCount;
+    int refusalCount;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -74,7 +74,7 @@ public class SplashActivity extends Activity implements PermissionChecker.Permis
         } else {
             // Read by the retry and quit listeners; once it passes 5, either button finishes the
             // activity.
-            launchCount++;
+            refusalCount++;
 
             AlertDialog.Builder adBuilder = new AlertDialog.Builder(this);
             adBuilder.setTitle(R.string.tips);

@@ -18,7 +18,7 @@ class SplashQuitListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // Quit finishes only after more than 5 refusals; before that it requests again with true,
         // as at start.
-        if (activity.launchCount > 5) {
+        if (activity.refusalCount > 5) {
             activity.finish();
         } else {
             activity.permissionChecker.requestPermissions(true);

@@ -14,7 +14,7 @@ class SplashRetryListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // After more than 5 refusals retry finishes the activity; otherwise it requests again with
         // false.
-        if (activity.launchCount > 5) {
+        if (activity.refusalCount > 5) {
             activity.finish();
         } else {
             activity.permissionChecker.requestPermissions(false);
