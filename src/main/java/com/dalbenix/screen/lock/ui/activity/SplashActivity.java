@@ -66,10 +66,10 @@ public class SplashActivity extends Activity implements PermissionChecker.Permis
     }
 
     @Override
-    public void onPermissionResult(boolean shouldRequest) {
+    public void onPermissionResult(boolean granted) {
         // true shows the splash ad on the UI thread; false counts the refusal and shows a dialog
         // that ignores outside touches and back, so retry or quit must be picked.
-        if (shouldRequest) {
+        if (granted) {
             runOnUiThread(new SplashAdsTask(this));
         } else {
             // Read by the retry and quit listeners; once it passes 5, either button finishes the
