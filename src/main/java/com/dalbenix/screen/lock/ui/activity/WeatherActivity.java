@@ -27,7 +27,7 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
      * Package-visible so WeatherUntilListener can refresh its text.
      */
     SettingItemView untilItem;
-    private CitySelector weatherHelper;
+    private CitySelector citySelector;
     /**
      * Counts location misses in a row; reset only when auto position saves a city.
      */
@@ -58,9 +58,9 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
         untilItem.setSwitchText(texts[Settings2.weatherUntilType]);
         untilItem.setOnClickListener(this);
 
-        weatherHelper = new CitySelector();
-        weatherHelper.setListener(this);
-        weatherHelper.locate();
+        citySelector = new CitySelector();
+        citySelector.setListener(this);
+        citySelector.locate();
     }
 
     @Override
@@ -95,7 +95,7 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
             // Only switching auto position on starts a lookup; switching it off keeps the saved
             // city.
             if (autoPositionItem.isChecked()) {
-                weatherHelper.locate();
+                citySelector.locate();
             }
         } else if (v == positionItem) {
             startActivity(new Intent(this, CityChoiceActivity.class));
@@ -129,7 +129,7 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
                 // after five misses in a row.
                 failCount++;
                 if (failCount <= 4) {
-                    weatherHelper.locate();
+                    citySelector.locate();
                 }
             }
         }
