@@ -110,20 +110,20 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void onWeatherResult(CityItem weatherItem) {
+    public void onWeatherResult(CityItem city) {
         // A located city is saved only while auto position is on; with it off, the city is shown
         // but not stored.
         if (Settings2.autoPosition) {
-            if (weatherItem != null) {
-                CityStore.saveCity(weatherItem.cityCode, weatherItem.cityName);
+            if (city != null) {
+                CityStore.saveCity(city.cityCode, city.cityName);
                 failCount = 0;
             }
         }
 
         // Once the activity is finishing, nothing is shown and nothing is retried.
         if (!isFinishing()) {
-            if (weatherItem != null) {
-                positionItem.setSwitchText(weatherItem.cityName);
+            if (city != null) {
+                positionItem.setSwitchText(city.cityName);
             } else {
                 // Each miss raises failCount and retries while it is 1 to 4, so locating stops
                 // after five misses in a row.
