@@ -20,7 +20,7 @@ public class CameraSurfacePreview extends SurfaceView implements Camera.PictureC
 	private PhotoTaker cameraHelper;
 	private Camera camera;
 	private boolean capturing;
-	private String saveDir;
+	private String packageName;
 	private OnPictureSavedListener listener;
 
 	public CameraSurfacePreview(Context context, AttributeSet attrs) {
@@ -28,7 +28,7 @@ public class CameraSurfacePreview extends SurfaceView implements Camera.PictureC
 		getHolder().setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
 		cameraHelper = new PhotoTaker(this);
 		// The photo's package is the app's own, whose records DismissActivity loads.
-		saveDir = context.getPackageName();
+		packageName = context.getPackageName();
 	}
 
 	public void setListener(OnPictureSavedListener listener) {
@@ -69,7 +69,7 @@ public class CameraSurfacePreview extends SurfaceView implements Camera.PictureC
 				if (cameraHelper.saveScaledJpeg(data, filename)) {
 					Logger.log("onPictureTaken 保存数据成功 ");
 					if (listener != null) {
-						listener.onPictureResult(new IntruderPhoto(filename,saveDir),true);
+						listener.onPictureResult(new IntruderPhoto(filename,packageName),true);
 					}
 				}else {
 					failed = true;
