@@ -77,10 +77,10 @@ public class CommonToolbar extends RelativeLayout {
     }
 
     /**
-     * Takes a string resource id, whatever the parameter name says.
+     * Takes a string resource id.
      */
-    public void setTitle(int themeSettings) {
-        this.titleView.setText(themeSettings);
+    public void setTitle(int resId) {
+        this.titleView.setText(resId);
     }
 
 }
