@@ -59,8 +59,8 @@ public class CommonToolbar extends RelativeLayout {
         ignoreContainer = (ViewGroup) findViewById(R.id.title_bar_ignore_parent);
     }
 
-    public void setDotVisible(boolean b) {
-        backArrow.setDotVisible(b);
+    public void setDotVisible(boolean visible) {
+        backArrow.setDotVisible(visible);
     }
 
     public void setNavigationOnClickListener(OnClickListener listener) {

@@ -65,7 +65,7 @@ public class NavigationItem extends RelativeLayout {
         return iconView.isDotVisible();
     }
 
-    public void setDotVisible(boolean b) {
-        this.iconView.setDotVisible(b);
+    public void setDotVisible(boolean visible) {
+        this.iconView.setDotVisible(visible);
     }
 }
