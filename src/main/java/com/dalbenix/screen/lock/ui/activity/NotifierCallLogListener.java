@@ -12,17 +12,17 @@ import com.dalbenix.screen.lock.ui.adapter.NotifierInfoAdapter;
 class NotifierCallLogListener implements DialogInterface.OnClickListener {
 
     final NotifierInfoNewActivity activity;
-    final NotifierInfoAdapter.NotifierInfo permission;
+    final NotifierInfoAdapter.NotifierInfo item;
 
-    NotifierCallLogListener(NotifierInfoNewActivity activity, NotifierInfoAdapter.NotifierInfo permission) {
+    NotifierCallLogListener(NotifierInfoNewActivity activity, NotifierInfoAdapter.NotifierInfo item) {
         this.activity = activity;
-        this.permission = permission;
+        this.item = item;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Saved before the request so the result for request code 100 can be matched to this item.
-        activity.pendingItem = permission;
+        activity.pendingItem = item;
 
         ActivityCompat.requestPermissions(activity, new String[]{
                 Manifest.permission.READ_CALL_LOG

@@ -9,13 +9,13 @@ import com.dalbenix.screen.lock.ui.adapter.NotifierInfoAdapter;
 class NotifierSmsContactsListener implements DialogInterface.OnClickListener {
 
     final NotifierInfoNewActivity activity;
-    final NotifierInfoAdapter.NotifierInfo permission;
+    final NotifierInfoAdapter.NotifierInfo item;
     final boolean smsGranted;
     final boolean contactsGranted;
 
-    NotifierSmsContactsListener(NotifierInfoNewActivity activity, NotifierInfoAdapter.NotifierInfo permission, boolean smsGranted, boolean contactsGranted) {
+    NotifierSmsContactsListener(NotifierInfoNewActivity activity, NotifierInfoAdapter.NotifierInfo item, boolean smsGranted, boolean contactsGranted) {
         this.activity = activity;
-        this.permission = permission;
+        this.item = item;
         this.smsGranted = smsGranted;
         this.contactsGranted = contactsGranted;
     }
@@ -23,7 +23,7 @@ class NotifierSmsContactsListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Saved before the request so the result for request code 200 can be matched to this item.
-        activity.pendingItem = permission;
+        activity.pendingItem = item;
 
         String[] permissions = null;
         // Only missing permissions are requested; when both are missing they are asked for
