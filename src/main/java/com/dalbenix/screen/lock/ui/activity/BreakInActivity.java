@@ -34,7 +34,7 @@ public class BreakInActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void onComplete(Object result) {
-        onThemeReady((IntruderPhoto) result);
+        onRecordLoaded((IntruderPhoto) result);
     }
 
     @Override
@@ -64,7 +64,7 @@ public class BreakInActivity extends BaseActivity implements View.OnClickListene
         intruderAdapter.setRecords(records);
     }
 
-    public void onThemeReady(IntruderPhoto photo) {
+    public void onRecordLoaded(IntruderPhoto photo) {
 
     }
 

@@ -165,7 +165,7 @@ public class NotifierInfoNewActivity extends BaseActivity
 
     @Override
     public void onComplete(Object data) {
-        onThemeReady((NotifierInfo) data);
+        onItemLoaded((NotifierInfo) data);
     }
 
     public void handleIntegerEvent(Integer data) {}
@@ -174,5 +174,5 @@ public class NotifierInfoNewActivity extends BaseActivity
         notifierAdapter.setItems(data);
     }
 
-    public void onThemeReady(NotifierInfo data) {}
+    public void onItemLoaded(NotifierInfo data) {}
 }
