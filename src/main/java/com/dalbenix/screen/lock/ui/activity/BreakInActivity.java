@@ -46,10 +46,10 @@ public class BreakInActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void onUpdate(Object progresses) {
-        onCountChanged((Integer) progresses);
+        onLoadFailed((Integer) progresses);
     }
 
-    public void onCountChanged(Integer progress) {
+    public void onLoadFailed(Integer code) {
 
     }
 
