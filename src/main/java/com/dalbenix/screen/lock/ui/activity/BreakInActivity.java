@@ -38,15 +38,15 @@ public class BreakInActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void onError(Object params) {
+    public void onError(Object records) {
         // The record list reaches the screen only through this callback; its argument is cast to
         // List.
-        showRecords((List) params);
+        showRecords((List) records);
     }
 
     @Override
-    public void onUpdate(Object progresses) {
-        onLoadFailed((Integer) progresses);
+    public void onUpdate(Object code) {
+        onLoadFailed((Integer) code);
     }
 
     public void onLoadFailed(Integer code) {

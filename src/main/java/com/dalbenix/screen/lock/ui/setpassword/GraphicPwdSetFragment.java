@@ -74,20 +74,20 @@ public class GraphicPwdSetFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onComplete(Object task) {
+	public void onComplete(Object data) {
 		// The casts depend on LockSettingsTask reporting an IndexedLabel for progress and success and
 		// an Integer for failure.
-		onSaveProgress((IndexedLabel) task);
+		onSaveProgress((IndexedLabel) data);
 	}
 
 	@Override
-	public void onError(Object task) {
-		onSaveSuccess((IndexedLabel) task);
+	public void onError(Object data) {
+		onSaveSuccess((IndexedLabel) data);
 	}
 
 	@Override
-	public void onUpdate(Object task) {
-		onSaveFailed((Integer) task);
+	public void onUpdate(Object data) {
+		onSaveFailed((Integer) data);
 	}
 
 	@Override
@@ -160,7 +160,7 @@ public class GraphicPwdSetFragment extends BaseFragment implements
 		return false;
 	}
 
-	public void onSaveFailed(Integer type) {
+	public void onSaveFailed(Integer code) {
 		AnalyticsHelper.recordEvent(getContext(), "secure",
 				"password_graphic_set_fail");
 

@@ -62,18 +62,18 @@ public class NumberPwdSetFragment extends BaseFragment implements TaskObserver, 
 	}
 
 	@Override
-	public void onComplete(Object task) {
-		onSaveProgress((IndexedLabel) task);
+	public void onComplete(Object data) {
+		onSaveProgress((IndexedLabel) data);
 	}
 
 	@Override
-	public void onError(Object task) {
-		onSaveSuccess((IndexedLabel) task);
+	public void onError(Object data) {
+		onSaveSuccess((IndexedLabel) data);
 	}
 
 	@Override
-	public void onUpdate(Object task) {
-		onSaveFailed((Integer) task);
+	public void onUpdate(Object data) {
+		onSaveFailed((Integer) data);
 	}
 
 	@Override
@@ -127,7 +127,7 @@ public class NumberPwdSetFragment extends BaseFragment implements TaskObserver, 
 
 
 
-	public void onSaveFailed(Integer type) {
+	public void onSaveFailed(Integer code) {
 		AnalyticsHelper.recordEvent(getContext(), "secure",
 				"password_graphic_set_fail");
 
