@@ -12,8 +12,8 @@ public class ServiceStarter {
 	 * Sends the action to the given service through the application context, so callers need no
 	 * Activity of their own.
 	 */
-	private static void startService2(String action, Class class1) {
-		Intent intent = new Intent(AppHelper.getContext(), class1);
+	private static void startService(String action, Class serviceClass) {
+		Intent intent = new Intent(AppHelper.getContext(), serviceClass);
 		intent.setAction(action);
 		AppHelper.getContext().startService(intent);
 	}
@@ -26,30 +26,30 @@ public class ServiceStarter {
 		 */
 		public static void notifyScreenOn() {
 			if (Settings2.screenLockOpen)
-				startService2(Intent.ACTION_SCREEN_ON, LockerUiService.class);
+				startService(Intent.ACTION_SCREEN_ON, LockerUiService.class);
 			
 		}
 
 		public static void notifyScreenOff() {
 			if (Settings2.screenLockOpen)
-				startService2(Intent.ACTION_SCREEN_OFF, LockerUiService.class);
+				startService(Intent.ACTION_SCREEN_OFF, LockerUiService.class);
 			
 		}
 
 		public static void notifyPasswordChange() {
-			startService2("action_password_change", LockerUiService.class);
+			startService("action_password_change", LockerUiService.class);
 		}
 
 		public static void notifyThemeChange() {
-			startService2("action_theme_change", LockerUiService.class);
+			startService("action_theme_change", LockerUiService.class);
 		}
 
 		public static void notifyWallpaperChange() {
-			startService2("action_wallpaper_change", LockerUiService.class);
+			startService("action_wallpaper_change", LockerUiService.class);
 		}
 
 		public static void refreshWeather() {
-			startService2("action_refresh_weather", LockerUiService.class);
+			startService("action_refresh_weather", LockerUiService.class);
 
 		}
 	}
