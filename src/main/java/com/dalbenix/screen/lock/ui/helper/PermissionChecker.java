@@ -74,26 +74,26 @@ public class PermissionChecker {
 				Button button = (Button) view.findViewById(R.id.androidm_dialog_button);
 				button.setOnClickListener(new PermissionClickListener(this));
 				// Each row is shown only for its own denied permission; phone state has no row.
-				LinearLayout getsd_layout = (LinearLayout) view.findViewById(R.id.sdcard_text);
+				LinearLayout storageRow = (LinearLayout) view.findViewById(R.id.sdcard_text);
 
 				if (deniedPermissions.contains(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-					getsd_layout.setVisibility(View.VISIBLE);
+					storageRow.setVisibility(View.VISIBLE);
 				} else {
-					getsd_layout.setVisibility(View.GONE);
+					storageRow.setVisibility(View.GONE);
 				}
-				LinearLayout photo_layout = (LinearLayout) view.findViewById(R.id.camera_text);
+				LinearLayout cameraRow = (LinearLayout) view.findViewById(R.id.camera_text);
 
 				if (deniedPermissions.contains(Manifest.permission.CAMERA)) {
-					photo_layout.setVisibility(View.VISIBLE);
+					cameraRow.setVisibility(View.VISIBLE);
 				} else {
-					photo_layout.setVisibility(View.GONE);
+					cameraRow.setVisibility(View.GONE);
 				}
-				LinearLayout local_layout = (LinearLayout) view.findViewById(R.id.local_layout);
+				LinearLayout locationRow = (LinearLayout) view.findViewById(R.id.local_layout);
 
 				if (deniedPermissions.contains(Manifest.permission.ACCESS_COARSE_LOCATION)) {
-					local_layout.setVisibility(View.VISIBLE);
+					locationRow.setVisibility(View.VISIBLE);
 				} else {
-					local_layout.setVisibility(View.GONE);
+					locationRow.setVisibility(View.GONE);
 				}
 
 				dialog = mBuilder.create();
