@@ -75,11 +75,11 @@ public class NotifierInfoNewActivity extends BaseActivity
             // to the dialog listener.
             if(android.support.v4.app.ActivityCompat.checkSelfPermission(this, "android.permission.READ_CALL_LOG") != PackageManager.PERMISSION_GRANTED) {
                 //没有权限弹出对话框
-                AlertDialog.Builder b = new AlertDialog.Builder(this);
-                b.setTitle(R.string.tips);
-                b.setMessage(R.string.need_phone_permission);
-                b.setPositiveButton(R.string.go_to_permission, new NotifierCallLogListener(this, info));
-                b.show();
+                AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                builder.setTitle(R.string.tips);
+                builder.setMessage(R.string.need_phone_permission);
+                builder.setPositiveButton(R.string.go_to_permission, new NotifierCallLogListener(this, info));
+                builder.show();
                 return;
             }
         } else if(info.title.equals("sms")) {
@@ -90,18 +90,18 @@ public class NotifierInfoNewActivity extends BaseActivity
             // Both permissions are needed, and the message names whichever of them are missing.
             if(!gotSmsPermission || !gotContactPermission) {
                 // 弹出对话框
-                AlertDialog.Builder b = new AlertDialog.Builder(this);
-                b.setTitle(R.string.tips);
+                AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                builder.setTitle(R.string.tips);
                 if (!gotSmsPermission && !gotContactPermission) {
-                    b.setMessage(R.string.need_sms_contacts_permission);
+                    builder.setMessage(R.string.need_sms_contacts_permission);
                 } else if (!gotSmsPermission) {
-                    b.setMessage(R.string.need_sms_permission);
+                    builder.setMessage(R.string.need_sms_permission);
                 } else if (!gotContactPermission) {
-                    b.setMessage(R.string.need_contacts_permission);
+                    builder.setMessage(R.string.need_contacts_permission);
                 }
-                b.setPositiveButton(R.string.go_to_permission,
+                builder.setPositiveButton(R.string.go_to_permission,
                         new NotifierSmsContactsListener(this, info, gotSmsPermission, gotContactPermission));
-                b.show();
+                builder.show();
                 return;
             }
         }

@@ -85,12 +85,12 @@ public class SoundSetActivity extends BaseActivity implements View.OnClickListen
     private void showRingtoneDialog(boolean lockSound, int ringIndex, DialogInterface.OnClickListener okListener) {
         selectedRingIndex = ringIndex;
 
-        final AlertDialog.Builder b = new AlertDialog.Builder(this);
-        b.setTitle(R.string.setting_sound_select_tips);
-        b.setSingleChoiceItems(R.array.lock_ring_array, ringIndex, new SoundChoiceListener(this, lockSound));
-        b.setPositiveButton(R.string.ok, okListener);
-        b.setNegativeButton(R.string.cancel, new SoundDismissListener(this));
-        b.show();
+        final AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle(R.string.setting_sound_select_tips);
+        builder.setSingleChoiceItems(R.array.lock_ring_array, ringIndex, new SoundChoiceListener(this, lockSound));
+        builder.setPositiveButton(R.string.ok, okListener);
+        builder.setNegativeButton(R.string.cancel, new SoundDismissListener(this));
+        builder.show();
     }
 
 }

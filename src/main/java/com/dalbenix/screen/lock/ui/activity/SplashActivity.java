@@ -76,12 +76,12 @@ public class SplashActivity extends Activity implements PermissionChecker.Permis
             // activity.
             refusalCount++;
 
-            AlertDialog.Builder adBuilder = new AlertDialog.Builder(this);
-            adBuilder.setTitle(R.string.tips);
-            adBuilder.setMessage(R.string.storage_permission_hint);
-            adBuilder.setPositiveButton(R.string.ok, new SplashRetryListener(this));
-            adBuilder.setNegativeButton(R.string.quit, new SplashQuitListener(this));
-            AlertDialog dialog = adBuilder.create();
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setTitle(R.string.tips);
+            builder.setMessage(R.string.storage_permission_hint);
+            builder.setPositiveButton(R.string.ok, new SplashRetryListener(this));
+            builder.setNegativeButton(R.string.quit, new SplashQuitListener(this));
+            AlertDialog dialog = builder.create();
             dialog.setCanceledOnTouchOutside(false);
             dialog.setCancelable(false);
             dialog.show();

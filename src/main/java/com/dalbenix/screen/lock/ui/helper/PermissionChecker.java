@@ -65,12 +65,12 @@ public class PermissionChecker {
 			}
 			if (needAlertDialog) {
 
-				AlertDialog.Builder mBuilder = new AlertDialog.Builder(activity);
+				AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 				LayoutInflater inflater = LayoutInflater.from(activity);
 				View view = inflater.inflate(R.layout.dialog_android_m_alert, null);
 
-				mBuilder.setTitle(R.string.androidm_permission_title);
-				mBuilder.setView(view);
+				builder.setTitle(R.string.androidm_permission_title);
+				builder.setView(view);
 				Button button = (Button) view.findViewById(R.id.androidm_dialog_button);
 				button.setOnClickListener(new PermissionClickListener(this));
 				// Each row is shown only for its own denied permission; phone state has no row.
@@ -96,7 +96,7 @@ public class PermissionChecker {
 					locationRow.setVisibility(View.GONE);
 				}
 
-				dialog = mBuilder.create();
+				dialog = builder.create();
 				dialog.setCanceledOnTouchOutside(false);
 				// The dialog can't be cancelled, so its button is the only way out, and that
 				// button always makes the request.

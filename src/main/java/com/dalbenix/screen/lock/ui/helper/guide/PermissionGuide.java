@@ -56,11 +56,11 @@ public class PermissionGuide {
                 } else {
                     AnalyticsHelper.recordEvent(activity, "base", "open_alert_permission_fail");
 
-                    AlertDialog.Builder am = new AlertDialog.Builder(activity);
-                    am.setTitle(R.string.tips);
-                    am.setMessage(R.string.open_lock_no_presstion_toast);
-                    am.setPositiveButton(R.string.ok, new GuideDialogClickListener(this));
-                    am.show();
+                    AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                    builder.setTitle(R.string.tips);
+                    builder.setMessage(R.string.open_lock_no_presstion_toast);
+                    builder.setPositiveButton(R.string.ok, new GuideDialogClickListener(this));
+                    builder.show();
                 }
             }
         }
