@@ -65,48 +65,48 @@ public class OverlayPermissionUtils {
 	 * @return 该厂商权限申请，是否有返回值。也就是说，无权限申请时，canDrawOverlays还是返回false，可判断此处返回值进行提示
 	 */
 	public static boolean openPermissionSettings(Context context) {
-		// On pre-M devices from other vendors localIntent stays null; the exception that follows
+		// On pre-M devices from other vendors settingsIntent stays null; the exception that follows
 		// lands in the catch below, which opens the app details page.
-		Intent localIntent = null;
+		Intent settingsIntent = null;
 		boolean hasResult = false;
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			// True only for the platform overlay settings page; vendor pages and the fallback give
 			// false.
 			hasResult = true;
-			localIntent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + context.getPackageName()));
+			settingsIntent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + context.getPackageName()));
 		} else if (OverlayPermissionUtils.isXiaomi()) {
-			ComponentName localComponentName = new ComponentName("com.miui.securitycenter", "com.miui.permcenter.permissions.AppPermissionsEditorActivity");
-			localIntent = new Intent("miui.intent.action.APP_PERM_EDITOR");
-			localIntent.setComponent(localComponentName);
-			localIntent.putExtra("extra_pkgname", context.getPackageName());
+			ComponentName editorComponent = new ComponentName("com.miui.securitycenter", "com.miui.permcenter.permissions.AppPermissionsEditorActivity");
+			settingsIntent = new Intent("miui.intent.action.APP_PERM_EDITOR");
+			settingsIntent.setComponent(editorComponent);
+			settingsIntent.putExtra("extra_pkgname", context.getPackageName());
 		} else if (OverlayPermissionUtils.isMeizu()) {
 			int flymeVersion = getFlymeVersion();
-			localIntent = new Intent();
+			settingsIntent = new Intent();
 			// Flyme below 33, including -1 when the version can't be parsed, gets neither class
 			// nor action.
 			if (flymeVersion >= 33 && flymeVersion < 40) {
-				localIntent.setClassName("com.android.settings", "com.android.settings.Settings$AppControlSettingsActivity");
+				settingsIntent.setClassName("com.android.settings", "com.android.settings.Settings$AppControlSettingsActivity");
 			} else if (flymeVersion >= 40) {
-				localIntent.setAction("com.meizu.safe.security.SHOW_APPSEC");
-				localIntent.putExtra("packageName", context.getPackageName());
+				settingsIntent.setAction("com.meizu.safe.security.SHOW_APPSEC");
+				settingsIntent.putExtra("packageName", context.getPackageName());
 			}
-			localIntent.setFlags(0x54850000);
+			settingsIntent.setFlags(0x54850000);
 		} else if (OverlayPermissionUtils.isHuawei()) {
-			localIntent = new Intent();
+			settingsIntent = new Intent();
 			if (OverlayPermissionUtils.isEmui31() || OverlayPermissionUtils.isEmui23() || OverlayPermissionUtils.isEmui23Cn()) {
-				localIntent.setAction("huawei.intent.action.HSM_PROTECTED_APPS");
+				settingsIntent.setAction("huawei.intent.action.HSM_PROTECTED_APPS");
 			} else {
 				ComponentName comp = new ComponentName("com.huawei.systemmanager", "com.huawei.notificationmanager.ui.NotificationManagmentActivity");//华为权限管理
-				localIntent.setComponent(comp);
+				settingsIntent.setComponent(comp);
 			}
 		}
 
 		try {
 			// A non-Activity context needs FLAG_ACTIVITY_NEW_TASK to start an activity.
 			if (!Activity.class.isInstance(context)) {
-				localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				settingsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			}
-			context.startActivity(localIntent);
+			context.startActivity(settingsIntent);
 		} catch (Exception e) {
 			// fall back to the app details page
 			try {

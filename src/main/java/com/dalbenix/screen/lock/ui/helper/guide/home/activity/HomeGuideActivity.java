@@ -58,9 +58,9 @@ public class HomeGuideActivity extends Activity {
             // before.
             saveDefaultHome(AppUtils.getDefaultLauncherPackage(context));
             PackageManager pm = context.getPackageManager();
-            ComponentName localComponentName = new ComponentName(context, HomeGuideActivity.class);
+            ComponentName component = new ComponentName(context, HomeGuideActivity.class);
             // DONT_KILL_APP keeps this process running through the component change.
-            pm.setComponentEnabledSetting(localComponentName, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
+            pm.setComponentEnabledSetting(component, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
             GuideHelper.onDefaultSet(context);
             HomeGuidePopupController.show();
             needSelectLauncher = false;
@@ -118,12 +118,12 @@ public class HomeGuideActivity extends Activity {
         Logger.log("获取默认桌面名= " + name);
         // When no launch intent can be built for the stored name, the user is sent to the picker
         // instead.
-        Intent localLaunchIntent = AppUtils.getLauncherIntent(context, name);
-        if (localLaunchIntent != null) {
+        Intent launchIntent = AppUtils.getLauncherIntent(context, name);
+        if (launchIntent != null) {
             try {
                 // NEW_TASK starts the previous home in its own task.
-                localLaunchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                context.startActivity(localLaunchIntent);
+                launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(launchIntent);
                 AnalyticsHelper.recordEvent(context, "set_home", "t000_desktop_auth_open");
             } catch (Exception e) {
                 e.printStackTrace();
@@ -155,8 +155,8 @@ public class HomeGuideActivity extends Activity {
      * 打开桌面选择界面
      */
     public void openLauncherSelect() {
-        Intent localIntent = new Intent();
-        localIntent.setClass(this, LauncherSelectActivity.class);
-        startActivity(localIntent);
+        Intent intent = new Intent();
+        intent.setClass(this, LauncherSelectActivity.class);
+        startActivity(intent);
     }
 }
