@@ -4,14 +4,14 @@ package com.dalbenix.screen.lock.ui.helper;
  * Posted by SplashDataListener only when the ad was not clicked; opens the target page.
  */
 class SplashStartTask implements Runnable {
-    final SplashDataListener task;
+    final SplashDataListener listener;
 
     SplashStartTask(SplashDataListener dataListener) {
-        task = dataListener;
+        listener = dataListener;
     }
 
     @Override
     public void run() {
-        task.owner.openTargetActivity();
+        listener.owner.openTargetActivity();
     }
 }
