@@ -19,12 +19,12 @@ public class AppLockTipDialog extends Dialog implements DialogInterface.OnCancel
 
     private Activity activity;
     private LinearLayout contentLayout;
-    private OverlayPermissionGuide callback;
+    private OverlayPermissionGuide guide;
 
-    public AppLockTipDialog(Activity activity, OverlayPermissionGuide callback) {
+    public AppLockTipDialog(Activity activity, OverlayPermissionGuide guide) {
         super(activity, R.style.bt_dialog);
         this.activity = activity;
-        this.callback = callback;
+        this.guide = guide;
 
         setContentView(R.layout.dialog_app_lock_tip);
         // Fixed size of 310 x 370 dp, converted to pixels for the current screen density.
@@ -41,13 +41,13 @@ public class AppLockTipDialog extends Dialog implements DialogInterface.OnCancel
 
     @Override
     public void onClick(View v) {
-        callback.showGuideIfNeeded();
+        guide.showGuideIfNeeded();
     }
 
     @Override
     public void onCancel(DialogInterface dialog) {
         // Cancelling with the back key always stops the guide.
-        callback.stop();
+        guide.stop();
     }
 
     /**
@@ -56,8 +56,8 @@ public class AppLockTipDialog extends Dialog implements DialogInterface.OnCancel
      */
     public void checkAndDismiss() {
         if (activity != null) {
-            callback.stop();
-            if (!callback.isConditionMet()) {
+            guide.stop();
+            if (!guide.isConditionMet()) {
                 Toast.makeText(activity, R.string.open_lock_fair_toast, Toast.LENGTH_SHORT).show();
             } else if (isShowing()) {
                 dismiss();
