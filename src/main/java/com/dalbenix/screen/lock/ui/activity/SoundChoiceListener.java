@@ -11,11 +11,11 @@ import com.dalbenix.screen.lock.model.AlarmPlayer;
 class SoundChoiceListener implements DialogInterface.OnClickListener {
 
     final SoundSetActivity activity;
-    final boolean unlockSound;
+    final boolean lockSound;
 
-    SoundChoiceListener(SoundSetActivity activity, boolean unlockSound) {
+    SoundChoiceListener(SoundSetActivity activity, boolean lockSound) {
         this.activity = activity;
-        this.unlockSound = unlockSound;
+        this.lockSound = lockSound;
     }
 
     @Override
@@ -25,7 +25,7 @@ class SoundChoiceListener implements DialogInterface.OnClickListener {
         activity.selectedRingIndex = which;
         switch (which) {
             case 1:
-                if (unlockSound) {
+                if (lockSound) {
                     AlarmPlayer.getInstance().playThemeSound();
                 } else {
                     AlarmPlayer.getInstance().playThemeAlert();
