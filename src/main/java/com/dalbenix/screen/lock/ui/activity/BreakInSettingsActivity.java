@@ -97,7 +97,7 @@ public class BreakInSettingsActivity extends BaseActivity implements View.OnClic
     /**
      * Takes a list position and stores position + 1: position 0 saves 1 and position 4 saves 5.
      */
-    public static void saveBreakInTimer(final int times) {
-        Settings2.update("settings_break_in_timer", times + 1);
+    public static void saveBreakInTimer(final int position) {
+        Settings2.update("settings_break_in_timer", position + 1);
     }
 }
