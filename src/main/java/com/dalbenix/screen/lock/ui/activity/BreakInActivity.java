@@ -34,22 +34,22 @@ public class BreakInActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void onComplete(Object result) {
-        onThemeReady((IntruderPhoto) result);
+        onRecordLoaded((IntruderPhoto) result);
     }
 
     @Override
-    public void onError(Object params) {
+    public void onError(Object records) {
         // The record list reaches the screen only through this callback; its argument is cast to
         // List.
-        showRecords((List) params);
+        showRecords((List) records);
     }
 
     @Override
-    public void onUpdate(Object progresses) {
-        onCountChanged((Integer) progresses);
+    public void onUpdate(Object code) {
+        onLoadFailed((Integer) code);
     }
 
-    public void onCountChanged(Integer progress) {
+    public void onLoadFailed(Integer code) {
 
     }
 
@@ -64,7 +64,7 @@ public class BreakInActivity extends BaseActivity implements View.OnClickListene
         intruderAdapter.setRecords(records);
     }
 
-    public void onThemeReady(IntruderPhoto photo) {
+    public void onRecordLoaded(IntruderPhoto photo) {
 
     }
 

@@ -1,5 +1,6 @@
 package com.dalbenix.screen.lock.ui.activity;
 
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
@@ -72,35 +73,35 @@ public class NotifierInfoNewActivity extends BaseActivity
         if(info.title.equals("phone")) {
             // A nonzero result shows the dialog and returns without toggling. The item is handed
             // to the dialog listener.
-            if(android.support.v4.app.ActivityCompat.checkSelfPermission(this, "android.permission.READ_CALL_LOG") != 0) {
+            if(android.support.v4.app.ActivityCompat.checkSelfPermission(this, "android.permission.READ_CALL_LOG") != PackageManager.PERMISSION_GRANTED) {
                 //没有权限弹出对话框
-                AlertDialog.Builder b = new AlertDialog.Builder(this);
-                b.setTitle(R.string.tips);
-                b.setMessage(R.string.need_phone_permission);
-                b.setPositiveButton(R.string.go_to_permission, new NotifierCallLogListener(this, info));
-                b.show();
+                AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                builder.setTitle(R.string.tips);
+                builder.setMessage(R.string.need_phone_permission);
+                builder.setPositiveButton(R.string.go_to_permission, new NotifierCallLogListener(this, info));
+                builder.show();
                 return;
             }
         } else if(info.title.equals("sms")) {
             boolean gotSmsPermission =
-                    android.support.v4.app.ActivityCompat.checkSelfPermission(this, "android.permission.READ_SMS") == 0;
+                    android.support.v4.app.ActivityCompat.checkSelfPermission(this, "android.permission.READ_SMS") == PackageManager.PERMISSION_GRANTED;
             boolean gotContactPermission =
-                    android.support.v4.app.ActivityCompat.checkSelfPermission(this, "android.permission.READ_CONTACTS") == 0;
+                    android.support.v4.app.ActivityCompat.checkSelfPermission(this, "android.permission.READ_CONTACTS") == PackageManager.PERMISSION_GRANTED;
             // Both permissions are needed, and the message names whichever of them are missing.
             if(!gotSmsPermission || !gotContactPermission) {
                 // 弹出对话框
-                AlertDialog.Builder b = new AlertDialog.Builder(this);
-                b.setTitle(R.string.tips);
+                AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                builder.setTitle(R.string.tips);
                 if (!gotSmsPermission && !gotContactPermission) {
-                    b.setMessage(R.string.need_sms_contacts_permission);
+                    builder.setMessage(R.string.need_sms_contacts_permission);
                 } else if (!gotSmsPermission) {
-                    b.setMessage(R.string.need_sms_permission);
+                    builder.setMessage(R.string.need_sms_permission);
                 } else if (!gotContactPermission) {
-                    b.setMessage(R.string.need_contacts_permission);
+                    builder.setMessage(R.string.need_contacts_permission);
                 }
-                b.setPositiveButton(R.string.go_to_permission,
+                builder.setPositiveButton(R.string.go_to_permission,
                         new NotifierSmsContactsListener(this, info, gotSmsPermission, gotContactPermission));
-                b.show();
+                builder.show();
                 return;
             }
         }
@@ -131,7 +132,7 @@ public class NotifierInfoNewActivity extends BaseActivity
         // Every result must be 0. On any other value, pendingItem is kept and nothing toggles.
         boolean granted = true;
         for (int grantResult : grantResults) {
-            if(grantResult != 0) {
+            if(grantResult != PackageManager.PERMISSION_GRANTED) {
                 granted = false;
                 break;
             }
@@ -164,7 +165,7 @@ public class NotifierInfoNewActivity extends BaseActivity
 
     @Override
     public void onComplete(Object data) {
-        onThemeReady((NotifierInfo) data);
+        onItemLoaded((NotifierInfo) data);
     }
 
     public void handleIntegerEvent(Integer data) {}
@@ -173,5 +174,5 @@ public class NotifierInfoNewActivity extends BaseActivity
         notifierAdapter.setItems(data);
     }
 
-    public void onThemeReady(NotifierInfo data) {}
+    public void onItemLoaded(NotifierInfo data) {}
 }

@@ -18,9 +18,9 @@ import com.dalbenix.screen.lock.ui.service.LockerCoreService;
  */
 public class SplashActivity extends Activity implements PermissionChecker.PermissionCallback {
 
-    PermissionChecker splashHelper;
+    PermissionChecker permissionChecker;
     SplashController adsHelper;
-    int launchCount;
+    int refusalCount;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -43,8 +43,8 @@ public class SplashActivity extends Activity implements PermissionChecker.Permis
 
         // A new intent that arrives before setup is ignored; after setup it repeats the permission
         // request with false.
-        if (splashHelper != null) {
-            splashHelper.requestPermissions(false);
+        if (permissionChecker != null) {
+            permissionChecker.requestPermissions(false);
         }
     }
 
@@ -52,36 +52,36 @@ public class SplashActivity extends Activity implements PermissionChecker.Permis
     protected void onResume() {
         super.onResume();
 
-        // SplashStartTask assigns adsHelper just before splashHelper, so a non-null splashHelper
-        // means adsHelper is set too.
-        if (splashHelper != null) {
+        // SplashStartTask assigns adsHelper just before permissionChecker, so a non-null
+        // permissionChecker means adsHelper is set too.
+        if (permissionChecker != null) {
             adsHelper.resumeIfReady();
         }
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // Only reached after a request made through splashHelper, so it is set here.
-        splashHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Only reached after a request made through permissionChecker, so it is set here.
+        permissionChecker.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     @Override
-    public void onPermissionResult(boolean shouldRequest) {
+    public void onPermissionResult(boolean granted) {
         // true shows the splash ad on the UI thread; false counts the refusal and shows a dialog
         // that ignores outside touches and back, so retry or quit must be picked.
-        if (shouldRequest) {
+        if (granted) {
             runOnUiThread(new SplashAdsTask(this));
         } else {
             // Read by the retry and quit listeners; once it passes 5, either button finishes the
             // activity.
-            launchCount++;
+            refusalCount++;
 
-            AlertDialog.Builder adBuilder = new AlertDialog.Builder(this);
-            adBuilder.setTitle(R.string.tips);
-            adBuilder.setMessage(R.string.storage_permission_hint);
-            adBuilder.setPositiveButton(R.string.ok, new SplashRetryListener(this));
-            adBuilder.setNegativeButton(R.string.quit, new SplashQuitListener(this));
-            AlertDialog dialog = adBuilder.create();
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setTitle(R.string.tips);
+            builder.setMessage(R.string.storage_permission_hint);
+            builder.setPositiveButton(R.string.ok, new SplashRetryListener(this));
+            builder.setNegativeButton(R.string.quit, new SplashQuitListener(this));
+            AlertDialog dialog = builder.create();
             dialog.setCanceledOnTouchOutside(false);
             dialog.setCancelable(false);
             dialog.show();

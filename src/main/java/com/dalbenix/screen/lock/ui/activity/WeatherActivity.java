@@ -27,7 +27,7 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
      * Package-visible so WeatherUntilListener can refresh its text.
      */
     SettingItemView untilItem;
-    private CitySelector weatherHelper;
+    private CitySelector citySelector;
     /**
      * Counts location misses in a row; reset only when auto position saves a city.
      */
@@ -43,8 +43,7 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
         toolbar.setNavigationOnClickListener(this);
 
         switchItem = (SettingItemView) findViewById(R.id.weather_switch);
-        boolean checked = Settings2.weatherOpen;
-        switchItem.setChecked(checked);
+        switchItem.setChecked(Settings2.weatherOpen);
         switchItem.setOnClickListener(this);
 
         autoPositionItem = (SettingItemView) findViewById(R.id.weather_auto_position);
@@ -59,9 +58,9 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
         untilItem.setSwitchText(texts[Settings2.weatherUntilType]);
         untilItem.setOnClickListener(this);
 
-        weatherHelper = new CitySelector();
-        weatherHelper.setListener(this);
-        weatherHelper.locate();
+        citySelector = new CitySelector();
+        citySelector.setListener(this);
+        citySelector.locate();
     }
 
     @Override
@@ -87,8 +86,7 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
             // Toggle first, then persist the new checked state.
             switchItem.toggle();
 
-            boolean open = switchItem.isChecked();
-            Settings2.update("settings_is_open_weather", open);
+            Settings2.update("settings_is_open_weather", switchItem.isChecked());
         } else if (v == autoPositionItem) {
             autoPositionItem.toggle();
 
@@ -97,7 +95,7 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
             // Only switching auto position on starts a lookup; switching it off keeps the saved
             // city.
             if (autoPositionItem.isChecked()) {
-                weatherHelper.locate();
+                citySelector.locate();
             }
         } else if (v == positionItem) {
             startActivity(new Intent(this, CityChoiceActivity.class));
@@ -112,26 +110,26 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void onCityLocated(CityItem weatherItem) {
+    public void onCityLocated(CityItem city) {
         // A located city is saved only while auto position is on; with it off, the city is shown
         // but not stored.
         if (Settings2.autoPosition) {
-            if (weatherItem != null) {
-                CityStore.saveCity(weatherItem.cityCode, weatherItem.cityName);
+            if (city != null) {
+                CityStore.saveCity(city.cityCode, city.cityName);
                 failCount = 0;
             }
         }
 
         // Once the activity is finishing, nothing is shown and nothing is retried.
         if (!isFinishing()) {
-            if (weatherItem != null) {
-                positionItem.setSwitchText(weatherItem.cityName);
+            if (city != null) {
+                positionItem.setSwitchText(city.cityName);
             } else {
                 // Each miss raises failCount and retries while it is 1 to 4, so locating stops
                 // after five misses in a row.
                 failCount++;
                 if (failCount <= 4) {
-                    weatherHelper.locate();
+                    citySelector.locate();
                 }
             }
         }

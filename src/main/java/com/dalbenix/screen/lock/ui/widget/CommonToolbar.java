@@ -59,8 +59,8 @@ public class CommonToolbar extends RelativeLayout {
         ignoreContainer = (ViewGroup) findViewById(R.id.title_bar_ignore_parent);
     }
 
-    public void setDotVisible(boolean b) {
-        backArrow.setDotVisible(b);
+    public void setDotVisible(boolean visible) {
+        backArrow.setDotVisible(visible);
     }
 
     public void setNavigationOnClickListener(OnClickListener listener) {
@@ -77,10 +77,10 @@ public class CommonToolbar extends RelativeLayout {
     }
 
     /**
-     * Takes a string resource id, whatever the parameter name says.
+     * Takes a string resource id.
      */
-    public void setTitle(int themeSettings) {
-        this.titleView.setText(themeSettings);
+    public void setTitle(int resId) {
+        this.titleView.setText(resId);
     }
 
 }

@@ -49,18 +49,18 @@ public class PermissionGuide {
             } else if (pendingPermission) {
                 if (overlayGuide.isConditionMet()) {
                     toggle.toggle();
-                    Settings2.update("is_open_screen_lock", Boolean.valueOf(toggle.isChecked()));
+                    Settings2.update("is_open_screen_lock", toggle.isChecked());
                     AnalyticsHelper.recordEvent(activity, "base", "open_alert_permission_success");
                     AnalyticsHelper.recordEvent(activity, "base", toggle.isChecked() ? "lock_open" : "lock_close_6.0");
                     pendingPermission = false;
                 } else {
                     AnalyticsHelper.recordEvent(activity, "base", "open_alert_permission_fail");
 
-                    AlertDialog.Builder am = new AlertDialog.Builder(activity);
-                    am.setTitle(R.string.tips);
-                    am.setMessage(R.string.open_lock_no_presstion_toast);
-                    am.setPositiveButton(R.string.ok, new GuideDialogClickListener(this));
-                    am.show();
+                    AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                    builder.setTitle(R.string.tips);
+                    builder.setMessage(R.string.open_lock_no_presstion_toast);
+                    builder.setPositiveButton(R.string.ok, new GuideDialogClickListener(this));
+                    builder.show();
                 }
             }
         }
