@@ -22,7 +22,7 @@ import com.dalbenix.screen.lock.model.database.ScreenContentProvider;
 import com.dalbenix.screen.lock.screen.broadcast.MessageHandleHelper;
 import com.dalbenix.screen.lock.screen.controller.LockHost;
 import com.dalbenix.screen.lock.screen.controller.LockSettings;
-import com.dalbenix.screen.lock.screen.controller.FingerprintListenManager;
+import com.dalbenix.screen.lock.screen.controller.ScreenStateManager;
 import com.dalbenix.screen.lock.settings.Settings2;
 import com.dalbenix.screen.lock.theme.ThemeManager;
 import com.dalbenix.screen.lock.theme.base.weather.WeatherManager;
@@ -55,7 +55,7 @@ public final class LockFixture {
 
     public LockFixture() {
         for (Class<?> c : new Class<?>[] { LockHost.class, MessageHandleHelper.class, LockSettings.class,
-                FingerprintListenManager.class, ThemeManager.class, AlarmPlayer.class, BreakInManager.class,
+                ScreenStateManager.class, ThemeManager.class, AlarmPlayer.class, BreakInManager.class,
                 WeatherManager.class }) {
             try {
                 Field f = c.getDeclaredField("instance");

@@ -44,7 +44,7 @@ public class UnlockCallbackHandler implements BundleListener, AuthCallback, Mess
 	public UnlockCallbackHandler(LockHost host) {
 		this.host = host;
 		MessageHandleHelper.getInstance().addMessageListener(this);
-		FingerprintListenManager.getInstance().setListener(this);
+		ScreenStateManager.getInstance().setListener(this);
 	}
 
 	/**

@@ -12,7 +12,7 @@ import android.view.WindowManager;
 import com.dalbenix.screen.lock.R;
 import com.dalbenix.screen.lock.model.AlarmPlayer;
 import com.dalbenix.screen.lock.model.camera.BreakInManager;
-import com.dalbenix.screen.lock.screen.controller.FingerprintListenManager;
+import com.dalbenix.screen.lock.screen.controller.ScreenStateManager;
 
 /**
  * Full-screen activity shown over the keyguard. Other components reach the live instance through
@@ -47,13 +47,13 @@ public class DismissActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        FingerprintListenManager.getInstance().startListen();
+        ScreenStateManager.getInstance().startListen();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        FingerprintListenManager.getInstance().stopListen();
+        ScreenStateManager.getInstance().stopListen();
     }
 
     @Override

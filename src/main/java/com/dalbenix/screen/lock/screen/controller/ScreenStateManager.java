@@ -10,11 +10,11 @@ import com.dalbenix.screen.lock.model.fingerprint.FingerprintHelper.AuthCallback
  * 指纹监听管理器
  */
 
-public class FingerprintListenManager {
+public class ScreenStateManager {
 	/**
 	 * Lazy singleton with no locking, so it assumes calls from one thread.
 	 */
-	private static FingerprintListenManager instance; 
+	private static ScreenStateManager instance; 
 	private FingerprintHelper fingerprintAuthenticator;
 	private AuthCallback listener;
 	/**
@@ -24,15 +24,15 @@ public class FingerprintListenManager {
 		this.listener = listener;
 	}
 	
-	public static FingerprintListenManager getInstance(){
+	public static ScreenStateManager getInstance(){
 		if (instance == null) {
-			instance = new FingerprintListenManager();
+			instance = new ScreenStateManager();
 		}
 		
 		return instance;
 	}
 	
-	private FingerprintListenManager() {
+	private ScreenStateManager() {
 		
 	}
 	
