@@ -15,7 +15,7 @@ import com.dalbenix.screen.lock.ui.helper.guide.home.activity.HomeGuideActivity;
 
 /**
  * Singleton overlay strip shown at the top of the screen. It is removed 5 s after show(), or
- * earlier by DefaultLauncherChecker once a default launcher is found.
+ * earlier by ForegroundAppChecker once a default launcher is found.
  */
 public class HomeGuidePopupController implements Runnable {
 
@@ -88,7 +88,7 @@ public class HomeGuidePopupController implements Runnable {
 
         instance.addViewToWindow();
         AppHelper.postDelayedToWork(instance, 5000L);
-        new DefaultLauncherChecker("check-home").start();
+        new ForegroundAppChecker("check-home").start();
     }
 
     @Override

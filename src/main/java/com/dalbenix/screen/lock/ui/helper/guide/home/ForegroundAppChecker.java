@@ -12,11 +12,11 @@ import com.dalbenix.screen.lock.ui.helper.guide.home.activity.HomeGuideActivity;
  * Polls every 500 ms until a default launcher package is reported, then stops after one pass. It
  * also stops once the popup it was started with is gone (removed by its 5 s timer).
  */
-final class DefaultLauncherChecker extends Thread {
+final class ForegroundAppChecker extends Thread {
     boolean running = true;
     private final HomeGuidePopupController popup = HomeGuidePopupController.instance;
 
-    DefaultLauncherChecker(String name) {
+    ForegroundAppChecker(String name) {
         super(name);
     }
 
