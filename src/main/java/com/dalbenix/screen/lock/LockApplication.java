@@ -10,7 +10,7 @@ import com.dalbenix.screen.lock.core.AppHelper;
 import com.dalbenix.screen.lock.core.util.PrefsHelper;
 import com.dalbenix.screen.lock.service.ads.AdsInitializer;
 import com.dalbenix.screen.lock.service.feedback.FeedbackManager;
-import com.dalbenix.screen.lock.settings.Settings2;
+import com.dalbenix.screen.lock.settings.AppSettings;
 
 /**
  * Sets up what the rest of the code expects to be ready: AppHelper's context and handlers (the
@@ -27,7 +27,7 @@ public class LockApplication extends Application {
         if (!prefs.contains("sdcard_path")) {
             prefs.edit().putString("sdcard_path", Environment.getExternalStorageDirectory().getPath()).commit();
         }
-        Settings2.load();
+        AppSettings.load();
         ActivityTracker.register(this);
         FeedbackManager.init(this);
         AdsInitializer.initialize(this, "YOUR_ANALYTICS_APP_KEY");

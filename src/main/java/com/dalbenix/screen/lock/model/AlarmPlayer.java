@@ -9,7 +9,7 @@ import android.net.Uri;
 import android.os.Vibrator;
 
 import com.dalbenix.screen.lock.core.util.DeviceUtils;
-import com.dalbenix.screen.lock.settings.Settings2;
+import com.dalbenix.screen.lock.settings.AppSettings;
 import com.dalbenix.screen.lock.theme.ThemeLoader;
 import com.dalbenix.screen.lock.theme.ThemeManager;
 import com.dalbenix.screen.lock.theme.bean.SoundBean;
@@ -43,7 +43,7 @@ public class AlarmPlayer {
 
         // 1 plays the theme's lock sound, 2 plays the default notification sound, and any other
         // value is silent. Vibration is decided independently.
-        switch (Settings2.lockSoundEnabled) {
+        switch (AppSettings.lockSoundEnabled) {
             case 1:
                 playThemeLockSound();
                 break;
@@ -53,7 +53,7 @@ public class AlarmPlayer {
             default:
                 break;
         }
-        if (Settings2.lockVibrationEnabled) {
+        if (AppSettings.lockVibrationEnabled) {
             ((Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE)).vibrate(200);
         }
     }
@@ -63,11 +63,11 @@ public class AlarmPlayer {
      * unlock sound.
      */
     public void playUnlockFeedback(Context context) {
-        if (Settings2.unlockVibrationEnabled) {
+        if (AppSettings.unlockVibrationEnabled) {
             ((Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE)).vibrate(200);
         }
 
-        switch (Settings2.unlockSoundEnabled) {
+        switch (AppSettings.unlockSoundEnabled) {
             case 1:
                 playThemeUnlockSound();
                 break;

@@ -168,7 +168,7 @@ public class PrefBinder {
     String key();
 
     /**
-     * This service is started when the value changes through Settings2.update.
+     * This service is started when the value changes through AppSettings.update.
      */
     Class service() default LockerCoreService.class;
   }

@@ -1,13 +1,13 @@
 package com.dalbenix.screen.lock.weather;
 
-import com.dalbenix.screen.lock.settings.Settings2;
+import com.dalbenix.screen.lock.settings.AppSettings;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * The weather city, kept in settings_weather_city_info as {"code":...,"name":...}. Saving it
- * through Settings2 tells LockerUiService, which fetches the new city's weather.
+ * through AppSettings tells LockerUiService, which fetches the new city's weather.
  */
 public class CityStore {
 
@@ -16,7 +16,7 @@ public class CityStore {
 			JSONObject json = new JSONObject();
 			json.put("code", cityCode);
 			json.put("name", cityName);
-			Settings2.update("settings_weather_city_info", json.toString());
+			AppSettings.update("settings_weather_city_info", json.toString());
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -34,11 +34,11 @@ public class CityStore {
 	}
 
 	private static String read(String key) {
-		if (Settings2.weatherCityInfo == null || Settings2.weatherCityInfo.isEmpty()) {
+		if (AppSettings.weatherCityInfo == null || AppSettings.weatherCityInfo.isEmpty()) {
 			return null;
 		}
 		try {
-			return new JSONObject(Settings2.weatherCityInfo).optString(key, null);
+			return new JSONObject(AppSettings.weatherCityInfo).optString(key, null);
 		} catch (JSONException e) {
 			e.printStackTrace();
 			return null;

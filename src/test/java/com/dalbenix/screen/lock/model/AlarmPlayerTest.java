@@ -18,7 +18,7 @@ import android.telephony.TelephonyManager;
 import com.dalbenix.screen.lock.Loopers;
 import com.dalbenix.screen.lock.R;
 import com.dalbenix.screen.lock.screen.LockFixture;
-import com.dalbenix.screen.lock.settings.Settings2;
+import com.dalbenix.screen.lock.settings.AppSettings;
 import com.dalbenix.screen.lock.theme.base.broadcast.LockBroadcasts;
 import com.dalbenix.screen.lock.ui.activity.DismissActivity;
 
@@ -42,10 +42,10 @@ public class AlarmPlayerTest {
     }
 
     private static void set(LockFixture f, int lockSound, boolean lockVibration, int unlockSound, boolean unlockVibration) {
-        Settings2.update("settings_lock_sound", lockSound);
-        Settings2.update("settings_is_lock_vibration", lockVibration);
-        Settings2.update("settings_unlock_sound", unlockSound);
-        Settings2.update("settings_is_unlock_vibration", unlockVibration);
+        AppSettings.update("settings_lock_sound", lockSound);
+        AppSettings.update("settings_is_lock_vibration", lockVibration);
+        AppSettings.update("settings_unlock_sound", unlockSound);
+        AppSettings.update("settings_is_unlock_vibration", unlockVibration);
         shadowOf(f.app).clearStartedServices();
     }
 

@@ -23,7 +23,7 @@ import com.dalbenix.screen.lock.screen.broadcast.MessageHandleHelper;
 import com.dalbenix.screen.lock.screen.controller.LockHost;
 import com.dalbenix.screen.lock.screen.controller.LockSettings;
 import com.dalbenix.screen.lock.screen.controller.ScreenStateManager;
-import com.dalbenix.screen.lock.settings.Settings2;
+import com.dalbenix.screen.lock.settings.AppSettings;
 import com.dalbenix.screen.lock.theme.ThemeManager;
 import com.dalbenix.screen.lock.theme.base.weather.WeatherManager;
 import com.dalbenix.screen.lock.theme.main.widget.RootView;
@@ -43,7 +43,7 @@ import java.lang.reflect.Field;
 import java.util.List;
 
 /**
- * Brings the lock up the way the program does: the lock switched on through Settings2 starts
+ * Brings the lock up the way the program does: the lock switched on through AppSettings starts
  * LockerCoreService, whose receiver hands the screen going off and on to LockerUiService. The
  * lock's singletons outlive a test in Robolectric's sandbox, so each fixture starts them anew on
  * its own Application, and the settings the lock reads start from their first-run values, with no
@@ -72,19 +72,19 @@ public final class LockFixture {
         DismissActivity.currentInstance = null;
         // The provider's database outlives a test too: no password is left from another one.
         LockScreenUser.storePassword(0, null);
-        Settings2.update("unlock_screen_anim_type", 0);
-        Settings2.update("settings_is_enable_status_bar", false);
-        Settings2.update("settings_is_open_weather", false);
-        Settings2.update("settings_lock_sound", 0);
-        Settings2.update("settings_unlock_sound", 0);
-        Settings2.update("settings_is_lock_vibration", false);
-        Settings2.update("settings_is_unlock_vibration", false);
+        AppSettings.update("unlock_screen_anim_type", 0);
+        AppSettings.update("settings_is_enable_status_bar", false);
+        AppSettings.update("settings_is_open_weather", false);
+        AppSettings.update("settings_lock_sound", 0);
+        AppSettings.update("settings_unlock_sound", 0);
+        AppSettings.update("settings_is_lock_vibration", false);
+        AppSettings.update("settings_is_unlock_vibration", false);
         shadowOf(app).clearStartedServices();
     }
 
     /** Switches the lock on or off as the home screen does, and runs the core service it starts. */
     public LockFixture lock(boolean on) {
-        Settings2.update("is_open_screen_lock", on);
+        AppSettings.update("is_open_screen_lock", on);
         Intent core = shadowOf(app).getNextStartedService();
         assertEquals(LockerCoreService.class.getName(), core.getComponent().getClassName());
         Robolectric.buildService(LockerCoreService.class, core).create().startCommand(0, 1);

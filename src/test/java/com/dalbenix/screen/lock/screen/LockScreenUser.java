@@ -18,7 +18,7 @@ import com.dalbenix.screen.lock.model.task.LockSettingsTask;
 import com.dalbenix.screen.lock.screen.controller.LockHost;
 import com.dalbenix.screen.lock.screen.controller.LockSettings;
 import com.dalbenix.screen.lock.screen.widget.ScreenLockViewGroup;
-import com.dalbenix.screen.lock.settings.Settings2;
+import com.dalbenix.screen.lock.settings.AppSettings;
 import com.dalbenix.screen.lock.screen.widget.password.LockerNumberPasswordCell;
 import com.dalbenix.screen.lock.ui.activity.DismissActivity;
 
@@ -83,17 +83,17 @@ public final class LockScreenUser {
 
     /**
      * Leaves no password, intruder record or setting of these tests behind: the provider keeps its
-     * database, and Settings2 its fields, for the whole sandbox.
+     * database, and AppSettings its fields, for the whole sandbox.
      */
     public static void reset() {
         storePassword(0, null);
         AppHelper.getContext().getContentResolver().delete(BreakInContract.BREAK_IN_URI, null, null);
-        Settings2.breakInOpen = true;
-        Settings2.breakInTimer = 3;
-        Settings2.breakInTotalCount = 0;
-        Settings2.fingerprintEnabled = false;
-        Settings2.vibrationEnabled = false;
-        Settings2.notraceKeyboard = false;
+        AppSettings.breakInOpen = true;
+        AppSettings.breakInTimer = 3;
+        AppSettings.breakInTotalCount = 0;
+        AppSettings.fingerprintEnabled = false;
+        AppSettings.vibrationEnabled = false;
+        AppSettings.notraceKeyboard = false;
     }
 
     /** The slide up on the theme's lock view, past its threshold, which asks to unlock. */

@@ -6,7 +6,7 @@ import com.dalbenix.screen.lock.core.AppHelper;
 import com.dalbenix.screen.lock.core.ui.TaskObserver;
 import com.dalbenix.screen.lock.model.bean.IntruderPhoto;
 import com.dalbenix.screen.lock.model.task.BreakInQueryTask;
-import com.dalbenix.screen.lock.settings.Settings2;
+import com.dalbenix.screen.lock.settings.AppSettings;
 import com.dalbenix.screen.lock.ui.activity.BreakInCacheActivity;
 
 import java.util.ArrayList;
@@ -29,12 +29,12 @@ public class BreakInManager implements TaskObserver {
     }
 
     /**
-     * Does nothing unless Settings2.breakInOpen is set. Results arrive through the observer
+     * Does nothing unless AppSettings.breakInOpen is set. Results arrive through the observer
      * callbacks below.
      */
     public void loadRecords(String pkgName) {
 
-        if (Settings2.breakInOpen) {
+        if (AppSettings.breakInOpen) {
             BreakInQueryTask task = BreakInQueryTask
                     .forPackage(pkgName);
             task.addObserver(this);

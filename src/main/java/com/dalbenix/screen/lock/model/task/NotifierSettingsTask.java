@@ -3,7 +3,7 @@ package com.dalbenix.screen.lock.model.task;
 import com.dalbenix.screen.lock.R;
 import com.dalbenix.screen.lock.core.ui.ObservableTask;
 import com.dalbenix.screen.lock.c.a.monitor.ReceiverObserver;
-import com.dalbenix.screen.lock.settings.Settings2;
+import com.dalbenix.screen.lock.settings.AppSettings;
 import com.dalbenix.screen.lock.ui.adapter.NotifierInfoAdapter.NotifierInfo;
 
 import java.util.ArrayList;
@@ -60,8 +60,8 @@ public class NotifierSettingsTask extends ObservableTask {
 	public static JSONObject loadSettingsInfo() {
 		JSONObject jsonObject = null;
 		try {
-			if (Settings2.notifierInfo != null) {
-				jsonObject = new JSONObject(Settings2.notifierInfo);
+			if (AppSettings.notifierInfo != null) {
+				jsonObject = new JSONObject(AppSettings.notifierInfo);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -80,7 +80,7 @@ public class NotifierSettingsTask extends ObservableTask {
 				jsonObject = new JSONObject();
 			}
 			jsonObject.put(info.title, info.checked);
-			Settings2.update("settings_notifier_info",
+			AppSettings.update("settings_notifier_info",
 					jsonObject.toString());
 		} catch (JSONException e) {
 			e.printStackTrace();

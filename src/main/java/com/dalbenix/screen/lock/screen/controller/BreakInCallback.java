@@ -1,6 +1,6 @@
 package com.dalbenix.screen.lock.screen.controller;
 
-import com.dalbenix.screen.lock.settings.Settings2;
+import com.dalbenix.screen.lock.settings.AppSettings;
 import com.dalbenix.screen.lock.core.ui.TaskObserver;
 import com.dalbenix.screen.lock.model.bean.IntruderPhoto;
 import com.dalbenix.screen.lock.model.camera.BreakInManager;
@@ -38,8 +38,8 @@ class BreakInCallback implements TaskObserver {
 	 * Adds one to the stored total, then reloads records for the owning controller's package name.
 	 */
 	public void onBreakIn(IntruderPhoto photo) {
-		Settings2.update("settings_break_in_total_count",
-				Settings2.breakInTotalCount + 1);
+		AppSettings.update("settings_break_in_total_count",
+				AppSettings.breakInTotalCount + 1);
 		BreakInManager.getInstance().loadRecords(owner.packageName);
 	}
 

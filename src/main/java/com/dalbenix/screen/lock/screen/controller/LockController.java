@@ -5,7 +5,7 @@ import com.dalbenix.screen.lock.core.AppHelper;
 import com.dalbenix.screen.lock.model.bean.IntruderPhoto;
 import com.dalbenix.screen.lock.model.task.BreakInUpdateTask;
 import com.dalbenix.screen.lock.screen.widget.ScreenLockViewGroup;
-import com.dalbenix.screen.lock.settings.Settings2;
+import com.dalbenix.screen.lock.settings.AppSettings;
 import com.dalbenix.screen.lock.ui.widget.CameraSurfacePreview;
 import com.dalbenix.screen.lock.ui.widget.CameraSurfacePreview.OnPictureSavedListener;
 
@@ -36,7 +36,7 @@ public class LockController implements OnPictureSavedListener {
 	 */
 	public void countFailedAttempt() {
 		counter++;
-		if (Settings2.breakInOpen && counter == Settings2.breakInTimer) {
+		if (AppSettings.breakInOpen && counter == AppSettings.breakInTimer) {
 			AppHelper.post(cameraPreview);
 		}
 	}

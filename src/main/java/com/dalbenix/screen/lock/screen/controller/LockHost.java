@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.animation.Animation;
 
 import com.dalbenix.screen.lock.R;
-import com.dalbenix.screen.lock.settings.Settings2;
+import com.dalbenix.screen.lock.settings.AppSettings;
 import com.dalbenix.screen.lock.core.AppHelper;
 import com.dalbenix.screen.lock.model.AlarmPlayer;
 import com.dalbenix.screen.lock.model.camera.BreakInManager;
@@ -88,7 +88,7 @@ public class LockHost extends ScreenLockLifecycleHelper {
 		// PostAnimationTask after it ends.
 		super.onDestroy();
 		//解锁动画，没有动画时直接移除锁屏
-		Animation animation = AnimationFactory.createAnimation(Settings2.unlockAnimType);
+		Animation animation = AnimationFactory.createAnimation(AppSettings.unlockAnimType);
 
 		if (animation != null) {
 			animation.setAnimationListener(new AnimationEndListener(this));

@@ -3,7 +3,7 @@ package com.dalbenix.screen.lock.screen.controller;
 import android.content.Context;
 import android.os.Vibrator;
 
-import com.dalbenix.screen.lock.settings.Settings2;
+import com.dalbenix.screen.lock.settings.AppSettings;
 import com.dalbenix.screen.lock.core.ui.TaskObserver;
 import com.dalbenix.screen.lock.model.TaskFactory;
 import com.dalbenix.screen.lock.model.bean.IndexedLabel;
@@ -86,7 +86,7 @@ public class LockSettings implements TaskObserver {
 	}
 	
 	public static void vibrate(Context context){
-		if(Settings2.vibrationEnabled){
+		if(AppSettings.vibrationEnabled){
 			Vibrator vibrator = (Vibrator)context.getSystemService(Context.VIBRATOR_SERVICE);
 			vibrator.vibrate(300);
 		}
@@ -97,7 +97,7 @@ public class LockSettings implements TaskObserver {
 	 * example, times 3 gives [10,20,10,20,10,20]. times of 0 or less does nothing.
 	 */
 	public static void vibratePattern(Context context, int times){
-		if(Settings2.vibrationEnabled && times > 0){
+		if(AppSettings.vibrationEnabled && times > 0){
 			Vibrator vibrator = (Vibrator)context.getSystemService(Context.VIBRATOR_SERVICE);
 			long[] pattern = new long[times * 2];
 			for(int i=0 ; i< pattern.length ; i+=2){

@@ -1,6 +1,6 @@
 package com.dalbenix.screen.lock.screen.controller;
 
-import com.dalbenix.screen.lock.settings.Settings2;
+import com.dalbenix.screen.lock.settings.AppSettings;
 import com.dalbenix.screen.lock.core.AppHelper;
 import com.dalbenix.screen.lock.core.util.Logger;
 import com.dalbenix.screen.lock.model.fingerprint.FingerprintHelper;
@@ -43,7 +43,7 @@ public class ScreenStateManager {
 	 */
 	public void startListen(){
 		try {
-			if (Settings2.fingerprintEnabled) {
+			if (AppSettings.fingerprintEnabled) {
 				if(fingerprintAuthenticator==null){
 					fingerprintAuthenticator = new FingerprintHelper(AppHelper.getContext());
 				}
@@ -61,7 +61,7 @@ public class ScreenStateManager {
 	 * Only cancels when a helper exists, so calling it before startListen is harmless.
 	 */
 	public void stopListen(){
-		if (Settings2.fingerprintEnabled && fingerprintAuthenticator != null) {
+		if (AppSettings.fingerprintEnabled && fingerprintAuthenticator != null) {
 			fingerprintAuthenticator.cancel();
 			Logger.log("FingerprintHelper endListen");
 		}

@@ -14,7 +14,7 @@ import android.view.WindowManager;
 import android.view.WindowManager.LayoutParams;
 import android.widget.ImageView;
 
-import com.dalbenix.screen.lock.settings.Settings2;
+import com.dalbenix.screen.lock.settings.AppSettings;
 import com.dalbenix.screen.lock.core.AppHelper;
 import com.dalbenix.screen.lock.core.util.DrawUtils;
 import com.dalbenix.screen.lock.core.util.Logger;
@@ -137,7 +137,7 @@ public class WindowOverlayManager {
 		if (!attached) {
 			try {
 				// The mask is added unless the status bar setting is on and no password is active.
-				if (Settings2.statusBarEnabled && !LockSettings.getInstance().isActive()) {
+				if (AppSettings.statusBarEnabled && !LockSettings.getInstance().isActive()) {
 				} else {
 					if (maskView == null) {
 						maskView = new ImageView(view.getContext());

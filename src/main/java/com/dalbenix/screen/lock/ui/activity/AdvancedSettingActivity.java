@@ -14,7 +14,7 @@ import com.dalbenix.screen.lock.core.ui.BaseActivity;
 import com.dalbenix.screen.lock.model.MainModel;
 import com.dalbenix.screen.lock.model.fingerprint.FingerprintHelper;
 import com.dalbenix.screen.lock.service.analytics.AnalyticsHelper;
-import com.dalbenix.screen.lock.settings.Settings2;
+import com.dalbenix.screen.lock.settings.AppSettings;
 import com.dalbenix.screen.lock.ui.helper.guide.home.HomeGuideHelper;
 import com.dalbenix.screen.lock.ui.helper.guide.home.activity.CleanDefaultLauncher;
 import com.dalbenix.screen.lock.ui.helper.guide.home.activity.HomeGuideActivity;
@@ -100,12 +100,12 @@ public class AdvancedSettingActivity extends BaseActivity implements View.OnClic
         // Every check state is read again when the screen returns, because the screens opened from
         // here can change these settings.
         protectionItem.setChecked(AdvancedProtectionHelper.isEnabled(this));
-        breakInItem.setChecked(Settings2.breakInOpen);
-        fingerprintItem.setChecked(Settings2.fingerprintEnabled);
-        weatherItem.setChecked(Settings2.weatherOpen);
+        breakInItem.setChecked(AppSettings.breakInOpen);
+        fingerprintItem.setChecked(AppSettings.fingerprintEnabled);
+        weatherItem.setChecked(AppSettings.weatherOpen);
         homeGuideItem.setChecked(HomeGuideActivity.isEnabled(this));
         // Only musicType 0, 1 and 3 set a label; any other value leaves the previous text.
-        switch (Settings2.musicType) {
+        switch (AppSettings.musicType) {
             case 0:
                 musicItem.setSwitchText(getResources().getString(R.string.not_use_player));
                 break;
@@ -126,7 +126,7 @@ public class AdvancedSettingActivity extends BaseActivity implements View.OnClic
                 // hardware and at least one enrolled fingerprint.
                 if (fingerprintItem.isChecked()) {
                     fingerprintItem.setChecked(false);
-                    Settings2.update("settings_is_fingerprint", false);
+                    AppSettings.update("settings_is_fingerprint", false);
                 } else {
                     FingerprintHelper helper = new FingerprintHelper(this);
                     if (!helper.isHardwareDetected()) {
@@ -138,7 +138,7 @@ public class AdvancedSettingActivity extends BaseActivity implements View.OnClic
                         }
                     } else {
                         fingerprintItem.setChecked(true);
-                        Settings2.update("settings_is_fingerprint", true);
+                        AppSettings.update("settings_is_fingerprint", true);
                     }
                 }
                 break;

@@ -13,7 +13,7 @@ import com.dalbenix.screen.lock.core.AppHelper;
 import com.dalbenix.screen.lock.core.ui.BaseActivity;
 import com.dalbenix.screen.lock.model.task.BreakInUpdateTask;
 import com.dalbenix.screen.lock.service.analytics.AnalyticsHelper;
-import com.dalbenix.screen.lock.settings.Settings2;
+import com.dalbenix.screen.lock.settings.AppSettings;
 import com.dalbenix.screen.lock.ui.adapter.IntruderCacheAdapter;
 import com.dalbenix.screen.lock.ui.dialog.ChoiceDialog;
 
@@ -59,12 +59,12 @@ public class BreakInCacheActivity extends BaseActivity implements View.OnClickLi
         headerView.findViewById(R.id.rv_change_times).setOnClickListener(this);
 
         TextView timesView = headerView.findViewById(R.id.tv_times_of_catch);
-        String timesCatch = getResources().getString(R.string.intruder_times_of_catch, Settings2.breakInTotalCount);
+        String timesCatch = getResources().getString(R.string.intruder_times_of_catch, AppSettings.breakInTotalCount);
         // The formatted strings go through Html.fromHtml, so markup in them shows as styling.
         timesView.setText(Html.fromHtml(timesCatch));
 
         timesToCatchView = headerView.findViewById(R.id.tv_times_to_catch);
-        String failures = getResources().getString(R.string.intruder_to_catch_fail_times_tip, Settings2.breakInTimer);
+        String failures = getResources().getString(R.string.intruder_to_catch_fail_times_tip, AppSettings.breakInTimer);
         timesToCatchView.setText(Html.fromHtml(failures));
         return headerView;
     }
@@ -83,13 +83,13 @@ public class BreakInCacheActivity extends BaseActivity implements View.OnClickLi
             default:
                 BreakInSettingsActivity.saveBreakInTimer(position);
 
-                // The label is rebuilt from Settings2.breakInTimer after saving, so it shows the
+                // The label is rebuilt from AppSettings.breakInTimer after saving, so it shows the
                 // stored value rather than the raw position.
-                String string = getResources().getString(R.string.intruder_to_catch_fail_times_tip, Settings2.breakInTimer);
+                String string = getResources().getString(R.string.intruder_to_catch_fail_times_tip, AppSettings.breakInTimer);
                 timesToCatchView.setText(Html.fromHtml(string));
                 timesDialog.dismiss();
 
-                AnalyticsHelper.recordEvent(AppHelper.getContext(), "break_in_cache_page", "rv_change_times_" + Settings2.breakInTimer);
+                AnalyticsHelper.recordEvent(AppHelper.getContext(), "break_in_cache_page", "rv_change_times_" + AppSettings.breakInTimer);
                 break;
         }
     }

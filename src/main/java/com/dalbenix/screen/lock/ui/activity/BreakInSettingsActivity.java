@@ -9,7 +9,7 @@ import com.dalbenix.screen.lock.R;
 import com.dalbenix.screen.lock.core.AppHelper;
 import com.dalbenix.screen.lock.core.ui.BaseActivity;
 import com.dalbenix.screen.lock.service.analytics.AnalyticsHelper;
-import com.dalbenix.screen.lock.settings.Settings2;
+import com.dalbenix.screen.lock.settings.AppSettings;
 import com.dalbenix.screen.lock.ui.dialog.ChoiceDialog;
 import com.dalbenix.screen.lock.ui.widget.SettingItemView;
 
@@ -36,11 +36,11 @@ public class BreakInSettingsActivity extends BaseActivity implements View.OnClic
         setTitle(R.string.senior_setting_title);
 
         toggleSwitch = (SettingItemView) findViewById(R.id.break_in_switch);
-        toggleSwitch.setChecked(Settings2.breakInOpen);
+        toggleSwitch.setChecked(AppSettings.breakInOpen);
         toggleSwitch.setOnClickListener(this);
 
         timesSwitch = (SettingItemView) findViewById(R.id.break_in_settings);
-        timesSwitch.setSwitchText(getResources().getString(R.string.times_choose, Settings2.breakInTimer));
+        timesSwitch.setSwitchText(getResources().getString(R.string.times_choose, AppSettings.breakInTimer));
         timesSwitch.setOnClickListener(this);
     }
 
@@ -52,7 +52,7 @@ public class BreakInSettingsActivity extends BaseActivity implements View.OnClic
                 // the event and the stored setting.
                 toggleSwitch.toggle();
                 AnalyticsHelper.recordEvent(this, "setting_advanced", "break_in_" + String.valueOf(toggleSwitch.isChecked()));
-                Settings2.update("settings_is_open_break_in", toggleSwitch.isChecked());
+                AppSettings.update("settings_is_open_break_in", toggleSwitch.isChecked());
                 break;
             case R.id.break_in_settings:
                 // Each click makes a new dialog. onItemClick dismisses whichever dialog this field
@@ -69,9 +69,9 @@ public class BreakInSettingsActivity extends BaseActivity implements View.OnClic
     @Override
     public void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
         saveBreakInTimer(position);
-        timesSwitch.setSwitchText(getResources().getString(R.string.times_choose, Settings2.breakInTimer));
+        timesSwitch.setSwitchText(getResources().getString(R.string.times_choose, AppSettings.breakInTimer));
         timesDialog.dismiss();
-        AnalyticsHelper.recordEvent(this, "setting_advanced", "break_in_timer_" + Settings2.breakInTimer);
+        AnalyticsHelper.recordEvent(this, "setting_advanced", "break_in_timer_" + AppSettings.breakInTimer);
     }
 
     /**
@@ -79,12 +79,12 @@ public class BreakInSettingsActivity extends BaseActivity implements View.OnClic
      * so the five rows read 1 to 5.
      */
     public static void showTimesDialog(final AdapterView.OnItemClickListener listener, final ChoiceDialog timesDialog) {
-        int selected = Settings2.breakInTimer - 1;
+        int selected = AppSettings.breakInTimer - 1;
         final List<String> items = new ArrayList<>();
         for (int i = 0; i < 5; i++) {
             items.add(AppHelper.getContext().getResources().getString(R.string.times_choose, i + 1));
             // A stored value v sits at position v - 1, so a stored 3 selects position 2.
-            if (i == Settings2.breakInTimer) {
+            if (i == AppSettings.breakInTimer) {
                 selected = i - 1;
             }
         }
@@ -98,6 +98,6 @@ public class BreakInSettingsActivity extends BaseActivity implements View.OnClic
      * Takes a list position and stores position + 1: position 0 saves 1 and position 4 saves 5.
      */
     public static void saveBreakInTimer(final int position) {
-        Settings2.update("settings_break_in_timer", position + 1);
+        AppSettings.update("settings_break_in_timer", position + 1);
     }
 }

@@ -1,6 +1,6 @@
 package com.dalbenix.screen.lock.ui.activity;
 
-import com.dalbenix.screen.lock.settings.Settings2;
+import com.dalbenix.screen.lock.settings.AppSettings;
 
 /**
  * 关闭自动定位并退出
@@ -17,7 +17,7 @@ class CityChoiceCancelTask implements Runnable {
     public void run() {
         // Auto position is turned off before leaving, so WeatherActivity shows it unchecked on
         // resume.
-        Settings2.update("settings_is_auto_position", false);
+        AppSettings.update("settings_is_auto_position", false);
         activity.finish();
     }
 }

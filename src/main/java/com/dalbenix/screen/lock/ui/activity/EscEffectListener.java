@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import com.dalbenix.screen.lock.R;
 import com.dalbenix.screen.lock.service.analytics.AnalyticsHelper;
-import com.dalbenix.screen.lock.settings.Settings2;
+import com.dalbenix.screen.lock.settings.AppSettings;
 
 /**
  * 解锁特效选择监听
@@ -23,9 +23,9 @@ class EscEffectListener implements DialogInterface.OnClickListener {
 
         // Saved first, then unlockAnimType is read back for the label; which must index
         // lock_esc_array.
-        Settings2.update("unlock_screen_anim_type", which);
+        AppSettings.update("unlock_screen_anim_type", which);
         String[] texts = activity.getResources().getStringArray(R.array.lock_esc_array);
-        activity.effectItem.setSwitchText(texts[Settings2.unlockAnimType]);
+        activity.effectItem.setSwitchText(texts[AppSettings.unlockAnimType]);
         dialog.dismiss();
 
         AnalyticsHelper.recordEvent(activity, "show", "esc_effect_" + which);

@@ -19,7 +19,7 @@ import com.dalbenix.screen.lock.service.analytics.AnalyticsHelper;
 import com.dalbenix.screen.lock.service.ads.recommend.RecommendAdsController;
 import com.dalbenix.screen.lock.service.ads.feed.AdLoader;
 import com.dalbenix.screen.lock.service.feedback.FeedbackManager;
-import com.dalbenix.screen.lock.settings.Settings2;
+import com.dalbenix.screen.lock.settings.AppSettings;
 import com.dalbenix.screen.lock.store.ui.activity.StoreThemeListActivity;
 import com.dalbenix.screen.lock.ui.dialog.guide.control.GuideController;
 import com.dalbenix.screen.lock.ui.helper.guide.PermissionGuide;
@@ -64,7 +64,7 @@ public class MainActivity extends DoubleBackExitActivity implements View.OnClick
         startLockSwitch = (SettingItemView) findViewById(R.id.setting_start_lock);
         // Only start-lock and status-bar are set from stored booleans. The other items open
         // screens or dialogs.
-        startLockSwitch.setChecked(Settings2.screenLockOpen);
+        startLockSwitch.setChecked(AppSettings.screenLockOpen);
         startLockSwitch.setOnClickListener(this);
 
         closeSystemLockSwitch = (SettingItemView) findViewById(R.id.setting_close_system_lock);
@@ -77,7 +77,7 @@ public class MainActivity extends DoubleBackExitActivity implements View.OnClick
         unlockSwitch.setOnClickListener(this);
 
         statusBarSwitch = (SettingItemView) findViewById(R.id.setting_enable_status_bar);
-        statusBarSwitch.setChecked(Settings2.statusBarEnabled);
+        statusBarSwitch.setChecked(AppSettings.statusBarEnabled);
         statusBarSwitch.setOnClickListener(this);
 
         advancedSwitch = (SettingItemView) findViewById(R.id.setting_advanced);
@@ -160,7 +160,7 @@ public class MainActivity extends DoubleBackExitActivity implements View.OnClick
                 // Toggle before saving, so isChecked() gives the new state for both the setting
                 // and the event.
                 startLockSwitch.toggle();
-                Settings2.update("is_open_screen_lock", startLockSwitch.isChecked());
+                AppSettings.update("is_open_screen_lock", startLockSwitch.isChecked());
                 AnalyticsHelper.recordEvent(this, "base", startLockSwitch.isChecked() ? "lock_open" : "lock_close");
             }
         }else if(v == closeSystemLockSwitch){
@@ -193,7 +193,7 @@ public class MainActivity extends DoubleBackExitActivity implements View.OnClick
             startActivity(new Intent(this, UnlockShowActivity.class));
         } else if(v == statusBarSwitch) {
             statusBarSwitch.toggle();
-            Settings2.update("settings_is_enable_status_bar", statusBarSwitch.isChecked());
+            AppSettings.update("settings_is_enable_status_bar", statusBarSwitch.isChecked());
             AnalyticsHelper.recordEvent(this, "base", statusBarSwitch.isChecked() ? "status_bar_open" : "status_bar_close");
         } else if(v == advancedSwitch) {
             startActivity(new Intent(this, AdvancedSettingActivity.class));

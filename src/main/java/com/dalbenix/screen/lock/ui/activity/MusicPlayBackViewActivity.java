@@ -19,7 +19,7 @@ import com.dalbenix.screen.lock.music.AlbumArtUtils;
 import com.dalbenix.screen.lock.music.MusicServiceConnector;
 import com.dalbenix.screen.lock.music.bean.MusicBean;
 import com.dalbenix.screen.lock.screen.broadcast.MediaNotifier;
-import com.dalbenix.screen.lock.settings.Settings2;
+import com.dalbenix.screen.lock.settings.AppSettings;
 
 /**
  * Playback screen for the built-in player. It shows the track and play state last recorded by
@@ -259,7 +259,7 @@ public class MusicPlayBackViewActivity extends BaseActivity implements View.OnCl
     protected void onResume() {
         // Any music type other than 3 closes this screen when it returns to the front. Choosing
         // another player in the settings therefore dismisses it.
-        if (Settings2.musicType != 3) {
+        if (AppSettings.musicType != 3) {
             finish();
         }
         super.onResume();

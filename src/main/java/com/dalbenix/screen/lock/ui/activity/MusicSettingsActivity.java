@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 import com.dalbenix.screen.lock.R;
 import com.dalbenix.screen.lock.core.ui.BaseActivity;
-import com.dalbenix.screen.lock.settings.Settings2;
+import com.dalbenix.screen.lock.settings.AppSettings;
 import com.dalbenix.screen.lock.ui.widget.SettingItemView;
 
 /**
@@ -52,11 +52,11 @@ public class MusicSettingsActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * Syncs the three checks with Settings2.musicType. Any other value leaves the checks and the
+     * Syncs the three checks with AppSettings.musicType. Any other value leaves the checks and the
      * list unchanged. onCreate passes false so the screen opens without a fade.
      */
     private void updatePlayerType(boolean animation) {
-        switch (Settings2.musicType) {
+        switch (AppSettings.musicType) {
             case 0:
                 notUsePlayerCheck.setChecked(true);
                 usePlaySelfCheck.setChecked(false);
@@ -127,20 +127,20 @@ public class MusicSettingsActivity extends BaseActivity implements View.OnClickL
             case R.id.not_use_player:
                 // Writes only on a real change. Tapping the selected option again neither saves
                 // nor animates.
-                if (Settings2.musicType != 0) {
-                    Settings2.update("settings_music_type", 0);
+                if (AppSettings.musicType != 0) {
+                    AppSettings.update("settings_music_type", 0);
                     updatePlayerType(true);
                 }
                 break;
             case R.id.use_play_system:
-                if (Settings2.musicType != 1) {
-                    Settings2.update("settings_music_type", 1);
+                if (AppSettings.musicType != 1) {
+                    AppSettings.update("settings_music_type", 1);
                     updatePlayerType(true);
                 }
                 break;
             case R.id.use_play_self:
-                if (Settings2.musicType != 3) {
-                    Settings2.update("settings_music_type", 3);
+                if (AppSettings.musicType != 3) {
+                    AppSettings.update("settings_music_type", 3);
                     updatePlayerType(true);
                 }
                 break;

@@ -12,7 +12,7 @@ import com.dalbenix.screen.lock.R;
 import com.dalbenix.screen.lock.core.ui.BaseActivity;
 import com.dalbenix.screen.lock.core.ui.TaskObserver;
 import com.dalbenix.screen.lock.model.task.NotifierSettingsTask;
-import com.dalbenix.screen.lock.settings.Settings2;
+import com.dalbenix.screen.lock.settings.AppSettings;
 import com.dalbenix.screen.lock.ui.adapter.NotifierInfoAdapter;
 import com.dalbenix.screen.lock.ui.adapter.NotifierInfoAdapter.NotifierInfo;
 import com.dalbenix.screen.lock.ui.widget.SettingItemView;
@@ -41,7 +41,7 @@ public class NotifierInfoNewActivity extends BaseActivity
         toolbar.setNavigationOnClickListener(this);
 
         lightUpScreenItem = (SettingItemView) findViewById(R.id.light_up_screen_when_receive);
-        lightUpScreenItem.setChecked(Settings2.notifyOnNewAndScreenOn);
+        lightUpScreenItem.setChecked(AppSettings.notifyOnNewAndScreenOn);
         lightUpScreenItem.setOnClickListener(this);
 
         final ListView listView = (ListView) findViewById(R.id.list);
@@ -60,7 +60,7 @@ public class NotifierInfoNewActivity extends BaseActivity
             lightUpScreenItem.toggle();
 
             // Saved after the toggle so the stored value matches the check shown.
-            Settings2.update("settings_notifier_new_and_screen_on", lightUpScreenItem.isChecked());
+            AppSettings.update("settings_notifier_new_and_screen_on", lightUpScreenItem.isChecked());
         } else {
             onBackPressed();
         }

@@ -13,7 +13,7 @@ import com.dalbenix.screen.lock.model.bean.IndexedLabel;
 import com.dalbenix.screen.lock.model.task.LockSettingsTask;
 import com.dalbenix.screen.lock.screen.controller.LockSettings;
 import com.dalbenix.screen.lock.service.analytics.AnalyticsHelper;
-import com.dalbenix.screen.lock.settings.Settings2;
+import com.dalbenix.screen.lock.settings.AppSettings;
 import com.dalbenix.screen.lock.ui.widget.SettingItemView;
 
 /**
@@ -49,15 +49,15 @@ public class SecureActivity extends BaseActivity
         graphicPasswordCheck.setOnClickListener(this);
 
         hideTrackItem = (SettingItemView) findViewById(R.id.hide_track);
-        hideTrackItem.setChecked(Settings2.notraceKeyboard);
+        hideTrackItem.setChecked(AppSettings.notraceKeyboard);
         hideTrackItem.setOnClickListener(this);
 
         randomNumberItem = (SettingItemView) findViewById(R.id.random_number_lock);
-        randomNumberItem.setChecked(Settings2.randomKeyboard);
+        randomNumberItem.setChecked(AppSettings.randomKeyboard);
         randomNumberItem.setOnClickListener(this);
 
         vibrationItem = (SettingItemView) findViewById(R.id.is_vibration);
-        vibrationItem.setChecked(Settings2.vibrationEnabled);
+        vibrationItem.setChecked(AppSettings.vibrationEnabled);
         vibrationItem.setOnClickListener(this);
     }
 
@@ -97,17 +97,17 @@ public class SecureActivity extends BaseActivity
             // Toggled first, so the saved value and the analytics label both reflect the new
             // state.
             hideTrackItem.toggle();
-            Settings2.update("settings_notrace_keyboard", hideTrackItem.isChecked());
+            AppSettings.update("settings_notrace_keyboard", hideTrackItem.isChecked());
 
             AnalyticsHelper.recordEvent(this, "secure", hideTrackItem.isChecked() ? "hide_track_open" : "hide_track_close");
         } else if (v == randomNumberItem) {
             randomNumberItem.toggle();
-            Settings2.update("settings_random_keyboard", randomNumberItem.isChecked());
+            AppSettings.update("settings_random_keyboard", randomNumberItem.isChecked());
 
             AnalyticsHelper.recordEvent(this, "secure", randomNumberItem.isChecked() ? "random_number_open" : "random_number_close");
         } else if (v == vibrationItem) {
             vibrationItem.toggle();
-            Settings2.update("settings_is_vibration", vibrationItem.isChecked());
+            AppSettings.update("settings_is_vibration", vibrationItem.isChecked());
 
             AnalyticsHelper.recordEvent(this, "secure", vibrationItem.isChecked() ? "is_vibration_open" : "is_vibration_close");
         } else {

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import com.dalbenix.screen.lock.model.AlarmPlayer;
 import com.dalbenix.screen.lock.service.analytics.AnalyticsHelper;
-import com.dalbenix.screen.lock.settings.Settings2;
+import com.dalbenix.screen.lock.settings.AppSettings;
 
 /**
  * 锁屏提示音监听
@@ -23,10 +23,10 @@ class SoundLockClickListener implements DialogInterface.OnClickListener {
         // Stops the preview before saving the choice.
         AlarmPlayer.getInstance().stop();
 
-        Settings2.update("settings_lock_sound", activity.selectedRingIndex);
+        AppSettings.update("settings_lock_sound", activity.selectedRingIndex);
         // The label is read back from lockSoundEnabled after the update, so it shows the stored
         // index into ringtoneNames.
-        activity.lockSoundItem.setSwitchText(activity.ringtoneNames[Settings2.lockSoundEnabled]);
+        activity.lockSoundItem.setSwitchText(activity.ringtoneNames[AppSettings.lockSoundEnabled]);
         dialog.dismiss();
 
         AnalyticsHelper.recordEvent(activity, "show", "lock_sound_" + which);

@@ -9,7 +9,7 @@ import android.view.View;
 import com.dalbenix.screen.lock.R;
 import com.dalbenix.screen.lock.core.ui.BaseActivity;
 import com.dalbenix.screen.lock.service.analytics.AnalyticsHelper;
-import com.dalbenix.screen.lock.settings.Settings2;
+import com.dalbenix.screen.lock.settings.AppSettings;
 import com.dalbenix.screen.lock.ui.widget.SettingItemView;
 
 /**
@@ -39,19 +39,19 @@ public class SoundSetActivity extends BaseActivity implements View.OnClickListen
         ringtoneNames = getResources().getStringArray(R.array.lock_ring_array);
         // The stored sound settings are used as indexes into lock_ring_array, so they must stay
         // within its length or this throws.
-        lockSoundItem.setSwitchText(ringtoneNames[Settings2.lockSoundEnabled]);
+        lockSoundItem.setSwitchText(ringtoneNames[AppSettings.lockSoundEnabled]);
         lockSoundItem.setOnClickListener(this);
 
         lockVibrationItem = (SettingItemView) findViewById(R.id.setting_sound_lock_vibration);
-        lockVibrationItem.setChecked(Settings2.lockVibrationEnabled);
+        lockVibrationItem.setChecked(AppSettings.lockVibrationEnabled);
         lockVibrationItem.setOnClickListener(this);
 
         unlockSoundItem = (SettingItemView) findViewById(R.id.setting_sound_unlock_sound);
-        unlockSoundItem.setSwitchText(ringtoneNames[Settings2.unlockSoundEnabled]);
+        unlockSoundItem.setSwitchText(ringtoneNames[AppSettings.unlockSoundEnabled]);
         unlockSoundItem.setOnClickListener(this);
 
         unlockVibrationItem = (SettingItemView) findViewById(R.id.setting_sound_unlock_vibration);
-        unlockVibrationItem.setChecked(Settings2.unlockVibrationEnabled);
+        unlockVibrationItem.setChecked(AppSettings.unlockVibrationEnabled);
         unlockVibrationItem.setOnClickListener(this);
     }
 
@@ -60,17 +60,17 @@ public class SoundSetActivity extends BaseActivity implements View.OnClickListen
         if (v == lockSoundItem) {
             // The dialog opens on the stored index, and the confirm listener is the one that
             // applies the pick.
-            showRingtoneDialog(true, Settings2.lockSoundEnabled, new SoundLockClickListener(this));
+            showRingtoneDialog(true, AppSettings.lockSoundEnabled, new SoundLockClickListener(this));
         } else if (v == lockVibrationItem) {
             lockVibrationItem.toggle();
-            Settings2.update("settings_is_lock_vibration", lockVibrationItem.isChecked());
+            AppSettings.update("settings_is_lock_vibration", lockVibrationItem.isChecked());
 
             AnalyticsHelper.recordEvent(this, "show", lockVibrationItem.isChecked() ? "is_lock_vibration__open" : "is_lock_vibration__close");
         } else if (v == unlockSoundItem) {
-            showRingtoneDialog(false, Settings2.unlockSoundEnabled, new SoundUnlockClickListener(this));
+            showRingtoneDialog(false, AppSettings.unlockSoundEnabled, new SoundUnlockClickListener(this));
         } else if (v == unlockVibrationItem) {
             unlockVibrationItem.toggle();
-            Settings2.update("settings_is_unlock_vibration", unlockVibrationItem.isChecked());
+            AppSettings.update("settings_is_unlock_vibration", unlockVibrationItem.isChecked());
 
             AnalyticsHelper.recordEvent(this, "show", unlockVibrationItem.isChecked() ? "is_un_lock_vibration__open" : "is_un_lock_vibration__close");
         } else {

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import com.dalbenix.screen.lock.model.AlarmPlayer;
 import com.dalbenix.screen.lock.service.analytics.AnalyticsHelper;
-import com.dalbenix.screen.lock.settings.Settings2;
+import com.dalbenix.screen.lock.settings.AppSettings;
 
 /**
  * 解锁提示音监听
@@ -24,10 +24,10 @@ class SoundUnlockClickListener implements DialogInterface.OnClickListener {
         // Stops the preview before saving the choice.
         AlarmPlayer.getInstance().stop();
 
-        Settings2.update("settings_unlock_sound", activity.selectedRingIndex);
+        AppSettings.update("settings_unlock_sound", activity.selectedRingIndex);
         // The label is read back from unlockSoundEnabled after the update, so it shows the stored
         // index into ringtoneNames.
-        activity.unlockSoundItem.setSwitchText(activity.ringtoneNames[Settings2.unlockSoundEnabled]);
+        activity.unlockSoundItem.setSwitchText(activity.ringtoneNames[AppSettings.unlockSoundEnabled]);
         dialog.dismiss();
 
         AnalyticsHelper.recordEvent(activity, "show", "un_lock_sound_" + which);

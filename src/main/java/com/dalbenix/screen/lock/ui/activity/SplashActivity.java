@@ -7,7 +7,7 @@ import android.support.v7.app.AlertDialog;
 
 import com.dalbenix.screen.lock.R;
 import com.dalbenix.screen.lock.core.AppHelper;
-import com.dalbenix.screen.lock.settings.Settings2;
+import com.dalbenix.screen.lock.settings.AppSettings;
 import com.dalbenix.screen.lock.ui.helper.PermissionChecker;
 import com.dalbenix.screen.lock.ui.helper.SplashController;
 import com.dalbenix.screen.lock.ui.service.LockerCoreService;
@@ -28,7 +28,7 @@ public class SplashActivity extends Activity implements PermissionChecker.Permis
 
         setContentView(R.layout.activity_splash);
         // A lock switched on in an earlier run is armed again when the app starts.
-        if (Settings2.screenLockOpen) {
+        if (AppSettings.screenLockOpen) {
             startService(new Intent(this, LockerCoreService.class));
         }
 

@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.dalbenix.screen.lock.R;
 import com.dalbenix.screen.lock.core.ui.BaseActivity;
-import com.dalbenix.screen.lock.settings.Settings2;
+import com.dalbenix.screen.lock.settings.AppSettings;
 import com.dalbenix.screen.lock.ui.widget.SettingItemView;
 
 /**
@@ -33,7 +33,7 @@ public class UnlockShowActivity extends BaseActivity implements View.OnClickList
         String[] texts = this.getResources().getStringArray(R.array.lock_esc_array);
         // unlockAnimType is used as an index into lock_esc_array, so it must stay within the
         // array's length.
-        effectItem.setSwitchText(texts[Settings2.unlockAnimType]);
+        effectItem.setSwitchText(texts[AppSettings.unlockAnimType]);
         effectItem.setOnClickListener(this);
 
         soundItem = (SettingItemView) findViewById(R.id.setting_unlock_sound);
@@ -48,7 +48,7 @@ public class UnlockShowActivity extends BaseActivity implements View.OnClickList
             builder.setTitle(R.string.setting_unlock_effects_tips);
             // The stored type is preselected; EscEffectListener saves the choice and refreshes
             // effectItem, which is why that field is package-visible.
-            builder.setSingleChoiceItems(R.array.lock_esc_array, Settings2.unlockAnimType, new EscEffectListener(this));
+            builder.setSingleChoiceItems(R.array.lock_esc_array, AppSettings.unlockAnimType, new EscEffectListener(this));
             builder.setNegativeButton(R.string.cancel, new UnlockDismissListener(this));
             builder.show();
         } else if (v == soundItem) {

@@ -9,7 +9,7 @@ import android.view.View;
 
 import com.dalbenix.screen.lock.R;
 import com.dalbenix.screen.lock.core.ui.BaseActivity;
-import com.dalbenix.screen.lock.settings.Settings2;
+import com.dalbenix.screen.lock.settings.AppSettings;
 import com.dalbenix.screen.lock.ui.widget.SettingItemView;
 import com.dalbenix.screen.lock.weather.CitySelector;
 import com.dalbenix.screen.lock.weather.CityStore;
@@ -43,7 +43,7 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
         toolbar.setNavigationOnClickListener(this);
 
         switchItem = (SettingItemView) findViewById(R.id.weather_switch);
-        switchItem.setChecked(Settings2.weatherOpen);
+        switchItem.setChecked(AppSettings.weatherOpen);
         switchItem.setOnClickListener(this);
 
         autoPositionItem = (SettingItemView) findViewById(R.id.weather_auto_position);
@@ -55,7 +55,7 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
         untilItem = (SettingItemView) findViewById(R.id.weather_until);
         String[] texts = this.getResources().getStringArray(R.array.weather_template_array);
         // weatherUntilType indexes weather_template_array and must stay within its length.
-        untilItem.setSwitchText(texts[Settings2.weatherUntilType]);
+        untilItem.setSwitchText(texts[AppSettings.weatherUntilType]);
         untilItem.setOnClickListener(this);
 
         citySelector = new CitySelector();
@@ -69,7 +69,7 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
 
         // Refreshed on every resume because CityChoiceActivity can change the saved city or turn
         // auto position off.
-        autoPositionItem.setChecked(Settings2.autoPosition);
+        autoPositionItem.setChecked(AppSettings.autoPosition);
 
         String cityName = CityStore.getSavedCityName();
         if (!TextUtils.isEmpty(cityName)) {
@@ -86,11 +86,11 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
             // Toggle first, then persist the new checked state.
             switchItem.toggle();
 
-            Settings2.update("settings_is_open_weather", switchItem.isChecked());
+            AppSettings.update("settings_is_open_weather", switchItem.isChecked());
         } else if (v == autoPositionItem) {
             autoPositionItem.toggle();
 
-            Settings2.update("settings_is_auto_position", autoPositionItem.isChecked());
+            AppSettings.update("settings_is_auto_position", autoPositionItem.isChecked());
 
             // Only switching auto position on starts a lookup; switching it off keeps the saved
             // city.
@@ -102,7 +102,7 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
         } else if (v == untilItem) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle(R.string.setting_sound_select_tips);
-            builder.setSingleChoiceItems(R.array.weather_template_array, Settings2.weatherUntilType, new WeatherUntilListener(this));
+            builder.setSingleChoiceItems(R.array.weather_template_array, AppSettings.weatherUntilType, new WeatherUntilListener(this));
             builder.show();
         } else {
             onBackPressed();
@@ -113,7 +113,7 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
     public void onCityLocated(CityItem city) {
         // A located city is saved only while auto position is on; with it off, the city is shown
         // but not stored.
-        if (Settings2.autoPosition) {
+        if (AppSettings.autoPosition) {
             if (city != null) {
                 CityStore.saveCity(city.cityCode, city.cityName);
                 failCount = 0;

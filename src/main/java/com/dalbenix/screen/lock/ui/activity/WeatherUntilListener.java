@@ -3,7 +3,7 @@ package com.dalbenix.screen.lock.ui.activity;
 import android.content.DialogInterface;
 
 import com.dalbenix.screen.lock.R;
-import com.dalbenix.screen.lock.settings.Settings2;
+import com.dalbenix.screen.lock.settings.AppSettings;
 
 /**
  * 天气显示样式选择监听
@@ -20,10 +20,10 @@ class WeatherUntilListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Saved first, then weatherUntilType is read back so the label shows the stored style.
-        Settings2.update("settings_weather_until_type", which);
+        AppSettings.update("settings_weather_until_type", which);
 
         String[] texts = activity.getResources().getStringArray(R.array.weather_template_array);
-        activity.untilItem.setSwitchText(texts[Settings2.weatherUntilType]);
+        activity.untilItem.setSwitchText(texts[AppSettings.weatherUntilType]);
 
         dialog.dismiss();
     }

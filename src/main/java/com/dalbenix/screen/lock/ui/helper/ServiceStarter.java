@@ -3,7 +3,7 @@ package com.dalbenix.screen.lock.ui.helper;
 import android.content.Intent;
 
 import com.dalbenix.screen.lock.core.AppHelper;
-import com.dalbenix.screen.lock.settings.Settings2;
+import com.dalbenix.screen.lock.settings.AppSettings;
 import com.dalbenix.screen.lock.ui.service.LockerUiService;
 
 public class ServiceStarter {
@@ -25,13 +25,13 @@ public class ServiceStarter {
 		 * notifications always go out.
 		 */
 		public static void notifyScreenOn() {
-			if (Settings2.screenLockOpen)
+			if (AppSettings.screenLockOpen)
 				startService(Intent.ACTION_SCREEN_ON, LockerUiService.class);
 			
 		}
 
 		public static void notifyScreenOff() {
-			if (Settings2.screenLockOpen)
+			if (AppSettings.screenLockOpen)
 				startService(Intent.ACTION_SCREEN_OFF, LockerUiService.class);
 			
 		}

@@ -14,7 +14,7 @@ import com.dalbenix.screen.lock.screen.broadcast.MessageHandleHelper;
 import com.dalbenix.screen.lock.screen.controller.LockHost;
 import com.dalbenix.screen.lock.screen.controller.LockSettings;
 import com.dalbenix.screen.lock.screen.widget.LockOverlay;
-import com.dalbenix.screen.lock.settings.Settings2;
+import com.dalbenix.screen.lock.settings.AppSettings;
 import com.dalbenix.screen.lock.theme.ThemeManager;
 import com.dalbenix.screen.lock.weather.CityStore;
 
@@ -76,7 +76,7 @@ public class LockerUiService extends Service {
      * view hears of the change it shows.
      */
     private void onSettingChanged(String key) {
-        Settings2.load();
+        AppSettings.load();
         if ("settings_is_open_weather".equals(key)) {
             sendEvent("weather_switch_change");
             refreshWeather();
@@ -101,7 +101,7 @@ public class LockerUiService extends Service {
      */
     private void refreshWeather() {
         String cityCode = CityStore.getSavedCityCode();
-        if (!Settings2.weatherOpen) {
+        if (!AppSettings.weatherOpen) {
             Bundle bundle = new Bundle();
             bundle.putString("weather_content_change", "");
             host.getView().onEvent(bundle);

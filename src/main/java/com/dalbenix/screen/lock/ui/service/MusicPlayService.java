@@ -18,7 +18,7 @@ import com.dalbenix.screen.lock.music.notification.MusicNotification;
 import com.dalbenix.screen.lock.music.notification.MusicPlayer;
 import com.dalbenix.screen.lock.music.notification.MusicTrack;
 import com.dalbenix.screen.lock.screen.broadcast.MediaNotifier;
-import com.dalbenix.screen.lock.settings.Settings2;
+import com.dalbenix.screen.lock.settings.AppSettings;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -99,7 +99,7 @@ public class MusicPlayService extends Service implements MusicPlayer, MusicTrack
             loadPlayList();
         } else if ("action_refresh_settings".equals(action)
                 && "settings_music_type".equals(intent.getStringExtra("data"))
-                && Settings2.musicType != 3) {
+                && AppSettings.musicType != 3) {
             // another player was chosen
             stop();
             stopSelf();

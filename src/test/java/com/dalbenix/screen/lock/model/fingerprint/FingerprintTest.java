@@ -19,7 +19,7 @@ import com.dalbenix.screen.lock.Loopers;
 import com.dalbenix.screen.lock.R;
 import com.dalbenix.screen.lock.screen.LockScreenUser;
 import com.dalbenix.screen.lock.screen.widget.ScreenLockViewGroup;
-import com.dalbenix.screen.lock.settings.Settings2;
+import com.dalbenix.screen.lock.settings.AppSettings;
 import com.dalbenix.screen.lock.theme.main.widget.ContentView;
 import com.dalbenix.screen.lock.ui.activity.AdvancedSettingActivity;
 import com.dalbenix.screen.lock.ui.widget.SettingItemView;
@@ -60,7 +60,7 @@ public class FingerprintTest {
         reader = Shadow.extract(context.getSystemService(FingerprintManager.class));
         reader.setIsHardwareDetected(true);
         reader.setDefaultFingerprints(1);
-        Settings2.notraceKeyboard = false;
+        AppSettings.notraceKeyboard = false;
     }
 
     @After
@@ -70,7 +70,7 @@ public class FingerprintTest {
 
     @Test
     public void switchNeedsAReaderAndAnEnrolledFinger() {
-        Settings2.update("settings_is_fingerprint", false);
+        AppSettings.update("settings_is_fingerprint", false);
         AdvancedSettingActivity activity = Robolectric.buildActivity(AdvancedSettingActivity.class).setup().get();
         SettingItemView item = activity.findViewById(R.id.item_fingerprint);
         View row = item.findViewById(R.id.item_ripple);
@@ -82,7 +82,7 @@ public class FingerprintTest {
         reader.setDefaultFingerprints(0);
         row.performClick();
         assertEquals(activity.getString(R.string.fingerprint_not_register), ShadowToast.getTextOfLatestToast());
-        assertFalse(item.isChecked() || Settings2.fingerprintEnabled);
+        assertFalse(item.isChecked() || AppSettings.fingerprintEnabled);
 
         reader.setDefaultFingerprints(1);
         row.performClick();
@@ -90,12 +90,12 @@ public class FingerprintTest {
         assertTrue(activity.getSharedPreferences("sp_default_settings_multi_process", 0)
                 .getBoolean("settings_is_fingerprint", false));
         row.performClick();
-        assertFalse(item.isChecked() || Settings2.fingerprintEnabled);
+        assertFalse(item.isChecked() || AppSettings.fingerprintEnabled);
     }
 
     @Test
     public void aMatchUnlocksAndAFailedReadShowsTheError() {
-        Settings2.update("settings_is_fingerprint", true);
+        AppSettings.update("settings_is_fingerprint", true);
         LockScreenUser.storePassword(1, "1234");
         ScreenLockViewGroup lock = LockScreenUser.start();
         LockScreenUser.slideUp();
@@ -113,7 +113,7 @@ public class FingerprintTest {
 
     @Test
     public void anErrorOpensThePasswordPageAndLeavingTheLockStopsListening() {
-        Settings2.update("settings_is_fingerprint", true);
+        AppSettings.update("settings_is_fingerprint", true);
         LockScreenUser.storePassword(1, "1234");
         ScreenLockViewGroup lock = LockScreenUser.start();
         FingerprintManager.AuthenticationCallback listening =

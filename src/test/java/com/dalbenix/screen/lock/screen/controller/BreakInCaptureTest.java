@@ -26,7 +26,7 @@ import com.dalbenix.screen.lock.model.database.contract.BreakInContract;
 import com.dalbenix.screen.lock.screen.LockScreenUser;
 import com.dalbenix.screen.lock.screen.widget.ScreenLockViewGroup;
 import com.dalbenix.screen.lock.settings.SdPaths.SdPathConstants;
-import com.dalbenix.screen.lock.settings.Settings2;
+import com.dalbenix.screen.lock.settings.AppSettings;
 import com.dalbenix.screen.lock.ui.activity.BreakInCacheActivity;
 import com.dalbenix.screen.lock.ui.activity.BreakInSettingsActivity;
 import com.dalbenix.screen.lock.ui.dialog.ChoiceDialog;
@@ -129,9 +129,9 @@ public class BreakInCaptureTest {
             info.facing = facing;
             ShadowCamera.addCameraInfo(facing, info);
         }
-        Settings2.notraceKeyboard = false;
-        Settings2.update("settings_break_in_timer", 2);
-        Settings2.update("settings_break_in_total_count", 0);
+        AppSettings.notraceKeyboard = false;
+        AppSettings.update("settings_break_in_timer", 2);
+        AppSettings.update("settings_break_in_total_count", 0);
         LockScreenUser.storePassword(1, "1234");
     }
 
@@ -142,14 +142,14 @@ public class BreakInCaptureTest {
 
     @Test
     public void photoIsTakenAtTheSetNumberOfWrongPasswords() {
-        Settings2.update("settings_is_open_break_in", true);
+        AppSettings.update("settings_is_open_break_in", true);
         ScreenLockViewGroup lock = LockScreenUser.start();
         LockScreenUser.slideUp();
         LockScreenUser.tap(lock, "1111");
         Loopers.idleFor(500);
         assertEquals(0, count());
         LockScreenUser.tap(lock, "2222");
-        Loopers.idleUntil(() -> Settings2.breakInTotalCount == 1);
+        Loopers.idleUntil(() -> AppSettings.breakInTotalCount == 1);
         // the ringer was silenced while the shutter (which cannot be muted) fired, then restored
         assertEquals(AudioManager.RINGER_MODE_SILENT, PhoneCamera.ringerAtShot);
         AudioManager audio = (AudioManager) AppHelper.getContext().getSystemService(Context.AUDIO_SERVICE);
@@ -174,20 +174,20 @@ public class BreakInCaptureTest {
 
     @Test
     public void noPhotoWhileTheSwitchIsOff() {
-        Settings2.update("settings_is_open_break_in", false);
-        Settings2.update("settings_break_in_timer", 1);
+        AppSettings.update("settings_is_open_break_in", false);
+        AppSettings.update("settings_break_in_timer", 1);
         ScreenLockViewGroup lock = LockScreenUser.start();
         LockScreenUser.slideUp();
         LockScreenUser.tap(lock, "1111");
         Loopers.idleFor(1000);
         assertEquals(0, count());
-        assertEquals(0, Settings2.breakInTotalCount);
+        assertEquals(0, AppSettings.breakInTotalCount);
     }
 
     @Test
     public void nextUnlockShowsTheNewPhotosWithTheTotal() {
-        Settings2.update("settings_is_open_break_in", true);
-        Settings2.update("settings_break_in_total_count", 1);
+        AppSettings.update("settings_is_open_break_in", true);
+        AppSettings.update("settings_break_in_total_count", 1);
         record(System.currentTimeMillis());
         ScreenLockViewGroup lock = LockScreenUser.start();
         LockScreenUser.slideUp();
@@ -211,7 +211,7 @@ public class BreakInCaptureTest {
         // a new number of failures from the alert
         activity.findViewById(R.id.rv_change_times).performClick();
         ((ChoiceDialog) ShadowDialog.getLatestDialog()).getChoiceList().performItemClick(null, 3, 3);
-        assertEquals(4, Settings2.breakInTimer);
+        assertEquals(4, AppSettings.breakInTimer);
         assertTrue(((TextView) activity.findViewById(R.id.tv_times_to_catch)).getText().toString().contains("4"));
 
         activity.findViewById(R.id.rv_setting).performClick();

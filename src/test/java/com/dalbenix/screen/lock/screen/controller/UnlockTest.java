@@ -11,7 +11,7 @@ import android.view.animation.AnimationSet;
 
 import com.dalbenix.screen.lock.R;
 import com.dalbenix.screen.lock.screen.LockFixture;
-import com.dalbenix.screen.lock.settings.Settings2;
+import com.dalbenix.screen.lock.settings.AppSettings;
 import com.dalbenix.screen.lock.theme.base.broadcast.LockBroadcasts;
 import com.dalbenix.screen.lock.theme.main.widget.RootView;
 
@@ -66,7 +66,7 @@ public class UnlockTest {
         String[] expected = {"", "AlphaAnimation", "AnimationSet[ScaleAnimation]",
                 "AnimationSet[TranslateAnimation]", "", "Flip3DAnimation", "ScaleAnimation"};
         for (int type = 0; type < expected.length; type++) {
-            Settings2.update("unlock_screen_anim_type", type);
+            AppSettings.update("unlock_screen_anim_type", type);
             f.runUiService();
             f.showLock();
             View content = LockHost.getInstance().getView().findViewById(R.id.main_layout);

@@ -16,7 +16,7 @@ import android.content.pm.PackageManager;
 import android.view.View;
 
 import com.dalbenix.screen.lock.R;
-import com.dalbenix.screen.lock.settings.Settings2;
+import com.dalbenix.screen.lock.settings.AppSettings;
 import com.dalbenix.screen.lock.ui.helper.guide.home.Launchers;
 import com.dalbenix.screen.lock.ui.helper.guide.home.activity.CleanDefaultLauncher;
 import com.dalbenix.screen.lock.ui.helper.guide.home.activity.HomeGuideActivity;
@@ -41,7 +41,7 @@ public class AdvancedSettingActivityTest {
         app = RuntimeEnvironment.getApplication();
         Launchers.install("com.example.launcher", "桌面");
         ShadowSettings.setCanDrawOverlays(true);
-        Settings2.screenLockOpen = true;
+        AppSettings.screenLockOpen = true;
     }
 
     @Test
@@ -99,7 +99,7 @@ public class AdvancedSettingActivityTest {
         assertFalse(HomeGuideActivity.isEnabled(app));
 
         // with the lock off there is nothing to guard
-        Settings2.screenLockOpen = false;
+        AppSettings.screenLockOpen = false;
         Activity again = Robolectric.buildActivity(AdvancedSettingActivity.class).setup().get();
         assertEquals(View.GONE, again.findViewById(R.id.item_home_guide).getVisibility());
     }

@@ -22,7 +22,7 @@ import com.dalbenix.screen.lock.core.AppHelper;
 import com.dalbenix.screen.lock.model.bean.IntruderPhoto;
 import com.dalbenix.screen.lock.model.database.contract.BreakInContract;
 import com.dalbenix.screen.lock.screen.controller.BreakInCaptureTest;
-import com.dalbenix.screen.lock.settings.Settings2;
+import com.dalbenix.screen.lock.settings.AppSettings;
 import com.dalbenix.screen.lock.ui.adapter.IntruderPhotoAdapter;
 import com.dalbenix.screen.lock.ui.dialog.ChoiceDialog;
 import com.dalbenix.screen.lock.ui.widget.SettingItemView;
@@ -126,19 +126,19 @@ public class BreakInActivityTest {
 
     @Test
     public void settingsSwitchAndFailureCount() {
-        Settings2.update("settings_is_open_break_in", true);
-        Settings2.update("settings_break_in_timer", 3);
+        AppSettings.update("settings_is_open_break_in", true);
+        AppSettings.update("settings_break_in_timer", 3);
         BreakInSettingsActivity activity = Robolectric.buildActivity(BreakInSettingsActivity.class).setup().get();
         SettingItemView onOff = activity.findViewById(R.id.break_in_switch);
         onOff.findViewById(R.id.item_ripple).performClick();
-        assertFalse(onOff.isChecked() || Settings2.breakInOpen);
+        assertFalse(onOff.isChecked() || AppSettings.breakInOpen);
 
         SettingItemView times = activity.findViewById(R.id.break_in_settings);
         times.findViewById(R.id.item_ripple).performClick();
         ChoiceDialog dialog = (ChoiceDialog) ShadowDialog.getLatestDialog();
         assertEquals(5, dialog.getChoiceList().getAdapter().getCount());
         dialog.getChoiceList().performItemClick(null, 4, 4);
-        assertEquals(5, Settings2.breakInTimer);
+        assertEquals(5, AppSettings.breakInTimer);
         assertEquals("5次", ((TextView) times.findViewById(R.id.switch_text)).getText().toString());
         assertEquals(5, activity.getSharedPreferences("sp_default_settings_multi_process", 0)
                 .getInt("settings_break_in_timer", 0));

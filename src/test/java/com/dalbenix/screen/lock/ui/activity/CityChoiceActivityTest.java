@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.dalbenix.screen.lock.Loopers;
 import com.dalbenix.screen.lock.R;
 import com.dalbenix.screen.lock.feature.forecast.model.CityInfo;
-import com.dalbenix.screen.lock.settings.Settings2;
+import com.dalbenix.screen.lock.settings.AppSettings;
 import com.dalbenix.screen.lock.weather.CityStore;
 
 import org.junit.Before;
@@ -34,8 +34,8 @@ public class CityChoiceActivityTest {
 
     @Before
     public void setUp() {
-        Settings2.update("settings_weather_city_info", "");
-        Settings2.update("settings_is_auto_position", true);
+        AppSettings.update("settings_weather_city_info", "");
+        AppSettings.update("settings_is_auto_position", true);
         activity = Robolectric.buildActivity(CityChoiceActivity.class).setup().get();
         grid = activity.findViewById(R.id.add_china_city_grid);
         list = activity.findViewById(R.id.add_china_city_list);
@@ -58,7 +58,7 @@ public class CityChoiceActivityTest {
         list.performItemClick(null, 0, 0);
         assertEquals("101020100", CityStore.getSavedCityCode());
         Loopers.idleFor(300);
-        assertFalse(Settings2.autoPosition);
+        assertFalse(AppSettings.autoPosition);
         assertTrue(activity.isFinishing());
     }
 

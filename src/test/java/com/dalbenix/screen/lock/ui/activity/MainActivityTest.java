@@ -29,7 +29,7 @@ import com.dalbenix.screen.lock.model.MainModel;
 import com.dalbenix.screen.lock.model.bean.IndexedLabel;
 import com.dalbenix.screen.lock.screen.controller.LockSettings;
 import com.dalbenix.screen.lock.service.ads.config.AdsServer;
-import com.dalbenix.screen.lock.settings.Settings2;
+import com.dalbenix.screen.lock.settings.AppSettings;
 import com.dalbenix.screen.lock.store.ui.activity.StoreThemeListActivity;
 import com.dalbenix.screen.lock.ui.dialog.AppLockTipDialog;
 import com.dalbenix.screen.lock.ui.dialog.guide.GuideDialog;
@@ -78,8 +78,8 @@ public class MainActivityTest {
     @Before
     public void setUp() {
         ShadowSettings.setCanDrawOverlays(true);
-        Settings2.update("is_open_screen_lock", false);
-        Settings2.update("settings_is_enable_status_bar", false);
+        AppSettings.update("is_open_screen_lock", false);
+        AppSettings.update("settings_is_enable_status_bar", false);
         shadowOf(app).clearStartedServices();
         FeedbackAPI.unreadCount = 0;
         OfferAdManager.EVENTS.clear();
@@ -88,8 +88,8 @@ public class MainActivityTest {
 
     @After
     public void tearDown() {
-        Settings2.update("is_open_screen_lock", false);
-        Settings2.update("settings_is_enable_status_bar", false);
+        AppSettings.update("is_open_screen_lock", false);
+        AppSettings.update("settings_is_enable_status_bar", false);
         AdsServer.stop();
         installMarket(null);
     }
@@ -123,7 +123,7 @@ public class MainActivityTest {
 
     @Test
     public void itemsShowStoredStatesAndOpenTheirScreens() {
-        Settings2.update("settings_is_enable_status_bar", true);
+        AppSettings.update("settings_is_enable_status_bar", true);
         LockSettings.getInstance().setState(new IndexedLabel(1, "1234"));
         MainActivity main = home();
 
@@ -162,14 +162,14 @@ public class MainActivityTest {
     public void switchesReachTheirServices() {
         MainActivity main = home();
         click((SettingItemView) main.findViewById(R.id.setting_start_lock));
-        assertTrue(Settings2.screenLockOpen);
+        assertTrue(AppSettings.screenLockOpen);
         Intent core = shadowOf(app).getNextStartedService();
         assertEquals(LockerCoreService.class.getName(), core.getComponent().getClassName());
         assertEquals("action_refresh_settings", core.getAction());
         assertEquals("is_open_screen_lock", core.getStringExtra("data"));
 
         click((SettingItemView) main.findViewById(R.id.setting_enable_status_bar));
-        assertTrue(Settings2.statusBarEnabled);
+        assertTrue(AppSettings.statusBarEnabled);
         assertEquals(LockerUiService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
     }
 
@@ -177,7 +177,7 @@ public class MainActivityTest {
     public void lockWithoutOverlayPermissionOpensTheGuideFirst() {
         ShadowSettings.setCanDrawOverlays(false);
         // Stored on, but no permission: the tip dialog leads to the overlay settings page.
-        Settings2.update("is_open_screen_lock", true);
+        AppSettings.update("is_open_screen_lock", true);
         MainActivity first = home();
         Dialog tip = ShadowDialog.getLatestDialog();
         assertTrue(tip instanceof AppLockTipDialog && tip.isShowing());
@@ -187,7 +187,7 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         // Stored off: turning it on opens the overlay page and leaves the switch off.
-        Settings2.update("is_open_screen_lock", false);
+        AppSettings.update("is_open_screen_lock", false);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();
         SettingItemView lock = main.findViewById(R.id.setting_start_lock);
@@ -209,7 +209,7 @@ public class MainActivityTest {
         assertEquals(MainActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         controller.pause().resume();
         assertTrue(lock.isChecked());
-        assertTrue(Settings2.screenLockOpen);
+        assertTrue(AppSettings.screenLockOpen);
     }
 
     /** Back from the overlay settings page without the grant: the guide stops polling for it. */

@@ -19,7 +19,7 @@ import com.dalbenix.screen.lock.R;
 import com.dalbenix.screen.lock.TableProvider;
 import com.dalbenix.screen.lock.music.AlbumArtUtils;
 import com.dalbenix.screen.lock.music.Tracks;
-import com.dalbenix.screen.lock.settings.Settings2;
+import com.dalbenix.screen.lock.settings.AppSettings;
 import com.dalbenix.screen.lock.ui.service.MusicPlayService;
 
 import org.junit.Test;
@@ -45,7 +45,7 @@ public class MusicPlayBackViewActivityTest {
 
     @Test
     public void showsThePlayingTrackAndDrivesThePlayer() throws Exception {
-        Settings2.update("settings_music_type", 3);
+        AppSettings.update("settings_music_type", 3);
         Tracks.install("Intro", "Rain");
         Tracks.choose("1", "2");
         ServiceController<MusicPlayService> player = Tracks.startPlayer();
@@ -71,7 +71,7 @@ public class MusicPlayBackViewActivityTest {
         assertTrue(service.isPlaying());
 
         // another player chosen: the screen closes when it shows again
-        Settings2.update("settings_music_type", 1);
+        AppSettings.update("settings_music_type", 1);
         screen.pause().resume();
         assertTrue(activity.isFinishing());
     }

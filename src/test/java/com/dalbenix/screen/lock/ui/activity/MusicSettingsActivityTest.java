@@ -18,7 +18,7 @@ import com.dalbenix.screen.lock.R;
 import com.dalbenix.screen.lock.TableProvider;
 import com.dalbenix.screen.lock.core.util.PrefsHelper;
 import com.dalbenix.screen.lock.music.Tracks;
-import com.dalbenix.screen.lock.settings.Settings2;
+import com.dalbenix.screen.lock.settings.AppSettings;
 import com.dalbenix.screen.lock.ui.service.MusicPlayService;
 
 import org.junit.Test;
@@ -40,7 +40,7 @@ public class MusicSettingsActivityTest {
 
     @Test
     public void builtInPlayerShowsThePlayListAndAnotherChoiceStopsIt() throws Exception {
-        Settings2.update("settings_music_type", 0);
+        AppSettings.update("settings_music_type", 0);
         Tracks.install("Intro");
         Tracks.choose("1");
         ServiceController<MusicPlayService> player = Tracks.startPlayer();
@@ -51,7 +51,7 @@ public class MusicSettingsActivityTest {
 
         activity.findViewById(R.id.use_play_self).performClick();
         Loopers.idleFor(400);
-        assertEquals(3, Settings2.musicType);
+        assertEquals(3, AppSettings.musicType);
         assertTrue(((CheckedTextView) activity.findViewById(R.id.use_play_self)).isChecked());
         assertEquals(View.VISIBLE, playList.getVisibility());
         playList.findViewById(R.id.item_ripple).performClick();
@@ -63,7 +63,7 @@ public class MusicSettingsActivityTest {
         shadowOf(app).clearStartedServices();
         activity.findViewById(R.id.use_play_system).performClick();
         Loopers.idleFor(400);
-        assertEquals(1, Settings2.musicType);
+        assertEquals(1, AppSettings.musicType);
         assertEquals(View.GONE, playList.getVisibility());
         // the player hears of the choice and stops
         player.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 2);

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.dalbenix.screen.lock.Loopers;
 import com.dalbenix.screen.lock.R;
-import com.dalbenix.screen.lock.settings.Settings2;
+import com.dalbenix.screen.lock.settings.AppSettings;
 import com.dalbenix.screen.lock.ui.service.LockerUiService;
 
 import org.junit.Test;
@@ -38,7 +38,7 @@ public class NotifierInfoNewActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     private NotifierInfoNewActivity open() {
-        Settings2.update("settings_notifier_info", "{}");
+        AppSettings.update("settings_notifier_info", "{}");
         NotifierInfoNewActivity activity = Robolectric.buildActivity(NotifierInfoNewActivity.class,
                 new Intent(app, NotifierInfoNewActivity.class)).setup().get();
         Loopers.idleUntil(() -> list(activity).getChildCount() == 2);
@@ -57,18 +57,18 @@ public class NotifierInfoNewActivityTest {
         shadowOf(app).grantPermissions(asked);
         activity.onRequestPermissionsResult(100, asked, new int[]{PackageManager.PERMISSION_GRANTED});
         assertTrue(row(activity, 0).isChecked());
-        assertEquals("{\"phone\":true}", Settings2.notifierInfo);
+        assertEquals("{\"phone\":true}", AppSettings.notifierInfo);
 
         // with the permission the source switches at once, and the lock service hears of it
         shadowOf(app).clearStartedServices();
         click(activity, 0);
-        assertEquals("{\"phone\":false}", Settings2.notifierInfo);
+        assertEquals("{\"phone\":false}", AppSettings.notifierInfo);
         Intent refresh = shadowOf(app).getNextStartedService();
         assertEquals(LockerUiService.class.getName(), refresh.getComponent().getClassName());
         assertEquals("settings_notifier_info", refresh.getStringExtra("data"));
 
         activity.findViewById(R.id.item_ripple).performClick();
-        assertTrue(Settings2.notifyOnNewAndScreenOn);
+        assertTrue(AppSettings.notifyOnNewAndScreenOn);
     }
 
     @Test
@@ -80,7 +80,7 @@ public class NotifierInfoNewActivityTest {
         assertArrayEquals(new String[]{Manifest.permission.READ_SMS}, asked);
         activity.onRequestPermissionsResult(200, asked, new int[]{PackageManager.PERMISSION_DENIED});
         assertFalse(row(activity, 1).isChecked());
-        assertEquals("{}", Settings2.notifierInfo);
+        assertEquals("{}", AppSettings.notifierInfo);
     }
 
     private static ListView list(NotifierInfoNewActivity activity) {

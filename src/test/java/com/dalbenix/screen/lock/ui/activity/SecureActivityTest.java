@@ -13,7 +13,7 @@ import com.dalbenix.screen.lock.R;
 import com.dalbenix.screen.lock.screen.LockScreenUser;
 import com.dalbenix.screen.lock.model.task.LockSettingsTask;
 import com.dalbenix.screen.lock.screen.controller.LockSettings;
-import com.dalbenix.screen.lock.settings.Settings2;
+import com.dalbenix.screen.lock.settings.AppSettings;
 
 import org.junit.After;
 import org.junit.Test;
@@ -34,9 +34,9 @@ public class SecureActivityTest {
         settings.setState(null);
         new LockSettingsTask(1, "1234").addObserver(settings).execute();
         Loopers.idleUntil(settings::isActive);
-        Settings2.notraceKeyboard = false;
-        Settings2.randomKeyboard = false;
-        Settings2.vibrationEnabled = false;
+        AppSettings.notraceKeyboard = false;
+        AppSettings.randomKeyboard = false;
+        AppSettings.vibrationEnabled = false;
 
         SecureActivity activity = Robolectric.buildActivity(SecureActivity.class).setup().get();
         CheckedTextView none = activity.findViewById(R.id.secure_no_password);
@@ -59,12 +59,12 @@ public class SecureActivityTest {
         for (String key : new String[] { "settings_notrace_keyboard", "settings_random_keyboard", "settings_is_vibration" }) {
             assertTrue(key, prefs.getBoolean(key, false));
         }
-        assertTrue(Settings2.notraceKeyboard && Settings2.randomKeyboard && Settings2.vibrationEnabled);
+        assertTrue(AppSettings.notraceKeyboard && AppSettings.randomKeyboard && AppSettings.vibrationEnabled);
     }
 
     @After
     public void tearDown() {
-        Settings2.randomKeyboard = false;
+        AppSettings.randomKeyboard = false;
         LockScreenUser.reset();
     }
 }

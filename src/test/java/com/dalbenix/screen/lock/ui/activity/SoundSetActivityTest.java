@@ -15,7 +15,7 @@ import android.view.View;
 
 import com.dalbenix.screen.lock.R;
 import com.dalbenix.screen.lock.screen.LockFixture;
-import com.dalbenix.screen.lock.settings.Settings2;
+import com.dalbenix.screen.lock.settings.AppSettings;
 import com.dalbenix.screen.lock.theme.ThemeManager;
 
 import org.junit.After;
@@ -81,19 +81,19 @@ public class SoundSetActivityTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         LockFixture.idle();
         assertEquals(ShadowMediaPlayer.State.END, last().getState());
-        assertEquals(2, Settings2.lockSoundEnabled);
+        assertEquals(2, AppSettings.lockSoundEnabled);
         assertEquals("系统默认铃声", label(lockSound));
 
         dialog = chooseIn(unlockSound, 1);
         assertEquals(raw(f, R.raw.default_theme_unlock), last().getDataSource());
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         LockFixture.idle();
-        assertEquals(0, Settings2.unlockSoundEnabled);
+        assertEquals(0, AppSettings.unlockSoundEnabled);
         assertEquals("无", label(unlockSound));
 
         View lockVibration = activity.findViewById(R.id.setting_sound_lock_vibration);
         tap(lockVibration);
-        assertTrue(Settings2.lockVibrationEnabled);
+        assertTrue(AppSettings.lockVibrationEnabled);
         assertTrue(((SwitchCompat) lockVibration.findViewById(R.id.switch_button)).isChecked());
         tap(activity.findViewById(R.id.setting_sound_unlock_vibration));
         assertTrue(f.app.getSharedPreferences("sp_default_settings_multi_process", 0)

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.dalbenix.screen.lock.R;
 import com.dalbenix.screen.lock.screen.LockFixture;
 import com.dalbenix.screen.lock.screen.controller.LockHost;
-import com.dalbenix.screen.lock.settings.Settings2;
+import com.dalbenix.screen.lock.settings.AppSettings;
 import com.dalbenix.screen.lock.theme.base.broadcast.LockBroadcasts;
 
 import org.junit.Test;
@@ -80,7 +80,7 @@ public class UnlockShowActivityTest {
         tap(effect);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         LockFixture.idle();
-        assertEquals(5, Settings2.unlockAnimType);
+        assertEquals(5, AppSettings.unlockAnimType);
         tap(activity.findViewById(R.id.setting_unlock_sound));
         assertEquals(SoundSetActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.dalbenix.screen.lock.Loopers;
 import com.dalbenix.screen.lock.R;
-import com.dalbenix.screen.lock.settings.Settings2;
+import com.dalbenix.screen.lock.settings.AppSettings;
 import com.dalbenix.screen.lock.ui.service.LockerUiService;
 import com.dalbenix.screen.lock.ui.widget.SettingItemView;
 import com.dalbenix.screen.lock.weather.CityStore;
@@ -46,9 +46,9 @@ public class WeatherActivityTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        Settings2.update("settings_is_open_weather", true);
-        Settings2.update("settings_weather_until_type", 0);
-        Settings2.update("settings_weather_city_info", "");
+        AppSettings.update("settings_is_open_weather", true);
+        AppSettings.update("settings_weather_until_type", 0);
+        AppSettings.update("settings_weather_city_info", "");
         shadowOf(app).clearStartedServices();
     }
 
@@ -59,7 +59,7 @@ public class WeatherActivityTest {
 
     @Test
     public void switchUnitAndCityEntry() throws Exception {
-        Settings2.update("settings_is_auto_position", false);
+        AppSettings.update("settings_is_auto_position", false);
         CityStore.saveCity(WeatherFixture.BEIJING, "北京");
         WeatherActivity activity = open();
         SettingItemView weather = activity.findViewById(R.id.weather_switch);
@@ -71,7 +71,7 @@ public class WeatherActivityTest {
 
         shadowOf(app).clearStartedServices();
         click(weather);
-        assertFalse(Settings2.weatherOpen);
+        assertFalse(AppSettings.weatherOpen);
         Intent refresh = shadowOf(app).getNextStartedService();
         assertEquals(LockerUiService.class.getName(), refresh.getComponent().getClassName());
         assertEquals("action_refresh_settings", refresh.getAction());
@@ -80,7 +80,7 @@ public class WeatherActivityTest {
         click(until);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getListView().performItemClick(null, 1, 1);
-        assertEquals(1, Settings2.weatherUntilType);
+        assertEquals(1, AppSettings.weatherUntilType);
         assertEquals("华氏度 (℉)", switchText(activity, R.id.weather_until));
 
         click(activity.findViewById(R.id.weather_position));
@@ -92,14 +92,14 @@ public class WeatherActivityTest {
     public void autoPositionSavesTheCityNearestToThePhone() throws Exception {
         WeatherFixture.startServer(folder.newFolder(), false);
         phoneAt(LocationManager.NETWORK_PROVIDER, 31.0, 121.3);
-        Settings2.update("settings_is_auto_position", false);
+        AppSettings.update("settings_is_auto_position", false);
         WeatherActivity activity = open();
         // Located and shown, but with auto position off not saved.
         Loopers.idleUntil(() -> "上海".equals(switchText(activity, R.id.weather_position)));
         assertNull(CityStore.getSavedCityCode());
 
         click(activity.findViewById(R.id.weather_auto_position));
-        assertTrue(Settings2.autoPosition);
+        assertTrue(AppSettings.autoPosition);
         Loopers.idleUntil(() -> CityStore.getSavedCityCode() != null);
         assertEquals("101020100", CityStore.getSavedCityCode());
         assertEquals("上海", CityStore.getSavedCityName());
@@ -111,7 +111,7 @@ public class WeatherActivityTest {
         WeatherFixture.startServer(folder.newFolder(), false);
         new java.io.File(standin.StandInServer.dataDir(), "goweatherex/cities.json").delete();
         phoneAt(LocationManager.GPS_PROVIDER, 39.9, 116.4);
-        Settings2.update("settings_is_auto_position", true);
+        AppSettings.update("settings_is_auto_position", true);
         WeatherActivity activity = open();
         Loopers.idleFor(2000);
         assertNull(CityStore.getSavedCityCode());

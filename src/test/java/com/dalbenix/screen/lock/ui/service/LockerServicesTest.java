@@ -27,7 +27,7 @@ import com.dalbenix.screen.lock.screen.LockFixture;
 import com.dalbenix.screen.lock.screen.controller.LockHost;
 import com.dalbenix.screen.lock.screen.controller.LockSettings;
 import com.dalbenix.screen.lock.screen.controller.WindowOverlayManager;
-import com.dalbenix.screen.lock.settings.Settings2;
+import com.dalbenix.screen.lock.settings.AppSettings;
 import com.dalbenix.screen.lock.theme.ThemeManager;
 import com.dalbenix.screen.lock.theme.base.broadcast.LockBroadcasts;
 import com.dalbenix.screen.lock.ui.activity.DismissActivity;
@@ -87,7 +87,7 @@ public class LockerServicesTest {
     @Test
     public void appStartArmsALockLeftOn() {
         LockFixture f = new LockFixture();
-        Settings2.update("is_open_screen_lock", true);
+        AppSettings.update("is_open_screen_lock", true);
         shadowOf(f.app).clearStartedServices();
         Robolectric.buildActivity(SplashActivity.class).create();
         assertEquals(LockerCoreService.class.getName(),
@@ -97,7 +97,7 @@ public class LockerServicesTest {
                 shadowOf(f.app).getNextStartedService().getComponent().getClassName());
         assertTrue(helper.isFinishing());
 
-        Settings2.update("is_open_screen_lock", false);
+        AppSettings.update("is_open_screen_lock", false);
         shadowOf(f.app).clearStartedServices();
         Robolectric.buildActivity(SplashActivity.class).create();
         assertNull(shadowOf(f.app).getNextStartedService());
@@ -106,7 +106,7 @@ public class LockerServicesTest {
     @Test
     public void statusBarShowsUnlessAPasswordIsSet() {
         LockFixture f = new LockFixture().lock(true);
-        Settings2.update("settings_is_enable_status_bar", true);
+        AppSettings.update("settings_is_enable_status_bar", true);
         f.runUiService();
         f.screen(Intent.ACTION_SCREEN_OFF);
         assertEquals(1, f.windows().size());
@@ -160,7 +160,7 @@ public class LockerServicesTest {
         LockFixture f = new LockFixture().lock(true).showLock();
         ViewGroup content = LockFixture.root().contentView;
         assertEquals(2, content.getChildCount());
-        Settings2.update("settings_is_open_weather", true);
+        AppSettings.update("settings_is_open_weather", true);
         Intent refresh = f.runUiService();
         assertEquals("action_refresh_settings", refresh.getAction());
         assertEquals("settings_is_open_weather", refresh.getStringExtra("data"));

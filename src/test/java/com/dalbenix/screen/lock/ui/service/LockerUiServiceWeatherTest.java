@@ -13,7 +13,7 @@ import com.dalbenix.screen.lock.Loopers;
 import com.dalbenix.screen.lock.R;
 import com.dalbenix.screen.lock.screen.LockFixture;
 import com.dalbenix.screen.lock.screen.controller.LockHost;
-import com.dalbenix.screen.lock.settings.Settings2;
+import com.dalbenix.screen.lock.settings.AppSettings;
 import com.dalbenix.screen.lock.theme.base.weather.WeatherManager;
 import com.dalbenix.screen.lock.ui.helper.ServiceStarter;
 import com.dalbenix.screen.lock.weather.CityStore;
@@ -45,8 +45,8 @@ public class LockerUiServiceWeatherTest {
     public void setUp() throws Exception {
         fixture = new LockFixture();
         WeatherFixture.startServer(folder.newFolder(), true);
-        Settings2.update("settings_is_open_weather", true);
-        Settings2.update("settings_weather_until_type", 0);
+        AppSettings.update("settings_is_open_weather", true);
+        AppSettings.update("settings_weather_until_type", 0);
         CityStore.saveCity(WeatherFixture.BEIJING, "北京");
         shadowOf(fixture.app).clearStartedServices();
         fixture.lock(true).showLock();
@@ -79,7 +79,7 @@ public class LockerUiServiceWeatherTest {
         assertEquals("今天 14°/-14°", cell(days, 0));
         assertEquals("11/15 15°/-15°", cell(days, 1));
 
-        Settings2.update("settings_weather_until_type", 1);
+        AppSettings.update("settings_weather_until_type", 1);
         fixture.runUiServices();
         assertEquals("71", text(R.id.weather_activity_head_temp));
         assertEquals("22:00 34°", cell(hours, 0));
@@ -107,7 +107,7 @@ public class LockerUiServiceWeatherTest {
         assertEquals(View.VISIBLE, lock.findViewById(R.id.tv_weather).getVisibility());
 
         View page = lock.findViewById(R.id.view_weather);
-        Settings2.update("settings_is_open_weather", false);
+        AppSettings.update("settings_is_open_weather", false);
         fixture.runUiServices();
         assertNull(page.getParent());
         assertEquals(View.INVISIBLE, lock.findViewById(R.id.tv_weather).getVisibility());
@@ -115,7 +115,7 @@ public class LockerUiServiceWeatherTest {
         fixture.showLock();
         assertEquals(View.INVISIBLE, lock.findViewById(R.id.tv_weather).getVisibility());
         CityStore.saveCity(WeatherFixture.BEIJING, "北京");
-        Settings2.update("settings_is_open_weather", true);
+        AppSettings.update("settings_is_open_weather", true);
         fixture.runUiServices();
         Loopers.idleUntil(() -> lock.findViewById(R.id.tv_weather).getVisibility() == View.VISIBLE);
     }

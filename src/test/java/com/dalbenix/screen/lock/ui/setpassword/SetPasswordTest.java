@@ -17,7 +17,7 @@ import com.dalbenix.screen.lock.model.task.LockSettingsTask;
 import com.dalbenix.screen.lock.screen.LockFixture;
 import com.dalbenix.screen.lock.screen.LockScreenUser;
 import com.dalbenix.screen.lock.screen.controller.LockSettings;
-import com.dalbenix.screen.lock.settings.Settings2;
+import com.dalbenix.screen.lock.settings.AppSettings;
 import com.dalbenix.screen.lock.ui.activity.MainActivity;
 import com.dalbenix.screen.lock.ui.activity.SecureActivity;
 import com.dalbenix.screen.lock.ui.activity.SecureSettingActivity;
@@ -44,7 +44,7 @@ public class SetPasswordTest {
 
     @Before
     public void setUp() {
-        Settings2.notraceKeyboard = false;
+        AppSettings.notraceKeyboard = false;
         LockSettings.getInstance().setState(null);
     }
 

@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import com.dalbenix.screen.lock.observer.AbstractObserver;
 import com.dalbenix.screen.lock.observer.PhoneSmsObserver;
-import com.dalbenix.screen.lock.settings.Settings2;
+import com.dalbenix.screen.lock.settings.AppSettings;
 
 import java.util.ArrayList;
 
@@ -57,7 +57,7 @@ abstract class UnreadObserver extends AbstractObserver {
       data.putParcelableArrayList(key, items);
       listener.onResult(data);
     }
-    if (wake && newest > newestReported && Settings2.notifyOnNewAndScreenOn) {
+    if (wake && newest > newestReported && AppSettings.notifyOnNewAndScreenOn) {
       PhoneSmsObserver.acquireWakeLock();
     }
     newestReported = Math.max(newestReported, newest);

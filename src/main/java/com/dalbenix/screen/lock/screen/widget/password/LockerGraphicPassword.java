@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import com.dalbenix.screen.lock.R;
 import com.dalbenix.screen.lock.screen.controller.LockSettings;
 import com.dalbenix.screen.lock.screen.widget.password.validation.PasswordValidator;
-import com.dalbenix.screen.lock.settings.Settings2;
+import com.dalbenix.screen.lock.settings.AppSettings;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -91,7 +91,7 @@ public class LockerGraphicPassword extends LinearLayout {
      */
     protected void dispatchDraw(Canvas canvas) {
 	super.dispatchDraw(canvas);
-	if (Settings2.notraceKeyboard) {
+	if (AppSettings.notraceKeyboard) {
 	    return;
 	}
 	Paint paint = !useNormalPaint ? errorPaint : linePaint;

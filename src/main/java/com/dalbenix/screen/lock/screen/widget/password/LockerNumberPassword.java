@@ -15,7 +15,7 @@ import com.dalbenix.screen.lock.core.util.Logger;
 import com.dalbenix.screen.lock.core.util.ShuffleUtil;
 import com.dalbenix.screen.lock.screen.controller.LockSettings;
 import com.dalbenix.screen.lock.screen.widget.password.validation.PasswordValidator;
-import com.dalbenix.screen.lock.settings.Settings2;
+import com.dalbenix.screen.lock.settings.AppSettings;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -62,7 +62,7 @@ public class LockerNumberPassword extends LinearLayout implements LockerNumberPa
 
     /** 将密码框的数字打乱 */
     public void shuffleNumbers() {
-	if (Settings2.notraceKeyboard) {
+	if (AppSettings.notraceKeyboard) {
 	    // Cell i shows the digit of cell shuffle[i]. setNumberBean never replaces a cell's own
 	    // bean, so earlier writes in this loop do not change what later reads return.
 	    int[] shuffle = ShuffleUtil.shuffle();

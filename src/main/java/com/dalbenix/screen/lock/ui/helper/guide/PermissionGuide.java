@@ -5,7 +5,7 @@ import android.support.v7.app.AlertDialog;
 
 import com.dalbenix.screen.lock.R;
 import com.dalbenix.screen.lock.service.analytics.AnalyticsHelper;
-import com.dalbenix.screen.lock.settings.Settings2;
+import com.dalbenix.screen.lock.settings.AppSettings;
 import com.dalbenix.screen.lock.ui.dialog.AppLockTipDialog;
 import com.dalbenix.screen.lock.ui.widget.SettingItemView;
 
@@ -26,7 +26,7 @@ public class PermissionGuide {
         // The target is the activity's own class, so granting the permission returns the user
         // here.
         overlayGuide = new OverlayPermissionGuide(activity, activity.getClass());
-        if (Settings2.screenLockOpen && (!overlayGuide.isConditionMet())) {
+        if (AppSettings.screenLockOpen && (!overlayGuide.isConditionMet())) {
             alertDialog = new AppLockTipDialog(activity, overlayGuide);
             alertDialog.show();
             AnalyticsHelper.recordEvent(activity, "base", "open_alert_danger");
@@ -49,7 +49,7 @@ public class PermissionGuide {
             } else if (pendingPermission) {
                 if (overlayGuide.isConditionMet()) {
                     toggle.toggle();
-                    Settings2.update("is_open_screen_lock", toggle.isChecked());
+                    AppSettings.update("is_open_screen_lock", toggle.isChecked());
                     AnalyticsHelper.recordEvent(activity, "base", "open_alert_permission_success");
                     AnalyticsHelper.recordEvent(activity, "base", toggle.isChecked() ? "lock_open" : "lock_close_6.0");
                     pendingPermission = false;

@@ -16,7 +16,7 @@ import com.dalbenix.screen.lock.R;
 import com.dalbenix.screen.lock.core.AppHelper;
 import com.dalbenix.screen.lock.screen.LockScreenUser;
 import com.dalbenix.screen.lock.screen.widget.ScreenLockViewGroup;
-import com.dalbenix.screen.lock.settings.Settings2;
+import com.dalbenix.screen.lock.settings.AppSettings;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -37,9 +37,9 @@ public class PasswordUnlockTest {
     @Before
     public void setUp() {
         LockScreenUser.prepare();
-        Settings2.notraceKeyboard = false;
-        Settings2.vibrationEnabled = true;
-        Settings2.breakInOpen = false;
+        AppSettings.notraceKeyboard = false;
+        AppSettings.vibrationEnabled = true;
+        AppSettings.breakInOpen = false;
     }
 
     @After
@@ -102,7 +102,7 @@ public class PasswordUnlockTest {
     /** With the no-trace keyboard on, the pad shows each digit once in a shuffled order. */
     @Test
     public void noTraceKeyboardShufflesTheDigits() {
-        Settings2.notraceKeyboard = true;
+        AppSettings.notraceKeyboard = true;
         LockScreenUser.storePassword(1, "2580");
         ScreenLockViewGroup lock = LockScreenUser.start();
         LockScreenUser.slideUp();

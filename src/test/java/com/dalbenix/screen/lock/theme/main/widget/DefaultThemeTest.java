@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.dalbenix.screen.lock.R;
 import com.dalbenix.screen.lock.screen.LockFixture;
-import com.dalbenix.screen.lock.settings.Settings2;
+import com.dalbenix.screen.lock.settings.AppSettings;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -76,7 +76,7 @@ public class DefaultThemeTest {
     @Test
     public void tipsAndPages() {
         LockFixture f = new LockFixture();
-        Settings2.update("settings_is_open_weather", true);
+        AppSettings.update("settings_is_open_weather", true);
         shadowOf(f.app).clearStartedServices();
         f.lock(true).showLock();
         RootView root = LockFixture.root();

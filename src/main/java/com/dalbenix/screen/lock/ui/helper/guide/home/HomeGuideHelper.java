@@ -12,7 +12,7 @@ import com.dalbenix.screen.lock.core.AppHelper;
 import com.dalbenix.screen.lock.core.util.AppUtils;
 import com.dalbenix.screen.lock.core.util.PrefsHelper;
 import com.dalbenix.screen.lock.service.analytics.AnalyticsHelper;
-import com.dalbenix.screen.lock.settings.Settings2;
+import com.dalbenix.screen.lock.settings.AppSettings;
 import com.dalbenix.screen.lock.core.util.Logger;
 import com.dalbenix.screen.lock.theme.util.RomUtils;
 import com.dalbenix.screen.lock.ui.helper.guide.home.activity.CleanDefaultLauncher;
@@ -40,7 +40,7 @@ public class HomeGuideHelper {
 
     public static boolean isHomeGuideSupported(Context context) {
 
-        if (!Settings2.screenLockOpen) {
+        if (!AppSettings.screenLockOpen) {
             return false;
         }
 

@@ -20,7 +20,7 @@ import com.dalbenix.screen.lock.Loopers;
 import com.dalbenix.screen.lock.R;
 import com.dalbenix.screen.lock.music.Tracks;
 import com.dalbenix.screen.lock.screen.broadcast.MediaNotifier;
-import com.dalbenix.screen.lock.settings.Settings2;
+import com.dalbenix.screen.lock.settings.AppSettings;
 import com.dalbenix.screen.lock.theme.main.widget.music.control.MusicController;
 import com.dalbenix.screen.lock.ui.service.MusicPlayService;
 import com.dalbenix.screen.lock.screen.LockFixture;
@@ -44,7 +44,7 @@ public class MusicViewTest {
 
     @Test
     public void bubbleDrivesTheBuiltInPlayer() {
-        Settings2.update("settings_music_type", 3);
+        AppSettings.update("settings_music_type", 3);
         Tracks.install("Intro", "Rain");
         Tracks.choose("1", "2");
         MusicView bubble = showBubble(Tracks.startPlayer());
@@ -70,7 +70,7 @@ public class MusicViewTest {
 
     @Test
     public void bubbleSendsMediaKeysToTheSystemPlayer() {
-        Settings2.update("settings_music_type", 1);
+        AppSettings.update("settings_music_type", 1);
         shadowOf((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setIsMusicActive(true);
         MusicView bubble = showBubble(null);
         tap(bubble);
@@ -83,7 +83,7 @@ public class MusicViewTest {
 
     @Test
     public void controlBeforeTheBindActsOnceConnectedAndUnbindLetsItBindAgain() {
-        Settings2.update("settings_music_type", 3);
+        AppSettings.update("settings_music_type", 3);
         Tracks.install("Intro");
         Tracks.choose("1");
         Tracks.startPlayer();

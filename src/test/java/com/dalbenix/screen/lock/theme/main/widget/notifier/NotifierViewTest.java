@@ -22,7 +22,7 @@ import android.widget.TextView;
 import com.dalbenix.screen.lock.Loopers;
 import com.dalbenix.screen.lock.R;
 import com.dalbenix.screen.lock.TableProvider;
-import com.dalbenix.screen.lock.settings.Settings2;
+import com.dalbenix.screen.lock.settings.AppSettings;
 import com.dalbenix.screen.lock.screen.LockFixture;
 import com.dalbenix.screen.lock.screen.controller.LockHost;
 import com.dalbenix.screen.lock.theme.main.widget.RootView;
@@ -54,7 +54,7 @@ public class NotifierViewTest {
         TableProvider.install(CallLog.AUTHORITY);
         TableProvider.install("sms");
         TableProvider.install(ContactsContract.AUTHORITY);
-        Settings2.update("settings_notifier_new_and_screen_on", false);
+        AppSettings.update("settings_notifier_new_and_screen_on", false);
     }
 
     @Test
@@ -63,7 +63,7 @@ public class NotifierViewTest {
         missedCall("5551234", "Anna", 5 * MINUTE);
         message("5550001", "hi", 2 * MINUTE);
         contact("5550001", "Ben");
-        Settings2.update("settings_notifier_info", "{\"phone\":true,\"sms\":true}");
+        AppSettings.update("settings_notifier_info", "{\"phone\":true,\"sms\":true}");
         new LockFixture().lock(true).showLock();
 
         View call = waitForRow("Anna");
@@ -81,14 +81,14 @@ public class NotifierViewTest {
     public void switchedOffSourceIsNotObservedAndItsNoticesGo() {
         missedCall("5551234", "Anna", MINUTE);
         message("5550001", "hi", MINUTE);
-        Settings2.update("settings_notifier_info", "{\"phone\":true,\"sms\":false}");
+        AppSettings.update("settings_notifier_info", "{\"phone\":true,\"sms\":false}");
         LockFixture lock = new LockFixture().lock(true).showLock();
         waitForRow("Anna");
         Loopers.idleFor(6000);
         assertEquals(null, row("5550001"));
 
         // switched off in the settings while the lock stays
-        Settings2.update("settings_notifier_info", "{\"phone\":false,\"sms\":false}");
+        AppSettings.update("settings_notifier_info", "{\"phone\":false,\"sms\":false}");
         lock.runUiService();
         Loopers.idleUntil(() -> row("Anna") == null);
     }
@@ -97,7 +97,7 @@ public class NotifierViewTest {
     public void aCallReadThenMissedAgainComesBackBesideTheOtherNotices() {
         missedCall("5551234", "Anna", MINUTE);
         message("5550001", "hi", MINUTE);
-        Settings2.update("settings_notifier_info", "{\"phone\":true,\"sms\":true}");
+        AppSettings.update("settings_notifier_info", "{\"phone\":true,\"sms\":true}");
         new LockFixture().lock(true).showLock();
         waitForRow("Anna");
         waitForRow("5550001");
@@ -114,8 +114,8 @@ public class NotifierViewTest {
 
     @Test
     public void newCallLightsTheScreenWhenAsked() {
-        Settings2.update("settings_notifier_info", "{\"phone\":true}");
-        Settings2.update("settings_notifier_new_and_screen_on", true);
+        AppSettings.update("settings_notifier_info", "{\"phone\":true}");
+        AppSettings.update("settings_notifier_new_and_screen_on", true);
         new LockFixture().lock(true).showLock();
         missedCall("5551234", "Anna", 0);
         Loopers.idleFor(100);
@@ -126,7 +126,7 @@ public class NotifierViewTest {
     @Test
     public void tappingACallUnlocksAndDials() {
         missedCall("5551234", "Anna", MINUTE);
-        Settings2.update("settings_notifier_info", "{\"phone\":true}");
+        AppSettings.update("settings_notifier_info", "{\"phone\":true}");
         new LockFixture().lock(true).showLock();
         View row = waitForRow("Anna");
         shadowOf(app).clearNextStartedActivities();
@@ -141,7 +141,7 @@ public class NotifierViewTest {
     @Test
     public void slidingAMessageAwayRemovesItAndMarksItRead() {
         message("5550001", "hi", MINUTE);
-        Settings2.update("settings_notifier_info", "{\"sms\":true}");
+        AppSettings.update("settings_notifier_info", "{\"sms\":true}");
         new LockFixture().lock(true).showLock();
         View row = waitForRow("5550001");
         shadowOf(app).clearNextStartedActivities();

@@ -16,7 +16,7 @@ import android.content.pm.PackageManager;
 
 import com.dalbenix.screen.lock.Loopers;
 import com.dalbenix.screen.lock.R;
-import com.dalbenix.screen.lock.settings.Settings2;
+import com.dalbenix.screen.lock.settings.AppSettings;
 import com.dalbenix.screen.lock.ui.activity.MainActivity;
 import com.dalbenix.screen.lock.ui.helper.guide.home.activity.CleanDefaultLauncher;
 import com.dalbenix.screen.lock.ui.helper.guide.home.activity.HomeGuideActivity;
@@ -41,7 +41,7 @@ public class HomeGuideHelperTest {
         app = RuntimeEnvironment.getApplication();
         Launchers.install("com.example.launcher", "桌面");
         ShadowSettings.setCanDrawOverlays(true);
-        Settings2.screenLockOpen = true;
+        AppSettings.screenLockOpen = true;
     }
 
     @Test
@@ -69,9 +69,9 @@ public class HomeGuideHelperTest {
 
     @Test
     public void noPromptNorCountWhileLockOffOrThisAppOrThePrivacyAppIsHome() {
-        Settings2.screenLockOpen = false;
+        AppSettings.screenLockOpen = false;
         assertNull(calls(5));
-        Settings2.screenLockOpen = true;
+        AppSettings.screenLockOpen = true;
         ComponentName guard = new ComponentName(app, HomeGuideActivity.class);
         app.getPackageManager().setComponentEnabledSetting(guard, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, 0);
         Launchers.makeDefault(guard);

@@ -10,7 +10,7 @@ import com.dalbenix.screen.lock.ui.service.MusicPlayService;
 import java.lang.reflect.Field;
 
 // lock screen settings persisted in shared preferences
-public class Settings2 {
+public class AppSettings {
   /**
    * Initializers here are first-run defaults; load stores them for keys not yet saved.
    */
@@ -86,7 +86,7 @@ public class Settings2 {
    * Call this before any field is read. Stored values replace the initializers above.
    */
   public static void load() {
-    PrefBinder.initFields(Settings2.class, "sp_default_settings_multi_process");
+    PrefBinder.initFields(AppSettings.class, "sp_default_settings_multi_process");
   }
 
   /**
@@ -95,7 +95,7 @@ public class Settings2 {
    * field set before the service is notified.
    */
   public static void update(String key, Object newValue) {
-    PrefBinder.updateField(Settings2.class, "sp_default_settings_multi_process", key, newValue);
+    PrefBinder.updateField(AppSettings.class, "sp_default_settings_multi_process", key, newValue);
     // notify the service bound to this key
     broadcastRefresh(key);
   }
@@ -103,7 +103,7 @@ public class Settings2 {
   // call service to refresh settings
   private static void broadcastRefresh(String key) {
     // One startService call is made for each field with this key. An unknown key starts nothing.
-    Field[] prefFields = Settings2.class.getFields();
+    Field[] prefFields = AppSettings.class.getFields();
     for (Field field : prefFields) {
       PrefBinder.PrefField prefField = field.getAnnotation(PrefBinder.PrefField.class);
       if (prefField == null) {

@@ -16,13 +16,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class Settings2Test {
+public class AppSettingsTest {
 
     @Test
     public void updateIsStoredLoadedAgainAndToldToItsService() {
-        Settings2.update("unlock_screen_anim_type", 5);
-        Settings2.update("is_open_screen_lock", true);
-        assertEquals(5, Settings2.unlockAnimType);
+        AppSettings.update("unlock_screen_anim_type", 5);
+        AppSettings.update("is_open_screen_lock", true);
+        assertEquals(5, AppSettings.unlockAnimType);
 
         Intent refresh = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(LockerUiService.class.getName(), refresh.getComponent().getClassName());
@@ -32,11 +32,11 @@ public class Settings2Test {
         assertEquals(LockerCoreService.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
 
-        Settings2.unlockAnimType = 0;
-        Settings2.screenLockOpen = false;
-        Settings2.load();
-        assertEquals(5, Settings2.unlockAnimType);
-        assertTrue(Settings2.screenLockOpen);
+        AppSettings.unlockAnimType = 0;
+        AppSettings.screenLockOpen = false;
+        AppSettings.load();
+        assertEquals(5, AppSettings.unlockAnimType);
+        assertTrue(AppSettings.screenLockOpen);
         assertEquals(5, AppHelper.getContext().getSharedPreferences("sp_default_settings_multi_process", 0)
                 .getInt("unlock_screen_anim_type", 0));
     }
