@@ -67,9 +67,9 @@ public class MusicLoadTask extends ObservableTask {
                         allMusics.add(localMusicBean);
                     }
                     // The selected subset is posted through postComplete first, then the full list
-                    // through postError.
+                    // through postResult.
                     postComplete(selectedMusics);
-                    postError(allMusics);
+                    postResult(allMusics);
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {

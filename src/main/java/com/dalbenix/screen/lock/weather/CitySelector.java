@@ -46,10 +46,10 @@ public class CitySelector extends TaskObserverAdapter {
 	}
 
 	/**
-	 * CityNetworkTask posts the city list, or null on a failed answer, through onError.
+	 * CityNetworkTask posts the city list, or null on a failed answer, through onResult.
 	 */
 	@Override
-	public void onError(Object data) {
+	public void onResult(Object data) {
 		List list = (List) data;
 		listener.onCityLocated(list == null || list.isEmpty() ? null : (CityItem) list.get(0));
 	}

@@ -68,12 +68,12 @@ public final class LockScreenUser {
         return runPasswordTask(3, null);
     }
 
-    /** Runs the password task on its executor and returns what it posted (through onError). */
+    /** Runs the password task on its executor and returns what it posted (through onResult). */
     private static IndexedLabel runPasswordTask(int mode, String code) {
         final IndexedLabel[] result = new IndexedLabel[1];
         new LockSettingsTask(mode, code).addObserver(new TaskObserverAdapter() {
             @Override
-            public void onError(Object data) {
+            public void onResult(Object data) {
                 result[0] = (IndexedLabel) data;
             }
         }).execute();

@@ -59,7 +59,7 @@ public abstract class ObservableTask implements Runnable {
     }
 
     /**
-     * Types 1, 2 and 3 map to onUpdate, onComplete and onError in Notifier.
+     * Types 1, 2 and 3 map to onUpdate, onComplete and onResult in Notifier.
      */
     public void postUpdate(Object data) {
         dispatch(new Notifier(data, 1));
@@ -69,7 +69,7 @@ public abstract class ObservableTask implements Runnable {
         dispatch(new Notifier(data, 2));
     }
 
-    public void postError(Object data) {
+    public void postResult(Object data) {
         dispatch(new Notifier(data, 3));
     }
 
@@ -125,7 +125,7 @@ public abstract class ObservableTask implements Runnable {
                             observer.onComplete(data);
                             break;
                         case 3:
-                            observer.onError(data);
+                            observer.onResult(data);
                             break;
                     }
                 }

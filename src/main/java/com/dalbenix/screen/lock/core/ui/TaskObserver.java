@@ -6,6 +6,6 @@ package com.dalbenix.screen.lock.core.ui;
  */
 public interface TaskObserver {
     void onUpdate(Object data);
-    void onError(Object data);
+    void onResult(Object data);
     void onComplete(Object data);
 }

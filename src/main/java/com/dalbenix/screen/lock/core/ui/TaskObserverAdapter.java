@@ -9,7 +9,7 @@ public class TaskObserverAdapter implements TaskObserver {
     }
 
     @Override
-    public void onError(Object data) {
+    public void onResult(Object data) {
     }
 
     @Override

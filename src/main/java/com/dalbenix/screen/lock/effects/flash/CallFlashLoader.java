@@ -65,7 +65,7 @@ public class CallFlashLoader extends ObservableTask {
                     list.add(item);
                 }
             }
-            postError(list);
+            postResult(list);
             return true;
         } catch (Exception e) {
             e.printStackTrace();

@@ -54,7 +54,7 @@ public class BreakInManager implements TaskObserver {
     }
 
     @Override
-    public void onError(Object result) {
+    public void onResult(Object result) {
         // BreakInQueryTask posts its ArrayList of IntruderPhoto here. It replaces any earlier list.
         setItems((ArrayList<IntruderPhoto>) result);
     }

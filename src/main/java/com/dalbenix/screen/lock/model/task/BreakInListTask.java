@@ -42,7 +42,7 @@ public class BreakInListTask extends ObservableTask {
 				this.postComplete(row);
 			}
 			// Each row is posted as it is read, then the full list is posted once at the end.
-			postError(ret);
+			postResult(ret);
 		} catch (Exception e) {
 			e.printStackTrace();
 			postUpdate(-1);

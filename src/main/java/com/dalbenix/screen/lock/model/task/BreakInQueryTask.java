@@ -61,7 +61,7 @@ public class BreakInQueryTask extends ObservableTask {
 				cursor.close();
 			}
 		}
-		postError(ret);
+		postResult(ret);
 	}
 
 	public static BreakInQueryTask forPackage(String packageName) {

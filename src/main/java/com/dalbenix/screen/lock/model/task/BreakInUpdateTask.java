@@ -67,26 +67,26 @@ public class BreakInUpdateTask extends ObservableTask {
 			photo.putValues(cv, "break_in");
 			AppHelper.getContext().getContentResolver()
 					.insert(BreakInContract.BREAK_IN_URI, cv);
-			postError(photo);
+			postResult(photo);
 			break;
 		case 2:
 			// This removes the row for the photo path, then the photo's file.
 			AppHelper.getContext().getContentResolver().delete(BreakInContract.BREAK_IN_URI,
 					"path=?", new String[] { photo.getPath() });
 			FileUtils.deleteFile(photo.getPath());
-			postError(null);
+			postResult(null);
 			break;
 		case 3:
 			AppHelper.getContext().getContentResolver()
 					.delete(BreakInContract.BREAK_IN_URI, "", null);
 			FileUtils.deleteDir(SdPathConstants.breakInDir);
-			postError(null);
+			postResult(null);
 			break;
 		case 4:
 			// This sets is_show true on every row, so BreakInQueryTask stops returning them.
 			ScreenContentProvider.execute(ScreenContentProvider.CONTENT_URI,
 					"update break_in set is_show=" + ConvertUtils.booleanToInt(true));
-			postError(null);
+			postResult(null);
 			break;
 		}
 	}

@@ -47,7 +47,7 @@ public class LockSettingsTask extends ObservableTask {
 				AppHelper.getContext().getContentResolver()
 						.applyBatch(ScreenContentProvider.AUTHORITY, batchOps);
 				// Clear posts index 0 with value, while check's "none" posts index 0 with null.
-				postError(new IndexedLabel(0, value));
+				postResult(new IndexedLabel(0, value));
 				ServiceActions.notifyPasswordChange();
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -65,7 +65,7 @@ public class LockSettingsTask extends ObservableTask {
 						value));
 				AppHelper.getContext().getContentResolver()
 						.applyBatch(ScreenContentProvider.AUTHORITY, batchOps);
-				postError(new IndexedLabel(1, value));
+				postResult(new IndexedLabel(1, value));
 				// The change is announced only after the batch succeeds. On failure, -1 is posted
 				// and nothing is announced.
 				ServiceActions.notifyPasswordChange();
@@ -83,7 +83,7 @@ public class LockSettingsTask extends ObservableTask {
 						value));
 				AppHelper.getContext().getContentResolver()
 						.applyBatch(ScreenContentProvider.AUTHORITY, batchOps);
-				postError(new IndexedLabel(2, value));
+				postResult(new IndexedLabel(2, value));
 				ServiceActions.notifyPasswordChange();
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -100,17 +100,17 @@ public class LockSettingsTask extends ObservableTask {
 				SettingRecord lock = querySetting(typeString);
 				if (lock != null && !TextUtils.isEmpty(lock.getValue())) {
 					if (typeString.equals("screen_lock_graphic")) {
-						postError(new IndexedLabel(2, lock.getValue()));
+						postResult(new IndexedLabel(2, lock.getValue()));
 						// This break leaves the switch, so the "none" result below is skipped.
 						break;
 					} else if (typeString.equals("screen_lock_number")) {
-						postError(new IndexedLabel(1, lock.getValue()));
+						postResult(new IndexedLabel(1, lock.getValue()));
 						break;
 					}
 				}
 			}
 			// This is reached when the type or code is missing or empty, or the type is unknown.
-			postError(new IndexedLabel(0, null)); // none
+			postResult(new IndexedLabel(0, null)); // none
 		}
 			break;
 		}

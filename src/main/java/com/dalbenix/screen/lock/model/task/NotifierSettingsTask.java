@@ -40,7 +40,7 @@ public class NotifierSettingsTask extends ObservableTask {
 			appInfo.checked = getBooleanSetting(jsonObject, appInfo.title);
 			ret.add(appInfo);
 		}
-		postError(ret);
+		postResult(ret);
 	}
 
 	/**

@@ -31,7 +31,7 @@ public class ThemeCleanupTask extends ObservableTask {
 
 		// The package name is posted whether or not a file existed or its deletion succeeded.
 		postComplete("com.dalbenix.screen.lock.theme.main");
-		postError("com.dalbenix.screen.lock.theme.main");
+		postResult("com.dalbenix.screen.lock.theme.main");
 	}
 
 	public static String getDexFolder() {

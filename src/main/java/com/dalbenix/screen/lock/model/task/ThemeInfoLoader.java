@@ -18,7 +18,7 @@ import java.util.List;
  * Reads the theme store's catalogue from its OSS bucket, a page per loadNextPage: first the
  * object "theme_list" ({"theme_list":[page keys]}), then the next page, a JSON array of themes
  * whose files lie under the page's folder. The page's themes go to onComplete, the ThemeList with
- * everything loaded so far to onError (null when the catalogue or the page cannot be read).
+ * everything loaded so far to onResult (null when the catalogue or the page cannot be read).
  */
 public class ThemeInfoLoader extends ObservableTask {
     private static final String BUCKET = "zxl-new-theme";
@@ -50,7 +50,7 @@ public class ThemeInfoLoader extends ObservableTask {
             if (themeList == null) {
                 ThemeList list = new ThemeList();
                 if (!list.parseThemeList(new JSONObject(read(LIST_KEY)))) {
-                    postError(null);
+                    postResult(null);
                     return;
                 }
                 themeList = list;
@@ -69,10 +69,10 @@ public class ThemeInfoLoader extends ObservableTask {
                 themeList.addPage(items);
                 postComplete(items);
             }
-            postError(themeList);
+            postResult(themeList);
         } catch (Exception e) {
             e.printStackTrace();
-            postError(null);
+            postResult(null);
         }
     }
 

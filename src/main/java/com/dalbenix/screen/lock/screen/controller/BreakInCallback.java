@@ -6,7 +6,7 @@ import com.dalbenix.screen.lock.model.bean.IntruderPhoto;
 import com.dalbenix.screen.lock.model.camera.BreakInManager;
 
 /**
- * Maps task results: onError counts a break-in, while onComplete and onUpdate do nothing.
+ * Maps task results: onResult counts a break-in, while onComplete and onUpdate do nothing.
  */
 class BreakInCallback implements TaskObserver {
 	final LockController owner;
@@ -21,7 +21,7 @@ class BreakInCallback implements TaskObserver {
 	}
 
 	@Override
-	public void onError(Object value) {
+	public void onResult(Object value) {
 		onBreakIn((IntruderPhoto) value);
 	}
 

@@ -32,7 +32,7 @@ public class LockSettings implements TaskObserver {
 	}
 
 	/**
-	 * Results come back through the TaskObserver methods below: onUpdate resets, onError stores
+	 * Results come back through the TaskObserver methods below: onUpdate resets, onResult stores
 	 * the state, onComplete does nothing.
 	 */
 	public void register(){
@@ -76,7 +76,7 @@ public class LockSettings implements TaskObserver {
 	}
 
 	@Override
-	public void onError(Object value) {
+	public void onResult(Object value) {
 		setState((IndexedLabel) value);
 	}
 

@@ -38,7 +38,7 @@ public class BreakInActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void onError(Object records) {
+    public void onResult(Object records) {
         // The record list reaches the screen only through this callback; its argument is cast to
         // List.
         showRecords((List) records);

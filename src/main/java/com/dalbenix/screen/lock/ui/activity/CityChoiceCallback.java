@@ -17,17 +17,17 @@ class CityChoiceCallback extends TaskObserverAdapter  {
     }
 
     public void onCityListLoaded(List list) {
-        super.onError(list);
+        super.onResult(list);
         // The list replaces the popular city adapter's items.
         activity.popularAdapter.setCities(list);
     }
 
     /**
-     * The city list arrives through onError; obj must be a List or the cast throws
+     * The city list arrives through onResult; obj must be a List or the cast throws
      * ClassCastException.
      */
     @Override
-    public void onError(Object obj) {
+    public void onResult(Object obj) {
         onCityListLoaded((List) obj);
     }
 }

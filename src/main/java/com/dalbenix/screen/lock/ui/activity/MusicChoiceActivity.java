@@ -44,7 +44,7 @@ public class MusicChoiceActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onError(final Object data) {
+    public void onResult(final Object data) {
         // The list shown on screen arrives through this callback.
         showMusicList((List<MusicItem>)data);
     }

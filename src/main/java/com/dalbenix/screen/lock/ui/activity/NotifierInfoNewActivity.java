@@ -155,11 +155,11 @@ public class NotifierInfoNewActivity extends BaseActivity
     }
 
     /**
-     * The item list is delivered through onError. Any other payload type throws ClassCastException
+     * The item list is delivered through onResult. Any other payload type throws ClassCastException
      * here.
      */
     @Override
-    public void onError(Object data) {
+    public void onResult(Object data) {
         updateNotifierList((List<NotifierInfo>) data);
     }
 

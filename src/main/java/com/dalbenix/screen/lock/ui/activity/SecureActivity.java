@@ -150,10 +150,10 @@ public class SecureActivity extends BaseActivity
     }
 
     /**
-     * A task error clears the stored password. The payload is cast but not used.
+     * A task result clears the stored password. The payload is cast but not used.
      */
     @Override
-    public void onError(Object data) {
+    public void onResult(Object data) {
         clearPasswordState((IndexedLabel) data);
     }
 

@@ -20,7 +20,7 @@ import com.dalbenix.screen.lock.wallpaper.ui.activity.WallpaperCategoryActivity;
 
 /**
  * Shows a splash ad, then cleans up themes, loads lock settings and opens the target page.
- * ThemeCleanupTask reports through onError and onUpdate.
+ * ThemeCleanupTask reports through onResult and onUpdate.
  */
 public class SplashController extends TaskObserverAdapter implements SplashAdListener {
 
@@ -35,7 +35,7 @@ public class SplashController extends TaskObserverAdapter implements SplashAdLis
 	 * SplashDataListener.
 	 */
 	@Override
-	public void onError(Object obj) {
+	public void onResult(Object obj) {
 		loadMainData((String) obj);
 	}
 

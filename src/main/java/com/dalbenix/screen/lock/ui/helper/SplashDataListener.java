@@ -14,15 +14,15 @@ class SplashDataListener extends TaskObserverAdapter {
     }
 
     /**
-     * LockSettingsTask delivers its result through onError, so this is the success path.
+     * LockSettingsTask delivers its result through onResult, so this is the success path.
      */
     @Override
-    public void onError(Object obj) {
+    public void onResult(Object obj) {
         onDataLoaded((IndexedLabel) obj);
     }
 
     public void onDataLoaded(IndexedLabel label) {
-        super.onError(label);
+        super.onResult(label);
         LockSettings.getInstance().setState(label);
         ThemeManager.getInstance().loadCurrentTheme();
         // Set before the click check so resumeIfReady can open the page after an ad click.

@@ -117,7 +117,7 @@ public class LockerUiService extends Service {
     }
 
     /**
-     * WeatherTask posts the WeatherInfo, or null on a failed answer, through onError.
+     * WeatherTask posts the WeatherInfo, or null on a failed answer, through onResult.
      */
     static class WeatherCallback extends TaskObserverAdapter {
         final LockHost host;
@@ -127,7 +127,7 @@ public class LockerUiService extends Service {
         }
 
         @Override
-        public void onError(Object data) {
+        public void onResult(Object data) {
             if (data != null) {
                 Bundle bundle = new Bundle();
                 bundle.putString("weather_content_change", ((WeatherInfo) data).content);

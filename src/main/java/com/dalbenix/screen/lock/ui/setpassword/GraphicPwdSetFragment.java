@@ -81,7 +81,7 @@ public class GraphicPwdSetFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onError(Object data) {
+	public void onResult(Object data) {
 		onSaveSuccess((IndexedLabel) data);
 	}
 

@@ -67,7 +67,7 @@ public class NumberPwdSetFragment extends BaseFragment implements TaskObserver, 
 	}
 
 	@Override
-	public void onError(Object data) {
+	public void onResult(Object data) {
 		onSaveSuccess((IndexedLabel) data);
 	}
 

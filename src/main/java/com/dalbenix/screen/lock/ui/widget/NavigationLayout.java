@@ -80,12 +80,12 @@ public class NavigationLayout extends ScrollView implements View.OnClickListener
 
 	@Override
 	public void onUpdate(Object o) {
-		// onUpdate and onError go to handlers that do nothing.
+		// onUpdate and onResult go to handlers that do nothing.
 		onListSelected((List) o);
 	}
 
 	@Override
-	public void onError(Object o) {
+	public void onResult(Object o) {
 		onIdSelected((Integer) o);
 	}
 

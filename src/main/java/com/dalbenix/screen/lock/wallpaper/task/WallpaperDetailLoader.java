@@ -48,10 +48,7 @@ public class WallpaperDetailLoader extends ObservableTask implements TaskObserve
 
   }
 
-  /**
-   * Carries the result page, not an error.
-   */
-  @Override public void onError(Object page) {
+  @Override public void onResult(Object page) {
     this.updateCurrent((WallpaperPage) page);
   }
 
@@ -78,6 +75,6 @@ public class WallpaperDetailLoader extends ObservableTask implements TaskObserve
         this.current.wallpapers.addAll(page.wallpapers);
       }
     }
-    this.postError(this.current);
+    this.postResult(this.current);
   }
 }

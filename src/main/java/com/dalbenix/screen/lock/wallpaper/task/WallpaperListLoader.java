@@ -29,7 +29,7 @@ public class WallpaperListLoader  extends ObservableTask implements TaskObserver
         itr.hasNext();) {
       WallpaperPage cate = itr.next();
       if (cate.categoryId == categoryId && (start <= cate.start)) {
-        this.postError(cate);
+        this.postResult(cate);
         return;
       }
     }
@@ -38,7 +38,7 @@ public class WallpaperListLoader  extends ObservableTask implements TaskObserver
   }
 
   /**
-   * The casts fix the contract: onUpdate carries a LoadError, onError a WallpaperPage, onComplete
+   * The casts fix the contract: onUpdate carries a LoadError, onResult a WallpaperPage, onComplete
    * a Wallpaper.
    */
   @Override public void onUpdate(Object error) {
@@ -57,7 +57,7 @@ public class WallpaperListLoader  extends ObservableTask implements TaskObserver
     this.postComplete(wallpaper);
   }
 
-  @Override public void onError(Object page) {
+  @Override public void onResult(Object page) {
     mergePage((WallpaperPage) page);
   }
 
@@ -72,12 +72,12 @@ public class WallpaperListLoader  extends ObservableTask implements TaskObserver
       if (page.categoryId == item.categoryId) {
         item.start = page.start;
         item.wallpapers.addAll(page.wallpapers);
-        this.postError(item);
+        this.postResult(item);
         return;
       }
     }
     items.add(page);
-    this.postError(page);
+    this.postResult(page);
   }
 
   @Override public void run() {

@@ -83,7 +83,7 @@ public class CategoryWallpaperTask extends ObservableTask {
                         wallpapers.add(wallpaper);
                     }
                 }
-                postError(new WallpaperPage(categoryId, start , wallpapers));
+                postResult(new WallpaperPage(categoryId, start , wallpapers));
             } else {
                 postUpdate(new LoadError(categoryId, start, 1));
             }

@@ -53,7 +53,7 @@ public class HotWordTask extends ObservableTask {
                 for (int i = 0; i < jsonArray.length(); i++) {
                     words.add(jsonArray.optString(i));
                 }
-                postError(words);
+                postResult(words);
             }
         } catch (JSONException e) {
             e.printStackTrace();

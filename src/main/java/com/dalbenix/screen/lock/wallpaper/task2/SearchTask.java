@@ -45,7 +45,7 @@ public class SearchTask extends ObservableTask {
                             wallpapers.add(wallpaper);
                         }
                     }
-                    postError(new WallpaperPage(keyword, start, wallpapers));
+                    postResult(new WallpaperPage(keyword, start, wallpapers));
                 } else {
                     // Code 1 means the search returned no data.
                     postUpdate(new LoadError(keyword, start, 1));

@@ -28,7 +28,7 @@ public class CityUtils {
 		List cities;
 
 		@Override
-		public void onError(Object data) {
+		public void onResult(Object data) {
 			cities = (List) data;
 		}
 	}

@@ -45,7 +45,7 @@ public class CallThemeActivity extends BaseActivity implements View.OnClickListe
     onThemeReady((CallTheme) data);
   }
 
-  @Override public void onError(Object data) {
+  @Override public void onResult(Object data) {
     // data must be a List<CallTheme>; any other type throws ClassCastException.
     showThemes((List<CallTheme>) data);
   }

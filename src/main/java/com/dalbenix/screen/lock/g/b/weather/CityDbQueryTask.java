@@ -14,7 +14,7 @@ import java.util.List;
 
 /**
  * Reads cities from the local city database and always delivers a list, never null, through
- * postError. If a step throws, the list holds the rows read before the failure, so it may be
+ * postResult. If a step throws, the list holds the rows read before the failure, so it may be
  * empty.
  */
 public class CityDbQueryTask extends ObservableTask {
@@ -101,7 +101,7 @@ public class CityDbQueryTask extends ObservableTask {
 			}
 		}
 		// This runs after the finally block, so listeners get a list even when the query failed.
-		postError(list);
+		postResult(list);
 	}
 
 }

@@ -17,7 +17,7 @@ import org.json.JSONObject;
 
 /**
  * Looks up cities over HTTP. Each CityItem goes out through postComplete as soon as it is parsed,
- * and the full list then goes out through postError.
+ * and the full list then goes out through postResult.
  */
 public class CityNetworkTask extends ObservableTask {
 
@@ -70,7 +70,7 @@ public class CityNetworkTask extends ObservableTask {
                 if (WeatherUtils.isSuccess(json)) {
                     List<CityItem> list = new ArrayList<CityItem>();
                     // If "cities" is missing, optJSONArray returns null and array.length() throws.
-                    // That error is handled by postUpdate(-1) and then postError(null).
+                    // That error is handled by postUpdate(-1) and then postResult(null).
                     JSONArray array = json.optJSONArray("cities");
                     for (int i = 0; i < array.length(); i++) {
                         CityItem cityItem = new CityItem();
@@ -78,19 +78,19 @@ public class CityNetworkTask extends ObservableTask {
                         list.add(cityItem);
                         postComplete(cityItem);
                     }
-                    postError(list);
-                    // Returning here skips the postError(null) below.
+                    postResult(list);
+                    // Returning here skips the postResult(null) below.
                     return;
                 } else {
                     // 0 marks a failure reported by the service and -1 an exception; both are
-                    // followed by postError(null).
+                    // followed by postResult(null).
                     postUpdate(0);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
                 postUpdate(-1);
             }
-            postError(null);
+            postResult(null);
         }
     }
 

@@ -40,11 +40,11 @@ public class WeatherTask extends ObservableTask {
                 JSONObject json = new JSONObject(new String(result, "utf-8"));
                 if (WeatherUtils.isSuccess(json)) {
                     // The raw JSON is posted before parsing. If info.parse throws, listeners still
-                    // have the JSON but then receive postUpdate(-1) and postError(null).
+                    // have the JSON but then receive postUpdate(-1) and postResult(null).
                     postComplete(json);
                     WeatherInfo info = new WeatherInfo();
                     info.parse(json);
-                    postError(info);
+                    postResult(info);
                     return;
                 } else {
                     postUpdate(0);
@@ -53,7 +53,7 @@ public class WeatherTask extends ObservableTask {
                 e.printStackTrace();
                 postUpdate(-1);
             }
-            postError(null);
+            postResult(null);
         }
     }
 

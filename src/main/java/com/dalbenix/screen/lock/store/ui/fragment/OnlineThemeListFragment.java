@@ -40,7 +40,7 @@ public class OnlineThemeListFragment extends BaseFragment implements AdapterView
     }
 
     @Override
-    public void onError(Object page) {
+    public void onResult(Object page) {
         // Pages are delivered through this callback. A null page is shown as an error.
         onPageLoaded((ThemeList) page);
     }

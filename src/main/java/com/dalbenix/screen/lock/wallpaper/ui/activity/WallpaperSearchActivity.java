@@ -76,7 +76,7 @@ public class WallpaperSearchActivity extends BaseActivity
      * The hot word list from HotWordTask arrives through this callback.
      */
     @Override
-    public void onError(Object target) {
+    public void onResult(Object target) {
         showHotWords((List<String>) target);
     }
 

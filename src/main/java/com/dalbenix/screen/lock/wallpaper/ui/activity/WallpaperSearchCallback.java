@@ -17,10 +17,10 @@ class WallpaperSearchCallback extends TaskObserverAdapter {
     }
 
     /**
-     * Loaded pages reach this observer through onError.
+     * Loaded pages reach this observer through onResult.
      */
     @Override
-    public void onError(Object target) {
+    public void onResult(Object target) {
         handleSearchResult((WallpaperPage) target);
     }
 

@@ -71,7 +71,7 @@ public class WallpaperSearchDetailActivity extends BaseActivity implements View.
     }
 
     @Override
-    public void onError(Object target) {
+    public void onResult(Object target) {
         // Loaded pages arrive through this callback and are handed to the list.
         onPageLoaded((WallpaperPage) target);
     }

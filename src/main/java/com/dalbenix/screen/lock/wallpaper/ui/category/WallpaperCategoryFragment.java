@@ -85,7 +85,7 @@ public class WallpaperCategoryFragment extends BaseFragment implements TaskObser
      * WallpaperListLoader delivers its pages through this callback.
      */
     @Override
-    public void onError(Object obj) {
+    public void onResult(Object obj) {
         onPageResult((WallpaperPage) obj);
     }
 
