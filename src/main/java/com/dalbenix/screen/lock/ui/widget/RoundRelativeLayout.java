@@ -62,10 +62,9 @@ public class RoundRelativeLayout extends RelativeLayout {
 		} catch (Throwable ignored) {
 		}
 		if (maskBitmap != null) {
-			float fixedRadius = cornerRadius;
 			Canvas canvas = new Canvas(maskBitmap);
 			canvas.drawRoundRect(new RectF(0, 0, maskBitmap.getWidth(), maskBitmap.getHeight()),
-					fixedRadius, fixedRadius, maskPaint);
+					cornerRadius, cornerRadius, maskPaint);
 		}
 	}
 
